@@ -1,0 +1,24 @@
+package com.lordenia.liveabroad.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Debounced like AnchorPengBindClickListener and passes the clicked view to onViewClicked the same
+ * way.
+ */
+final class AnchorPengBindClickListener2 extends DebouncingClickListener{
+    private AnchorPengActivity_ViewBinding binding;
+    private AnchorPengActivity activity;
+
+    AnchorPengBindClickListener2(AnchorPengActivity_ViewBinding binding,AnchorPengActivity activity){
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordenia.liveabroad.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * ButterKnife's debouncing drops rapid repeat taps, so onViewClicked runs once per burst.
+ */
+final class AudioRoomClickListener extends DebouncingClickListener {
+
+    private AudioRoomActivity_ViewBinding binding;
+    private AudioRoomActivity activity;
+
+    AudioRoomClickListener(AudioRoomActivity_ViewBinding binding, AudioRoomActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        activity.onViewClicked();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lordenia.liveabroad.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class BuyGoldIndiaClickListener extends DebouncingOnClickListener {
+    private BuyGoldIndiaActivity_ViewBinding binding;
+    private BuyGoldIndiaActivity activity;
+
+    BuyGoldIndiaClickListener(BuyGoldIndiaActivity_ViewBinding binding, BuyGoldIndiaActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

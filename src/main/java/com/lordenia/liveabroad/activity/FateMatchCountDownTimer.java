@@ -1,0 +1,38 @@
+package com.lordenia.liveabroad.activity;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.lordenia.liveabroad.entityBus.FateMatchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * MainActivity中 倒计时广播的透传module
+ */
+final class FateMatchCountDownTimer extends CountDownTimer {
+    private MainActivity activity;
+
+
+    FateMatchCountDownTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
+        // Ticks every 1000 ms.
+        super(millisInFuture, 1000);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (activity.timerView.getVisibility() == View.GONE) {
+            activity.timerView.setVisibility(View.VISIBLE);
+        }
+        // Seconds are truncated and not padded: 9500 ms shows "00:9", 75000 ms shows "00:75".
+        activity.timerView.setText(String.format("00:%s", millisUntilFinished / 1000));
+        EventBus.getDefault().post(new FateMatchEvent(3, (int) (millisUntilFinished / 1000)));
+    }
+
+    @Override
+    public void onFinish() {
+        // Posts the same event (2, 0) that a successful match cancel posts.
+        EventBus.getDefault().post(new FateMatchEvent(2, 0));
+    }
+}

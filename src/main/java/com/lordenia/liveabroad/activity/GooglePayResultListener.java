@@ -1,0 +1,40 @@
+package com.lordenia.liveabroad.activity;
+
+import com.android.billingclient.api.ah;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.dialog.BindEmailDialog;
+import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
+import com.lordenia.liveabroad.googlepay.GooglePayListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class GooglePayResultListener implements GooglePayListener {
+    private BuyGoldActivity activity;
+
+    GooglePayResultListener(BuyGoldActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPurchaseCancel() {
+
+    }
+
+    @Override
+    public final void onPurchaseFailed(ah result) {
+        BuyGoldActivity.showToast(result.b());
+    }
+
+    @Override
+    public final void onPurchaseSuccess() {
+        if (AppStatus.getInstance().getUserInfo().getLoginType() == 7) {
+            BindEmailDialog dialog = new BindEmailDialog();
+            dialog.show(activity.getSupportFragmentManager());
+        }
+
+        EventBus.a().d(new PaySuccessUpdateEvent(true));
+        BuyGoldActivity.showToast(activity.getString(R.string.pay_success));
+        activity.refreshGoldBalance();
+    }
+}

@@ -1,0 +1,49 @@
+package com.lordenia.liveabroad.activity;
+
+import com.lordenia.liveabroad.entity.LinkableAnchor;
+import com.lordenia.liveabroad.entity.PkLiveData;
+import com.lordenia.liveabroad.mvp.view.PkView;
+
+import java.util.List;
+
+/**
+ * Receives PK events for the guest screen; every callback here returns without touching the
+ * activity.
+ */
+final class LiveGuestPkListener implements PkView {
+    private LiveGuestV2Activity activity;
+
+    LiveGuestPkListener(LiveGuestV2Activity liveGuestV2Activity) {
+        activity = liveGuestV2Activity;
+    }
+
+    @Override
+    public void onLinkableAnchors(List<LinkableAnchor> list) {
+
+    }
+
+    @Override
+    public void onPkData(PkLiveData pkLiveRoomId) {
+
+    }
+
+    @Override
+    public void onInviteResult(String inviteCode) {
+
+    }
+
+    @Override
+    public void onFailure(String inviteCode) {
+
+    }
+
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.lordenia.liveabroad.activity;
+
+import android.view.View;
+
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.entity.AudioPosition;
+import com.lordenia.liveabroad.entity.AudioRoomHost;
+import com.lordenia.liveabroad.entity.LiveRoomContribution;
+import com.lordenia.liveabroad.presenter.AudioRoomPresenter;
+import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
+
+import java.util.List;
+
+/**
+ * Audio room callback; most events are ignored, and a live close finishes the activity.
+ */
+final class LiveV2RoomCallback implements AudioRoomCallback {
+    private LiveV2Activity activity;
+
+    LiveV2RoomCallback(LiveV2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRoomIdle() {
+        // do nothing
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        // do nothing
+    }
+
+    @Override
+    public void showToast(String content) {
+        // do nothing
+    }
+
+    @Override
+    public void hideLoading() {
+        // do nothing
+    }
+
+    @Override
+    public void onLiveClose() {
+        activity.finish();
+    }
+
+    @Override
+    public void onSeatsIgnored(List<AudioPosition> seats, AudioRoomHost host) {
+        // do nothing
+    }
+
+    @Override
+    public void onSeatIgnored(int userId) {
+        // do nothing
+    }
+
+    @Override
+    public void onSeatClick(int seat) {
+        // Seat clicks that arrive before the adapter exists are dropped.
+        if (activity.audioPositionAdapter == null) {
+            return;
+        }
+        final int position = activity.audioPositionAdapter
+                .indexOfSeat(seat);
+        // -1 means the seat is not in the adapter.
+        if (position == -1) {
+            return;
+        }
+        // The list element is read at position - 1; for example, position 3 reads element 2.
+        final AudioPosition item = (AudioPosition) activity.audioPositionAdapter
+                .getData().get(position - 1);
+        // A status of 0 or 1 takes the select-seat branch.
+        if (item.getStatus() > 1) {
+            // 如果该麦位有用户
+            activity.audioMicPresenter.operateSeat(2, AppStatus.getInstance()
+                    .getUserSession().getUserId(), seat, position);
+        } else {
+            // 如果该麦位无用户
+            AudioRoomPresenter.selectSeat(activity.audioPositionAdapter, position);
+        }
+    }
+
+    @Override
+    public void onLiveStarted(String snapshot, LiveRoomContribution hostC, LiveRoomContribution guestC) {
+        // The helper is reset before the room starts with the new snapshot, and the first refresh
+        // is posted 300 ms later.
+        activity.liveHelper.reset();
+        activity.snapshot = snapshot;
+        activity.stubLivePrepare.setVisibility(View.GONE);
+        activity.presentContribution(hostC, guestC);
+        activity.liveHelper.startRoom(snapshot);
+        // Clearing first stops seats from piling up if the live starts again.
+        activity.audioPositionAdapter.getData().clear();
+        activity.audioPositionAdapter.addData(activity.createAudioPositions());
+        activity.handler.postDelayed(activity.refreshRunnable, 300);
+    }
+}

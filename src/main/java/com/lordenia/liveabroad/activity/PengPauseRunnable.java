@@ -1,0 +1,24 @@
+package com.lordenia.liveabroad.activity;
+
+/**
+ * MainPengActivity 中 停止时暂停视频
+ */
+final class PengPauseRunnable implements Runnable {
+    private MainPengActivity activity;
+
+    PengPauseRunnable(MainPengActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        new StringBuilder("isStop : ").append(activity.isStop);
+        // isStop is read when this runs, not when posted. If it is false by then, playback
+        // continues.
+        if (activity.isStop) {
+            if (activity.player != null) {
+                activity.player.pause();
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lordenia.liveabroad.activity;
+
+import android.content.Intent;
+import android.os.Build;
+
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.adapter.RobeActionListener;
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.entity.RobeUser;
+
+/**
+ * Robe list actions for PengActivity; profile and chat need VIP or anchor status, and others get
+ * the robe_tips toast.
+ */
+final class PengPermissionCallback implements RobeActionListener {
+    private PengActivity activity;
+
+    PengPermissionCallback(PengActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onUserIdClick(int userId) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+            this.activity.startActivity(new Intent(this.activity, PersonHomeActivity.class).putExtra("id", userId));
+        } else {
+            PengActivity.showToast(this.activity.getString(R.string.robe_tips));
+        }
+    }
+
+    @Override
+    public final void onChatClick(RobeUser user) {
+        // Stored before the VIP check, so even a refused tap replaces the selected user.
+        this.activity.selectedRobeUser = user;
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+            // API 23 and later ask for camera and microphone at run time; older versions grant
+            // them at install and continue at once.
+            if (Build.VERSION.SDK_INT >= 23) {
+                this.activity.requestRuntimePermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+            } else {
+                PengActivity.access$6900(this.activity);
+            }
+        } else {
+            PengActivity.showToast(this.activity.getString(R.string.robe_tips));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lordenia.liveabroad.activity;
+
+import com.tencent.imsdk.TIMCallBack;
+
+final class SettingLogoutCallback implements TIMCallBack{
+
+    private SettingActivity activity;
+
+    SettingLogoutCallback(SettingActivity activity){
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Success and failure take the same path: both call SettingActivity.access$6800.
+     */
+    public final void onSuccess() {
+        SettingActivity.access$6800(this.activity);
+    }
+
+    public final void onError(int errCode,String errMsg){
+        SettingActivity.access$6800(this.activity);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.lordenia.liveabroad.activity;
+
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.entity.ConfigCustom;
+import com.lordenia.liveabroad.callback.OkGoCallback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+final class StartConfigRequestCallback implements OkGoCallback {
+    private StartActivity activity;
+
+    StartConfigRequestCallback(StartActivity activity){
+        this.activity = activity;
+    }
+
+    public final void okGoSuccess(JSONObject result, Call call, Response response, int requestCode, Object tag){
+        AppStatus.getInstance();
+        // Replaces the custom config with one parsed from this response.
+        AppStatus.getConfig().setConfigCustom(new ConfigCustom(result));
+    }
+
+    /**
+     * On error nothing changes: any earlier ConfigCustom stays, and there is no retry.
+     */
+    public final void okGoError(int errorCode, String message, int requestCode){
+    }
+}

@@ -1,0 +1,85 @@
+package com.lordenia.liveabroad.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.common.view.RoundImageView;
+import com.lordenia.liveabroad.entity.Userinfo;
+import com.lordenia.liveabroad.utils.ImageHelper;
+
+import java.util.List;
+
+/**
+ * One page of a four-column user grid over a list shared by all pages.
+ */
+public final class UserGridAdapter extends BaseAdapter {
+    private int columns = 4;
+    private Context context;
+    private final LayoutInflater inflater;
+    private int page;
+    private List<Userinfo> users;
+
+    public UserGridAdapter(Context context, List<Userinfo> list, int i) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.users = list;
+        this.page = i;
+    }
+
+    @Override
+    public final int getCount() {
+        // Gives four for full pages and the remainder on the last one. Example: 10 users, page 2
+        // gives 10 - 8 = 2. A page starting past the list end would give a negative count.
+        return this.users.size() > (this.page + 1) * this.columns ? this.columns : this.users.size() - (this.page * this.columns);
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // Cells past the end of the list return an empty string, not null.
+        if ((this.page * this.columns) + i < this.users.size()) {
+            return this.users.get((this.page * this.columns) + i);
+        }
+        return "";
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The ID is the absolute index into the user list, so page 1, cell 2 gives 6.
+        return (this.page * this.columns) + i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        UserViewHolder userViewHolder;
+        if (view == null) {
+            view2 = this.inflater.inflate(R.layout.item_recyclever_recomand_hot, null, false);
+            userViewHolder = new UserViewHolder(this);
+            userViewHolder.avatar = (RoundImageView) view2.findViewById(R.id.riv_header);
+            userViewHolder.name = (TextView) view2.findViewById(R.id.tv_name);
+            userViewHolder.address = (TextView) view2.findViewById(R.id.tv_address);
+            view2.setTag(userViewHolder);
+        } else {
+            view2 = view;
+            userViewHolder = (UserViewHolder) view.getTag();
+        }
+        int page = (this.page * this.columns) + i;
+        // Positions past the list return the view unchanged, so it keeps whatever a recycled view
+        // last showed.
+        if (page > this.users.size() - 1) {
+            return view2;
+        }
+        Userinfo userinfo = this.users.get(page);
+        // The avatar tag holds the position within this page, not the absolute list index.
+        userViewHolder.avatar.setTag(Integer.valueOf(i));
+        userViewHolder.name.setText(userinfo.getNick());
+        userViewHolder.address.setText(userinfo.getNation());
+        ImageHelper.loadWithPlaceholder(this.context, userViewHolder.avatar, userinfo.getHeadImg(), R.drawable.circle_rightbtn_off, 300, 300);
+        return view2;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lordenia.liveabroad.callback;
+
+public interface SelectNumCallback {
+
+    /**
+     * Receives the chosen number as a plain int.
+     */
+    void selectNum(int num);
+}

@@ -1,0 +1,26 @@
+package com.lordenia.liveabroad.common2;
+
+import android.os.CountDownTimer;
+
+final class HeartbeatTimer extends CountDownTimer {
+    private EmqChatManager owner;
+
+    HeartbeatTimer(EmqChatManager owner, long millisInFuture, long countDownInterval) {
+        // The countDownInterval argument is not used, so ticks always come every 10000 ms.
+        // onFinish is empty, so beats stop once millisInFuture runs out.
+        super(millisInFuture, 10000);
+        this.owner = owner;
+    }
+
+    @Override
+    final public void onTick(long millisUntilFinished) {
+        EmqChatManager.access$10900(owner, "EMQ心跳消息");
+        String heartbeatTag = EmqChatManager.access$6900(owner, 1010);
+        EmqChatManager.access$10400(owner,  heartbeatTag);
+    }
+
+    @Override
+    final public void onFinish() {
+
+    }
+}

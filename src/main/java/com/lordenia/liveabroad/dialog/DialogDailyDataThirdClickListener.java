@@ -1,0 +1,21 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced DialogDailyData clicks to onViewClicked, handing over the view that was tapped.
+ */
+final class DialogDailyDataThirdClickListener extends DebouncingClickListener {
+	private DialogDailyData_ViewBinding binding;
+	private DialogDailyData dialog;
+  DialogDailyDataThirdClickListener(DialogDailyData_ViewBinding binding, DialogDailyData dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

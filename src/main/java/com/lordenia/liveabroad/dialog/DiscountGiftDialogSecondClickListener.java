@@ -1,0 +1,22 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced DiscountGiftDialog clicks to onViewClicked, handing over the view that was
+ * tapped as its argument.
+ */
+final class DiscountGiftDialogSecondClickListener extends DebouncingClickListener {
+	private DiscountGiftDialog_ViewBinding binding;
+	private DiscountGiftDialog dialog;
+  DiscountGiftDialogSecondClickListener(DiscountGiftDialog_ViewBinding binding, DiscountGiftDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

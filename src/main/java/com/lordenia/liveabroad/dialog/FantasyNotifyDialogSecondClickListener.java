@@ -1,0 +1,22 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced FantasyNotifyDialog clicks to onViewClicked, handing over the view that was
+ * tapped as its argument.
+ */
+final class FantasyNotifyDialogSecondClickListener extends DebouncingClickListener {
+	private FantasyNotifyDialog_ViewBinding binding;
+	private FantasyNotifyDialog dialog;
+  FantasyNotifyDialogSecondClickListener(FantasyNotifyDialog_ViewBinding binding, FantasyNotifyDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

@@ -1,0 +1,22 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced FateMatchAnchorDialog clicks to onViewClicked, handing over the view that was
+ * tapped as its argument.
+ */
+final class FateMatchAnchorDialogFirstClickListener extends DebouncingClickListener {
+	private FateMatchAnchorDialog_ViewBinding binding;
+	private FateMatchAnchorDialog dialog;
+  FateMatchAnchorDialogFirstClickListener(FateMatchAnchorDialog_ViewBinding binding, FateMatchAnchorDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

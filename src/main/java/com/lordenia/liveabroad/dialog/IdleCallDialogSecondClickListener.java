@@ -1,0 +1,21 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced IdleCallDialog clicks to onViewClicked, handing over the view that was tapped.
+ */
+final class IdleCallDialogSecondClickListener extends DebouncingClickListener {
+	private IdleCallDialog_ViewBinding binding;
+	private IdleCallDialog dialog;
+  IdleCallDialogSecondClickListener(IdleCallDialog_ViewBinding binding, IdleCallDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

@@ -1,0 +1,21 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Sends debounced OperationDialog clicks to onViewClicked, handing over the view that was tapped.
+ */
+final class OperationDialogThirdClickListener extends DebouncingClickListener {
+	private OperationDialog_ViewBinding binding;
+	private OperationDialog dialog;
+  OperationDialogThirdClickListener(OperationDialog_ViewBinding binding, OperationDialog dialog) {
+		this.binding = binding;
+		this.dialog = dialog;
+	}
+  @Override
+  public final void doClick(View view) {
+		dialog.onViewClicked(view);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+/**
+ * Routes the confirm tap to the secret message dialog's onConfirm.
+ */
+final class SecretMsgConfirmClickListener
+implements View.OnClickListener {
+    private SecretMsgDialog dialog;
+
+    SecretMsgConfirmClickListener(SecretMsgDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.onConfirm();
+    }
+}

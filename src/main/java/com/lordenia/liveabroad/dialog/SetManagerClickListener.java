@@ -1,0 +1,28 @@
+package com.lordenia.liveabroad.dialog;
+
+import android.view.View;
+
+import com.lordenia.liveabroad.entity.ManagerListBean;
+
+/**
+ * Handles the set-manager button for one row.
+ */
+final class SetManagerClickListener implements View.OnClickListener {
+    private ManagerListAdapter adapter;
+    private int position;
+    private ManagerListBean manager;
+
+    SetManagerClickListener(ManagerListAdapter adapter, int position, ManagerListBean manager) {
+        this.adapter = adapter;
+        this.position = position;
+        this.manager = manager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // removeIndex must be set before setManager runs so the dialog knows which row the request
+        // concerns.
+        this.adapter.dialog.removeIndex = this.position;
+        this.adapter.dialog.setManager(this.manager.getUserId());
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordenia.liveabroad.fragment;
+
+import android.view.View;
+
+final class MainAdItemClickListener implements View.OnClickListener {
+    private MainFragment fragment;
+    private int position;
+
+    MainAdItemClickListener(MainFragment f, int pos) {
+        fragment = f;
+        // Fixed at creation but read at click time, so adList must still hold this index.
+        position = pos;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.onAdClick(fragment.roomInfo.adList.get(position));
+    }
+}

@@ -1,0 +1,33 @@
+package com.lordenia.liveabroad.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.lordenia.liveabroad.entity.BuyGoldBean;
+import com.lordenia.liveabroad.callback.OkGoCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+final class BuyGoldListCallback implements OkGoCallback {
+    private PaymentPresenter2 presenter;
+
+    BuyGoldListCallback(PaymentPresenter2 paymentPresenter) {
+        presenter = paymentPresenter;
+    }
+
+    @Override
+    public final void okGoSuccess(JSONObject jSONObject, Call call, Response response, int i, Object obj) {
+        List list = JSON.parseArray(jSONObject.optString("buyArray"), BuyGoldBean.class);
+        if (presenter.view != null) {
+            presenter.view.showGoldList(list);
+        }
+    }
+
+    @Override
+    public final void okGoError(int i, String str, int what) {
+        presenter.showError(str);
+    }
+}

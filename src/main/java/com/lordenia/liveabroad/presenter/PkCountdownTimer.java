@@ -1,0 +1,25 @@
+package com.lordenia.liveabroad.presenter;
+
+import android.os.CountDownTimer;
+
+/**
+ * Each tick, about every 10 seconds until millisInFuture runs out, calls joinMalt again with the
+ * same room and type. onFinish does nothing.
+ */
+final class PkCountdownTimer extends CountDownTimer {
+    private PkPresenter owner;
+    private String roomId;
+    private int type;
+
+    // The requested interval is ignored; the timer always ticks every 10 seconds.
+    PkCountdownTimer(PkPresenter owner, long millisInFuture, long countDownInterval, String roomId, int type) {
+        super(millisInFuture, 10000L);
+        this.owner = owner;
+        this.roomId = roomId;
+        this.type = type;
+    }
+
+    public final void onFinish() {}
+
+    public final void onTick(long millisUntilFinished) { owner.joinMalt(roomId, type); }
+}
