@@ -26,10 +26,10 @@ final class PendingResendTask implements Runnable {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			com.twitter.sdk.android.core.internal.a.e logger = com.umeng.commonsdk.a_2.a;
+			com.umeng.commonsdk.UMLog logger = com.umeng.commonsdk.a_2.a;
 			String[] messages = new String[]{e.toString()};
 			String tag = h.a;
-			com.twitter.sdk.android.core.internal.a.e.a(tag, 2, messages);
+			com.umeng.commonsdk.UMLog.a(tag, 2, messages);
 		}
 
 	}

@@ -18,17 +18,17 @@ final class RegisterRequestTask implements Runnable {
     public final void run() {
         try {
             JSONObject request = h.access$10900(this.tracker);
-            com.twitter.sdk.android.core.internal.a.e logger = com.umeng.commonsdk.a_2.a;
+            com.umeng.commonsdk.UMLog logger = com.umeng.commonsdk.a_2.a;
             String[] messages = new String[]{"trackRegister-->request:" + request.toString()};
             String tag = h.a;
-            com.twitter.sdk.android.core.internal.a.e.a(tag, 2, messages);
+            com.umeng.commonsdk.UMLog.a(tag, 2, messages);
             String sign = this.tracker.f();
             // TD is added to the request only when d.b(sign) returns false.
             if (!d.b(sign)) {
                 logger = com.umeng.commonsdk.a_2.a;
                 messages = new String[]{"TestDevice sign =" + sign};
                 tag = h.a;
-                com.twitter.sdk.android.core.internal.a.e.a(tag, 2, messages);
+                com.umeng.commonsdk.UMLog.a(tag, 2, messages);
                 request.put("TD", sign);
             }
 

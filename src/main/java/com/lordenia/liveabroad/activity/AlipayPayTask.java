@@ -17,6 +17,6 @@ final class AlipayPayTask implements Runnable {
 
     public final void run() {
         Map<String, String> result = new PayTask(activity).payV2(this.payInfo, true);
-        EventBus.a().d(result);
+        EventBus.getDefault().post(result);
     }
 }

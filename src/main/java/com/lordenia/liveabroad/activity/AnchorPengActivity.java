@@ -75,7 +75,7 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
     }
 
     @Override
-    protected final CharSequence getToolbarTitle() {
+    protected final CharSequence getTitleText() {
         return null;
     }
 
@@ -104,7 +104,7 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
 
 
     @Override
-    protected final boolean hasToolbar() {
+    protected final boolean isTitleVisible() {
         return false;
     }
 
@@ -350,7 +350,7 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
                 recycler.setVisibility(View.VISIBLE);
             }
             // The fate-match views stay hidden when the flag is 1.
-            if (AppStatus.getInstance().getConfig().getFateMatchFlag() != 1) {
+            if (AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
                 tvMatching.setVisibility(View.VISIBLE);
                 btFateMatch.setVisibility(View.VISIBLE);
                 tvMatching.setText(getOnlineText());

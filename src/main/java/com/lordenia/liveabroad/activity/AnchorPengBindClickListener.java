@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A Butter Knife debounced click that passes the clicked view on to onViewClicked.
  */
-final class AnchorPengBindClickListener extends butterknife.internal.DebouncingClickListener{
+final class AnchorPengBindClickListener extends butterknife.internal.DebouncingOnClickListener{
     private AnchorPengActivity_ViewBinding binding;
     private AnchorPengActivity activity;
 

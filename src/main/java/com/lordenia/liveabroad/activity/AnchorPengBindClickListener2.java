@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced like AnchorPengBindClickListener and passes the clicked view to onViewClicked the same
  * way.
  */
-final class AnchorPengBindClickListener2 extends DebouncingClickListener{
+final class AnchorPengBindClickListener2 extends DebouncingOnClickListener{
     private AnchorPengActivity_ViewBinding binding;
     private AnchorPengActivity activity;
 

@@ -3,9 +3,9 @@ package com.lordenia.liveabroad.activity;
 import android.view.View;
 
 import com.lordenia.liveabroad.entity.VideoBean;
-import com.lordenia.liveabroad.layoutmanager.OnViewPagerListener;
+import com.lordenia.liveabroad.layoutmanager.OnPageSelectedListener;
 
-final class AnchorPengPageListener implements OnViewPagerListener {
+final class AnchorPengPageListener implements OnPageSelectedListener {
     private AnchorPengActivity activity;
 
     AnchorPengPageListener(AnchorPengActivity anchorPengActivity) {

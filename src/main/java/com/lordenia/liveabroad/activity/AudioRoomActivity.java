@@ -18,7 +18,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.AudioRoomAdapter;
 import com.lordenia.liveabroad.dialog.PasswordDialog;
 import com.lordenia.liveabroad.entity.AudioRoom;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.helper.utils.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.presenter.AudioRoomListPresenter;
 import com.lordenia.liveabroad.mvp.view.AudioRoomListView;
 import com.lordenia.liveabroad.utils.ImageLoader;
@@ -49,12 +49,12 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
     private AudioRoomAdapter adapter;
 
     @Override
-    protected final CharSequence getToolbarTitle() {
+    protected final CharSequence getTitleText() {
         return getString(R.string.audio_room);
     }
 
     @Override
-    protected final boolean hasToolbar() {
+    protected final boolean isTitleVisible() {
         return true;
     }
 
@@ -88,7 +88,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
             if (audioRoom.getIsSecret() == 1) {
                 PasswordDialog dialog = PasswordDialog.newInstance();
                 dialog.show(getSupportFragmentManager(), "passwordDialog");
-                dialog.setListener(new AudioRoomPasswordListener(this, audioRoom, dialog));
+                dialog.setListener(new AudioRoomPasswordCallback(this, audioRoom, dialog));
             } else {
                 presenter.enterRoom(null, audioRoom);
             }
@@ -137,7 +137,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
         ArrayList<AudioRoom> list = new ArrayList<>();
         list.add(audioRoom);
         bundle.putSerializable("audioRooms", list);
-        FileSizeUtils.enterAudioRoom(this, bundle);
+        FileSizeUtils.startRoom(this, bundle);
     }
 
     @OnClick(R.id.golive)
@@ -145,9 +145,9 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
         // API 23 and up requests both permissions at runtime. Below that, both helper checks must
         // pass.
         if (Build.VERSION.SDK_INT >= 23) {
-            requestAppPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+            checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         } else {
-            if (CameraPermission.hasPermission(this, true) && AudioPermission.hasPermission(this, true)) {
+            if (CameraPermission.check(this, true) && AudioPermission.check(this, true)) {
                 FileSizeUtils.startLive(this);
             }
         }
@@ -175,7 +175,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
     }
 
     @Override
-    protected final void onSettingResult() {
+    protected final void onPermissionRetry() {
         if (b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             FileSizeUtils.startLive(this);
         } else {

@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * ButterKnife's debouncing drops rapid repeat taps, so onViewClicked runs once per burst.
  */
-final class AudioRoomClickListener extends DebouncingClickListener {
+final class AudioRoomClickListener extends DebouncingOnClickListener {
 
     private AudioRoomActivity_ViewBinding binding;
     private AudioRoomActivity activity;

@@ -33,7 +33,7 @@ final class BaseTakePhotoCompressListener implements OnMultiCompressListener {
     @Override
     public final void onError(Throwable e) {
         // Failures only show a message; the callback is never told.
-        BaseMvpTakePhotoActivity.showMessage("image compress error");
+        BaseMvpTakePhotoActivity.showTip("image compress error");
         new StringBuilder("error:").append(e.getMessage());
     }
 }

@@ -17,7 +17,7 @@ final class BaseTakePhotoLoginDialogListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Stored user info is cleared before any login screen opens.
-        UserPreferences.getInstance().clearUserInfo();
+        UserPreferences.getInstance().clear();
         // logLevel 2 selects LoginActivity; any other value selects LoginActivityEn.
         if (AppStatus.logLevel == 2) {
             if (AppStatus.findActivity("LoginActivity") != null) {

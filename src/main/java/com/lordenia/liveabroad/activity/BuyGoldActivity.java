@@ -25,7 +25,7 @@ import com.lordenia.liveabroad.entity.BuyGoldBean;
 import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.lordenia.liveabroad.entity.PaypalInfo;
 import com.lordenia.liveabroad.entityBus.WxPayEvent;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.common.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.googlepay.GooglePayHelper;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
@@ -87,12 +87,12 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result) {
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.showToast(getString(R.string.pay_success), Toast.LENGTH_SHORT);
+            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
 			// 支付成功
 			onPaySuccess();
 
 		} else {
-            ToastUtils.showToast(getString(R.string.pay_error), Toast.LENGTH_SHORT);
+            ToastUtils.show(getString(R.string.pay_error), Toast.LENGTH_SHORT);
 		}
 	}
 	private int pendingAction;
@@ -101,8 +101,8 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	private ActivityDialog payLoader;
 
     @Override
-	protected final void initUi() {
-		super.initUi();
+	protected final void initView() {
+		super.initView();
 		setContentView(R.layout.activity_buygold);
 
 		requestHelper = new ApiClient(this, this);
@@ -134,7 +134,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 			findViewById(R.id.buyvipBtn).setVisibility(View.VISIBLE);
 		}
 
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 8001);
 
         } else {
@@ -195,7 +195,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 			googleProductId = adapter.getData().get(selectedPosition).getThirdPartyPId();
 			if (googlePayHelper != null) {
 				if (googlePayHelper.isPurchasing(String.valueOf(googleProductId))) {
-					ToastUtils.showToast(getString(R.string.process_order), Toast.LENGTH_SHORT);
+					ToastUtils.show(getString(R.string.process_order), Toast.LENGTH_SHORT);
 					return;
 				}
 			}
@@ -207,7 +207,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 		payType = position;
 		priceText = String.valueOf(adapter.getData().get(selectedPosition).getPrice());
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 8000);
 
             return;
@@ -266,7 +266,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
                     try {
                         JSONObject payInfo = object.getJSONObject("payInfo");
                         if (payInfo == null || TextUtils.isEmpty(payInfo.optString("appid"))) {
-                            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+                            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
                             return;
                         }
@@ -304,12 +304,12 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
                         } else {
 
-                            ToastUtils.showToast(getString(R.string.coin_weixin_client_uninstall), Toast.LENGTH_SHORT);
+                            ToastUtils.show(getString(R.string.coin_weixin_client_uninstall), Toast.LENGTH_SHORT);
                         }
 
                     } catch (Exception e) {
 
-                        ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+                        ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
                         return;
                     }
@@ -322,7 +322,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
                         String payInfo = object.getString("payInfo");
                         if (TextUtils.isEmpty(payInfo)) {
-                            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+                            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
                             return;
                         }
@@ -337,7 +337,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
                     } catch (Exception e) {
 
-                        ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+                        ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
                     }
 
@@ -349,7 +349,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 						String payInfo = object.getString("payInfo");
 						long currentTime = object.optLong("currentTime");
 						if (TextUtils.isEmpty(payInfo)) {
-							ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+							ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
 							return;
 						}
@@ -360,7 +360,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 						}
 					} catch (Exception e) {
 
-						ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+						ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
 					}
 
@@ -371,7 +371,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
 						String payInfo = object.getString("payInfo");
 						if (TextUtils.isEmpty(payInfo)) {
-							ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+							ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
 							return;
 						}
@@ -394,7 +394,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 						payRequest.setLiveMode(true);
 
 						// 设置支付参数
-						payRequest.setAPIKey(apiKey).setSecretKey(secretKey).setAmount(Double.valueOf(FileSizeUtils.formatNumber(String.valueOf(amount), "", 2))).setCurrency("").setDescription(description).setOrderId(payInfo);
+						payRequest.setAPIKey(apiKey).setSecretKey(secretKey).setAmount(Double.valueOf(FileSizeUtils.formatDecimal(String.valueOf(amount), "", 2))).setCurrency("").setDescription(description).setOrderId(payInfo);
 
 						// 调用支付接口
 						Intent intent = new Intent(BuyGoldActivity.this, PayssionActivity.class);
@@ -403,7 +403,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
 					} catch (Exception e) {
 
-						ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+						ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 					}
 
 					break;
@@ -425,7 +425,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 						String payInfo = object.getString("payInfo");
 						orderNo = payInfo;
 						if (TextUtils.isEmpty(payInfo)) {
-							ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+							ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 
 							return;
 						}
@@ -457,7 +457,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
         if (8001 == serviceId) {
 
-            ToastUtils.showToast(getString(R.string.service_error_tip), Toast
+            ToastUtils.show(getString(R.string.service_error_tip), Toast
                     .LENGTH_SHORT);
             finish();
 
@@ -467,10 +467,10 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
 		if (!TextUtils.isEmpty(errorMsg)) {
 
-			ToastUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
+			ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
 		} else {
 
-			ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+			ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -535,7 +535,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 				if (data != null) {
 					if (data.getState() == 1) {
 						/** 支付成功 */
-                        ToastUtils.showToast(getString(R.string.pay_success), Toast.LENGTH_SHORT);
+                        ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
                         onPaySuccess();
                     }
                 }
@@ -562,14 +562,14 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	protected void onDestroy() {
 		if (payLoader != null) {
 
-			payLoader.release();
+			payLoader.dismiss();
 			payLoader = null;
 		}
 
 		adapter.onDetachedFromRecyclerView(recyclerView);
 		if (requestHelper != null) {
 
-			requestHelper.cancel();
+			requestHelper.release();
 		}
 
 		unregisterEventBus();
@@ -590,7 +590,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	private int samsungProductId;
 
 	@Override
-	public final void a(com.meizu.cloud.pushsdk.f.i result, ArrayList<com.samsung.android.sdk.iap.lib.d.b_2> purchaseList) {
+	public final void a(com.samsung.android.sdk.iap.lib.d.ErrorVo result, ArrayList<com.samsung.android.sdk.iap.lib.d.b_2> purchaseList) {
 		if (result == null) {
 			loadingDialog.dismiss();
 
@@ -631,7 +631,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	private String orderNo = "";
 
 	@Override
-	public final void a(com.meizu.cloud.pushsdk.f.i result, com.samsung.android.sdk.iap.lib.d.e purchase) {
+	public final void a(com.samsung.android.sdk.iap.lib.d.ErrorVo result, com.samsung.android.sdk.iap.lib.d.e purchase) {
 		LogUtil.e("",result.e());
 
 		if (result == null) {

@@ -32,7 +32,7 @@ import com.lordenia.liveabroad.presenter.PaymentPresenter2;
 import com.lordenia.liveabroad.mvp.view.BuyGoldView;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.payssion.android.sdk.model.PayResponse;
-import com.zm.libzmchargein.ZmChargeManager;
+import com.zm.libzmchargein.ChargeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +73,17 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_buy_gold_indn;
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean isTitleVisible() {
         return true;
     }
 
     @Override
-    protected boolean isShowBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -109,10 +109,10 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
     }
 
     @Override
-    protected void initViews() {
-        initToolbar();
+    protected void initView() {
+        initTitleBar();
         presenter = new PaymentPresenter2(this, this);
-        toolbar.getTextView().setText(getString(R.string.gold));
+        titleView.getTextView().setText(getString(R.string.gold));
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.dividier));
@@ -121,7 +121,7 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
         rv.setAdapter(goldAdapter);
         goldAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // A user whose VIP status is 1 gets no VIP button; any other status shows it.
-        if (AppStatus.getInstance().getUserSession().getVipStatus() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1) {
             btBuyVip.setVisibility(View.GONE);
         } else {
             btBuyVip.setVisibility(View.VISIBLE);
@@ -190,10 +190,10 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result) {
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.showToast(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), 0);
             notifyPaySuccess();
         } else {
-            ToastUtils.showToast(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), 0);
         }
     }
 
@@ -220,7 +220,7 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
         if (clickedPosition < 0) return;
 
         EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
-        ToastUtils.showToast(getString(R.string.buy_gold_success), 0);
+        ToastUtils.show(getString(R.string.buy_gold_success), 0);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
         new StringBuilder("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).append(", intent")
                 .append(data);
 
-        // Every result goes to ZmChargeManager first, before the request-code checks below.
-        ZmChargeManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        // Every result goes to ChargeManager first, before the request-code checks below.
+        ChargeManager.getInstance().onActivityResult(requestCode, resultCode, data);
         // For request code 0, result 770 counts as paid only when its "data" extra is a
         // PayResponse with state 1. Result 772 is only logged.
         if (requestCode == 0) {
@@ -239,7 +239,7 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
                     if (data != null) {
                         PayResponse response = (PayResponse) data.getSerializableExtra("data");
                         if (response != null && response.getState() == 1) {
-                            ToastUtils.showToast(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), 0);
                             notifyPaySuccess();
                         }
 

@@ -76,17 +76,17 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_buy_gold_indn;
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean isTitleVisible() {
         return true;
     }
 
     @Override
-    protected boolean isShowBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -149,10 +149,10 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
     }
 
     @Override
-    protected void initViews() {
-        initToolbar();
+    protected void initView() {
+        initTitleBar();
         presenter = new PaymentPresenter2(this, this);
-        toolbar.getTextView().setText(getString(R.string.gold));
+        titleView.getTextView().setText(getString(R.string.gold));
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.dividier));
@@ -160,7 +160,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
         goldAdapter = new BuyGoldAdapter(new ArrayList<>());
         rv.setAdapter(goldAdapter);
         goldAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        if (AppStatus.getInstance().getUserSession().getVipStatus() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1) {
             btBuyVip.setVisibility(View.GONE);
         } else {
             btBuyVip.setVisibility(View.VISIBLE);
@@ -246,10 +246,10 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result) {
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.showToast(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), 0);
             notifyPaySuccess();
         } else {
-            ToastUtils.showToast(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), 0);
         }
     }
 
@@ -270,7 +270,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
-        ToastUtils.showToast(getString(R.string.buy_gold_success), 0);
+        ToastUtils.show(getString(R.string.buy_gold_success), 0);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
         if (clickedPosition < 0) return;
 
         EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
-        ToastUtils.showToast(getString(R.string.buy_gold_success), 0);
+        ToastUtils.show(getString(R.string.buy_gold_success), 0);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).append(", intent")
                 .append(data);
-        // The presenter is created in initViews, so the check covers results that arrive before it
+        // The presenter is created in initView, so the check covers results that arrive before it
         // exists.
         if (presenter != null) {
             presenter.onActivityResult(requestCode, resultCode, data);
@@ -307,7 +307,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
                     if (data != null) {
                         PayResponse response = (PayResponse) data.getSerializableExtra("data");
                         if (response != null && response.getState() == 1) {
-                            ToastUtils.showToast(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), 0);
                             notifyPaySuccess();
                         }
 

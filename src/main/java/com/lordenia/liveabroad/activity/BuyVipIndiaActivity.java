@@ -40,7 +40,7 @@ import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
 import com.payssion.android.sdk.model.PayResponse;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zm.libzmchargein.ChargeInManager;
+import com.zm.libzmchargein.ChargeManager;
 
 import java.util.List;
 
@@ -93,18 +93,18 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean isTitleVisible() {
         return false;
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return "VIP";
     }
 
     @Override
     protected void initView() {
-        initToolbar();
+        initTitleBar();
         presenter = new PayPresenter(this, this);
         if (AppStatus.logLevel == 2) {
             tips.setVisibility(View.GONE);
@@ -190,10 +190,10 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     public void alipayResult(AliPayResult result){
 
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.showToast(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), 0);
             handlePaySuccess();
         } else {
-            ToastUtils.showToast(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), 0);
         }
     }
     /**
@@ -207,7 +207,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
      * 支付成功操作
      */
     private void handlePaySuccess() {
-        AppStatus.getInstance().getUserSession().setVipType(1);
+        AppStatus.getInstance().getUserSession().setIsVip(1);
         EventBus.getDefault().post(new PaySuccessUpdateEvent(false));
         finish();
 
@@ -216,8 +216,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder().append("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).append(", intent").append(data);
-        ChargeInManager.getInstance();
-        ChargeInManager.onActivityResult(requestCode, requestCode, data);
+        ChargeManager.getInstance().onActivityResult(requestCode, requestCode, data);
         if (requestCode == 0) {
 
             switch (resultCode) {
@@ -225,7 +224,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
                     if (data != null) {
                         PayResponse result = (PayResponse) data.getSerializableExtra("data");
                         if (result != null && result.getState() == 1) {
-                            ToastUtils.showToast(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), 0);
                             handlePaySuccess();
                         }
                     }
@@ -276,13 +275,13 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
         }
         bannerAdapter.setBanners(bean.mVipBanners);
         showIndicators(bean.mVipBanners.size());
-        vipListAdapter.setData(bean.mVipDatas);
+        vipListAdapter.setNewData(bean.mVipDatas);
         free.setText(bean.mVipDatas.get(0).freeTrialDesc);
     }
 
     @Override
     public void onPaySuccess() {
-        ToastUtils.showToast(getString(R.string.pay_success), 0);
+        ToastUtils.show(getString(R.string.pay_success), 0);
         handlePaySuccess();
     }
 }

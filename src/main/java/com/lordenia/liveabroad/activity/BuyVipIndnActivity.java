@@ -101,18 +101,18 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean isTitleVisible() {
         return false;
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return "VIP";
     }
 
     @Override
     protected void initView() {
-        initToolbar();
+        initTitleBar();
         presenter = new PayPresenter(this, this);
         if (AppStatus.logLevel == 2) {
             tips.setVisibility(View.GONE);
@@ -186,18 +186,18 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
 
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
-        AppStatus.getInstance().getUserSession().setVipType(1);
-        ToastUtils.showToast(getString(R.string.buy_vip_success), 0);
+        AppStatus.getInstance().getUserSession().setIsVip(1);
+        ToastUtils.show(getString(R.string.buy_vip_success), 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result){
 
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.showToast(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), 0);
             handlePaySuccess();
         } else {
-            ToastUtils.showToast(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), 0);
         }
     }
     /**
@@ -211,9 +211,9 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
      * 支付成功操作
      */
     private void handlePaySuccess() {
-        AppStatus.getInstance().getUserSession().setVipType(1);
+        AppStatus.getInstance().getUserSession().setIsVip(1);
         EventBus.getDefault().post(new PaySuccessUpdateEvent(false));
-        ToastUtils.showToast(getString(R.string.buy_vip_success), 0);
+        ToastUtils.show(getString(R.string.buy_vip_success), 0);
         finish();
 
     }
@@ -228,7 +228,7 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
                     if (data != null) {
                         PayResponse result = (PayResponse) data.getSerializableExtra("data");
                         if (result != null && result.getState() == 1) {
-                            ToastUtils.showToast(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), 0);
                             handlePaySuccess();
                         }
                     }
@@ -328,14 +328,14 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
         }
         bannerAdapter.setBanners(bean.mVipBanners);
         showIndicators(bean.mVipBanners.size());
-        vipListAdapter.setData(bean.mVipDatas);
+        vipListAdapter.setNewData(bean.mVipDatas);
         free.setText(bean.mVipDatas.get(0).freeTrialDesc);
     }
 
     @Override
     public void onPaySuccess() {
 
-        ToastUtils.showToast(getString(R.string.pay_success), 0);
+        ToastUtils.show(getString(R.string.pay_success), 0);
         handlePaySuccess();
     }
 }

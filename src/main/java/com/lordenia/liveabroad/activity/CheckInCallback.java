@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import com.alibaba.fastjson.JSON;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.dialog.WeeklyCheckInDialog;
 import com.lordenia.liveabroad.entity.CheckInData;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * MainActivity 中 打卡功能透传callback
  */
-final class CheckInCallback implements HttpCallbacks.OkGoCallback {
+final class CheckInCallback implements OkGoCallback {
     private MainActivity activity;
 
     CheckInCallback(MainActivity activity) {

@@ -29,7 +29,7 @@ final class CompressListenerAdapter implements OnMultiCompressListener {
 
     @Override
     public void onError(Throwable e) {
-        BaseTakePhotoActivity.showMessage("image compress error");
+        BaseTakePhotoActivity.showTip("image compress error");
         new StringBuilder("error:").append(e.getMessage());
     }
 }

@@ -28,7 +28,7 @@ final class ExtensionBuyItemClickListener implements RecyclerItemClickListener {
         BuyPopItem clickItem = (BuyPopItem) itemData;
 
         // A balance exactly equal to the item's gold is enough to go on to the confirm dialog.
-        if (AppStatus.getInstance().getUserInfo().getGold() < clickItem.getGold()) {// 如果当前用户金豆余额小于所点击项的需求值
+        if (AppStatus.getInstance().getUserSession().getGold() < clickItem.getGold()) {// 如果当前用户金豆余额小于所点击项的需求值
             ActivityDialog dialog = new ActivityDialog(activity);
 
             dialog.show();// 显示对话框

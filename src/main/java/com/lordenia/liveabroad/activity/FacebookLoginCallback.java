@@ -26,8 +26,8 @@ final class FacebookLoginCallback implements FacebookCallback {
     @Override
     public void onSuccess(Object result) {
         // The result is cast to this type, so any other result type throws.
-        com.braintreepayments.api.internal.s lResult = (com.braintreepayments.api.internal.s) result;
-        activity.thirdUserId = lResult.a().m();
+        com.facebook.login.LoginResult lResult = (com.facebook.login.LoginResult) result;
+        activity.thirdUserId = lResult.getAccessToken().getUserId();
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,picture");

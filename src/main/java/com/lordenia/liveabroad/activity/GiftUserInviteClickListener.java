@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lordenia.liveabroad.entity.ChatListItem;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 
 import java.util.ArrayList;
 
@@ -36,6 +36,6 @@ final class GiftUserInviteClickListener implements View.OnClickListener {
         bundle.putInt("page", activity.pageNum);
         bundle.putInt("type", 4);
         bundle.putSerializable("idList", toList);
-        FileSizeUtils.openLiveRoom(activity, bundle);
+        FileSizeUtils.startRoom(activity, bundle);
     }
 }

@@ -23,18 +23,18 @@ final class GooglePayResultListener implements GooglePayListener {
 
     @Override
     public final void onPurchaseFailed(ah result) {
-        BuyGoldActivity.showToast(result.b());
+        BuyGoldActivity.showTip(result.b());
     }
 
     @Override
     public final void onPurchaseSuccess() {
-        if (AppStatus.getInstance().getUserInfo().getLoginType() == 7) {
+        if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
             BindEmailDialog dialog = new BindEmailDialog();
             dialog.show(activity.getSupportFragmentManager());
         }
 
-        EventBus.a().d(new PaySuccessUpdateEvent(true));
-        BuyGoldActivity.showToast(activity.getString(R.string.pay_success));
+        EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
+        BuyGoldActivity.showTip(activity.getString(R.string.pay_success));
         activity.refreshGoldBalance();
     }
 }

@@ -63,7 +63,7 @@ public class GuardListActivity extends BaseActivity implements
         // The activity implements both listener interfaces, so the cast picks the overload that
         // takes c_2.
         refreshLayout.a((com.scwang.smartrefresh.layout.f.c_2) this);
-        refreshLayout.a(this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) this);
 
         goButton.setOnClickListener(new GuardListGuardClickListener(this));
 

@@ -25,7 +25,7 @@ final class GuardListAdapter extends BaseRecyclerAdapter {
         // Items must be GuardUserInfoListBean; any other type throws ClassCastException.
         GuardUserListBean.GuardUserInfoListBean bean = (GuardUserListBean.GuardUserInfoListBean) item;
         holder.setText(R.id.tv_guard_name, bean.getNick());
-        ImageLoader.displayImage(activity, bean.getHeadImage(),
+        ImageLoader.load(activity, bean.getHeadImage(),
                 (ImageView) holder.getView(R.id.iv_guard_user));
         // guardId 1, 2 and 3 select the bronze, silver and gold badges. Any other id sets no badge
         // here.

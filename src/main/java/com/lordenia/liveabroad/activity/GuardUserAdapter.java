@@ -28,6 +28,6 @@ final class GuardUserAdapter extends BaseRecyclerAdapter {
     public void convert(BaseRecyclerHolder holder, Object itemData, int position, boolean isScrolling) {
         // Every item must be a GuardUserInfoListBean, or this cast throws ClassCastException.
         GuardUserListBean.GuardUserInfoListBean model = (GuardUserListBean.GuardUserInfoListBean) itemData;
-        ImageLoader.loadHeadImage(activity, model.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
+        ImageLoader.loadAvatar(activity, model.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
     }
 }

@@ -24,10 +24,10 @@ final class GuideStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Map<String,String> paraMap=new HashMap<>();
-        paraMap.put("date", ToastUtils.formatCurrentTime("yyyy-MM-dd"));
+        paraMap.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
         ShareSessionHolder.getInstance();
         // 设置为非首次登陆
-        PreferenceUtils.putBoolean(activity,"key_isfirst",false);
+        PreferenceUtils.put(activity, "key_isfirst", false);
         // logLevel 0x0002 opens LoginActivity; every other value opens LoginActivityEn.
         if(AppStatus.logLevel==0x0002){
             activity.startActivity(new Intent(activity, LoginActivity.class));//跳转到登录界面

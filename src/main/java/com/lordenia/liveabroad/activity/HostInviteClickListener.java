@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lordenia.liveabroad.entity.ChatListItem;
 import com.lordenia.liveabroad.entity.SearchHostBean;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 
 import java.util.ArrayList;
 
@@ -38,6 +38,6 @@ final class HostInviteClickListener implements View.OnClickListener {
         // GiftUserInviteClickListener sends the same type value 4.
         bundle.putInt("type", 4);
         bundle.putSerializable("idList", toList);
-        FileSizeUtils.openLiveRoom(adapter.activity, bundle);
+        FileSizeUtils.startRoom(adapter.activity, bundle);
     }
 }

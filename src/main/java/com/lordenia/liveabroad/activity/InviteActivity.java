@@ -66,8 +66,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private int withdrawLimit = 20000;
 
     @Override
-    protected final void initLayout() {
-        super.initLayout();
+    protected final void initView() {
+        super.initView();
         setContentView(R.layout.activity_invite);
 
         presenter = new ApiClient(this, this);

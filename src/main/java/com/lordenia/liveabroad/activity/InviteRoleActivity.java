@@ -27,7 +27,7 @@ public class InviteRoleActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected final boolean isBackVisible() {
+    protected final boolean hasBackButton() {
         return true;
     }
 

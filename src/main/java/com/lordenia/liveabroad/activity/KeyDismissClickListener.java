@@ -18,6 +18,6 @@ final class KeyDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.splashImage.setVisibility(View.GONE);
         // The preference outlives this activity. The visibility change above does not.
-        PreferenceUtils.putBoolean(activity, "key_mian", false);
+        PreferenceUtils.put(activity, "key_mian", false);
     }
 }

@@ -10,7 +10,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.entity.SimpleInfoBean;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 import com.tencent.imsdk.TIMConversationType;
 
 /**
@@ -24,8 +24,8 @@ public class LikeSuccessActivity extends BaseActivity {
     private SimpleInfoBean partnerInfo;
 
     @Override
-    protected final void initLayout() {
-        super.initLayout();
+    protected final void initView() {
+        super.initView();
         setContentView(R.layout.activity_like_success);
 
         // The "data" extra is required. Without it, the avatar and chat calls below fail on null.
@@ -39,8 +39,8 @@ public class LikeSuccessActivity extends BaseActivity {
         manImage = (ImageView) findViewById(R.id.man);
 
         // The partner always goes to the "woman" image and the current user to the "man" image.
-        ImageHelper.loadImageWithPlaceholder(this, womanImage, partnerInfo.getHeadImage(), R.drawable.pop_empty);
-        ImageHelper.loadImageWithPlaceholder(LikeSuccessActivity.this, manImage, AppStatus.getInstance().getUserSession().getHeadImage(), R.drawable.pop_empty);
+        ImageLoader.loadWithPlaceholder(this, partnerInfo.getHeadImage(), womanImage, R.drawable.pop_empty);
+        ImageLoader.loadWithPlaceholder(LikeSuccessActivity.this, AppStatus.getInstance().getUserSession().getHeadImage(), manImage, R.drawable.pop_empty);
 
         findViewById(R.id.btChat).setOnClickListener(view -> startChat(view));
     }

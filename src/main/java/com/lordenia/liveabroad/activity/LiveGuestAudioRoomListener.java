@@ -33,12 +33,12 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
         AudioPosition position = data.get(serialNum - 1);
 
         AppStatus.getInstance();
-        position.setHeadImg(AppStatus.getUserInfo().getHeadImg());
+        position.setHeadImg(AppStatus.getUserSession().getHeadImage());
 
         // 把当前用户放到该麦位，并标记为已占用
         AudioPosition currentPosition = activity.audioPositionAdapter.getData().get(serialNum - 1);
         AppStatus.getInstance();
-        currentPosition.setUserId(AppStatus.getUserInfo().getUserId());
+        currentPosition.setUserId(AppStatus.getUserSession().getUserId());
         activity.audioPositionAdapter.getData().get(serialNum - 1).setStatus(1);
         // Only this seat's row is redrawn, at the same 0-based index.
         activity.audioPositionAdapter.notifyItemChanged(serialNum - 1);
@@ -61,11 +61,11 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
 
         activity.mDanmakuView.setVisibility(View.GONE);
         // Joins the voice channel with the room token as the current user.
-        activity.audioRoomPresenter.joinChannel(
+        activity.audioRoomPresenter.enterAudioRoom(
                 activity.currentAudioRoom.getToken(),
                 false,
                 audioRoomHost.getChannelId(),
-                AppStatus.getInstance().getUserInfo().getUserId());
+                AppStatus.getInstance().getUserSession().getUserId());
         activity.liveRoomPresenter.joinGroup(audioRoomHost.getGroupId());
 
         activity.rvAudioRoom.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
                     break;
                 case R.id.ivGift:
                     // 点击赠送礼物 不能给自己送
-                    if (item.getUserId() != AppStatus.getInstance().getUserInfo().getUserId()) {
+                    if (item.getUserId() != AppStatus.getInstance().getUserSession().getUserId()) {
                         activity.giftPresenter.showGiftDialog(activity.rootLayout, item.getUserId(), activity.getSupportFragmentManager(), 8, host.getGroupId());
                     }
                     break;
@@ -122,7 +122,7 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
     }
 
     @Override
-    public void onContributionChanged(String message, LiveRoomContribution contribution1, LiveRoomContribution contribution2) {
+    public void onLiveStarted(String message, LiveRoomContribution contribution1, LiveRoomContribution contribution2) {
 
     }
 
@@ -133,7 +133,7 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
         // ignored.
         if (activity.currentAudioRoom.getAnchorId() == serialNum) {
             activity.audioRoomPresenter.leaveRoom();// 离开语音房
-            ToastUtils.showToast(activity.getString(R.string.anchor_leave_audioroom), Toast.LENGTH_SHORT);
+            ToastUtils.show(activity.getString(R.string.anchor_leave_audioroom), Toast.LENGTH_SHORT);
             activity.finish();// 关闭活动
         }
     }
@@ -144,7 +144,7 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
 
     }
 
@@ -155,12 +155,12 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
     }
 
     @Override
-    public void showMessage(String message) {
-        LiveGuestV2Activity.showToast(message);
+    public void showToast(String message) {
+        LiveGuestV2Activity.showTip(message);
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 }

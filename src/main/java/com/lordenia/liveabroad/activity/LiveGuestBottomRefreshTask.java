@@ -21,8 +21,8 @@ final class LiveGuestBottomRefreshTask implements Runnable {
         } else {
             activity.currentUserBottomRecyclerView.setVisibility(View.VISIBLE);
         }
-        activity.userLevelAdapter.clear();
-        activity.userLevelAdapter.addAll(activity.userList);
+        activity.userLevelAdapter.clearUsers();
+        activity.userLevelAdapter.addUsers(activity.userList);
         activity.handler.postDelayed(this, 3000);
     }
 }

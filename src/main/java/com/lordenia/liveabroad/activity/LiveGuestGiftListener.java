@@ -1,12 +1,12 @@
 package com.lordenia.liveabroad.activity;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.mvp.view.GiftView;
+import com.lordenia.liveabroad.mvp.view.GiftCallback;
 
 /**
  * Gift callbacks for the guest screen.
  */
-final class LiveGuestGiftListener implements GiftView {
+final class LiveGuestGiftListener implements GiftCallback {
     private LiveGuestV2Activity activity;
 
     LiveGuestGiftListener(LiveGuestV2Activity liveGuestV2Activity) {
@@ -14,24 +14,24 @@ final class LiveGuestGiftListener implements GiftView {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
     public void onGiftSent() {
         // Only a successful send gives the user feedback.
-        LiveGuestV2Activity.showToast(activity.getString(R.string.gift_send_success));
+        LiveGuestV2Activity.showTip(activity.getString(R.string.gift_send_success));
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
 
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 }

@@ -28,22 +28,27 @@ final class LiveGuestPkListener implements PkView {
     }
 
     @Override
+    public void onPkRule(String rule) {
+
+    }
+
+    @Override
     public void onInviteResult(String inviteCode) {
 
     }
 
     @Override
-    public void onFailure(String inviteCode) {
+    public void showError(String inviteCode) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
 
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 }

@@ -64,7 +64,7 @@ final class LiveGuestTimerListener implements LiveBidView {
         if (self) {
             activity.resetNextUserInfo();
             activity.currentNick.setText(currentItem.getGroup_custom_usernick());
-            ImageLoader.displayImage(activity, currentItem.getGroup_custom_headimg(), activity.currentAvatar);
+            ImageLoader.load(activity, currentItem.getGroup_custom_headimg(), activity.currentAvatar);
 
             // 启动当前连麦用户计时器
             activity.currentTimer.setBase(1000 * currentItem.getDuration() + SystemClock.elapsedRealtime());
@@ -92,7 +92,7 @@ final class LiveGuestTimerListener implements LiveBidView {
 
     @Override
     public void showMessage(String message) {
-        LiveGuestV2Activity.showToast(message);
+        LiveGuestV2Activity.showTip(message);
     }
 
     @Override

@@ -47,9 +47,9 @@ import com.lordenia.liveabroad.common.view.WaveView;
 import com.lordenia.liveabroad.common2.GiftShareManager;
 import com.lordenia.liveabroad.common2.LevelBadge;
 import com.lordenia.liveabroad.common2.VehicleInfo;
-import com.lordenia.liveabroad.mvp.callback.AudioRoomCallback;
-import com.lordenia.liveabroad.mvp.callback.GiftCallback;
-import com.lordenia.liveabroad.mvp.callback.PkCallback;
+import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
+import com.lordenia.liveabroad.mvp.view.GiftCallback;
+import com.lordenia.liveabroad.mvp.view.PkCallback;
 import com.lordenia.liveabroad.dialog.GuestLiveBidDialog;
 import com.lordenia.liveabroad.dialog.GuestLiveInviteDialog;
 import com.lordenia.liveabroad.dialog.InputTextDialog;
@@ -514,7 +514,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         dialog.dismiss();
     }
 
-    private void onPermissionDenied(List<String> strings) {
+    protected void onPermissionDenied(List<String> strings) {
         String tip = getString(R.string.permission_audio);
         ToastUtils.show(tip, Toast.LENGTH_SHORT);
     }
@@ -637,7 +637,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                 sendGiftView.ChangeType(liveRoomInfo.getLinkAnchor().getType() == 1 ? 6 : 7);
             pkLayout.setVisibility(View.VISIBLE);
             resetPkInfo();
-            pkView.updatePkText(AppStatus.getInstance().getUserSession().getNickname() + " ", " " + liveRoomInfo.getLinkAnchor().getNickTo());
+            pkView.updatePkText(AppStatus.getInstance().getUserSession().getNick() + " ", " " + liveRoomInfo.getLinkAnchor().getNickTo());
             ImageLoader.loadAvatar(this, liveRoomInfo.getLinkAnchor().getHeadImgTo(), pkAvatar);
             pkNickname.setText(liveRoomInfo.getLinkAnchor().getNickTo());
             // The opposing anchor's user id is stored here. The right gift button later reads it
@@ -713,14 +713,14 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                 stubAudioAnim.setVisibility(View.VISIBLE);
             }
             //主播头像
-            ImageLoader.loadAvatar(this, AppStatus.getInstance().getUserSession().getHeadImg(), (ImageView) this.findViewById(R.id.ivAnimAvatar));
+            ImageLoader.loadAvatar(this, AppStatus.getInstance().getUserSession().getHeadImage(), (ImageView) this.findViewById(R.id.ivAnimAvatar));
             //设置波纹动画视图
             Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.circle_anim);
             //头像波纹
             this.findViewById(R.id.ivAnimAvatar).setAnimation(loadAnimation);
             this.findViewById(R.id.ivAnimAvatar).startAnimation(loadAnimation);
             //昵称
-            ((TextView) this.findViewById(R.id.tvAnimNickName)).setText(AppStatus.getInstance().getUserSession().getNickname());
+            ((TextView) this.findViewById(R.id.tvAnimNickName)).setText(AppStatus.getInstance().getUserSession().getNick());
             //频率
             if (waveHelper == null) {
                 waveHelper = new WaveHelper((WaveView) findViewById(R.id.waveView));
@@ -905,7 +905,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         pkLayout.setVisibility(View.VISIBLE);
 
         resetPkInfo();
-        pkView.updatePkText(AppStatus.getInstance().getUserSession().getNickname() + " ", " " + item.getGroup_custom_anchornick());
+        pkView.updatePkText(AppStatus.getInstance().getUserSession().getNick() + " ", " " + item.getGroup_custom_anchornick());
         ImageLoader.loadAvatar(this, item.getGroup_custom_anchorheadimg(), pkAvatar);
         pkNickname.setText(item.getGroup_custom_anchornick());
         pkPresenter.setVersion(item.getGroup_custom_anchorid());
@@ -960,7 +960,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         winner.setPrice(item.getNextPrice());
         winner.setIsVip(item.getGroup_custom_uservip());
 
-        EventBus.a().d(winner);
+        EventBus.getDefault().post(winner);
         guestLivePresenter.setPendingWinner(winner);
         // The auction countdown starts only on the first successful bid. Later bids update the
         // pending winner and price but never restart the running timer.
@@ -1218,8 +1218,8 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             maStringBuilder = new SpannableStringBuilder(nick + " : " + content);
             maStringBuilder.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.danmu_theme)), 0, nick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        com.opendanmaku.b_2 danmakuItem;
-        danmakuItem = new com.opendanmaku.a_2(this, maStringBuilder, mDanmakuView.getWidth());
+        com.opendanmaku.IDanmakuItem danmakuItem;
+        danmakuItem = new com.opendanmaku.DanmakuItem(this, maStringBuilder, mDanmakuView.getWidth());
         danmakuItem.b(this.getResources().getColor(R.color.white));
         danmakuItem.a(16);
         mDanmakuView.a(danmakuItem);
@@ -1330,12 +1330,12 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     }
 
     @Override
-    protected final CharSequence getToolbarTitle() {
+    protected final CharSequence getTitleText() {
         return null;
     }
 
     @Override
-    protected final boolean isToolbarEnabled() {
+    protected final boolean isTitleVisible() {
         return false;
     }
 

@@ -40,7 +40,7 @@ public class LiveRankActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected final boolean isTitleBarEnabled() {
+    protected final boolean isTitleVisible() {
         return false;
     }
 
@@ -55,8 +55,8 @@ public class LiveRankActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected final void initViews() {
-        com.jaeger.library.a_2.a(this, 0, toolbar);
+    protected final void initView() {
+        com.jaeger.library.StatusBarUtil.a(this, 0, toolbar);
         List<Fragment> fragments = new ArrayList<>();
         List<CharSequence> mTitleList = new ArrayList<>();
         // Keep fragment order in step with mTitleList below: tab i shows fragments.get(i) under

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.bingoshow.msapp.R;
 import com.google.android.material.tabs.TabLayout;
@@ -27,15 +27,15 @@ public class LiveRankActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = b_2.b(view, R.id.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     // The clickable view is kept here so unbind can detach its listener after target.back is
     // nulled.
     backClickView = view;
     view.setOnClickListener(new LiveRankViewClickListener(this, target));
-    target.tablayout = b_2.a(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
-    target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

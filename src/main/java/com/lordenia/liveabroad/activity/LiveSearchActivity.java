@@ -27,10 +27,10 @@ import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
 import com.lordenia.liveabroad.entity.SearchHostBean;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.StringUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.utils.ImageLoadUtils;
+import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -115,7 +115,7 @@ public class LiveSearchActivity extends BaseActivity implements OkGoCallback {
 
 
     private void loadLikeList(int pageNum) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("pageNum", pageNum);
@@ -187,9 +187,9 @@ public class LiveSearchActivity extends BaseActivity implements OkGoCallback {
     void convertLikeItem(BaseRecyclerHolder holder, MsgGiftItem item, int position) {
         // isOnline 0 uses the offline avatar loader; any other value uses the normal one.
         if (item.mUserinfo.getIsOnline() == 0) {
-            ImageLoadUtils.loadOfflineImage(this, item.mUserinfo.getHeadImg(), (ImageView) holder.getView(R.id.roundimg));
+            ImageLoader.loadOfflineAvatar(this, item.mUserinfo.getHeadImg(), (ImageView) holder.getView(R.id.roundimg));
         } else {
-            ImageLoadUtils.loadImage(this, item.mUserinfo.getHeadImg(), (ImageView) holder.getView(R.id.roundimg));
+            ImageLoader.load(this, item.mUserinfo.getHeadImg(), (ImageView) holder.getView(R.id.roundimg));
         }
         // The live badge shows only when isShow is exactly 1.
         if (item.mUserinfo.getIsShow() == 1) {
@@ -199,10 +199,10 @@ public class LiveSearchActivity extends BaseActivity implements OkGoCallback {
         }
         // Listeners are rebuilt on every bind so they carry this row's item and position, not a
         // recycled row's.
-        holder.getView(R.id.liveSts).setOnClickListener(new LikeItemLiveClickListener(this, item, position));
-        holder.getView(R.id.roundimg).setOnClickListener(new LikeItemAvatarClickListener(this, item));
+        holder.getView(R.id.liveSts).setOnClickListener(new GiftUserInviteClickListener(this, item, position));
+        holder.getView(R.id.roundimg).setOnClickListener(new GiftUserHomeClickListener(this, item));
         // The nickname is capped at 6 through limitLength.
-        holder.setText(R.id.nickname, StringUtils.limitLength(item.mUserinfo.getNick(), 6));
+        holder.setText(R.id.nickname, FileSizeUtils.truncate(item.mUserinfo.getNick(), 6));
         holder.setVisible(R.id.auth, item.mUserinfo.getIsAuth() == 1);
         holder.setImageByUrl(R.id.country, item.mUserinfo.getNationImg());
         // prefer city, then province, then nation
@@ -218,7 +218,7 @@ public class LiveSearchActivity extends BaseActivity implements OkGoCallback {
     }
 
     void searchHost(String condition) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("condition", condition);

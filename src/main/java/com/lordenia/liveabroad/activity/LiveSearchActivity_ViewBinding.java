@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.bingoshow.msapp.R;
 
@@ -26,12 +26,12 @@ public class LiveSearchActivity_ViewBinding implements Unbinder {
   public LiveSearchActivity_ViewBinding(LiveSearchActivity target, View source) {
     this.target = target;
 
-    target.back = b_2.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.rlv_search = b_2.a(source, R.id.rlv_search, "field 'rlv_search'", RecyclerView.class);
-    target.rlv_like_list = b_2.a(source, R.id.rlv_like_list, "field 'rlv_like_list'", RecyclerView.class);
-    target.tv_no_data = b_2.a(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
-    target.ll_like_list = b_2.a(source, R.id.ll_like_list, "field 'll_like_list'", LinearLayout.class);
-    target.etSearch1 = b_2.a(source, R.id.etSearch1, "field 'etSearch1'", EditText.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.rlv_search = Utils.findRequiredViewAsType(source, R.id.rlv_search, "field 'rlv_search'", RecyclerView.class);
+    target.rlv_like_list = Utils.findRequiredViewAsType(source, R.id.rlv_like_list, "field 'rlv_like_list'", RecyclerView.class);
+    target.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
+    target.ll_like_list = Utils.findRequiredViewAsType(source, R.id.ll_like_list, "field 'll_like_list'", LinearLayout.class);
+    target.etSearch1 = Utils.findRequiredViewAsType(source, R.id.etSearch1, "field 'etSearch1'", EditText.class);
   }
 
   @Override

@@ -74,15 +74,15 @@ import com.lordenia.liveabroad.common2.GiftShareManager;
 import com.lordenia.liveabroad.common2.LevelBadge;
 import com.lordenia.liveabroad.common2.VehicleInfo;
 import com.lordenia.liveabroad.live.BidPresenter;
-import com.lordenia.liveabroad.live.LinkableCallback;
+import com.lordenia.liveabroad.live.LiveBidView;
 import com.lordenia.liveabroad.live.LiveRoomPresenter2;
 import com.lordenia.liveabroad.live.LiveView;
 import com.lordenia.liveabroad.liveimsdk.ImConversation;
 import com.lordenia.liveabroad.liveimsdk.ImLiveManager;
 import com.lordenia.liveabroad.liveimsdk.ImMessageListener;
-import com.lordenia.liveabroad.mvp.contract.AudioRoomCallback;
-import com.lordenia.liveabroad.mvp.contract.GiftCallback;
-import com.lordenia.liveabroad.mvp.contract.PkCallback;
+import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
+import com.lordenia.liveabroad.mvp.view.GiftCallback;
+import com.lordenia.liveabroad.mvp.view.PkCallback;
 import com.lordenia.liveabroad.presenter.AudioRoomPresenter;
 import com.lordenia.liveabroad.presenter.GiftPresenter;
 import com.lordenia.liveabroad.presenter.PkPresenter;
@@ -122,9 +122,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     TextView debugView;
     @BindView(R.id.videoContainer)
     FrameLayout videoContainer;
-    @BindView(R.id.faceunityMakeup)
+    @BindView(R.id.stubFaceUnityMakeup)
     ViewStub faceunityMakeup;
-    @BindView(R.id.faceunityControl)
+    @BindView(R.id.faceunity_control)
     BeautyControlView faceunityControl;
     @BindView(R.id.beautyControllerContainer)
     LinearLayout beautyControllerContainer;
@@ -179,7 +179,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
      * onDestroy removes refreshRunnable from it.
      */
     Handler handler = new Handler();
-    Runnable refreshRunnable = new LiveV2RefreshRunnable(this);
+    Runnable refreshRunnable = new PeriodicRefreshRunnable(this);
 
     /**
      * Static entry point for helper classes that only hold a reference to this activity.
@@ -213,7 +213,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
      * All event posting in this class goes through the same EventBus instance.
      */
     private static void postEvent(Object event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void postEventDelayed(final Object event) {
@@ -228,7 +228,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     }
 
     @Override
-    protected final boolean hasTitleBar() {
+    protected final boolean isTitleVisible() {
         return false;
     }
 
@@ -275,9 +275,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         // Posts the non-idle status before anything else. onDestroy posts the reverse.
-        EventBus.a().d(new IdleStatusChangeEvent(false));
+        EventBus.getDefault().post(new IdleStatusChangeEvent(false));
         // The presenters are created before the extras are read, because the branches below call
         // presenter right away.
         presenter = new LiveRoomPresenter2(this, this, true);
@@ -299,14 +299,14 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             if (isArena) {
                 // Arena rooms reuse the topic saved under key_qav_title by onForceNextClicked,
                 // because no prepare screen is shown to type one.
-                String qavTitle = PreferenceUtils.getString(LiveV2Activity.this, "key_qav_title", "");
+                String qavTitle = PreferenceUtils.get(LiveV2Activity.this, "key_qav_title", "");
                 presenter.sendLiveNotice(liveMode, qavTitle);
                 presenter.showLocalPreview(videoContainer);
                 //显示匹配对话框
                 ArenaMatchDialog arenaMatchDialog = new ArenaMatchDialog();
                 arenaMatchDialog.show(getSupportFragmentManager(), "matchDialog");
             } else {
-                // The prepare stub is inflated 100 ms later instead of inside initViews.
+                // The prepare stub is inflated 100 ms later instead of inside initView.
                 stubLivePrepare.postDelayed(() -> showLivePrepare(), 100);
             }
         } else {
@@ -316,7 +316,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             stubForceUploadCover.setVisibility(View.VISIBLE);
             ivLiveRoomCover.setVisibility(View.VISIBLE);
             AppStatus.getInstance();
-            ImageLoader.loadImage(LiveV2Activity.this, AppStatus.getUserInfo().getHeadImg(), ivLiveRoomCover);
+            ImageLoader.load(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), ivLiveRoomCover);
             findViewById(R.id.ivForceAddCover).setOnClickListener(this::onForceCoverClicked);
             findViewById(R.id.btNext).setOnClickListener(this::onForceNextClicked);
         }
@@ -338,7 +338,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (TextUtils.isEmpty(presenter.getLvbCover())) {
             ImageLoader.loadAvatar(LiveV2Activity.this, presenter.getCoverPath(), (ImageView) findViewById(R.id.ivHostimg));
         } else {
-            ImageLoader.loadImageFile(LiveV2Activity.this, new File(presenter.getLvbCover()), (ImageView) findViewById(R.id.ivHostimg));
+            ImageLoader.load(LiveV2Activity.this, new File(presenter.getLvbCover()), (ImageView) findViewById(R.id.ivHostimg));
         }
         findViewById(R.id.ivHostimg).setOnClickListener(this::onAvatarClicked);
         // 选择视频直播
@@ -351,7 +351,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // 开始直播
         ClickUtils.setOnSingleClickListener(findViewById(R.id.btStartLive), 2000, this::onStartLiveClicked);
         // 话题
-        ((EditText)findViewById(R.id.etQavTitle)).setText(PreferenceUtils.getString(this, "key_qav_title", ""));
+        ((EditText)findViewById(R.id.etQavTitle)).setText(PreferenceUtils.get(this, "key_qav_title", ""));
         // Starts the local camera preview 200 ms after the stub is shown.
         videoContainer.postDelayed(() -> refreshVideoContainer(), 200);
     }
@@ -412,13 +412,13 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             stubAudioAnim.inflate();
 
             AppStatus.getInstance();
-            ImageLoader.loadAvatar(LiveV2Activity.this, AppStatus.getUserInfo().getHeadImg(), (ImageView) findViewById(R.id.ivAnimAvatar));
+            ImageLoader.loadAvatar(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), (ImageView) findViewById(R.id.ivAnimAvatar));
             Animation anim = AnimationUtils.loadAnimation(LiveV2Activity.this, R.anim.circle_anim);
             findViewById(R.id.ivAnimAvatar).setAnimation(anim);
             findViewById(R.id.ivAnimAvatar).startAnimation(anim);
             TextView tvAnimNickName = (TextView) findViewById(R.id.tvAnimNickName);
             AppStatus.getInstance();
-            tvAnimNickName.setText(AppStatus.getUserInfo().getNickName());
+            tvAnimNickName.setText(AppStatus.getUserSession().getNick());
             // waveHelper is created only here, on first inflation. stopAudioAnim relies on this
             // when it calls cancel.
             if (waveHelper == null) {
@@ -518,7 +518,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         userInContent = (TextView) findViewById(R.id.userInContent);
         userLevelRecycler = (RecyclerView) findViewById(R.id.recyclerViewUserLevelTop);
         AppStatus.getInstance();
-        int userId = AppStatus.getUserInfo().getUserId();
+        int userId = AppStatus.getUserSession().getUserId();
         chatAdapter = new ChatListAdapter(this, messageList, userId, true);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnItemClickListener(this::onChatItemClick);
@@ -547,16 +547,16 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         chronometer = (CountDownChronometer) findViewById(R.id.chronometer);
         TextView hostIdView = (TextView) findViewById(R.id.tvHostId);
         AppStatus.getInstance();
-        hostIdView.setText(String.format("ID:%s", String.valueOf(AppStatus.getUserInfo().getUserId())));
+        hostIdView.setText(String.format("ID:%s", String.valueOf(AppStatus.getUserSession().getUserId())));
         AppStatus.getInstance();
-        ImageLoader.loadAvatar(this, AppStatus.getUserInfo().getHeadImg(),
+        ImageLoader.loadAvatar(this, AppStatus.getUserSession().getHeadImage(),
                 (ImageView) findViewById(R.id.ivQavhostHeader));
         TextView hostNickView = (TextView) findViewById(R.id.tvQavhostNick);
         AppStatus.getInstance();
-        hostNickView.setText(AppStatus.getUserInfo().getNickName());
+        hostNickView.setText(AppStatus.getUserSession().getNick());
         TextView hostFansView = (TextView) findViewById(R.id.tvQavhostFans);
         AppStatus.getInstance();
-        hostFansView.setText(String.valueOf(AppStatus.getUserInfo().getFansNum()));
+        hostFansView.setText(String.valueOf(AppStatus.getUserSession().getFansNum()));
         findViewById(R.id.btFollow).setVisibility(View.GONE);
         anchorMicLayout = (LinearLayout) findViewById(R.id.anchorMicLayout);
         openCloseView = (TextView) findViewById(R.id.tvOpenClose);
@@ -682,7 +682,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     private GiftPresenter giftPanel;
     String groupId;
     private PkCallback pkCallback = new LiveV2PkCallback(this);
-    private AudioRoomCallback audioMicCallback = new LiveV2AudioRoomCallback(this);
+    private AudioRoomCallback audioMicCallback = new LiveV2RoomCallback(this);
     private GiftCallback giftPanelCallback = new LiveV2GiftCallback(this);
     /**
      * The next link-mic winner, held separately from linkMicManager's current winner.
@@ -693,7 +693,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
      * When true, startBidWinner does not hang up the current winner before opening the new link.
      */
     boolean isSameUser = false;
-    private LinkableCallback linkMicCallback = new LiveV2LinkMicCallback(this);
+    private LiveBidView linkMicCallback = new LiveV2TimerCallback(this);
 
     @Override
     protected void onResume() {
@@ -711,7 +711,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(new IdleStatusChangeEvent(true));
+        EventBus.getDefault().post(new IdleStatusChangeEvent(true));
         if (imManager != null) {
             imManager.release();
         }
@@ -726,7 +726,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             pkPresenter.joinArena(pkPresenter.getRule(), 1);
         }
         if (audioMicPresenter != null) {
-            audioMicPresenter.detach();
+            audioMicPresenter.detachView();
         }
         if (pkPresenter != null) {
             pkPresenter.detach();
@@ -764,7 +764,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 File photoFile = new File(photoPath);
                 if (photoFile.exists()) {
                     Uri uri = list.get(i);
-                    PhotoPickUtils.cropImage(this, uri);
+                    PhotoPickUtils.startCrop(this, uri);
                 }
             }
         }
@@ -805,14 +805,14 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
 
     @Override
     public final void showError2(String file) {
-        ImageLoader.loadImageFile(LiveV2Activity.this, new File(file), ivLiveRoomCover);
+        ImageLoader.load(LiveV2Activity.this, new File(file), ivLiveRoomCover);
         // The cover views are checked for null because each one exists only after its stub has
         // been inflated.
         if (findViewById(R.id.ivForceAddCover) != null) {
-            ImageLoader.loadImageFile(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivForceAddCover));
+            ImageLoader.load(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivForceAddCover));
         }
         if (findViewById(R.id.ivHostimg) != null) {
-            ImageLoader.loadImageFile(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivHostimg));
+            ImageLoader.load(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivHostimg));
         }
     }
 
@@ -1017,7 +1017,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         findViewById(R.id.tvPkRank).setVisibility(View.GONE);
         pkLayout.setVisibility(View.VISIBLE);
         AppStatus.getInstance();
-        pkView.updatePkText(AppStatus.getUserInfo().getNickName() + " ", " " + arenaInfo.getIm_custom_nickfrom());
+        pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + arenaInfo.getIm_custom_nickfrom());
         presenter.startArenaRelay(leftVideoContainer, rightVideoContainer, arenaInfo);
     }
 
@@ -1027,7 +1027,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (isArena && !isStartedByMe) {
             String rule = pkPresenter.getRule();
             AppStatus.getInstance();
-            pkPresenter.startArenaCountdown(rule, AppStatus.getUserInfo().getUserId());
+            pkPresenter.startArenaCountdown(rule, AppStatus.getUserSession().getUserId());
         }
     }
 
@@ -1090,13 +1090,13 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         resetPkViews();
 
         AppStatus.getInstance();
-        pkView.updatePkText(AppStatus.getUserInfo().getNickName() + " ", " " + resultMessage.getGroup_custom_anchornick());
+        pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + resultMessage.getGroup_custom_anchornick());
 
         presenter.startImRelay(leftVideoContainer, rightVideoContainer, resultMessage);
         // 启动倒计时
         String matchId = pkPresenter.getMatchId();
         AppStatus.getInstance();
-        pkPresenter.startMaltCountdown(matchId, AppStatus.getUserInfo().getUserId());
+        pkPresenter.startMaltCountdown(matchId, AppStatus.getUserSession().getUserId());
     }
 
     @Override
@@ -1199,14 +1199,14 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     private void onDayLeaderClicked(LiveRoomContribution mDayTopUser, View view) {
         int userId = mDayTopUser.getUserId();
         AppStatus.getInstance();
-        if (userId == AppStatus.getUserInfo().getUserId()) {
+        if (userId == AppStatus.getUserSession().getUserId()) {
             return;
         }
         userInfoDialog = new UserInfoDialog();
         AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, mDayTopUser.getUserId(),
-                Boolean.TRUE, AppStatus.getUserInfo().getUserId(), "",
+                Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
                 liveMode == 11
         );
     }
@@ -1214,14 +1214,14 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     private void onWeekLeaderClicked(LiveRoomContribution mWeekTopUser, View view) {
         int userId = mWeekTopUser.getUserId();
         AppStatus.getInstance();
-        if (userId == AppStatus.getUserInfo().getUserId()) {
+        if (userId == AppStatus.getUserSession().getUserId()) {
             return;
         }
         userInfoDialog = new UserInfoDialog();
         AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, mWeekTopUser.getUserId(),
-                Boolean.TRUE, AppStatus.getUserInfo().getUserId(), "",
+                Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
                 liveMode == 11
         );
     }
@@ -1234,13 +1234,13 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         AppStatus.getInstance();
         setManagerDialog.showDialog(this, getSupportFragmentManager(), "SetManagerDialog",
                 type, true,
-                AppStatus.getUserInfo().getUserId());
+                AppStatus.getUserSession().getUserId());
     }
 
     private void onContributionRankClicked(View view) {
         AppStatus.getInstance();
         LiveRoomContributionRankDialog liveRoomContributionRankDialog = LiveRoomContributionRankDialog
-                .newInstance(AppStatus.getUserInfo().getUserId(), liveMode == 11 ? 1 : 0);
+                .newInstance(AppStatus.getUserSession().getUserId(), liveMode == 11 ? 1 : 0);
         liveRoomContributionRankDialog.show(getSupportFragmentManager(), "LiveRoomContributionRankDialog");
     }
 
@@ -1281,7 +1281,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 if (position2.getStatus() == 2) {
                     AudioRoomPresenter roomPresenter = audioMicPresenter;
                     AppStatus.getInstance();
-                    roomPresenter.operatePosition(2, AppStatus.getUserInfo().getUserId(), position2.getUserId(),
+                    roomPresenter.operatePosition(2, AppStatus.getUserSession().getUserId(), position2.getUserId(),
                             position2.getRank());
                 }
                 break;
@@ -1293,7 +1293,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 AppStatus.getInstance();
                 // A gift can be sent only to another user's seat; tapping your own seat does
                 // nothing.
-                if (userId != AppStatus.getUserInfo().getUserId()) {
+                if (userId != AppStatus.getUserSession().getUserId()) {
                     if (giftPanel == null) {
                         giftPanel = new GiftPresenter(giftPanelCallback, this);
                     }
@@ -1309,7 +1309,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 // A muted seat sends action 3 and an unmuted one sends action 1.
                 int action = position2.isIsforbid() ? 3 : 1;
                 AppStatus.getInstance();
-                roomPresenter.operatePosition(action, AppStatus.getUserInfo().getUserId(), position2
+                roomPresenter.operatePosition(action, AppStatus.getUserSession().getUserId(), position2
                         .getUserId(), position2.getRank());
                 return;
             }
@@ -1325,7 +1325,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         //进入成员详情页
         int userId = userComparable.getUserId();
         AppStatus.getInstance();
-        if (userId == AppStatus.getUserInfo().getUserId()) {
+        if (userId == AppStatus.getUserSession().getUserId()) {
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
         }
@@ -1335,7 +1335,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, userComparable.getUserId(),
-                Boolean.TRUE, AppStatus.getUserInfo().getUserId(), "",
+                Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
                 liveMode == 11
         );
     }
@@ -1348,7 +1348,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         }
         int userId = item.getGroup_custom_userid();
         AppStatus.getInstance();
-        if (userId == AppStatus.getUserInfo().getUserId()) {
+        if (userId == AppStatus.getUserSession().getUserId()) {
             // 不能点击自己
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
@@ -1373,7 +1373,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, item
                         .getGroup_custom_userid(),
-                Boolean.TRUE, AppStatus.getUserInfo().getUserId(),
+                Boolean.TRUE, AppStatus.getUserSession().getUserId(),
                 groupId, isHost
         );
     }
@@ -1386,7 +1386,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // The user can move on only once a cover path exists. The topic is saved first so that
         // showLivePrepare and arena starts can read it.
         if (presenter.loadCoverPath()) {
-            PreferenceUtils.putString(LiveV2Activity.this, "key_qav_title",
+            PreferenceUtils.put(LiveV2Activity.this, "key_qav_title",
                     ((EditText)findViewById(R.id.etForceQavTitle)).getText().toString());
             stubForceUploadCover.setVisibility(View.GONE);
             showLivePrepare();
@@ -1433,7 +1433,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // created at that same point, so cancel() is never reached with no helper.
         if (findViewById(R.id.ivAnimAvatar) != null) {
             findViewById(R.id.ivAnimAvatar).clearAnimation();
-            ImageLoader.loadImage(LiveV2Activity.this, "", (ImageView) findViewById(R.id.ivAudioGif));
+            ImageLoader.load(LiveV2Activity.this, "", (ImageView) findViewById(R.id.ivAudioGif));
             waveHelper.cancel();
         }
     }
@@ -1450,7 +1450,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.flIMMessage:
-                // Clearing isImShown lets the reply in onBidWinnerListLoaded open the conversation
+                // Clearing isImShown lets the reply in onConversationsLoaded open the conversation
                 // popup.
                 isImShown = false;
                 imManager.loadConversations();
@@ -1466,12 +1466,12 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             case R.id.llGuardian:
                 Intent intent1 = new Intent(LiveV2Activity.this, GuardListActivity.class);
                 AppStatus.getInstance();
-                startActivity(intent1.putExtra("anchorId", AppStatus.getUserInfo().getUserId()));
+                startActivity(intent1.putExtra("anchorId", AppStatus.getUserSession().getUserId()));
                 break;
             case R.id.ivCars:
                 Intent intent = new Intent(LiveV2Activity.this, GuardActivity.class);
                 AppStatus.getInstance();
-                startActivity(intent.putExtra("anchorId", AppStatus.getUserInfo().getUserId()));
+                startActivity(intent.putExtra("anchorId", AppStatus.getUserSession().getUserId()));
                 break;
             case R.id.ivClose:
                 // During a PK, Close first asks for confirmation; confirming leaves the match but
@@ -1696,7 +1696,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     }
 
     @Override
-    public void onBidWinnerListLoaded(List<TIMConversation> list) {
+    public void onConversationsLoaded(List<TIMConversation> list) {
         boolean canPopup = false;
         // The unread badge is shown when any conversation has unread messages.
         if (list != null && list.size() != 0) {
@@ -1731,14 +1731,14 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     }
 
     @Override
-    public void onImMessage(TIMMessage timMessage) {
+    public void onNewMessageReceived(TIMMessage timMessage) {
         if (chatPopup == null) {
             return;
         }
         AppStatus.getInstance();
         // No-disturb setting 1 suppresses live updates to the popup. Updates also stop before the
         // popup exists.
-        if (AppStatus.getSettings().getImNoDisturb() == 1) {
+        if (AppStatus.getUserSession().getImNoDisturb() == 1) {
             return;
         }
         if (timMessage == null) {

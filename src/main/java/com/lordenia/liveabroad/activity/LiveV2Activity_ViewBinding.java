@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.faceunity.ui.BeautyControlView;
@@ -43,52 +43,52 @@ public class LiveV2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoContainer = b_2.a(source, R.id.videoContainer, "field 'videoContainer'", FrameLayout.class);
-    target.ivLiveRoomCover = b_2.a(source, R.id.ivLiveRoomCover, "field 'ivLiveRoomCover'", ImageView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.videoContainer, "field 'videoContainer'", FrameLayout.class);
+    target.ivLiveRoomCover = Utils.findRequiredViewAsType(source, R.id.ivLiveRoomCover, "field 'ivLiveRoomCover'", ImageView.class);
     // For each clickable view, the same View fills the activity field and receives the listener.
     // Its field name and ID must both match the layout.
-    view = b_2.a(source, R.id.setFilterTop, "field 'setFilterTop' and method 'onViewClicked'");
-    target.setFilterTop = b_2.b(view, R.id.setFilterTop, "field 'setFilterTop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.setFilterTop, "field 'setFilterTop' and method 'onViewClicked'");
+    target.setFilterTop = Utils.castView(view, R.id.setFilterTop, "field 'setFilterTop'", ImageView.class);
     setFilterTopView = view;
-    view.setOnClickListener(new LiveV2FilterTopClickListener(this, target));
-    view = b_2.a(source, R.id.setFilterMakeup, "field 'setFilterMakeup' and method 'onViewClicked'");
-    target.setFilterMakeup = b_2.b(view, R.id.setFilterMakeup, "field 'setFilterMakeup'", ImageView.class);
+    view.setOnClickListener(new LiveV2ViewClickOne(this, target));
+    view = Utils.findRequiredView(source, R.id.setFilterMakeup, "field 'setFilterMakeup' and method 'onViewClicked'");
+    target.setFilterMakeup = Utils.castView(view, R.id.setFilterMakeup, "field 'setFilterMakeup'", ImageView.class);
     setFilterMakeupView = view;
-    view.setOnClickListener(new LiveV2FilterMakeupClickListener(this, target));
-    view = b_2.a(source, R.id.setCamera, "field 'setCamera' and method 'onViewClicked'");
-    target.setCamera = b_2.b(view, R.id.setCamera, "field 'setCamera'", ImageView.class);
+    view.setOnClickListener(new LiveV2ViewClickTwo(this, target));
+    view = Utils.findRequiredView(source, R.id.setCamera, "field 'setCamera' and method 'onViewClicked'");
+    target.setCamera = Utils.castView(view, R.id.setCamera, "field 'setCamera'", ImageView.class);
     setCameraView = view;
-    view.setOnClickListener(new LiveV2CameraClickListener(this, target));
-    target.beautyControllerContainer = b_2.a(source, R.id.beautyControllerContainer, "field 'beautyControllerContainer'", LinearLayout.class);
-    target.faceunityControl = b_2.a(source, R.id.faceunity_control, "field 'faceunityControl'", BeautyControlView.class);
-    view = b_2.a(source, R.id.flIMMessage, "field 'flIMMessage' and method 'onViewClicked'");
-    target.flIMMessage = b_2.b(view, R.id.flIMMessage, "field 'flIMMessage'", FrameLayout.class);
+    view.setOnClickListener(new LiveV2ViewClickThree(this, target));
+    target.beautyControllerContainer = Utils.findRequiredViewAsType(source, R.id.beautyControllerContainer, "field 'beautyControllerContainer'", LinearLayout.class);
+    target.faceunityControl = Utils.findRequiredViewAsType(source, R.id.faceunity_control, "field 'faceunityControl'", BeautyControlView.class);
+    view = Utils.findRequiredView(source, R.id.flIMMessage, "field 'flIMMessage' and method 'onViewClicked'");
+    target.flIMMessage = Utils.castView(view, R.id.flIMMessage, "field 'flIMMessage'", FrameLayout.class);
     flIMMessageView = view;
-    view.setOnClickListener(new LiveV2MessageClickListener(this, target));
+    view.setOnClickListener(new LiveV2ViewClickFour(this, target));
     // This field name differs from its ID (stubFaceUnityMakeup). These five fields hold ViewStubs;
     // once inflated, a stub leaves the hierarchy, so these references stay the stubs, not the
     // inflated layouts.
-    target.faceunityMakeup = b_2.a(source, R.id.stubFaceUnityMakeup, "field 'faceunityMakeup'", ViewStub.class);
-    target.stubAudioAnim = b_2.a(source, R.id.stubAudioAnim, "field 'stubAudioAnim'", ViewStub.class);
-    target.stubForceUploadCover = b_2.a(source, R.id.stubForceUploadCover, "field 'stubForceUploadCover'", ViewStub.class);
-    target.stubLivePrepare = b_2.a(source, R.id.stubLivePrepare, "field 'stubLivePrepare'", ViewStub.class);
-    target.stubLiveContent = b_2.a(source, R.id.stubLiveContent, "field 'stubLiveContent'", ViewStub.class);
-    view = b_2.a(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = b_2.b(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.faceunityMakeup = Utils.findRequiredViewAsType(source, R.id.stubFaceUnityMakeup, "field 'faceunityMakeup'", ViewStub.class);
+    target.stubAudioAnim = Utils.findRequiredViewAsType(source, R.id.stubAudioAnim, "field 'stubAudioAnim'", ViewStub.class);
+    target.stubForceUploadCover = Utils.findRequiredViewAsType(source, R.id.stubForceUploadCover, "field 'stubForceUploadCover'", ViewStub.class);
+    target.stubLivePrepare = Utils.findRequiredViewAsType(source, R.id.stubLivePrepare, "field 'stubLivePrepare'", ViewStub.class);
+    target.stubLiveContent = Utils.findRequiredViewAsType(source, R.id.stubLiveContent, "field 'stubLiveContent'", ViewStub.class);
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
-    view.setOnClickListener(new LiveV2CloseClickListener(this, target));
-    target.rootLayout = b_2.a(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
-    target.rvGuardians = b_2.a(source, R.id.rvGuardians, "field 'rvGuardians'", RecyclerView.class);
-    view = b_2.a(source, R.id.llGuardian, "field 'llGuardian' and method 'onViewClicked'");
-    target.llGuardian = b_2.b(view, R.id.llGuardian, "field 'llGuardian'", LinearLayout.class);
+    view.setOnClickListener(new LiveV2ViewClickFive(this, target));
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
+    target.rvGuardians = Utils.findRequiredViewAsType(source, R.id.rvGuardians, "field 'rvGuardians'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.llGuardian, "field 'llGuardian' and method 'onViewClicked'");
+    target.llGuardian = Utils.castView(view, R.id.llGuardian, "field 'llGuardian'", LinearLayout.class);
     llGuardianView = view;
-    view.setOnClickListener(new LiveV2GuardianClickListener(this, target));
-    view = b_2.a(source, R.id.ivCars, "field 'ivCars' and method 'onViewClicked'");
-    target.ivCars = b_2.b(view, R.id.ivCars, "field 'ivCars'", ImageView.class);
+    view.setOnClickListener(new LiveV2ViewClickSix(this, target));
+    view = Utils.findRequiredView(source, R.id.ivCars, "field 'ivCars' and method 'onViewClicked'");
+    target.ivCars = Utils.castView(view, R.id.ivCars, "field 'ivCars'", ImageView.class);
     ivCarsView = view;
-    view.setOnClickListener(new LiveV2CarsClickListener(this, target));
-    target.giftAnimView = b_2.a(source, R.id.giftAnimView, "field 'giftAnimView'", ImageView.class);
-    target.debugView = b_2.a(source, R.id.debugView, "field 'debugView'", TextView.class);
+    view.setOnClickListener(new LiveV2ViewClickSeven(this, target));
+    target.giftAnimView = Utils.findRequiredViewAsType(source, R.id.giftAnimView, "field 'giftAnimView'", ImageView.class);
+    target.debugView = Utils.findRequiredViewAsType(source, R.id.debugView, "field 'debugView'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ final class LiveV2GiftCallback implements GiftCallback {
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onGiftSent() {
         LiveV2Activity.showTip(activity.getString(R.string.gift_send_success));
     }
 

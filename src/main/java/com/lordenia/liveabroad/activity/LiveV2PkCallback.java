@@ -105,7 +105,7 @@ final class LiveV2PkCallback implements PkCallback {
         // Only a value of exactly 1 fills the left contributor; otherwise the left views keep
         // their previous content.
         if (polymerization == 1) {
-            ImageLoader.loadHeadImage(activity, data.getUserSendFromHeadImg(), activity.richLeftImage);
+            ImageLoader.loadAvatar(activity, data.getUserSendFromHeadImg(), activity.richLeftImage);
             activity.richNickLeft.setText(data.getUserSendFromNick());
             activity.richContributionLeft.setText(String.format(activity.getString(R.string.pk_contribution), data
                     .getUserSendGoldFrom()));
@@ -114,7 +114,7 @@ final class LiveV2PkCallback implements PkCallback {
         // Only a value of exactly 1 fills the right contributor; otherwise the right views keep
         // their previous content.
         if (enableGroupChat == 1) {
-            ImageLoader.loadHeadImage(activity, data.getUserSendToHeadImg(), activity.richRightImage);
+            ImageLoader.loadAvatar(activity, data.getUserSendToHeadImg(), activity.richRightImage);
             activity.richNickRight.setText(data.getUserSendToNick());
             activity.richContributionRight.setText(String.format(activity.getString(R.string.pk_contribution), data
                     .getUserSendGoldTo()));

@@ -22,7 +22,7 @@ final class LiveV2RoomCallback implements AudioRoomCallback {
     }
 
     @Override
-    public void onRoomIdle() {
+    public void onRefresh() {
         // do nothing
     }
 
@@ -42,22 +42,22 @@ final class LiveV2RoomCallback implements AudioRoomCallback {
     }
 
     @Override
-    public void onLiveClose() {
+    public void onRoomClosed() {
         activity.finish();
     }
 
     @Override
-    public void onSeatsIgnored(List<AudioPosition> seats, AudioRoomHost host) {
+    public void onAudioRoomLoaded(List<AudioPosition> seats, AudioRoomHost host) {
         // do nothing
     }
 
     @Override
-    public void onSeatIgnored(int userId) {
+    public void onUserLeft(int userId) {
         // do nothing
     }
 
     @Override
-    public void onSeatClick(int seat) {
+    public void onSeatTaken(int seat) {
         // Seat clicks that arrive before the adapter exists are dropped.
         if (activity.audioPositionAdapter == null) {
             return;
@@ -74,7 +74,7 @@ final class LiveV2RoomCallback implements AudioRoomCallback {
         // A status of 0 or 1 takes the select-seat branch.
         if (item.getStatus() > 1) {
             // 如果该麦位有用户
-            activity.audioMicPresenter.operateSeat(2, AppStatus.getInstance()
+            activity.audioMicPresenter.operatePosition(2, AppStatus.getInstance()
                     .getUserSession().getUserId(), seat, position);
         } else {
             // 如果该麦位无用户
@@ -89,11 +89,11 @@ final class LiveV2RoomCallback implements AudioRoomCallback {
         activity.liveHelper.reset();
         activity.snapshot = snapshot;
         activity.stubLivePrepare.setVisibility(View.GONE);
-        activity.presentContribution(hostC, guestC);
+        LiveV2Activity.initLiveContent(activity, hostC, guestC);
         activity.liveHelper.startRoom(snapshot);
         // Clearing first stops seats from piling up if the live starts again.
         activity.audioPositionAdapter.getData().clear();
-        activity.audioPositionAdapter.addData(activity.createAudioPositions());
+        activity.audioPositionAdapter.addData(LiveV2Activity.createAudioPositions(activity));
         activity.handler.postDelayed(activity.refreshRunnable, 300);
     }
 }

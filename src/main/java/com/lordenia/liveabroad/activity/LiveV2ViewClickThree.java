@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click bridge that sends clicks on a bound view to LiveV2Activity.onViewClicked.
  */
-final class LiveV2ViewClickThree extends DebouncingClickListener {
+final class LiveV2ViewClickThree extends DebouncingOnClickListener {
     private LiveV2Activity_ViewBinding binding;
     private LiveV2Activity activity;
 

@@ -28,7 +28,7 @@ final class LoginEmailImCallback implements TIMCallBack {
             loadingDialog.dismiss();
         }
         // Register state 2 goes to UserSexActivity. Any other value goes to MainActivity.
-        if (AppStatus.getInstance().getUserSession().getRegisterState() == 2) {
+        if (AppStatus.getInstance().getUserSession().getIsInfo() == 2) {
             activity.startActivity(new Intent(activity, UserSexActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class));
@@ -44,7 +44,7 @@ final class LoginEmailImCallback implements TIMCallBack {
         }
         String error = "errCode = " + errCode + ", errMsg = " + errMsg;
         // The session is cleared before the dialog. Only errCode is shown, not errMsg.
-        AppStatus.getInstance().getUserSession().logout();
+        AppStatus.getInstance().getUserSession().clear();
         new NotifyDialog().showWithPositiveListener("", activity.getString(R.string.tip_login_error) + " errCode = " + errCode, activity.getString(R.string.tip_sure), true, activity.getSupportFragmentManager(), new LoginEmailErrorDialogListener(this));
     }
 }

@@ -30,7 +30,7 @@ final class LoginEnImCallback implements TIMCallBack {
             loadingDialog.dismiss();
         }
         // Register state 2 goes to UserSexActivity. Any other value goes straight to MainActivity.
-        if (AppStatus.getInstance().getUserSession().getRegisterState() == 2) {
+        if (AppStatus.getInstance().getUserSession().getIsInfo() == 2) {
             activity.startActivity(new Intent(activity, UserSexActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class));
@@ -46,7 +46,7 @@ final class LoginEnImCallback implements TIMCallBack {
         }
         String error = "errCode = " + errCode + ", errMsg = " + errMsg;
         // The session is cleared before the dialog appears. Only errCode is shown to the user.
-        AppStatus.getInstance().getUserSession().logout();
+        AppStatus.getInstance().getUserSession().clear();
         new NotifyDialog().showWithPositiveListener("", activity.getString(R.string.tip_login_error) + " errCode = " + errCode, activity.getString(R.string.tip_sure), true, activity.getSupportFragmentManager(), new LoginEnErrorDialogListener(this));
     }
 }

@@ -35,7 +35,7 @@ final class LoginImCallback implements TIMCallBack {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (AppStatus.getInstance().getUserSession().getRegisterState() == 2) {
+        if (AppStatus.getInstance().getUserSession().getIsInfo() == 2) {
             // Promoter id and invite code go into the session only when non-empty, so blanks never
             // overwrite stored values.
             if (!TextUtils.isEmpty(activity.promoterId)) {
@@ -60,7 +60,7 @@ final class LoginImCallback implements TIMCallBack {
         String error = "errCode = " + errCode + ", errMsg = " + errMsg;
         // Logging out first leaves no half-signed-in session behind the error dialog. Only errCode
         // is shown, not errMsg.
-        AppStatus.getInstance().getUserSession().logout();
+        AppStatus.getInstance().getUserSession().clear();
         new NotifyDialog().showWithPositiveListener("", activity.getString(R.string.tip_login_error) + " errCode = " + errCode, activity.getString(R.string.tip_sure), true, activity.getSupportFragmentManager(), new EmptyLoginDialogListener(this));
     }
 }

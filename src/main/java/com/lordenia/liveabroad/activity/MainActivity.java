@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.cache.ShareSessionCache;
+import com.lordenia.liveabroad.session.ShareSessionCache;
 import com.lordenia.liveabroad.common.DeepLinkState;
 import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.entityBus.DeepLinkEvent;
@@ -40,7 +40,7 @@ import com.lordenia.liveabroad.entityBus.MatchFreezeEvent;
 import com.lordenia.liveabroad.entityBus.OneVOneMessage;
 import com.lordenia.liveabroad.entityBus.PushEvent;
 import com.lordenia.liveabroad.entityBus.ServiceReplyEvent;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.support.utils.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.fragment.MainDongTaiFragment;
 import com.lordenia.liveabroad.fragment.MainFirstFragment;
 import com.lordenia.liveabroad.fragment.MainLiveFragment;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity
 
     private CountDownTimer matchCountDownTimer;
     private IdleCallManager autoCallManager;
-    private TabFragmentHost tabHost;
+    TabFragmentHost tabHost;
 
     private List<ImConversation> conversations = new LinkedList();
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity
     public void handlerStickyDeepLinkEvent(DeepLinkEvent event) {
         // The deep link is handled 2000 ms after delivery, on the main thread.
         new Handler().postDelayed(() -> MainActivity.this.handleDeepLinkEvent(event), 2000);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void handleDeepLinkEvent(DeepLinkEvent deepLinkEvent) {
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected final void setupStatusBar() {
         //设置app的状态栏
-        com.jaeger.library.a_2.a(this, 0, null);
+        com.jaeger.library.StatusBarUtil.a(this, 0, null);
 
         //返回一个指定窗口是否使用浅色方式状态栏绘制文字的模式
         lightStatusBar = StatusBarLightUtils.setLightMode(getWindow());
@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity
      * 初始化View的方法
      */
     @Override
-    protected final void initMainContent() {
-        super.initMainContent();
+    protected final void initView() {
+        super.initView();
         if (DeepLinkState.payEnabled && DeepLinkState.googlePayEnabled) {
             if (DeepLinkState.deepLinkEvent != null) {
                 openDeepLink(DeepLinkState.deepLinkEvent.getUri());
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity
             initTabs();
             TIMManager.getInstance().getUserConfig().setUserStatusListener(new UserStatusListener(this));
             if (!FileSizeUtils.isDynamicTabEnabled()) {
-                if (PreferenceUtils.getBoolean(this, "key_mian", true)) {
+                if (PreferenceUtils.get(this, "key_mian", true)) {
                     ImageLoader.load(MainActivity.this, R.drawable.splash_main, splashImage);
                     splashImage.setVisibility(View.VISIBLE);
                 }
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity
 
 
             AppStatus.getInstance();
-            String urlPath = AppStatus.getConfig().getStartImageUrl();
+            String urlPath = AppStatus.getConfig().getImgBgSplashUrl();
             // An empty URL skips the preload. Otherwise the source image is fetched into Glide's
             // disk cache.
             if (!"".equals(urlPath)) {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity
             LocationClientOption option = new LocationClientOption();
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             //可选，设置定位模式，默认高精度
-            if (AppStatus.regionType == 2) {
+            if (AppStatus.logLevel == 2) {
                 option.setCoorType("bd09ll");
             }
             //可选，设置返回经纬度坐标类型，默认gcj02，gcj02：国测局坐标；bd09ll：百度经纬度坐标；bd09：百度墨卡托坐标；海外地区定位，无需设置坐标类型，统一返回wgs84类型坐标
@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity
             if (ToastUtils.getChannel(AppStatus.getInstance())
                     .contains("google")) {
 
-                if ((PackageUtils.isInstalled(this, "com.android.vending"))
-                        && (PackageUtils.isInstalled(this, "com.google.android.gms"))) {
+                if ((PackageUtils.isAppInstalled(this, "com.android.vending"))
+                        && (PackageUtils.isAppInstalled(this, "com.google.android.gms"))) {
                     googlePayHelper = new GooglePayHelper(this,
                             new GooglePayEmptyListener(this));
                 }
@@ -262,17 +262,17 @@ public class MainActivity extends BaseActivity
             httpClient.send(2015, null, true, new CheckInCallback(this));
             httpClient.send(1015, null, false, new MainConfigCallback(this));
             // Samsung store builds only. The inventory query for "all" answers in b() below.
-            if (FileSizeUtils.isSamsungStore()) {
+            if (FileSizeUtils.isSamsungChannel()) {
                 iapHelper = IapHelper.a(this);
                 iapHelper.a(com.samsung.android.sdk.iap.lib.helper.b_2.b);
                 iapHelper.a("all", (com.samsung.android.sdk.iap.lib.b.b_2) this);
             }
 
             AppStatus.getInstance();
-            Crashlytics.setUserIdentifier(AppStatus.getUser().getUserId() + "");
+            Crashlytics.setUserIdentifier(AppStatus.getUserSession().getUserId() + "");
         } else {
             AppStatus.getInstance();
-            AppStatus.resetSession();
+            AppStatus.getUserSession().clear();
             if (getIntent() != null && getIntent().getData() != null) {
                 DeepLinkState.deepLinkEvent = new DeepLinkEvent(getIntent().getData());
             }
@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity
         // first: home 1, dynamic 2, message 3, and an animated icon. The class, title and icon
         // arrays must have equal length, and the index fields must match array positions, because
         // the loop and the listeners below address tabs by index.
-        if ((AppStatus.getConfig().getReviewStatus() == 1)
-                || (AppStatus.getConfig().getLiveTabHidden() == 1)) {
+        if ((AppStatus.getConfig().getVersionVerify() == 1)
+                || (AppStatus.getConfig().getIsHideLive() == 1)) {
             if (FileSizeUtils.isDynamicTabEnabled()) {
                 tabFragmentClasses = new Class[]{MainFirstFragment.class,
                         MainDongTaiFragment.class, MainMessageFragment.class,
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity
         splashImage.setOnClickListener(new KeyDismissClickListener(this));
         AppStatus.getInstance();
         // Default tab 2 opens the home tab. Otherwise tab 0 stays current.
-        if (AppStatus.getConfig().getDefaultTab() == 2) {
+        if (AppStatus.getConfig().getHomePage() == 2) {
             tabHost.setCurrentTab(homeTabIndex);
         }
     }
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity
 
     private static void onPushReceived() {
         AppStatus.getInstance();
-        AppStatus.syncPushToken();
+        AppStatus.initChatSdk();
         ShareSessionCache.getInstance();
     }
 
@@ -482,11 +482,11 @@ public class MainActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveOneVOneMessage(OneVOneMessage event) {
         LiveImMessage message = new LiveImMessage(event.getMessage());
-        String descStr = message.getDescription(event.getMessage());
+        String descStr = LiveImMessage.getExt(event.getMessage());
         try {
             // Messages sent by the current user are ignored.
             if (event.getMessage().getSender().equals(String.valueOf(AppStatus.getInstance()
-                    .getUser().getUserId()))) {
+                    .getUserSession().getUserId()))) {
                 return;
             }
             // optString returns an empty string, not null, for a missing key. A missing "param"
@@ -591,14 +591,14 @@ public class MainActivity extends BaseActivity
         long unreadMessageCount1 = 0;
         for (ImConversation c : conversations) {
             if (c.getType() == TIMConversationType.C2C) {
-                unreadMessageCount1 +=  c.getTimConversation().getUnreadMessageNum();
+                unreadMessageCount1 +=  c.getConversation().getUnreadMessageNum();
             }
         }
 
         if ((tabHost.getCurrentTab() != messageTabIndex)
                 && (unreadMessageCount1 > 0L)) {
             AppStatus.getInstance();
-            if (AppStatus.getConfig().getReviewStatus() == 0) {
+            if (AppStatus.getConfig().getVersionVerify() == 0) {
                 unreadNumsView.setText(unreadMessageCount1 + "");
                 unreadNumsView.setVisibility(View.VISIBLE);
             }
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        // Releases managers and listeners taken in initMainContent. Each one is null-checked
+        // Releases managers and listeners taken in initView. Each one is null-checked
         // because the non-main branch there creates none of them.
         super.onDestroy();
         if (autoCallManager != null) {
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity
             imSdkManager.release();
         }
         if (httpClient != null) {
-            httpClient.cancelAll();
+            httpClient.release();
         }
 
         unregisterEventBus();
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity
         }
         latitude = bdLocation.getLatitude();
         longitude = bdLocation.getLongitude();
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             // With no network, the failure goes through okGoError under request 2011, which shows
             // the given tip as a toast.
             okGoError(-1, getString(R.string.net_error_tip), 2011);
@@ -750,13 +750,13 @@ public class MainActivity extends BaseActivity
         // Messages from the configured service account raise ServiceReplyEvent and are not checked
         // for call requests.
         if (c2CMessage.getConversation().getPeer()
-                .equals(String.valueOf(AppStatus.getConfig().getServiceUserId()))) {
-            EventBus.getDefault().d(new ServiceReplyEvent());
+                .equals(String.valueOf(AppStatus.getConfig().getUserId()))) {
+            EventBus.getDefault().post(new ServiceReplyEvent());
             return false;
         }
 
         if (isSystemInfoMessage(c2CMessage)) {
-            EventBus.getDefault().d(new OneVOneMessage(c2CMessage));
+            EventBus.getDefault().post(new OneVOneMessage(c2CMessage));
         }
         return false;
     }
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity
      */
     private static boolean isSystemInfoMessage(TIMMessage timMessage) {
         LiveImMessage message = new LiveImMessage(timMessage);
-        String descStr = message.getDescription(timMessage);
+        String descStr = LiveImMessage.getExt(timMessage);
         try {
             String paramsStr = new JSONObject(descStr).optString("param");
             if (paramsStr == null) {
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity
      * 获取我的库存列表结果监听
      */
     @Override
-    public final void b(com.meizu.cloud.pushsdk.f.i result,
+    public final void b(com.samsung.android.sdk.iap.lib.d.ErrorVo result,
                         ArrayList<com.samsung.android.sdk.iap.lib.d.c_2> ownedProducts) {
         if ((result != null) && (result.a() == 0)) {
             LogUtil.e("获取我的库存列表", "成功");
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity
      * than stored coin purchases throws IndexOutOfBoundsException, which is not caught here.
      */
     @Override
-    public final void a(com.meizu.cloud.pushsdk.f.i result,
+    public final void a(com.samsung.android.sdk.iap.lib.d.ErrorVo result,
                         ArrayList<com.samsung.android.sdk.iap.lib.d.b_2> consumePurchasedItems) {
         if (result != null) {
             if (result.a() == 0) {

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import com.alibaba.fastjson.JSON;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.common2.FateMatchManager;
 import com.lordenia.liveabroad.entity.UserConfig;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 主界面 用户配置请求的透传callback
  */
-final class MainConfigCallback implements HttpCallbacks.OkGoCallback {
+final class MainConfigCallback implements OkGoCallback {
     private MainActivity activity;
 
     MainConfigCallback(MainActivity activity) {
@@ -25,10 +25,10 @@ final class MainConfigCallback implements HttpCallbacks.OkGoCallback {
     public void okGoSuccess(JSONObject result, Call call, Response response, int what, Object tag) {
         // The whole response maps onto UserConfig, and the four session values below come from it.
         UserConfig bean = JSON.parseObject(result.toString(), UserConfig.class);
-        AppStatus.getInstance().getUserSession().setVideoMatchGroupId(bean.getVideoMatchParam().getGroupId()); //设置视频匹配组id
-        AppStatus.getInstance().getUserSession().setVideoMatchConfirmTtl(bean.getVideoMatchParam().getConfirmTtl()); //设置视频匹配确认时长
-        AppStatus.getInstance().getUserSession().setVideoMatchFreezeTime(bean.getVideoMatchParam().getFreezeTime()); //设置视频匹配冻结时间
-        AppStatus.getInstance().getUserSession().setVideoMatchSwitch(bean.getVideoMatchSwitch()); //视频匹配开关
+        AppStatus.getInstance().getUserSession().setGroupId(bean.getVideoMatchParam().getGroupId()); //设置视频匹配组id
+        AppStatus.getInstance().getUserSession().setConfirmTtl(bean.getVideoMatchParam().getConfirmTtl()); //设置视频匹配确认时长
+        AppStatus.getInstance().getUserSession().setFreezeTime(bean.getVideoMatchParam().getFreezeTime()); //设置视频匹配冻结时间
+        AppStatus.getInstance().getUserSession().setFateMatchSwitch(bean.getVideoMatchSwitch()); //视频匹配开关
         // The manager is created only once. Later config responses update the session but reuse
         // the existing manager.
         if (activity.matchFragment == null) {

@@ -165,7 +165,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
     @Override
     protected final void initView() {
 
-        if (AppStatus.getInstance().getConfig().getAppMode() == 1) {
+        if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
             btMatch.setVisibility(View.GONE);
             tvMatchinfo.setVisibility(View.GONE);
         }
@@ -192,7 +192,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
         chronometer.setOnTickChangeListener((chronometer, seconds) -> onTick(chronometer, seconds));
         layoutManager.setPageListener(new PengPageChangeListener(this));
 
-        if(PreferenceUtils.getBoolean(this,"",true)){
+        if(PreferenceUtils.get(this, "", true)){
             splashStep = 0;
             splash.setVisibility(View.VISIBLE);
         }
@@ -228,10 +228,10 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
     private void onMatchClick(View v) {
         if (!btMatch.isSelected()) {//未处于匹配状态
-            apiClient.sendWithCallback(6048, null, true
+            apiClient.send(6048, null, true
                     , new MainPengFateMatchCallback(this));
         } else { //处于匹配状态
-            apiClient.sendWithCallback(6049, null, true
+            apiClient.send(6049, null, true
                     , new PengMatchCallback(this));
         }
     }
@@ -266,7 +266,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 String[] permissions = new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO};
-                this.requestPermission(permissions);
+                this.checkPermissions(permissions);
             } else {
                 checkCallPermissions();
             }
@@ -355,7 +355,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
         }
 
         if (apiClient != null) {
-            apiClient.cancelRequests();
+            apiClient.release();
         }
 
         if (handler != null) {
@@ -385,7 +385,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 if (giftDialog != null) {
                     giftDialog.show();
                 } else {
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkAvailable(this)) {
                         okGoError(-1, getString(R.string.net_error_tip), 3011);
                         return;
                     }
@@ -405,7 +405,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
                 int targetUserId = currentItem.getUserId();
 
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     okGoError(-1, getString(R.string.net_error_tip), 3000);
                     return;
                 }
@@ -413,7 +413,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                     JSONObject param = new JSONObject();
                     param.put("watchAction", 1);
                     param.put("", targetUserId);
-                    apiClient.sendCommand(3000, param, true, this, targetUserId, 8000L);
+                    apiClient.send(3000, param, true, this, targetUserId, 8000L);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -441,7 +441,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                     String[] permissions = new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO};
-                    this.requestPermission(permissions);
+                    this.checkPermissions(permissions);
                 } else {
                     checkCallPermissions();
                 }
@@ -449,7 +449,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
             case R.id.buy_vip:
                 ActivityDialog activityDialog = new ActivityDialog(this);
-                activityDialog.showVipDialog();
+                activityDialog.showVip();
                 break;
             case R.id.ivAvatar:
                 currentItem = this.currentItem;
@@ -471,7 +471,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                     newBundle.putInt("page", 0);
                     newBundle.putInt("type", 0);
                     newBundle.putSerializable("idList", chatIdList);
-                    FileSizeUtils.open(this, newBundle);
+                    FileSizeUtils.startRoom(this, newBundle);
                     return;
                 }
                 Intent intent = new Intent(this, PersonHomeActivity.class);
@@ -482,7 +482,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 break;
             case R.id.splash:
                 splash.setVisibility(View.GONE);
-                PreferenceUtils.putBoolean(this, "", false);
+                PreferenceUtils.put(this, "", false);
 
                 break;
             case R.id.play:
@@ -504,7 +504,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
     }
 
     private void requestPeng(boolean force) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 6002);
             return;
         }
@@ -513,7 +513,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("", AppStatus.getInstance().getUserSession().getRecommendParam());
             boolean showDialog = isFirstLoad || force;
-            if (AppStatus.getInstance().getConfig().getAppMode() == 1) {
+            if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
                 apiClient.send(10004, jsonObject, showDialog, this);
             } else {
                 apiClient.send(6002, jsonObject, showDialog, this);
@@ -535,7 +535,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
     }
 
     private void startCallRequest() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 6004);
             return;
         }
@@ -573,7 +573,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                     PengItem data = new PengItem(videoMode);
                     adapter.addData(data);
 
-                    if (lockTime > 0 && AppStatus.getInstance().getUserSession().getVipStatus() != 1 && AppStatus.getInstance().getConfig().getAppMode() == 0) {
+                    if (lockTime > 0 && AppStatus.getInstance().getUserSession().getIsVip() != 1 && AppStatus.getInstance().getConfig().getVersionVerify() == 0) {
                         rlVip.setVisibility(View.VISIBLE);
                         chronometer.setBaseSeconds(lockTime);
 
@@ -617,7 +617,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 trtcParam.setEmqPassword(emqPassword);
                 trtcParam.setRecordId(recordId);
 
-                if (isPayer != 2 && AppStatus.getInstance().getConfig().getAppMode() != 1) {
+                if (isPayer != 2 && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
                     NotifyDialog dialog = new NotifyDialog();
                     dialog.showWithListeners(getString(R.string.tip_title),
                             String.format(getString(R.string.confirm_video), currentItem.getVideoPrice()),
@@ -681,7 +681,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
     private void onRechargeConfirmed(DialogInterface dialog, int which) {
         ActivityDialog activityDialog = new ActivityDialog(this);
-        activityDialog.showRechargeDialog();
+        activityDialog.showGold();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
     }
 
     @Override
-    protected final void onPermissionResult() {
+    protected final void onPermissionRetry() {
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
 

@@ -47,12 +47,12 @@ class MainPengFateMatchCallback implements OkGoCallback, DialogChoiceListener {
             this.activity.goldDialog.setChoiceListener(this);
             this.activity.goldDialog.show(this.activity.getSupportFragmentManager(), "gold-dialog");
         } else if (errno == -1012) {
-            this.activity.showMessage(errstr);
+            this.activity.showTip(errstr);
             this.activity.btMatch.setEnabled(false);
             this.activity.matchCountDownTimer = new FateMatchCountDownTimer2(this, 60000, 1000);
             this.activity.matchCountDownTimer.start();
         } else {
-            this.activity.showMessage(errstr);
+            this.activity.showTip(errstr);
         }
     }
 

@@ -15,11 +15,11 @@ final class MainRefreshCallback implements TIMCallBack {
     @Override
     public void onSuccess() {
         // Error code and description are discarded, so an IM failure cannot block the follow-up.
-        activity.onImCallFinished();
+        MainActivity.exitApp(activity);
     }
 
     @Override
     public void onError(int code, String desc) {
-        activity.onImCallFinished();
+        MainActivity.exitApp(activity);
     }
 }

@@ -24,6 +24,6 @@ final class MsgVisitAdapter extends BaseRecyclerAdapter<MsgGiftItem> {
     @Override
     public final void convert(BaseRecyclerHolder holder, MsgGiftItem item, int position, boolean updated) {
         // The activity gets holder, item and position; the updated flag is not passed on.
-        MsgVisitActivity.access$6900(this.activity, holder, item, position);
+        this.activity.bindVisitItem(holder, item, position);
     }
 }

@@ -22,7 +22,7 @@ final class MsgVisitScrollListener extends OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Scrolling stopped at the bottom of the list: load the next page.
         if (newState == 0 && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-            this.activity.pageLoader.loadNextPage(true);
+            this.activity.loadNextPage(true);
         }
     }
 }

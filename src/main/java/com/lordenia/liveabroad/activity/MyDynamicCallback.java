@@ -10,7 +10,7 @@ import com.lordenia.liveabroad.utils.NetworkUtils;
 import org.json.JSONObject;
 
 /**
- * Adapter callbacks for the user's own dynamics; refresh and action events are ignored.
+ * Adapter callbacks for the user's own dynamics: dismissing one deletes it; tab and report events are ignored.
  */
 final class MyDynamicCallback implements DynamicAdapterCallback {
     private MyDynamicActivity activity;
@@ -20,20 +20,20 @@ final class MyDynamicCallback implements DynamicAdapterCallback {
     }
 
     @Override
-    public final void openDynamicDetail(DynamicBean dynamicBean) {
+    public final void onDynamicClick(DynamicBean dynamicBean) {
         MyDynamicActivity myDynamicActivity = this.activity;
         myDynamicActivity.startActivity(new Intent(myDynamicActivity, DynamicDetailActivity.class).putExtra("DynamicBean", dynamicBean));
     }
 
     @Override
-    public final void deleteDynamic(int dynId) {
+    public final void onItemDismissed(int dynId) {
         // Offline, no request is sent and a network error is reported under what 5002.
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dynId", dynId);
                 // Request 5002 carries only the dynId.
-                this.activity.requestHelper.request(5002, jsonObject, true, this);
+                this.activity.requestHelper.send(5002, jsonObject, true, this);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -47,10 +47,10 @@ final class MyDynamicCallback implements DynamicAdapterCallback {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReportClick() {
     }
 
     @Override
-    public final void onDynamicAction(int action) {
+    public final void onTabSelected(int action) {
     }
 }

@@ -21,28 +21,28 @@ final class OneKeyVideoChatCallback implements RobeActionListener {
 
     @Override
     public final void onUserIdClick(int userId) {
-        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) {
             this.activity.startActivity(new Intent(this.activity, PersonHomeActivity.class).putExtra("id", userId));
         } else {
-            OneKeyVideoChatActivity.showToast(this.activity.getString(R.string.robe_tips));
+            OneKeyVideoChatActivity.showTip(this.activity.getString(R.string.robe_tips));
         }
     }
 
     @Override
     public final void onChatClick(RobeUser user) {
-        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) {
             // The chosen user is stored first, because the permission result arrives later,
             // outside this call.
             this.activity.selectedRobeUser = user;
             // API 23 and later ask for camera and microphone at run time; older versions grant
             // them at install and continue at once.
             if (Build.VERSION.SDK_INT >= 23) {
-                this.activity.requestRuntimePermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
                 OneKeyVideoChatActivity.access$6900(this.activity);
             }
         } else {
-            OneKeyVideoChatActivity.showToast(this.activity.getString(R.string.robe_tips));
+            OneKeyVideoChatActivity.showTip(this.activity.getString(R.string.robe_tips));
         }
     }
 }

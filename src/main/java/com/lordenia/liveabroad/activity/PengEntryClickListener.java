@@ -24,7 +24,7 @@ final class PengEntryClickListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, MainPengActivity.class));
         } else {
             // Anchor flag 1 opens AnchorPengActivity. Any other value opens PengActivity.
-            if (AppStatus.getInstance().getUserSession().getAnchorFlag() == 1) { //主播标识
+            if (AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) { //主播标识
                 activity.startActivity(new Intent(activity, AnchorPengActivity.class));
             } else {
                 activity.startActivity(new Intent(activity, PengActivity.class));

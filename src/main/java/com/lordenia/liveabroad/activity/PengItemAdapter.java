@@ -23,6 +23,6 @@ final class PengItemAdapter extends BaseRecyclerAdapter<PengItem> {
     @Override
     public void convert(BaseRecyclerHolder helper, PengItem item, int position, boolean notifyItem) {
         new StringBuilder("加载第").append(position).append("项UI");
-        helper.setImageUrl(R.id.img_thumb, item.getCoverUrl());
+        helper.setImageByUrl(R.id.img_thumb, item.getCoverUrl());
     }
 }

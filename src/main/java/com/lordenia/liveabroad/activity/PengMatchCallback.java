@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.entityBus.FateMatchEvent;
 import com.lordenia.liveabroad.entityBus.IdleStatusChangeEvent;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * MainPengActivity 中 取消匹配透传
  */
-final class PengMatchCallback implements HttpCallbacks.OkGoCallback {
+final class PengMatchCallback implements OkGoCallback {
     private MainPengActivity activity;
 
     PengMatchCallback(MainPengActivity activity) {

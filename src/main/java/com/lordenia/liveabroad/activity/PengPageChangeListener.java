@@ -3,13 +3,13 @@ package com.lordenia.liveabroad.activity;
 import android.view.View;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.layoutmanager.OnViewPagerListener;
+import com.lordenia.liveabroad.layoutmanager.OnPageSelectedListener;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 /**
  * MainPengActivity中 视频层的屏幕滑动 监听模块
  */
-final class PengPageChangeListener implements OnViewPagerListener {
+final class PengPageChangeListener implements OnPageSelectedListener {
     private MainPengActivity activity;
 
     PengPageChangeListener(MainPengActivity activity) {

@@ -21,10 +21,10 @@ final class PengPermissionCallback implements RobeActionListener {
 
     @Override
     public final void onUserIdClick(int userId) {
-        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) {
             this.activity.startActivity(new Intent(this.activity, PersonHomeActivity.class).putExtra("id", userId));
         } else {
-            PengActivity.showToast(this.activity.getString(R.string.robe_tips));
+            PengActivity.showTip(this.activity.getString(R.string.robe_tips));
         }
     }
 
@@ -32,16 +32,16 @@ final class PengPermissionCallback implements RobeActionListener {
     public final void onChatClick(RobeUser user) {
         // Stored before the VIP check, so even a refused tap replaces the selected user.
         this.activity.selectedRobeUser = user;
-        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsAnchor() == 1) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) {
             // API 23 and later ask for camera and microphone at run time; older versions grant
             // them at install and continue at once.
             if (Build.VERSION.SDK_INT >= 23) {
-                this.activity.requestRuntimePermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
                 PengActivity.access$6900(this.activity);
             }
         } else {
-            PengActivity.showToast(this.activity.getString(R.string.robe_tips));
+            PengActivity.showTip(this.activity.getString(R.string.robe_tips));
         }
     }
 }

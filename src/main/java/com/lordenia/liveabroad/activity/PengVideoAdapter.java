@@ -47,7 +47,7 @@ final class PengVideoAdapter extends BaseRecyclerAdapter<VideoBean> {
                 // Only status 2 shows the reject panel. The link listener is reset on every bind,
                 // so it always holds this row's item.
                 holder.setVisible(R.id.llReject, true);
-                ImageLoader.loadImage(this.activity, Integer.valueOf(R.drawable.ic_review_reject), (ImageView) holder.getView(R.id.ivReject));
+                ImageLoader.load(this.activity, Integer.valueOf(R.drawable.ic_review_reject), (ImageView) holder.getView(R.id.ivReject));
                 holder.getView(R.id.tvMoreInfo).setOnClickListener(v -> openReviewDetail(item, v));
                 holder.setVisible(R.id.statu, true);
                 holder.setText(R.id.statu, this.activity.getString(R.string.album_auth_reject));

@@ -26,7 +26,7 @@ final class RegesterEmailLoginCallback implements TIMCallBack{
         this.loadingDialog.dismiss();
         AppStatus.getInstance();
         // profileStatus 2 goes to UserSexActivity; any other value goes to MainActivity.
-        if (AppStatus.getUserSession().getProfileStatus() == 2) {
+        if (AppStatus.getUserSession().getIsInfo() == 2) {
             this.activity.startActivity(new Intent(this.activity, UserSexActivity.class));
         } else {
             this.activity.startActivity(new Intent(this.activity, MainActivity.class));
@@ -43,7 +43,7 @@ final class RegesterEmailLoginCallback implements TIMCallBack{
         // The session is cleared only when this activity is on top. Otherwise it is kept.
         if (AppStatus.isTopActivity(this.activity)) {
             AppStatus.getInstance();
-            AppStatus.getUserSession().clearSession();
+            AppStatus.getUserSession().clear();
         }
 
         NotifyDialog notifyDialog = new NotifyDialog();

@@ -21,7 +21,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Null or empty text shows a toast and does not search.
             if (TextUtils.isEmpty(activity.etSearch1.getText())) {
-                LiveSearchActivity.showToast(activity.getString(R.string.search_cannt_be_empty));
+                LiveSearchActivity.showTip(activity.getString(R.string.search_cannt_be_empty));
                 return false;
             } else {
                 activity.searchHost(activity.etSearch1.getText().toString());

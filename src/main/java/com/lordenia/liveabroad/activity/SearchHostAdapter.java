@@ -35,7 +35,7 @@ final class SearchHostAdapter extends BaseRecyclerAdapter {
         // Any other item type throws ClassCastException here.
         SearchHostBean.UserDataBean item = (SearchHostBean.UserDataBean) itemData;
         holder.setText(R.id.nickname, item.getNick());
-        ImageLoader.loadHeadImage(activity, item.getHeadImage(), (ImageView) holder.getView(R.id.roundimg));
+        ImageLoader.loadAvatar(activity, item.getHeadImage(), (ImageView) holder.getView(R.id.roundimg));
         // New listeners are set on every bind, so each click uses this row's item and the position
         // from this bind.
         holder.getView(R.id.liveSts).setOnClickListener(new HostInviteClickListener(this, item, position));

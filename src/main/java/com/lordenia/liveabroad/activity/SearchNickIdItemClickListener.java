@@ -2,20 +2,21 @@ package com.lordenia.liveabroad.activity;
 
 import android.content.Intent;
 
-import com.lordenia.liveabroad.adapter.BaseAdapter.ItemClickListener;
-import com.lordenia.liveabroad.adapter.BaseAdapter.ViewHolder;
-import com.lordenia.liveabroad.entity.Userinfo;
+import android.view.View;
 
-final class SearchNickIdItemClickListener implements ItemClickListener{
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lordenia.liveabroad.entity.SearchResult;
+
+final class SearchNickIdItemClickListener implements BaseQuickAdapter.OnItemClickListener{
     private SearchNickIdActivity activity;
 
     SearchNickIdItemClickListener(SearchNickIdActivity activity){
         this.activity = activity;
     }
 
-    public final void onItemClick(ViewHolder viewHolder,Object item,int position){
-        // The item must be a Userinfo, or this cast throws.
-        Userinfo userinfo = (Userinfo)item;
+    public final void onItemClick(BaseQuickAdapter adapter,View view,int position){
+        // The row is a SearchResult of SearchNickIdAdapter.
+        SearchResult userinfo = (SearchResult)adapter.getItem(position);
         // The application context only names the package. The launch itself goes through the
         // activity.
         this.activity.startActivity((new Intent(this.activity.getApplicationContext(), PersonHomeActivity.class)).putExtra("id", userinfo.getUserId()));

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.SwitchButton;
-import com.lordenia.liveabroad.common.view.SwitchButton$OnChangedListener;
+import com.lordenia.liveabroad.common.view.SwitchButton.OnChangedListener;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.dialog.DeleteAccountDialog;
 import com.lordenia.liveabroad.dialog.NotifyDialog;
@@ -31,7 +31,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Both switches share this one listener, and each switch also gets its own tag further down.
      */
-    private SwitchButton$OnChangedListener switchListener = new SetMsgSwitchListener(this);
+    private OnChangedListener switchListener = new SetMsgSwitchListener(this);
     private ApiClient requestHelper;
     private RelativeLayout bindLayout;
     private TextView bindText;
@@ -76,7 +76,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         msgSwitch.setTag("key_msg");
         // A value that was never stored counts as 1, so notifications show as on by default. Any
         // stored value other than 1 shows the switch off.
-        int msgEnable = PreferenceUtils.getInt(this, "key_set_notice", 1);
+        int msgEnable = PreferenceUtils.get(this, "key_set_notice", 1);
         if (msgEnable == 1)
             msgSwitch.setCheck(true);
         else
@@ -127,22 +127,22 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // The path segments are pageLimit, logLevel, app version and device id, joined by
                 // slashes. For example, pageLimit 20 and logLevel 2 give
                 // ".../protocol/about/20/2/<version>/<deviceId>.html".
-                String surl = AppStatus.getConfig().getWebBaseUrl() +
-                        "/protocol/about" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersion(this) + "/" + ToastUtils.getDeviceId(getApplicationContext()) + ".html";
+                String surl = AppStatus.getConfig().getWebUrl() +
+                        "/protocol/about" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersionName(this) + "/" + ToastUtils.getLanguage(getApplicationContext()) + ".html";
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl", surl));
                 break;
             case R.id.set_agreement:
                 AppStatus.getInstance();
-                String surl2 = AppStatus.getConfig().getWebBaseUrl() +
-                        "/protocol/user" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersion(this) + "/" + ToastUtils.getDeviceId(getApplicationContext()) + ".html";
+                String surl2 = AppStatus.getConfig().getWebUrl() +
+                        "/protocol/user" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersionName(this) + "/" + ToastUtils.getLanguage(getApplicationContext()) + ".html";
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl", surl2));
                 break;
             case R.id.set_policy:
                 AppStatus.getInstance();
                 // This URL uses the app base URL and joins its segments with underscores, with no
                 // app version. It is passed under the extra key "surl2", not "surl".
-                String surl3 = AppStatus.getConfig().getAppBaseUrl() +
-                        "/app/protocol/privacy" + "/" + AppStatus.pageLimit + "_" + AppStatus.logLevel + "_" + ToastUtils.getDeviceId(getApplicationContext()) + ".html";
+                String surl3 = AppStatus.getConfig().getWebUrl() +
+                        "/app/protocol/privacy" + "/" + AppStatus.pageLimit + "_" + AppStatus.logLevel + "_" + ToastUtils.getLanguage(getApplicationContext()) + ".html";
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl2", surl3));
                 break;
             case R.id.set_report:
@@ -166,7 +166,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 if (cacheString == null) {
-                    ToastUtils.showToast(getString(R.string.set_nocache), Toast.LENGTH_SHORT);
+                    ToastUtils.show(getString(R.string.set_nocache), Toast.LENGTH_SHORT);
                     return;
                 }
                 new NotifyDialog().showWithListeners("", String.format(getString(R.string.set_delcache), cacheString), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(), new SetDialogNoopListener2(this), new SetClearCacheDialogListener(this));
@@ -215,7 +215,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             activity.startActivity(new Intent(activity, LoginActivity.class));
-            AppStatus.removeActivity(AppStatus.findActivity("LoginActivity"));
+            AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivity"));
             return;
         }
         if (AppStatus.findActivity("LoginActivityEn") != null) {
@@ -223,6 +223,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         activity.startActivity(new Intent(activity, LoginActivityEn.class));
-        AppStatus.removeActivity(AppStatus.findActivity("LoginActivityEn"));
+        AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivityEn"));
     }
 }

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import android.content.DialogInterface;
 
-import com.lordenia.liveabroad.faceunity.ui.seekbar.util.file.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 final class SetClearCacheDialogListener implements DialogInterface.OnClickListener{
@@ -17,6 +17,6 @@ final class SetClearCacheDialogListener implements DialogInterface.OnClickListen
      */
     public final void onClick(DialogInterface dialog,int which) {
         ImageLoader.clearCache();
-        FileSizeUtils.clearAppCache(this.activity);
+        FileSizeUtils.clearCacheDir(this.activity);
     }
 }

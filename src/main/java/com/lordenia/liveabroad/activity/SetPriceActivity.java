@@ -74,7 +74,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
                 body.put("msgChatPrice", Integer.parseInt(txtPriceView.getText().toString()));
                 body.put("type", type);
             }
-            requestHelper.sendCommand(2004, body, true, this, type, 8000L);
+            requestHelper.send(2004, body, true, this, type, 8000L);
         } catch (Exception e) {
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), 2004);
@@ -158,7 +158,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
                 auPriceView.setText("" + priceBean.getVoiceChatPrice());
                 txtPriceView.setText("" + priceBean.getMsgChatPrice());
             } else {
-                ToastUtils.showToast(getString(R.string.setprice_success), Toast.LENGTH_SHORT);
+                ToastUtils.show(getString(R.string.setprice_success), Toast.LENGTH_SHORT);
                 finish();
             }
             // This runs for both load and save responses. A missing userLetterSwitch reads as 0
@@ -171,9 +171,9 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
     public void okGoError(int errorCode, String msg, int commandId) {
         // An empty message falls back to the generic service error text.
         if (!TextUtils.isEmpty(msg))
-            ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         else
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
     }
 
     @Override

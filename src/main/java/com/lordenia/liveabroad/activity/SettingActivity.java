@@ -20,7 +20,7 @@ import com.lordenia.liveabroad.common.SessionState;
 import com.lordenia.liveabroad.dialog.DeleteAccountDialog;
 import com.lordenia.liveabroad.dialog.NotifyDialog;
 import com.lordenia.liveabroad.entity.Setting;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.presenter.FateMatchPresenter;
 import com.lordenia.liveabroad.mvp.view.FateMatchView;
 import com.lordenia.liveabroad.utils.ImageLoader;
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
     private SettingAdapter settingAdapter;
 
     @Override
-    protected final boolean shouldShowTitleBar() {
+    protected final boolean isTitleVisible() {
         return true;
     }
 
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
     }
 
     @Override
-    protected final boolean shouldShowBackButton() {
+    protected final boolean hasBackButton() {
         return true;
     }
 
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         // The notice preference defaults to 1 (on) when unset; 1 means on and 0 means off, the
         // same values the click handler writes.
         Setting setting = new Setting(getString(R.string.activity_set_msgtips), true,
-                PreferenceUtils.getInt(this, "key_set_notice", 1) == 1,
+                PreferenceUtils.get(this, "key_set_notice", 1) == 1,
                 R.color.gray_333, 1);
         list.add(setting);
         Setting settingMatch = new Setting(getString(R.string.video_match_enable), true, isVideoMatchEnabled(),
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         rvSetting.setAdapter(settingAdapter);
 
         settingAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Setting animal = settingAdapter.getData().get(position);
+            Setting animal = (Setting) settingAdapter.getData().get(position);
             // Ids are fixed per row (1 notice, 2 match, 3 email, 5 about, 6 agreement, 7 privacy,
             // 9 cache, 10 delete), so they stay valid when optional rows are missing.
             switch (animal.getId()){
@@ -130,11 +130,11 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     if(!aSwitch.isChecked()){
                         //开启通知栏通知
                         aSwitch.setChecked(true);
-                        PreferenceUtils.putInt(SettingActivity.this, "key_set_notice", 1);
+                        PreferenceUtils.put(SettingActivity.this, "key_set_notice", 1);
                     }else{
                         //关闭通知栏通知
                         aSwitch.setChecked(false);
-                        PreferenceUtils.putInt(this, "key_set_notice", 0);
+                        PreferenceUtils.put(this, "key_set_notice", 0);
                     }
 
                     break;
@@ -162,20 +162,20 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     // With pageLimit 1, logLevel 2, channel "gp" and version "1.0", this gives
                     // base + "/protocol/about/1/2/gp/1.0.html". The agreement URL below differs
                     // only in "user".
-                    String aboutUrl = AppStatus.getInstance().getConfig().getProtocolBaseUrl()
-                            + "/protocol/about/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getChannel(SettingActivity.this) + "/" + ToastUtils.getVersionName(getApplicationContext()) + ".html";
+                    String aboutUrl = AppStatus.getInstance().getConfig().getWebUrl()
+                            + "/protocol/about/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getChannel(SettingActivity.this) + "/" + ToastUtils.getAppVersionName(getApplicationContext()) + ".html";
                     startActivity(new Intent(SettingActivity.this, WebViewActivity.class).putExtra("surl", aboutUrl));
                     break;
                 case 6:
-                    String url = AppStatus.getInstance().getConfig().getProtocolBaseUrl()
-                            + "/protocol/user/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getChannel(SettingActivity.this) + "/" + ToastUtils.getVersionName(getApplicationContext()) + ".html";
+                    String url = AppStatus.getInstance().getConfig().getWebUrl()
+                            + "/protocol/user/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getChannel(SettingActivity.this) + "/" + ToastUtils.getAppVersionName(getApplicationContext()) + ".html";
                     startActivity(new Intent(SettingActivity.this, WebViewActivity.class).putExtra("surl", url));
                     break;
                 case 7:
                     // 隐私政策
-                    String url2 = AppStatus.getInstance().getConfig().getPrivacyBaseUrl()
+                    String url2 = AppStatus.getInstance().getConfig().getWebUrl()
                             + "/app/protocol/privacy/" + AppStatus.pageLimit + "_" + AppStatus.logLevel
-                            + "_" + ToastUtils.getVersionName(getApplicationContext()) + ".html";
+                            + "_" + ToastUtils.getAppVersionName(getApplicationContext()) + ".html";
                     startActivity(new Intent(SettingActivity.this, WebViewActivity.class).putExtra("surl2", url2));
                     break;
                 case 8:
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     String clearCache = null;
                     try {
                         long glide_cache = ImageLoader.getCacheSize();
-                        long dir_cache = FileSizeUtils.getFileSize(getCacheDir());
+                        long dir_cache = FileSizeUtils.getDirSize(getCacheDir());
                         String s = "GlideCache:" + FileSizeUtils.formatSize(glide_cache)
                                 + "\n" + "DirCache:" + FileSizeUtils.formatSize(dir_cache);
                         // The dialog shows the combined size, e.g. 3 MB of image cache plus 2 MB
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     // clearCache stays null only when measuring threw. In that case the user sees
                     // "no cache" and no dialog opens.
                     if (clearCache == null) {
-                        ToastUtils.showToast(getString(R.string.set_nocache), 0);
+                        ToastUtils.show(getString(R.string.set_nocache), 0);
                         return;
                     }
 
@@ -234,12 +234,12 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
      * directory.
      */
     private void clearCache(DialogInterface dialogInterface, int i) {
-        ImageLoader.clearGlideCache();
+        ImageLoader.clearCache();
         FileSizeUtils.clearCacheDir(SettingActivity.this);
     }
 
     private static boolean isVideoMatchEnabled() {
-        return AppStatus.getInstance().getUserSession().isMatchEnabled();
+        return AppStatus.getInstance().getUserSession().isFateMatchSwitch();
     }
 
     @OnClick(R.id.logout)
@@ -261,9 +261,9 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
      * callback keeps this activity so it can open the login screen afterwards.
      */
     private void performLogout(DialogInterface dialogInterface, int i){
-        PreferenceUtils.putString(SettingActivity.this, "key_login_data", "");
-        PreferenceUtils.putString(SettingActivity.this, "key_qav_cov", "");
-        PreferenceUtils.putString(SettingActivity.this, "key_qav_title", "");
+        PreferenceUtils.put(SettingActivity.this, "key_login_data", "");
+        PreferenceUtils.put(SettingActivity.this, "key_qav_cov", "");
+        PreferenceUtils.put(SettingActivity.this, "key_qav_title", "");
         TIMManager.getInstance().logout(new SettingLogoutCallback(this));
     }
 
@@ -272,19 +272,19 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         // The session is marked inactive before any login screen is started.
         SessionState.active = false;
         if (AppStatus.logLevel == 2) {
-            if (AppStatus.getActivity("LoginActivity") != null) {
+            if (AppStatus.findActivity("LoginActivity") != null) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 return;
             }
             activity.startActivity(new Intent(activity, LoginActivity.class));
-            AppStatus.finishActivity(AppStatus.getActivity("LoginActivity"));
+            AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivity"));
             return;
         }
-        if (AppStatus.getActivity("LoginActivityEn") != null) {
+        if (AppStatus.findActivity("LoginActivityEn") != null) {
             activity.startActivity(new Intent(activity, LoginActivityEn.class));
             return;
         }
         activity.startActivity(new Intent(activity, LoginActivityEn.class));
-        AppStatus.finishActivity(AppStatus.getActivity("LoginActivityEn"));
+        AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivityEn"));
     }
 }

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * A debounced click that calls onViewClicked without the view, so every bound view is handled
  * alike.
  */
-final class SettingClickListener extends DebouncingClickListener{
+final class SettingClickListener extends DebouncingOnClickListener{
     private SettingActivity_ViewBinding binding;
     private SettingActivity activity;
 

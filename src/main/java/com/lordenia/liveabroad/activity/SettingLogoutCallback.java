@@ -12,14 +12,14 @@ final class SettingLogoutCallback implements TIMCallBack{
     }
 
     /**
-     * Success and failure take the same path: both call SettingActivity.access$6800.
+     * Success and failure take the same path: both call SettingActivity.jumpToLogin.
      */
     public final void onSuccess() {
-        SettingActivity.access$6800(this.activity);
+        SettingActivity.jumpToLogin(this.activity);
     }
 
     public final void onError(int errCode,String errMsg){
-        SettingActivity.access$6800(this.activity);
+        SettingActivity.jumpToLogin(this.activity);
     }
 
 }

@@ -25,13 +25,12 @@ import com.lordenia.liveabroad.liveimsdk.LiveImListener;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.session.ShareSessionHolder;
-import com.lordenia.liveabroad.utils.BoolPrefUtils;
+import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.ChannelUtils;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.MessageUtil;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PackageUtils;
-import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.UpdateDownloader;
 import com.tencent.imsdk.TIMManager;
@@ -90,9 +89,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_start);
 
         AppStatus.getInstance();
-        splashUrl = AppStatus.getConfig().getSplashImage();
+        splashUrl = AppStatus.getConfig().getImgBgSplashUrl();
         AppStatus.getInstance();
-        splashType = AppStatus.getConfig().getSplashType();
+        splashType = AppStatus.getConfig().getJumpType();
 
         splashImage = findViewById(R.id.bgSplash);
         timeText = findViewById(R.id.tv_time);
@@ -103,9 +102,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         // Only an empty string selects the bundled splash drawable; any other value, null
         // included, goes to loadUrl.
         if (!"".equals(splashUrl))
-            ImageLoader.loadUrl(this, splashUrl, splashImage);
+            ImageLoader.load(this, splashUrl, splashImage);
         else
-            ImageLoader.loadResource(this, R.drawable.splash, splashImage);
+            ImageLoader.load(this, R.drawable.splash, splashImage);
 
         // Maps the device locale to AppStatus.logLevel: 2 for zh-CN, 3 for other Chinese, 4
         // French, 5 Spanish, 6 Arabic, and 1 for Indonesian and everything else. Later code only
@@ -138,7 +137,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         // device gets the non-cancelable agreement dialog, with config request 1000 sent alongside
         // through its own callback. Every other start goes straight to the storage permission
         // request, whose callbacks call initSdkAndLoad.
-        isFirstInstall = BoolPrefUtils.getBoolean(this, "isFirstInstall", true);
+        isFirstInstall = PreferenceUtils.get(this, "isFirstInstall", true);
         if (isFirstInstall && AppStatus.logLevel == 2) {
             new ApiClient(this).send(1000, null, true, new StartConfigRequestCallback(this));
             agreementDialog = new UserAgreementDialog();
@@ -168,6 +167,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         // link cancelled it. The first resume is skipped because initSdkAndLoad starts the initial
         // timer, and a forced update keeps it stopped.
         if (countDownTimer != null && lastCountdown != null && versionForce != 1 && !firstResume) {
+            countDownTimer.cancel();
             countDownTimer = new StartSkipCountDownTimer(this, lastCountdown, 1000).start();
         }
         firstResume = false;
@@ -197,6 +197,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         // Must be found before requestConfig: when offline, requestConfig calls okGoError
         // synchronously, and that shows this button.
         retryButton = (Button) findViewById(R.id.retrybtn);
+        retryButton.setOnClickListener(this);
         requestConfig();
     }
 
@@ -209,7 +210,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
-            showPermissionDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
+            showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
         }
     }
 
@@ -218,7 +219,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
-            showPermissionDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
+            showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
         }
     }
 
@@ -227,7 +228,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
-            showPermissionDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
+            showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
         }
     }
 
@@ -240,7 +241,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 requestConfig();
                 break;
             case R.id.tv_time:
-                MessageUtil.show(this, getString(R.string.jump_tips));
+                MessageUtil.showMessage(this, getString(R.string.jump_tips));
                 break;
             // Both link types cancel the countdown before leaving, so the splash does not move on
             // while the link is open; onResume restarts it from lastCountdown on return.
@@ -250,7 +251,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                         case 1://h5
                             countDownTimer.cancel();
                             AppStatus.getInstance();
-                            String url = AppStatus.getConfig().getSplashLink();
+                            String url = AppStatus.getConfig().getJumpUrl();
                             if (!"".equals(url)) {
                                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl2", url));
                             }
@@ -258,7 +259,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                         case 2://浏览器
                             countDownTimer.cancel();
                             AppStatus.getInstance();
-                            String url2 = AppStatus.getConfig().getSplashLink();
+                            String url2 = AppStatus.getConfig().getJumpUrl();
                             if (!"".equals(url2)) {
                                 Uri uri = Uri.parse(url2);
                                 Intent intentOpenUrl = new Intent(Intent.ACTION_VIEW, uri);
@@ -279,10 +280,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             case 1000:
                 DeepLinkState.payEnabled = true;
                 AppStatus.getInstance();
-                AppStatus.getConfig().setConfigCustom(new ConfigCustom(data));
+                AppStatus.getConfig().saveConfig(new ConfigCustom(data));
                 //获取魔盾
                 AppStatus.getInstance();
-                if (AppStatus.getConfig().getAntiFraudSwitch() == 1) {
+                if (AppStatus.getConfig().getUserDetectionSwitch() == 1) {
                     AppStatus appStatus = AppStatus.getInstance();
                     SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
                     option.setOrganization("YOUR_SHUMEI_ORGANIZATION");
@@ -295,7 +296,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 AppStatus.getInstance();
                 // Version gate: for example, minVersionCode 120 with installed 118 fetches update
                 // info (1008) instead of continuing to login.
-                if (AppStatus.getConfig().getMinVersionCode() <= ToastUtils.getVersionCode(this)) {
+                if (AppStatus.getConfig().getVersionBuild() <= ToastUtils.getAppVersionCode(this)) {
                     checkLoginOrJump();
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(this))
@@ -337,7 +338,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             // leaves the switch before any IM login.
             case 1002:
                 AppStatus.getInstance();
-                AppStatus.getUserSession().setUser(new User(data));
+                AppStatus.getUserSession().saveUser(new User(data));
                 AppStatus.getInstance();
                 if (AppStatus.getUserSession().getState()==2) {
                     if(AppStatus.logLevel == 2){
@@ -351,9 +352,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 AppStatus.getInstance();
                 // The uid is turned into text for the IM login; userType comes from the saved
                 // login data read in loginWithData.
-                String imUid = AppStatus.getUserSession().getUid()+"";
+                String imUid = AppStatus.getUserSession().getUserId()+"";
                 AppStatus.getInstance();
-                String userSig = AppStatus.getUserSession().getUserSig();
+                String userSig = AppStatus.getUserSession().getUserTLSSign();
                 AppStatus.getInstance();
                 AppStatus.getUserSession().setUserType(userType);
                 TIMManager.getInstance().login(imUid, userSig, new StartImLoginCallback(this));
@@ -391,7 +392,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
      * Reached only after config passes the version gate.
      */
     final void checkLoginOrJump() {
-        loginData = PreferenceUtils.getString(this, "key_login_data", "");
+        loginData = PreferenceUtils.get(this, "key_login_data", "");
         if (!TextUtils.isEmpty(loginData))
             try {
                 // loginWithData reports its own failures as 1003, so this catch only handles saved

@@ -10,8 +10,8 @@ final class StartCancelDialogListener implements DialogInterface.OnClickListener
     }
 
     public void onClick(DialogInterface dialogInterface ,int i){
-        // Cancelling first stops the timer from ticking after access$7400 runs with versionUrl.
+        // Cancelling first stops the timer from ticking after startUpdate runs with versionUrl.
         this.activity.countDownTimer.cancel();
-        StartActivity.access$7400(this.activity,this.activity.versionUrl);
+        StartActivity.startUpdate(this.activity,this.activity.versionUrl);
     }
 }

@@ -19,7 +19,7 @@ final class StartConfigRequestCallback implements OkGoCallback {
     public final void okGoSuccess(JSONObject result, Call call, Response response, int requestCode, Object tag){
         AppStatus.getInstance();
         // Replaces the custom config with one parsed from this response.
-        AppStatus.getConfig().setConfigCustom(new ConfigCustom(result));
+        AppStatus.getConfig().saveConfig(new ConfigCustom(result));
     }
 
     /**

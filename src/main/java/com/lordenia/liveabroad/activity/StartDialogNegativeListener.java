@@ -12,9 +12,9 @@ final class StartDialogNegativeListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // This does the same as the positive button: the countdown is cancelled and the market
-        // link opens.
+        // This does the same as the positive button: the countdown is cancelled and the update
+        // starts.
         activity.countDownTimer.cancel();
-        activity.toMarket(activity.versionUrl);
+        StartActivity.startUpdate(activity, activity.versionUrl);
     }
 }

@@ -13,8 +13,8 @@ final class StartDialogPositiveListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancels the countdown first, so its onFinish cannot start another screen while the
-        // market link opens.
+        // update starts.
         activity.countDownTimer.cancel();
-        activity.toMarket(activity.versionUrl);
+        StartActivity.startUpdate(activity, activity.versionUrl);
     }
 }

@@ -43,7 +43,7 @@ final class StartImLoginCallback implements TIMCallBack {
         // Stored user info is cleared only when this activity is on top. The login screen opens
         // either way.
         if (AppStatus.getInstance().isTopActivity(activity)) {
-            AppStatus.getInstance().getUserSession().clearUserInfo();
+            AppStatus.getInstance().getUserSession().clear();
         }
 
         // logLevel 2 picks LoginActivity; any other value picks LoginActivityEn.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.dialog.AgreementCallback;
-import com.lordenia.liveabroad.utils.BoolPrefUtils;
+import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.MessageUtil;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ final class StartProtocolDialogListener implements AgreementCallback{
     public final void onAgree(){
         // Agreement is recorded before the permission request, so it holds even if permissions are
         // denied.
-        BoolPrefUtils.putBoolean(this.activity, "isFirstInstall", false);
+        PreferenceUtils.put(this.activity, "isFirstInstall", false);
         this.activity.checkPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
@@ -30,10 +30,10 @@ final class StartProtocolDialogListener implements AgreementCallback{
         AppStatus.getInstance();
         Object url;
         // Only an empty string counts as missing; a null URL passes this check.
-        if(!"".equals(AppStatus.getConfig().getUserProtocolUrl())){
+        if(!"".equals(AppStatus.getConfig().getWebUrl())){
             StringBuilder stringBuilder=new StringBuilder();
             AppStatus.getInstance();
-            stringBuilder.append(AppStatus.getConfig().getUserProtocolUrl());
+            stringBuilder.append(AppStatus.getConfig().getWebUrl());
             // Built as <base>/protocol/user/<pageLimit>/<logLevel>/<region>/<language>.html, with
             // slashes and a region part.
             stringBuilder.append("/protocol/user/");
@@ -57,10 +57,10 @@ final class StartProtocolDialogListener implements AgreementCallback{
     public final void onShowPolicy(){
         Object Rurl;
         AppStatus.getInstance();
-        if(!"".equals(AppStatus.getConfig().getPrivacyUrl())){
+        if(!"".equals(AppStatus.getConfig().getWebUrl())){
             StringBuilder stringBuilder = new StringBuilder();
             AppStatus.getInstance();
-            stringBuilder.append(AppStatus.getConfig().getPrivacyUrl());
+            stringBuilder.append(AppStatus.getConfig().getWebUrl());
             // Built as <base>/app/protocol/privacy/<pageLimit>_<logLevel>_<language>.html, with
             // underscores and no region.
             stringBuilder.append("/app/protocol/privacy/");

@@ -31,7 +31,7 @@ final class UserStatusListener implements TIMUserStatusListener {
     public void onUserSigExpired() {
         // Saved login data is cleared before the dialog, so dismissing it cannot restore the old
         // session.
-        PreferenceUtils.putString(activity, "key_login_data", "");
+        PreferenceUtils.put(activity, "key_login_data", "");
         new NotifyDialog().showWithPositiveListener(activity.getString(R.string.tip_title), activity.getString(R.string.tip_account_expired), activity.getString(R.string.tip_sure), false, activity.getSupportFragmentManager(), new ReloginDialogListener(this));
     }
 }

@@ -34,7 +34,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoListPresenter> imple
     private PublishVideoBean publishVideoBean;
 
     @Override
-    protected final boolean hasToolbar() {
+    protected final boolean isTitleVisible() {
         return true;
     }
 
@@ -77,7 +77,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoListPresenter> imple
             // nothing until then.
             if (publishVideoBean != null) {
                 AppStatus.getInstance();
-                if (AppStatus.getUserSession().getVip() == 1){
+                if (AppStatus.getUserSession().getIsVip() == 1){
                     // Subtract 1 for the add tile: with vipCount 5, five videos plus the tile give
                     // 6 items, 6 - 1 >= 5, so the upload is refused.
                     if (videoAdapter.getItemCount() - 1 >= publishVideoBean.getVipCount()) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.alivc.player.AliVcMediaPlayer;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.Userinfo;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener{
 
@@ -35,7 +35,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // The URL is kept in the view tag; startPlay and startPlayback read it back from there.
         videoView.setTag(videoBean.getUrl());
         videoView.setOnClickListener(new VideoPlayCloseListener(this));
-        ImageHelper.loadImage(this, thumbView, videoBean.getCoverUrl());
+        ImageLoader.load(this, videoBean.getCoverUrl(), thumbView);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     private Payway payway;
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isTranslucent() {
         return true;
     }
 
@@ -92,14 +92,14 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         StatusBarUtil.a(this);
         StatusBarUtil.a(this, Color.parseColor("#ff181616"));
 
         presenter = new PaymentPresenter(this, this);
-        ImageLoader.loadImage(this, AppStatus.getInstance().getUserInfo().getAvatar(), ivAvatar);
-        tvNick.setText(AppStatus.getInstance().getUserInfo().getNickname());
-        if (AppStatus.getInstance().getUserInfo().getVipStatus() == 1) {
+        ImageLoader.load(this, AppStatus.getInstance().getUserSession().getHeadImage(), ivAvatar);
+        tvNick.setText(AppStatus.getInstance().getUserSession().getNick());
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 1) {
             //已订阅
             tvVipStatus.setTextColor(getResources().getColor(R.color.white));
         } else {
@@ -164,7 +164,7 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean isTitleVisible() {
         return true;
     }
 
@@ -209,9 +209,9 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
 
     @Override
     public void onPaySuccess() {
-        AppStatus.getInstance().getUserInfo().setVipStatus(1);
+        AppStatus.getInstance().getUserSession().setIsVip(1);
 
-        EventBus.a().d(new PaySuccessUpdateEvent(false));
+        EventBus.getDefault().post(new PaySuccessUpdateEvent(false));
         ToastUtils.show(getString(R.string.buy_vip_success), Toast.LENGTH_SHORT);
         finish();
     }
@@ -219,7 +219,7 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
 
-        AppStatus.getInstance().getUserInfo().setVipStatus(1);
+        AppStatus.getInstance().getUserSession().setIsVip(1);
 
         ToastUtils.show(getString(R.string.buy_vip_success), Toast.LENGTH_SHORT);
     }
@@ -281,7 +281,7 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     @OnClick(R.id.btBuy)
     public void onViewClicked() {
         if (presenter.isOverseas()) {
-            if (AppStatus.getInstance().getConfig().getPayType() != 1) {
+            if (AppStatus.getInstance().getConfig().getPayssionIsHide() != 1) {
                 presenter.createGooglePayOrder(vipAdapter.getSelectedItem().getPrice(), vipAdapter.getSelectedItem().getId());
                 return;
             }

@@ -23,19 +23,19 @@ public class VipV2Activity_ViewBinding implements Unbinder {
     public VipV2Activity_ViewBinding(final VipV2Activity target, View source) {
         this.target = target;
 
-        target.rvVipPrivilege = Utils.a(source, R.id.rvVipPrivilege, "field 'rvVipPrivilege'", RecyclerView.class);
-        target.rvVip = Utils.a(source, R.id.rvVip, "field 'rvVip'", RecyclerView.class);
-        target.bgVipCard = Utils.a(source, R.id.bgVipCard, "field 'bgVipCard'", ImageView.class);
-        target.ivAvatar = Utils.a(source, R.id.ivAvatar, "field 'ivAvatar'", RoundImageView.class);
-        target.tvNick = Utils.a(source, R.id.tvNick, "field 'tvNick'", TextView.class);
-        target.tvVipStatus = Utils.a(source, R.id.tvVipStatus, "field 'tvVipStatus'", TextView.class);
-        target.vipPrivilegen = Utils.a(source, R.id.vipPrivilegen, "field 'vipPrivilegen'", TextView.class);
-        target.autoSub = Utils.a(source, R.id.autoSub, "field 'autoSub'", TextView.class);
-        View view = Utils.a(source, R.id.btBuy, "field 'btBuy' and method 'onViewClicked'");
-        target.btBuy = Utils.b(view, R.id.btBuy, "field 'btBuy'", Button.class);
+        target.rvVipPrivilege = Utils.findRequiredViewAsType(source, R.id.rvVipPrivilege, "field 'rvVipPrivilege'", RecyclerView.class);
+        target.rvVip = Utils.findRequiredViewAsType(source, R.id.rvVip, "field 'rvVip'", RecyclerView.class);
+        target.bgVipCard = Utils.findRequiredViewAsType(source, R.id.bgVipCard, "field 'bgVipCard'", ImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", RoundImageView.class);
+        target.tvNick = Utils.findRequiredViewAsType(source, R.id.tvNick, "field 'tvNick'", TextView.class);
+        target.tvVipStatus = Utils.findRequiredViewAsType(source, R.id.tvVipStatus, "field 'tvVipStatus'", TextView.class);
+        target.vipPrivilegen = Utils.findRequiredViewAsType(source, R.id.vipPrivilegen, "field 'vipPrivilegen'", TextView.class);
+        target.autoSub = Utils.findRequiredViewAsType(source, R.id.autoSub, "field 'autoSub'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btBuy, "field 'btBuy' and method 'onViewClicked'");
+        target.btBuy = Utils.castView(view, R.id.btBuy, "field 'btBuy'", Button.class);
         btBuyView = view;
         view.setOnClickListener(new VipV2ViewClickListener(this, target));
-        target.vipTitle = Utils.a(source, R.id.vipTitle, "field 'vipTitle'", TextView.class);
+        target.vipTitle = Utils.findRequiredViewAsType(source, R.id.vipTitle, "field 'vipTitle'", TextView.class);
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * ButterKnife's debouncing drops rapid repeat taps, so onViewClicked runs once per burst.
  */
-final class VipV2ViewClickListener extends DebouncingClickListener {
+final class VipV2ViewClickListener extends DebouncingOnClickListener {
 
     private VipV2Activity_ViewBinding binding;
     private VipV2Activity activity;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.DialogBean;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -123,10 +122,10 @@ public final class DialogListAdapter extends BaseAdapter {
         dialogViewHolder.vip.setVisibility(dialogBean.getIsVip() == 1 ? 0 : 8);
         dialogViewHolder.auth.setVisibility(dialogBean.getIsAuth() == 1 ? 0 : 8);
         // Badge images are loaded on every bind, even when the badge is hidden.
-        ImageLoader.loadImage(this.context, Integer.valueOf(R.drawable.useritem_vip), dialogViewHolder.vip);
-        ImageLoader.loadImage(this.context, Integer.valueOf(R.drawable.useritem_auth), dialogViewHolder.auth);
-        ImageLoader.loadRounded(this.context, dialogBean.getHeadImg(), 10, dialogViewHolder.avatar);
-        ImageHelper.loadImage(this.context, dialogViewHolder.country, dialogBean.getNationImg());
+        ImageLoader.load(this.context, Integer.valueOf(R.drawable.useritem_vip), dialogViewHolder.vip);
+        ImageLoader.load(this.context, Integer.valueOf(R.drawable.useritem_auth), dialogViewHolder.auth);
+        ImageLoader.load(this.context, dialogBean.getHeadImg(), dialogViewHolder.avatar, 10);
+        ImageLoader.load(this.context, dialogBean.getNationImg(), dialogViewHolder.country);
         return view2;
     }
 }

@@ -14,7 +14,6 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.ArenaExtrance;
 import com.lordenia.liveabroad.entity.BannerItem;
 import com.lordenia.liveabroad.entity.ChatListItem;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class FragmentLiveHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             itemHolder.title.setText(arena.getTitle());
             itemHolder.desc.setText(arena.getDesc());
-            ImageHelper.setImageResource(context, itemHolder.icon, R.drawable.ic_vs);
+            ImageLoader.load(context, R.drawable.ic_vs, itemHolder.icon);
             itemHolder.closeButton.setVisibility(arena.isClose() ? View.VISIBLE : View.GONE);
             itemHolder.closeButton.setOnClickListener(this);
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.common.view.WrapContentHeightViewPager;
 import com.lordenia.liveabroad.entity.Userinfo;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,17 +104,17 @@ public class FragmentRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == typeTitle) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frgment_chat_title, parent, false);
-            RecommendFooterHolder holder = new RecommendFooterHolder(view);
+            RecommendFooterHolder holder = new RecommendFooterHolder(this, view, (byte) 0);
             holder.chatChange.setOnClickListener(this);
             return holder;
 
         } else if (viewType == typeTop) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frgment_chat_top, parent, false);
-            return new RecommendPagerHolder(view);
+            return new RecommendPagerHolder(this, view, (byte) 0);
 
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frgment_chat_bottom, parent, false);
-            RecommendUserHolder holder = new RecommendUserHolder(view);
+            RecommendUserHolder holder = new RecommendUserHolder(this, view, (byte) 0);
             holder.avatar.setOnClickListener(this);
             return holder;
         }
@@ -149,7 +149,7 @@ public class FragmentRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
             itemHolder.avatar.setTag(position);
 
             itemHolder.nick.setText(item.getNick());
-            ImageHelper.loadScaled(itemHolder.itemView.getContext(), itemHolder.avatar, item.getHeadImg(),
+            ImageLoader.loadWithPlaceholder(itemHolder.itemView.getContext(), item.getHeadImg(), itemHolder.avatar,
                     R.drawable.circle_rightbtn_off, 300, 300);
         }
     }

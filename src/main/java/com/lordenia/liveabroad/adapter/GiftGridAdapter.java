@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.GiftItem;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class GiftGridAdapter extends BaseAdapter {
             cur.name.setText(this.gifts.get(page).getGift_name());
             // Coin count followed by the localized gold suffix.
             cur.coin.setText(this.gifts.get(page).getGift_coin() + this.context.getString(R.string.gold));
-            ImageHelper.loadWithPlaceholder(this.context, cur.icon, this.gifts.get(page).getGift_icon(), R.drawable.msg_gift, 110, 110);
+            ImageLoader.loadWithPlaceholder(this.context, this.gifts.get(page).getGift_icon(), cur.icon, R.drawable.msg_gift, 110, 110);
             // The marker is set both ways because the cell view may be recycled from another gift.
             if (this.gifts.get(page).isGift_iscur()) {
                 cur.cur.setVisibility(0);

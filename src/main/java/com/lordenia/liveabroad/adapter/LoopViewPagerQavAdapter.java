@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.Userinfo;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
 
         String imgUrl = photos.get(position).getImgPath();
         AppStatus.getInstance();
-        AppStatus.getUserSession().isVip();
-        ImageHelper.loadPhoto(null, holder.icon, R.drawable.pop_empty, imgUrl, 3);
+        AppStatus.getUserSession().getIsVip();
+        ImageLoader.loadWithPlaceholder(holder.icon.getContext(), imgUrl, holder.icon, R.drawable.pop_empty, 3);
         // The container is hidden on every bind, whatever the user's VIP state.
         holder.container.setVisibility(View.GONE);
         convertView.setTag(position);

@@ -40,7 +40,7 @@ public class MainFirstUserListAdapter extends CommonBaseAdapter {
         Userinfo info = (Userinfo) item;
         holder.setVisibility(R.id.roundimg,View.VISIBLE);
         ImageLoader.load(context,info.getHeadImg(),(ImageView) holder.getView(R.id.roundimg));
-        holder.setText(R.id.nickname, FileSizeUtils.ellipsize(info.getNick(),6));
+        holder.setText(R.id.nickname, FileSizeUtils.truncate(info.getNick(), 6));
         holder.setVisibility(R.id.vip, info.getIsVip()==1?View.VISIBLE:View.GONE);
         holder.setVisibility(R.id.auth, info.getIsAuth()==1?View.VISIBLE:View.GONE);
         // Verified users (isAuth 1) show the diamond level and all others the wealth level;

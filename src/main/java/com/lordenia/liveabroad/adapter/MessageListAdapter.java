@@ -41,7 +41,7 @@ public class MessageListAdapter extends CommonBaseAdapter {
     protected final void convert(ViewHolder holder, Object item, int position) {
         ImConversation conversation = (ImConversation) item;
         ImageLoader.loadCircle(context,conversation.getAvatar(),(ImageView) holder.getView(R.id.roundimg));
-        holder.setText(R.id.nickname,FileSizeUtils.ellipsize(conversation.getNick(),6));
+        holder.setText(R.id.nickname,FileSizeUtils.truncate(conversation.getNick(), 6));
         holder.setText(R.id.content,conversation.getLastMessage());
         long time = conversation.getLastTime();
         // No year is shown, and the text uses the device's default time zone.

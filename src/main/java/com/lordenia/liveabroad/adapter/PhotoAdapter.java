@@ -12,7 +12,7 @@ import com.bingoshow.msapp.R;
 import com.bumptech.glide.Glide;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.Userinfo;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -60,9 +60,9 @@ public class PhotoAdapter  extends RecyclerView.Adapter {
 
 
         // VIP status 1, or blurring turned off, shows every photo clear and without the tag.
-        if(AppStatus.getInstance().getUserSession().getVipStatus() == 1 || !blurred){
+        if(AppStatus.getInstance().getUserSession().getIsVip() == 1 || !blurred){
             //VIP用户或不需要模糊 没有LIMIT标志
-            ImageHelper.load(context,viewHolder.banner,R.drawable.pop_empty,url,3);
+            ImageLoader.loadWithPlaceholder(context, url, viewHolder.banner, R.drawable.pop_empty, 3);
             // Every branch sets the tag's visibility because holders are recycled.
             viewHolder.limit.setVisibility(View.GONE);
         }else{
@@ -80,12 +80,12 @@ public class PhotoAdapter  extends RecyclerView.Adapter {
                     viewHolder.limit.setVisibility(View.VISIBLE);
                 }else{
                     //小于限制位置，清晰点
-                    ImageHelper.load(context,viewHolder.banner,R.drawable.pop_empty,url,3);
+                    ImageLoader.loadWithPlaceholder(context, url, viewHolder.banner, R.drawable.pop_empty, 3);
                     viewHolder.limit.setVisibility(View.GONE);
                 }
             }else{
                 //无LIMIT
-                ImageHelper.load(context,viewHolder.banner,R.drawable.pop_empty,url,3);
+                ImageLoader.loadWithPlaceholder(context, url, viewHolder.banner, R.drawable.pop_empty, 3);
                 viewHolder.limit.setVisibility(View.GONE);
 
             }

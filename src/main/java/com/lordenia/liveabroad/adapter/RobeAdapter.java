@@ -13,7 +13,6 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.RobeUser;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -55,14 +54,14 @@ public class RobeAdapter  extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RobeViewHolder viewHolder = (RobeViewHolder) holder;
         // Robe status 1 in the config hides the chat button.
-        if(AppStatus.getInstance().getConfig().getRobeStatus()==1){
+        if(AppStatus.getInstance().getConfig().getVersionVerify()==1){
             viewHolder.chatButton.setVisibility(View.GONE);
         }
 
         RobeUser user = users.get(position);
         ImageLoader.loadCircle(context,user.getHeadImg(),viewHolder.avatar);
-        ImageHelper.load(context,viewHolder.flag,user.getNationImg());
-        viewHolder.nick.setText(FileSizeUtils.ellipsize(user.getNick(),6));
+        ImageLoader.load(context, user.getNationImg(), viewHolder.flag);
+        viewHolder.nick.setText(FileSizeUtils.truncate(user.getNick(), 6));
 
         String province = "" ,city = "" ,age = "";
 

@@ -36,6 +36,6 @@ public class SearchNickIdAdapter extends BaseQuickAdapter {
         CharSequence id = FileSizeUtils.highlightKeyword(String.format("ID:%d", result.getUserId()), keyword);
         helper.setText(R.id.tvId, id);//ID设置高亮
         // Avatar corners are rounded with radius 10.
-        ImageLoader.loadRounded(mContext, result.getHeadImage(), 10, (ImageView) helper.getView(R.id.ivAvatar));
+        ImageLoader.load(mContext, result.getHeadImage(), (ImageView) helper.getView(R.id.ivAvatar), 10);
     }
 }

@@ -8,7 +8,7 @@ import com.bingoshow.msapp.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lordenia.liveabroad.entity.ShareItem;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ShareAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder helper, Object item) {
         // Each share row shows the item's icon and name.
         ShareItem share = (ShareItem) item;
-        ImageHelper.load(mContext, (ImageView) helper.getView(R.id.shareIcon), share.getIcon());
+        ImageLoader.load(mContext, share.getIcon(), (ImageView) helper.getView(R.id.shareIcon));
         helper.setText(R.id.shareName, share.getName());
     }
 }

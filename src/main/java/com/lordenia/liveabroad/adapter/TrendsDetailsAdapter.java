@@ -17,7 +17,6 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.DynamicBean;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -91,14 +90,14 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 Userinfo userinfo = this.dynamic.mUserinfo;
                 ImageLoader.loadAvatar(this.context, userinfo.getHeadImg(), viewHolder.avatar);
-                ImageHelper.loadImage(this.context, viewHolder.nationIcon, userinfo.getNationImg());
+                ImageLoader.load(this.context, userinfo.getNationImg(), viewHolder.nationIcon);
 
 
                 if (TextUtils.isEmpty(this.dynamic.getImgUrl())) {
                     viewHolder.contentImage.setVisibility(View.GONE);
                 } else {
                     viewHolder.contentImage.setVisibility(View.VISIBLE);
-                    ImageHelper.loadImage(this.context, viewHolder.contentImage, this.dynamic.getImgUrl());
+                    ImageLoader.load(this.context, this.dynamic.getImgUrl(), viewHolder.contentImage);
                 }
                 viewHolder.nick.setText(FileSizeUtils.truncate(this.dynamic.mUserinfo.getNick(), 6));
                 viewHolder.vipIcon.setVisibility(userinfo.getIsVip() == 1 ? View.VISIBLE : View.GONE);

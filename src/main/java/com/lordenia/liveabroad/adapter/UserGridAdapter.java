@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.common.view.RoundImageView;
 import com.lordenia.liveabroad.entity.Userinfo;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public final class UserGridAdapter extends BaseAdapter {
         userViewHolder.avatar.setTag(Integer.valueOf(i));
         userViewHolder.name.setText(userinfo.getNick());
         userViewHolder.address.setText(userinfo.getNation());
-        ImageHelper.loadWithPlaceholder(this.context, userViewHolder.avatar, userinfo.getHeadImg(), R.drawable.circle_rightbtn_off, 300, 300);
+        ImageLoader.loadWithPlaceholder(this.context, userinfo.getHeadImg(), userViewHolder.avatar, R.drawable.circle_rightbtn_off, 300, 300);
         return view2;
     }
 }

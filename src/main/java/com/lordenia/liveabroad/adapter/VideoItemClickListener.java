@@ -16,9 +16,9 @@ final class VideoItemClickListener implements View.OnClickListener {
         // In editable mode a click toggles the item's selection; otherwise it picks the item. The
         // position is fixed when the listener is created.
         if (this.adapter.editable) {
-            this.adapter.toggleSelection(this.position);
+            this.adapter.toggleItem(this.position);
             return;
         }
-        this.adapter.pickItem(this.position);
+        this.adapter.selectItem(this.position);
     }
 }

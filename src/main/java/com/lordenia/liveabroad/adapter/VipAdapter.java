@@ -49,7 +49,7 @@ public class VipAdapter extends BaseQuickAdapter {
         priceText = new SpanTextBuilder()
                 .append(item.getSymbol() == null ? "" : item.getSymbol()).setTextSize(15, true)
                 .append(FileSizeUtils.divide(String.valueOf(item.getPrice()), String.valueOf(item.getMonth() * 100), 2)).setTextSize(20, true)
-                .append(mContext.getResources().getString(R.string.buyvip_per_month)).setTextSize(15, true).setColor(mContext.getResources().getColor(R.color.gray_333))
+                .append(mContext.getResources().getString(R.string.buyvip_per_month)).setTextSize(15, true).setForegroundColor(mContext.getResources().getColor(R.color.gray_333))
                 .build();
         helper.setText(R.id.tvPricePerMonth, priceText);
 
@@ -71,8 +71,8 @@ public class VipAdapter extends BaseQuickAdapter {
         if (position == selectedPosition) {
             return;
         }
-        mData.get(selectedPosition).setSelect(false);
-        mData.get(position).setSelect(true);
+        ((VipItem) mData.get(selectedPosition)).setSelect(false);
+        ((VipItem) mData.get(position)).setSelect(true);
         notifyItemChanged(selectedPosition);
         notifyItemChanged(position);
         selectedPosition = position;
@@ -98,6 +98,6 @@ public class VipAdapter extends BaseQuickAdapter {
      * selectPosition runs. Throws on an empty list.
      */
     public final VipItem getSelectedItem() {
-        return mData.get(selectedPosition);
+        return (VipItem) mData.get(selectedPosition);
     }
 }

@@ -38,7 +38,16 @@ public class AppStatus extends MultiDexApplication {
     public static int pageLimit = 14;// 分页大小
     public static int logLevel = 2;
     public static boolean debug = true;
+    /**
+     * Set by StartActivity after the 1000 reply: true when the anti-fraud SDK was created (config
+     * switch 1). ApiClient then adds its device id to the login commands.
+     */
+    public static boolean smAntiFraudEnabled;
     private static AppStatus instance;
+    /**
+     * The MainActivity last created; set by MainActivity itself.
+     */
+    private static Activity mainActivity;
 
     @Override
     public void onCreate() {
@@ -74,7 +83,7 @@ public class AppStatus extends MultiDexApplication {
 
         //twitter
         k.a( new s( this )
-                .a( new com.meizu.cloud.pushsdk.g.a_2( 3 ) )
+                .a( new com.twitter.sdk.android.core.DefaultLogger( 3 ) )
                 .a( new m( this.getString( R.string.CONSUMER_KEY ), this.getString( R.string.CONSUMER_SECRET ) ) )
                 .a( true )
                 .a() );
@@ -137,6 +146,10 @@ public class AppStatus extends MultiDexApplication {
 
     public static AppStatus getInstance() {
         return instance;
+    }
+
+    public static void setMainActivity(Activity activity) {
+        mainActivity = activity;
     }
 
     /**

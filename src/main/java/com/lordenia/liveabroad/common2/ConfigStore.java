@@ -347,9 +347,9 @@ public class ConfigStore {
     }
 
     /**
-     * Fixed value, not read from prefs, unlike webUrl and resUrl.
+     * The msapp.server setting (a system property), not read from prefs, unlike webUrl and resUrl.
      */
     public static String getServerUrl() {
-        return "https://app-server.example";
+        return System.getProperty("msapp.server", "https://app-server.example");
     }
 }

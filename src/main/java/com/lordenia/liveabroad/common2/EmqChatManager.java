@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import com.alibaba.fastjson.JSON;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.EmqMessage;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;

@@ -53,20 +53,20 @@ public final class FateMatchManager {
         this.activity = activity;
         dialogHelper = new ApiClient(this.activity, null);
         // Same condition as in joinMatchGroup: matching enabled and getVersionVerify() not 1.
-        if (AppStatus.getInstance().getUserSession().isMatchEnabled() && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
+        if (AppStatus.getInstance().getUserSession().isFateMatchSwitch() && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
             joinMatchGroup();
         }
     }
 
     public final void joinMatchGroup() {
-        if (AppStatus.getInstance().getUserSession().isMatchEnabled() && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
-            TIMGroupManager.getInstance().applyJoinGroup(AppStatus.getInstance().getUserSession().getMatchGroupId(), "No Reason", new JoinGroupCallback(FateMatchManager.this));
+        if (AppStatus.getInstance().getUserSession().isFateMatchSwitch() && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
+            TIMGroupManager.getInstance().applyJoinGroup(AppStatus.getInstance().getUserSession().getGroupId(), "No Reason", new JoinGroupCallback(FateMatchManager.this));
         }
     }
 
     public final void quitMatchGroup() {
         if (inGroup) {
-            String groupId = AppStatus.getInstance().getUserSession().getMatchGroupId();
+            String groupId = AppStatus.getInstance().getUserSession().getGroupId();
             TIMGroupManager.getInstance().quitGroup(groupId, new QuitGroupCallback(FateMatchManager.this));
         }
     }
@@ -81,9 +81,9 @@ public final class FateMatchManager {
      * group_custom_type and param, and elements without param are skipped.
      */
     public final void onGroupMessage(TIMMessage message) {
-        if (!AppStatus.getInstance().getUserSession().isMatchEnabled()) return;
+        if (!AppStatus.getInstance().getUserSession().isFateMatchSwitch()) return;
         if (message.getConversation().getType() != TIMConversationType.Group) return;
-        if (!message.getConversation().getPeer().equals(AppStatus.getInstance().getUserSession().getMatchGroupId()))
+        if (!message.getConversation().getPeer().equals(AppStatus.getInstance().getUserSession().getGroupId()))
             return;
         for (int i = 0; i < message.getElementCount(); i++) {
             if (message.getElement(i).getType() == TIMElemType.Custom) {
@@ -111,7 +111,7 @@ public final class FateMatchManager {
                                 if (!language) break;//不匹配语言
                                 // Skipped only when minGold exceeds both gold and balance, so
                                 // enough of either one passes.
-                                if (msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold() && msg.getMinGold() > AppStatus.getInstance().getUserSession().getBalance())
+                                if (msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold() && msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold())
                                     break;//金币不足
                                 if (canShowPopup()) {
                                     // Example: prob 20, amplify 5 and three misses give 35.
@@ -183,7 +183,7 @@ public final class FateMatchManager {
             // If cooling is set while lastPopupTime is 0, the elapsed time counts from the epoch,
             // so the check passes.
             int seconds = (int) ((System.currentTimeMillis() - lastPopupTime) / 1000);
-            if (seconds < AppStatus.getInstance().getUserSession().getMatchCooldown()) {
+            if (seconds < AppStatus.getInstance().getUserSession().getFreezeTime()) {
                 // 冷却时间未到，不弹窗
                 return false;
             } else {
@@ -196,8 +196,8 @@ public final class FateMatchManager {
     }
 
     private static boolean isInCall() {
-        // Counts as busy when the call activity is open or FileSizeUtils.isBusy() is true.
-        return AppStatus.findActivity("CallV2Activity") != null || FileSizeUtils.isBusy();
+        // Counts as busy when the call activity is open or FileSizeUtils.isInCall() is true.
+        return AppStatus.findActivity("CallV2Activity") != null || FileSizeUtils.isInCall();
     }
 
     private boolean isDialogShowing(String tag) {

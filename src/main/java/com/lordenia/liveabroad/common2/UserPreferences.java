@@ -108,6 +108,7 @@ public class UserPreferences {
                 .putInt("freezeTime", user.getFreezeTime())
                 .putInt("confirmTtl", user.getConfirmTtl())
                 .putInt("fateMatchSwitch", user.getVideoMatchSwitch())   //命运匹配开关0:关，1:开
+                .putInt("state", user.getState())
                 .apply();
     }
 
@@ -408,6 +409,47 @@ public class UserPreferences {
 
     public final int getIsVideoAuthor() {
         return getIntValue("isVideoAuthor");
+    }
+
+    /**
+     * Account state of the last login reply; 2 sends StartActivity back to the login screen.
+     */
+    public final int getState() {
+        return getIntValue("state");
+    }
+
+    /**
+     * Promoter id and invite code the login screen was given, kept for the sign-up steps.
+     */
+    public final void setPromoterId(String promoterId) {
+        putStringValue("promoterId", promoterId);
+    }
+
+    public final void setInviteCode(String inviteCode) {
+        putStringValue("inviteCode", inviteCode);
+    }
+
+    /**
+     * The keys below come in no reply the app stores; each reads 0 (or "" / false) until
+     * something stores it.
+     */
+    public final int getBanStatus() {
+        return getIntValue("banStatus");
+    }
+
+    public final String getRecommendParam() {
+        return getStringValue("recommendParam");
+    }
+
+    public final boolean isAutoBusyEnabled() {
+        return getIntValue("autoBusy") == 1;
+    }
+
+    /**
+     * 1 keeps new IM messages out of the live room's chat popup.
+     */
+    public final int getImNoDisturb() {
+        return getIntValue("imNoDisturb");
     }
 
 

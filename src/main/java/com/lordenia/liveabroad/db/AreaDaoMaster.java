@@ -16,12 +16,17 @@ public final class AreaDaoMaster extends AbstractDaoMaster {
     private AreaDaoMaster(Database db) {
         // Schema version 1, with AreaDao as the only registered DAO.
         super(db, 1);
-        registerDaoClass(AreaDao.class);
+        registerDaoClass((Class) AreaDao.class);
     }
 
     @Override
     public final AreaDaoSession newSession() {
         // Each session gets its own session-scoped identity cache.
         return new AreaDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public final AreaDaoSession newSession(IdentityScopeType type) {
+        return new AreaDaoSession(db, type, daoConfigMap);
     }
 }

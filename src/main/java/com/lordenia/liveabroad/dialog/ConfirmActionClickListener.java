@@ -34,7 +34,7 @@ final class ConfirmActionClickListener implements DialogInterface.OnClickListene
             // groupFlag true sends lvbGroupType 1, false sends 0.
             jSONObject.put("lvbGroupType", this.dialog.groupFlag ? 1 : 0);
             jSONObject.put("anchorId", this.dialog.sourceType);
-            this.dialog.requestSender.sendRequest(6018, jSONObject, true, this, Integer.valueOf(this.action), (long) 8000);
+            this.dialog.requestSender.send(6018, jSONObject, true, this, Integer.valueOf(this.action), (long) 8000);
         } catch (Exception e) {
             e.printStackTrace();
             this.dialog.okGoError(-1, this.dialog.getString(R.string.data_error_tip), 6018);

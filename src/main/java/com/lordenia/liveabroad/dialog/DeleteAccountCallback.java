@@ -20,7 +20,6 @@ final class DeleteAccountCallback implements OkGoCallback {
 
     @Override
     public final void okGoSuccess(JSONObject jsonObj, Call call, Response response, int requestCode, Object extra) {
-        dialog.presenter.onDeleteSuccess();
         // Clears saved login data before the IM logout, so nothing of this account stays stored.
         PreferenceUtils.put(dialog.getActivity(), "key_login_data", "");
         PreferenceUtils.put(dialog.getActivity(), "key_qav_cov", "");

@@ -80,8 +80,8 @@ public class DeleteAccountDialog extends BaseDialogFragment {
   // Called once the account is deleted: returns the user to the matching login screen.
   void onAccountDeleted() {
     showToast(getString(R.string.delete_account_success));
-    // languageType 2 selects LoginActivity; any other value selects LoginActivityEn.
-    if (AppStatus.languageType == 2) {
+    // logLevel 2 selects LoginActivity; any other value selects LoginActivityEn.
+    if (AppStatus.logLevel == 2) {
       // If the login screen already exists, it is started again and other activities are left
       // open.
       if (AppStatus.findActivity("LoginActivity") != null) {
@@ -90,7 +90,7 @@ public class DeleteAccountDialog extends BaseDialogFragment {
       }
       startActivity(new Intent(getActivity(), LoginActivity.class));
       // Otherwise the remaining activities are finished, except the one findActivity returns.
-      AppStatus.finishAllExcept(AppStatus.findActivity("LoginActivity"));
+      AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivity"));
       return;
     }
     if (AppStatus.findActivity("LoginActivityEn") != null) {
@@ -98,6 +98,6 @@ public class DeleteAccountDialog extends BaseDialogFragment {
       return;
     }
     startActivity(new Intent(getActivity(), LoginActivityEn.class));
-    AppStatus.finishAllExcept(AppStatus.findActivity("LoginActivityEn"));
+    AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivityEn"));
   }
 }

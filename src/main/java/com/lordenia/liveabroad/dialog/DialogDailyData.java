@@ -46,18 +46,18 @@ public class DialogDailyData extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.dialog_user_daily_data;
     }
 
     @Override
-    protected final int getStyleResId() {
+    protected final int getThemeStyle() {
         // Returns 0, so no style resource id is supplied to the base class.
         return 0;
     }
 
     @Override
-    protected final int getAnimationResId() {
+    protected final int getAnimStyle() {
         return 0;
     }
 

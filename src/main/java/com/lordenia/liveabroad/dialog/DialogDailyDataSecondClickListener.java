@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced DialogDailyData clicks to onViewClicked, handing over the view that was tapped.
  */
-final class DialogDailyDataSecondClickListener extends DebouncingClickListener {
+final class DialogDailyDataSecondClickListener extends DebouncingOnClickListener {
 	private DialogDailyData_ViewBinding binding;
 	private DialogDailyData dialog;
   DialogDailyDataSecondClickListener(DialogDailyData_ViewBinding binding, DialogDailyData dialog) {

@@ -59,17 +59,17 @@ public class DiscountGiftDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.dialog_discount_gift;
     }
 
     @Override
-    protected final int getStyleResId() {
+    protected final int getThemeStyle() {
         return R.style.arena_result_dialog_anim;
     }
 
     @Override
-    protected final int getAnimationResId() {
+    protected final int getAnimStyle() {
         return 0;
     }
 

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced DiscountGiftDialog clicks to onViewClicked with the clicked view, so the dialog
  * can tell sources apart.
  */
-final class DiscountGiftDialogFirstClickListener extends DebouncingClickListener {
+final class DiscountGiftDialogFirstClickListener extends DebouncingOnClickListener {
 	private DiscountGiftDialog_ViewBinding binding;
 	private DiscountGiftDialog dialog;
   DiscountGiftDialogFirstClickListener(DiscountGiftDialog_ViewBinding binding, DiscountGiftDialog dialog) {

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced DiscountGiftDialog clicks to onViewClicked, handing over the view that was
  * tapped as its argument.
  */
-final class DiscountGiftDialogSecondClickListener extends DebouncingClickListener {
+final class DiscountGiftDialogSecondClickListener extends DebouncingOnClickListener {
 	private DiscountGiftDialog_ViewBinding binding;
 	private DiscountGiftDialog dialog;
   DiscountGiftDialogSecondClickListener(DiscountGiftDialog_ViewBinding binding, DiscountGiftDialog dialog) {

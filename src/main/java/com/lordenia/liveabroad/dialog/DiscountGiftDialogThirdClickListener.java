@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced DiscountGiftDialog clicks to onViewClicked, handing over the view that was
  * tapped.
  */
-final class DiscountGiftDialogThirdClickListener extends DebouncingClickListener {
+final class DiscountGiftDialogThirdClickListener extends DebouncingOnClickListener {
 	private DiscountGiftDialog_ViewBinding binding;
 	private DiscountGiftDialog dialog;
   DiscountGiftDialogThirdClickListener(DiscountGiftDialog_ViewBinding binding, DiscountGiftDialog dialog) {

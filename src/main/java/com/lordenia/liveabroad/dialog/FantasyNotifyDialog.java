@@ -47,7 +47,7 @@ public class FantasyNotifyDialog extends BaseDialogFragment {
             // Bundle.getInt yields 0 when "icon" is absent.
             icon = bundle.getInt("icon");
             tvNotifyTitle.setText(title);
-            ImageLoader.loadImage(getActivity(), icon, ivNotifyIcon);
+            ImageLoader.load(getActivity(), icon, ivNotifyIcon);
 
             // Without a "cancel" or "confirm" key, that button keeps its text from the layout.
             if (bundle.getCharSequence("cancel") != null) {
@@ -62,17 +62,17 @@ public class FantasyNotifyDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.dialog_fantasy_notify;
     }
 
     @Override
-    protected final int getStyleResId() {
+    protected final int getThemeStyle() {
         return 0;
     }
 
     @Override
-    protected final int getAnimationResId() {
+    protected final int getAnimStyle() {
         return 0;
     }
 

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced FantasyNotifyDialog clicks to onViewClicked, handing over the view that was
  * tapped as its argument.
  */
-final class FantasyNotifyDialogSecondClickListener extends DebouncingClickListener {
+final class FantasyNotifyDialogSecondClickListener extends DebouncingOnClickListener {
 	private FantasyNotifyDialog_ViewBinding binding;
 	private FantasyNotifyDialog dialog;
   FantasyNotifyDialogSecondClickListener(FantasyNotifyDialog_ViewBinding binding, FantasyNotifyDialog dialog) {

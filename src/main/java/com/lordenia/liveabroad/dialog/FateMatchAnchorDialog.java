@@ -14,7 +14,7 @@ import com.lordenia.liveabroad.common.view.CircleProgressView;
 import com.lordenia.liveabroad.common.view.RoundImageView;
 import com.lordenia.liveabroad.entity.FateMatchMessage;
 import com.lordenia.liveabroad.entityBus.MatchFreezeEvent;
-import com.lordenia.liveabroad.mvp.view.CallView;
+import com.lordenia.liveabroad.mvp.view.FateMatchCallView;
 import com.lordenia.liveabroad.presenter.FateMatchCallPresenter;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * FateMatchCallPresenter accepts or rejects the offer. The dialog closes when the countdown ends,
  * the match closes or a freeze succeeds.
  */
-public class FateMatchAnchorDialog extends BaseDialogFragment<FateMatchCallPresenter> implements CallView<FateMatchCallPresenter> {
+public class FateMatchAnchorDialog extends BaseDialogFragment<FateMatchCallPresenter> implements FateMatchCallView<FateMatchCallPresenter> {
     private FateMatchMessage message;
     @BindView(R.id.cpvDuration)
     CircleProgressView cpvDuration;
@@ -81,27 +81,27 @@ public class FateMatchAnchorDialog extends BaseDialogFragment<FateMatchCallPrese
         btConfirm.setText(R.string.catch_order);
 
         message = (FateMatchMessage) getArguments().getSerializable("message");
-        ImageLoader.loadImage(getActivity(), message.getGroup_custom_userheadimg(), ivAvatar);
+        ImageLoader.load(getActivity(), message.getGroup_custom_userheadimg(), ivAvatar);
         tvNickname.setText(message.getGroup_custom_usernick());
         // The countdown length comes from the user session, not from the message.
-        cpvDuration.setDuration(AppStatus.getInstance().getUserSession().getMatchDuration());
+        cpvDuration.setDuration(AppStatus.getInstance().getUserSession().getConfirmTtl());
         cpvDuration.start();
 
         presenter = new FateMatchCallPresenter(this, getActivity(), message);
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.dialog_fatematch_user;
     }
 
     @Override
-    protected final int getStyleResId() {
+    protected final int getThemeStyle() {
         return 0;
     }
 
     @Override
-    protected final int getAnimationResId() {
+    protected final int getAnimStyle() {
         return 0;
     }
 

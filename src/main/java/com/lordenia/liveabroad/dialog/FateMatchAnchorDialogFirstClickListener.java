@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced FateMatchAnchorDialog clicks to onViewClicked, handing over the view that was
  * tapped as its argument.
  */
-final class FateMatchAnchorDialogFirstClickListener extends DebouncingClickListener {
+final class FateMatchAnchorDialogFirstClickListener extends DebouncingOnClickListener {
 	private FateMatchAnchorDialog_ViewBinding binding;
 	private FateMatchAnchorDialog dialog;
   FateMatchAnchorDialogFirstClickListener(FateMatchAnchorDialog_ViewBinding binding, FateMatchAnchorDialog dialog) {

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced FateMatchUserDialog clicks to onViewClicked, handing over the view that was
  * tapped as its argument.
  */
-final class FateMatchUserDialogSecondClickListener extends DebouncingClickListener {
+final class FateMatchUserDialogSecondClickListener extends DebouncingOnClickListener {
 	private FateMatchUserDialog_ViewBinding binding;
 	private FateMatchUserDialog dialog;
   FateMatchUserDialogSecondClickListener(FateMatchUserDialog_ViewBinding binding, FateMatchUserDialog dialog) {

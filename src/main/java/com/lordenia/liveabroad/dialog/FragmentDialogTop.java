@@ -174,14 +174,14 @@ public class FragmentDialogTop extends SafeShowBaseDialog implements View.OnClic
 	@Override
 	public void okGoError(int code, String errmsg, int reqId) {
 		if (!TextUtils.isEmpty(errmsg)) {
-			ToastUtils.showToast(errmsg, 0);
+			ToastUtils.show(errmsg, 0);
 			// Error code -7001 also opens ActivityDialog on top, while this dialog stays open.
 			if (code == -7001) {
 				ActivityDialog actDialog = new ActivityDialog(getActivity());
 				actDialog.show();
 			}
 		} else {
-			ToastUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+			ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
 		}
 	}
 

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced GuestLiveBidDialog clicks to onViewClicked, handing over the view that was
  * tapped.
  */
-final class GuestLiveBidDialogFirstClickListener extends DebouncingClickListener {
+final class GuestLiveBidDialogFirstClickListener extends DebouncingOnClickListener {
 	private GuestLiveBidDialog_ViewBinding binding;
 	private GuestLiveBidDialog dialog;
   GuestLiveBidDialogFirstClickListener(GuestLiveBidDialog_ViewBinding binding, GuestLiveBidDialog dialog) {

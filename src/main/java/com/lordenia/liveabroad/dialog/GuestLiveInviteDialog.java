@@ -57,12 +57,12 @@ public class GuestLiveInviteDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getAnimationStyle() {
+    protected final int getAnimStyle() {
         return 0;
     }
 
     @Override
-    protected final int getDialogStyle() {
+    protected final int getThemeStyle() {
         return 0;
     }
 

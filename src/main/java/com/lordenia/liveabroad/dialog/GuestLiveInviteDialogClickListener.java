@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced clicks call the argument-less onViewClicked, so every view bound to this listener
  * triggers the same handler.
  */
-final class GuestLiveInviteDialogClickListener extends DebouncingClickListener {
+final class GuestLiveInviteDialogClickListener extends DebouncingOnClickListener {
 	private GuestLiveInviteDialog_ViewBinding binding;
 	private GuestLiveInviteDialog dialog;
   GuestLiveInviteDialogClickListener(GuestLiveInviteDialog_ViewBinding binding, GuestLiveInviteDialog dialog) {

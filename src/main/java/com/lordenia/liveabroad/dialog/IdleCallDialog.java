@@ -62,12 +62,12 @@ public class IdleCallDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getAnimationStyle() {
+    protected final int getAnimStyle() {
         return R.style.fly_from_top;
     }
 
     @Override
-    protected final int getDialogStyle() {
+    protected final int getThemeStyle() {
         return R.style.styleNoDimDialog;
     }
 
@@ -156,8 +156,8 @@ public class IdleCallDialog extends BaseDialogFragment {
     }
 
     /**
-     * This only shows a loading indicator. The helper is created once, reused, and dismissed in
-     * onDestroyView.
+     * Offers the VIP and gold purchase screens. The helper is created once, reused, and dismissed
+     * in onDestroyView.
      */
     private void onGoldInadequateConfirm(DialogInterface dialog, int which) {
         if (loadingHelper == null) {

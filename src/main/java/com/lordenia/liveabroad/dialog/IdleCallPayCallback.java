@@ -46,14 +46,14 @@ final class IdleCallPayCallback implements OkGoCallback {
 		trtcParam.setEmqPassword(emqPassword);
 		// When the anchor pays, or the config skips confirmation, the call starts straight away
 		// with no balance check.
-		if (isPayer == 2 || AppStatus.getInstance().getConfig().getSkipCallConfirm() == 1) {
+		if (isPayer == 2 || AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
 			CallV2Activity.startCall(dialog.getActivity(), 2,trtcParam);
 			dialog.dismiss();
 			return;
 		}
 		// Only a self-paying caller is checked. For example, a balance of 50 against a price of 60
 		// shows the gold prompt.
-		if (isPayer == 1 && AppStatus.getInstance().getUserSession().getGoldBalance() < price) {
+		if (isPayer == 1 && AppStatus.getInstance().getUserSession().getGold() < price) {
 			dialog.showGoldInadequateDialog();
 			return;
 		}

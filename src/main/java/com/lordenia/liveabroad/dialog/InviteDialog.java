@@ -8,10 +8,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 /**
- * Invite reward popup. Its images are loaded from drawables at runtime through ImageHelper.
+ * Invite reward popup. Its images are loaded from drawables at runtime through ImageLoader.
  */
 public class InviteDialog extends BaseDialogFragment {
 
@@ -28,12 +28,12 @@ public class InviteDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getAnimationStyle() {
+    protected final int getAnimStyle() {
         return 0;
     }
 
     @Override
-    protected final int getDialogStyle() {
+    protected final int getThemeStyle() {
         return 0;
     }
 
@@ -44,8 +44,8 @@ public class InviteDialog extends BaseDialogFragment {
 
     @Override
     protected final void initView() {
-        ImageHelper.loadImage(getActivity(), ivbg, R.drawable.invite_bt_bg);
-        ImageHelper.loadImage(getActivity(), ivClose, R.drawable.chat_close);
+        ImageLoader.load(getActivity(), R.drawable.invite_bt_bg, ivbg);
+        ImageLoader.load(getActivity(), R.drawable.chat_close, ivClose);
     }
 
     @OnClick

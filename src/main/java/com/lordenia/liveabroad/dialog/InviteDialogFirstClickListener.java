@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced InviteDialog clicks to onViewClicked, handing over the view that was tapped.
  */
-final class InviteDialogFirstClickListener extends DebouncingClickListener {
+final class InviteDialogFirstClickListener extends DebouncingOnClickListener {
 	private InviteDialog_ViewBinding binding;
 	private InviteDialog dialog;
   InviteDialogFirstClickListener(InviteDialog_ViewBinding binding, InviteDialog dialog) {

@@ -50,12 +50,12 @@ public class LiveRoomContributionRankDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final int getAnimationStyle() {
+    protected final int getAnimStyle() {
         return R.style.arena_result_dialog_anim;
     }
 
     @Override
-    protected final int getDialogStyle() {
+    protected final int getThemeStyle() {
         return 0;
     }
 

@@ -2,13 +2,13 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced clicks call the argument-less onViewClicked, so every view bound here triggers the
  * same handler regardless of source.
  */
-final class LiveRoomContributionRankDialogClickListener extends DebouncingClickListener {
+final class LiveRoomContributionRankDialogClickListener extends DebouncingOnClickListener {
 	private LiveRoomContributionRankDialog_ViewBinding binding;
 	private LiveRoomContributionRankDialog dialog;
   LiveRoomContributionRankDialogClickListener(LiveRoomContributionRankDialog_ViewBinding binding, LiveRoomContributionRankDialog dialog) {

@@ -15,14 +15,14 @@ final class LogoutCallback implements TIMCallBack {
 
     @Override
     public final void onSuccess() {
-        callback.dialog.presenter.dismissLoading();
-        callback.dialog.exitToLogin();
+        callback.dialog.hideLoading();
+        callback.dialog.onAccountDeleted();
     }
 
     @Override
     public final void onError(int code, String desc) {
-        callback.dialog.presenter.dismissLoading();
-        callback.dialog.exitToLogin();
+        callback.dialog.hideLoading();
+        callback.dialog.onAccountDeleted();
     }
 
 }

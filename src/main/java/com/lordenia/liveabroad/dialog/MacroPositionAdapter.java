@@ -23,7 +23,7 @@ final class MacroPositionAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder holder, Object obj) {
         AudioPosition item = (AudioPosition) obj;
         holder.setText(R.id.tvNickname, item.getNick());
-        ImageLoader.loadHeadImage(this.dialog.getActivity(), item.getHeadImg(), (ImageView) holder.getView(R.id.ivAvatar));
+        ImageLoader.loadAvatar(this.dialog.getActivity(), item.getHeadImg(), (ImageView) holder.getView(R.id.ivAvatar));
         // A status of 0 or more shows the option, gift and mute views; a negative status hides
         // them.
         holder.setGone(R.id.btOption, item.getStatus() >= 0);

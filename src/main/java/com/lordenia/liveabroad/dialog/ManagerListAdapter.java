@@ -28,7 +28,7 @@ final class ManagerListAdapter extends BaseRecyclerAdapter {
     public void convert(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
         ManagerListBean bean = (ManagerListBean) item;
         holder.setText(R.id.tv_name, bean.getNick());
-        ImageLoader.loadHeadImage(this.dialog.context, bean.getHeadImg(), (ImageView) holder.getView(R.id.iv_head));
+        ImageLoader.loadAvatar(this.dialog.context, bean.getHeadImg(), (ImageView) holder.getView(R.id.iv_head));
         // Visibility is only changed when flag is true; otherwise the row keeps whatever
         // visibility its view already had.
         if (this.dialog.flag) {

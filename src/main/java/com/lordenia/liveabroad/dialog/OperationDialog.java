@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.PersonHomeActivity;
 import com.lordenia.liveabroad.entity.ChatListItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.helper.utils.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.umeng.entity.FloatingPush;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
@@ -42,7 +42,7 @@ public class OperationDialog extends BaseDialogFragment {
 
     /**
      * The push is stored in the arguments under "data" so it survives fragment recreation.
-     * setupData reads the same key.
+     * initData reads the same key.
      */
     public static OperationDialog newInstance(FloatingPush floatingPush) {
         Bundle args = new Bundle();
@@ -53,7 +53,7 @@ public class OperationDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupData() {
+    protected final void initData() {
         // With no arguments or no push there is nothing to show, so the dialog closes itself
         // before any field is used.
         if (getArguments() == null) {
@@ -75,7 +75,7 @@ public class OperationDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initView() {
 
     }
 
@@ -123,7 +123,7 @@ public class OperationDialog extends BaseDialogFragment {
                         bundle.putInt("page", 0);
                         bundle.putInt("type", 0);
                         bundle.putSerializable("idList", chatListItems);
-                        FileSizeUtils.openChatList(getActivity(), bundle);
+                        FileSizeUtils.startRoom(getActivity(), bundle);
                         break;
                     default:
                         break;
@@ -146,7 +146,7 @@ public class OperationDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Stops the timer so it cannot tick on a closed dialog. The null check covers a dismiss
-        // from setupData before the timer was created.
+        // from initData before the timer was created.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

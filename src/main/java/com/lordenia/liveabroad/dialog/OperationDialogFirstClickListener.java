@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced OperationDialog clicks to onViewClicked, handing over the view that was tapped.
  */
-final class OperationDialogFirstClickListener extends DebouncingClickListener {
+final class OperationDialogFirstClickListener extends DebouncingOnClickListener {
 	private OperationDialog_ViewBinding binding;
 	private OperationDialog dialog;
   OperationDialogFirstClickListener(OperationDialog_ViewBinding binding, OperationDialog dialog) {

@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.dialog;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends debounced OperationDialog clicks to onViewClicked, handing over the view that was tapped.
  */
-final class OperationDialogThirdClickListener extends DebouncingClickListener {
+final class OperationDialogThirdClickListener extends DebouncingOnClickListener {
 	private OperationDialog_ViewBinding binding;
 	private OperationDialog dialog;
   OperationDialogThirdClickListener(OperationDialog_ViewBinding binding, OperationDialog dialog) {

@@ -61,7 +61,7 @@ public class PasswordDialog extends BaseDialogFragment {
 
 
     @Override
-    protected final void setupViews() {
+    protected final void initView() {
         // Tapping outside the entry reports onRetry before closing.
         root.setOnClickListener(this::onRootClick);
         passwordView.setPasswordListener(new PasswordTextWatcher(this));
@@ -74,7 +74,7 @@ public class PasswordDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupData() {
+    protected final void initData() {
         if (getArguments() == null) {
             dismiss();
             return;

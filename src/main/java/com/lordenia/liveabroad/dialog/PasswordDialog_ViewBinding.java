@@ -16,7 +16,7 @@ import com.lordenia.liveabroad.common.view.PasswordView;
 
 /**
  * Binds PasswordDialog's views. Only the confirm button gets a listener here, because the root
- * click is set in setupViews.
+ * click is set in initView.
  */
 public class PasswordDialog_ViewBinding implements Unbinder {
   private PasswordDialog target;

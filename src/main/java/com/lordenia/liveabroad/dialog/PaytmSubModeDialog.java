@@ -37,12 +37,12 @@ public class PaytmSubModeDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupData() {
+    protected final void initData() {
 
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initView() {
 
     }
 

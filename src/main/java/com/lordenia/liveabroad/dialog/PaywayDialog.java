@@ -20,7 +20,7 @@ import com.lordenia.liveabroad.adapter.LocalPaywayAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.callback.PositionCallback;
 import com.lordenia.liveabroad.entity.LocalPayway;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.helper.utils.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.payment.VisaCheckoutPayment;
 import com.lordenia.liveabroad.utils.ChannelUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
@@ -79,29 +79,29 @@ public class PaywayDialog extends SafeShowBaseDialog implements View.OnClickList
 
         // The callback receives the type codes 1, 2, 4, 7, 8 and 9, so they must match what the
         // caller switches on.
-        channel = ToastUtils.getCountry(AppStatus.getInstance());
+        channel = ToastUtils.getChannel(AppStatus.getInstance());
         // In this branch way 4 always comes first. When the config only-flag is 1 and the
         // UMENG_CHANNEL metadata matches too, it is the only way. Otherwise 7 is added when its
         // flag is 1, and 8 when the only-flag is not 1.
         if (channel.contains("google")) {
             List<LocalPayway> paywayList = new ArrayList<>();
-            if (AppStatus.getInstance().getConfig().getGooglePayOnly() == 1 && ChannelUtils.getMetaData(getActivity(), "UMENG_CHANNEL").contains("google")) {
+            if (AppStatus.getInstance().getConfig().getVersionVerify() == 1 && ChannelUtils.getMetaData(getActivity(), "UMENG_CHANNEL").contains("google")) {
                 paywayList.add(new LocalPayway(4, getString(R.string.payway_google), R.drawable.payway_google));
             } else {
                 paywayList.add(new LocalPayway(4, getString(R.string.payway_google), R.drawable.payway_google));
-                if (AppStatus.getInstance().getConfig().getPayssionEnabled() == 1) {
+                if (AppStatus.getInstance().getConfig().getPayssionIsHide() == 1) {
                     paywayList.add(new LocalPayway(7, getString(R.string.payway_payssion), R.drawable.payway_payssion));
                 }
-                if (AppStatus.getInstance().getConfig().getGooglePayOnly() != 1) {
+                if (AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
                     paywayList.add(new LocalPayway(8, getString(R.string.payway_paypal), R.drawable.payway_paypal));
                 }
             }
             adapter.addData(paywayList);
-        } else if (FileSizeUtils.isDomestic(channel) || FileSizeUtils.isSamsungDevice()) {
+        } else if (FileSizeUtils.isDomestic(channel) || FileSizeUtils.isSamsungChannel()) {
 
             List<LocalPayway> paywayList = new ArrayList<>();
             paywayList.add(new LocalPayway(8, getString(R.string.payway_paypal), R.drawable.payway_paypal));
-            if (FileSizeUtils.isSamsungDevice()) {
+            if (FileSizeUtils.isSamsungChannel()) {
                 paywayList.add(new LocalPayway(9, "Samsung", R.drawable.payway_samsung));
             }
             adapter.addData(paywayList);
@@ -117,7 +117,7 @@ public class PaywayDialog extends SafeShowBaseDialog implements View.OnClickList
         adapter.setOnItemClickListener((adapter, view, position) -> {
             LocalPayway localPayway = (LocalPayway) adapter.getData().get(position);
             if (paymentCallback != null)
-                paymentCallback.onPositionSelect(localPayway.getType());
+                paymentCallback.onPositionSelect(localPayway.getPayId());
             dismiss();
         });
         return rootView;

@@ -17,6 +17,6 @@ final class PriceSelectedListener implements OnItemSelectedListener {
         // The position is stored first and then used as the index into prices, so it must lie
         // within the list.
         this.dialog.initPosition = position;
-        this.dialog.listener.onPriceSelected(this.dialog.priceType, (Integer) this.dialog.prices.get(this.dialog.initPosition));
+        this.dialog.listener.onPair(this.dialog.priceType, (Integer) this.dialog.prices.get(this.dialog.initPosition));
     }
 }

@@ -31,8 +31,8 @@ public class ReportDialog extends BaseDialogFragment {
 
 
     @Override
-    protected final void setupData() {
-        // The Handler binds to the looper of the thread running setupData, so the delayed runnable
+    protected final void initData() {
+        // The Handler binds to the looper of the thread running initData, so the delayed runnable
         // runs there.
         handler = new Handler();
         loadingDialog = new MessageDialog(getActivity());
@@ -74,7 +74,7 @@ public class ReportDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initView() {
 
     }
 

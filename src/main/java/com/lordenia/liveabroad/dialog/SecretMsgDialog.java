@@ -18,8 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.net.HttpCallbacks;
-import com.lordenia.liveabroad.utils.NetUtils;
+import com.lordenia.liveabroad.callback.CancelCallback;
+import com.lordenia.liveabroad.callback.OkGoCallback;
+import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -32,11 +33,11 @@ import org.json.JSONObject;
  * Dialog that spends the user's gold for a secret message in one chat. On success it updates the
  * local gold, stores a per-chat flag under chatKey and reports through the cancel callback.
  */
-public class SecretMsgDialog extends SafeShowBaseDialog implements HttpCallbacks.OkGoCallback {
+public class SecretMsgDialog extends SafeShowBaseDialog implements OkGoCallback {
 
     private String chatKey;
 
-    private HttpCallbacks.CancelCallback callback;
+    private CancelCallback callback;
     private View rootView;
     private Context context;
     int targetUserId;
@@ -48,7 +49,7 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements HttpCallbacks
      * These values are kept only in fields, not in fragment arguments. Call this method rather
      * than show(), because onCreateView and okGoSuccess read them.
      */
-    public void showDialog(FragmentManager manager, Context context, HttpCallbacks.CancelCallback callback, int targetUserId,
+    public void showDialog(FragmentManager manager, Context context, CancelCallback callback, int targetUserId,
                            String chatKey) {
         this.callback = callback;
         this.context = context;
@@ -121,10 +122,10 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements HttpCallbacks
                     appStatus.getUserSession().setGold(result.optInt("userGold", 0));
                     // Stores 1 under a key built from chatKey, so the flag is kept separately for
                     // each chat.
-                    PreferenceUtils.saveInt(context, ToastUtils.buildKey("key_chat_imageurl_" + chatKey), 1);
+                    PreferenceUtils.put(context, ToastUtils.buildKey("key_chat_imageurl_" + chatKey), 1);
                     callback.onCancel();
                 } catch (Exception e) {
-                    ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+                    ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                 }
                 // The dialog closes whether or not the block above threw.
                 dismiss();
@@ -137,9 +138,9 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements HttpCallbacks
         // The server's message is preferred. A null or empty message falls back to the generic
         // tip.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -147,7 +148,7 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements HttpCallbacks
     static void unlockSecretMsg(SecretMsgDialog dialog) {
         // When offline, no request is sent. The failure goes through okGoError with code -1 and
         // tag 7001, the same path as a server error.
-        if (!NetUtils.isNetworkAvailable(dialog.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(dialog.getContext())) {
             dialog.okGoError(-1, dialog.getString(R.string.net_error_tip), 7001);
             return;
         }

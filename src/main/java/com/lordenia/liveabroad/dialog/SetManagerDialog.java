@@ -19,7 +19,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.entity.ManagerListBean;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.MessageUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists the managers of anchorId and lets one be revoked. Request 6051 loads the list and 6052
  * revokes an entry.
  */
-public class SetManagerDialog extends DialogFragment implements HttpCallbacks.OkGoCallback {
+public class SetManagerDialog extends DialogFragment implements OkGoCallback {
     private View rootView;
     private RecyclerView recyclerView;
     Context context;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.common.view.Wheelview.LoopView;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.PairCallback;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class SetPriceDialog extends SafeShowBaseDialog {
 
     int priceType;
     int initPosition;
-    HttpCallbacks.PairCallback listener;
+    PairCallback listener;
     ArrayList<Integer> prices;
 
     private String tag = "SetPriceDialog";
@@ -38,7 +38,7 @@ public class SetPriceDialog extends SafeShowBaseDialog {
      * prices must be non-null, because onCreateView iterates it. initPosition is an index into
      * prices.
      */
-    public void showDialog(FragmentManager manager, int priceType, ArrayList<Integer> prices, HttpCallbacks.PairCallback callback, int initPosition) {
+    public void showDialog(FragmentManager manager, int priceType, ArrayList<Integer> prices, PairCallback callback, int initPosition) {
         this.initPosition = initPosition;
         this.priceType = priceType;
         this.prices = prices;

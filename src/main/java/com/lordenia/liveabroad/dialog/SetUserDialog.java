@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.net.HttpCallbacks;
+import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.MessageUtil;
 
 import okhttp3.Call;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Action sheet for one user. Mute, kick and pull-black ask for confirmation first; the manager
  * change is sent at once.
  */
-public class SetUserDialog extends BaseDialogFragment implements View.OnClickListener, HttpCallbacks.OkGoCallback {
+public class SetUserDialog extends BaseDialogFragment implements View.OnClickListener, OkGoCallback {
     @BindView(R.id.ll_jinyan)
     LinearLayout ll_jinyan;
     @BindView(R.id.iv_jinyan)

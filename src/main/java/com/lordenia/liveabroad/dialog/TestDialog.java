@@ -83,7 +83,7 @@ public class TestDialog extends BaseDialogFragment {
 
 
     }
-    private void showToast(String text){
+    public void showToast(String text){
         Toast.makeText(getActivity(), text,
                 Toast.LENGTH_SHORT).show();
     }

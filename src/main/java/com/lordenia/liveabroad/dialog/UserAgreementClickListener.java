@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Link span whose tap forwards to the agreement dialog's callback onLinkClick.
+ * Link span whose tap forwards to the agreement dialog's callback onRefuse (the user protocol page).
  */
 final class UserAgreementClickListener extends ColoredLinkSpan{
     private UserAgreementDialog dialog;
@@ -17,6 +17,6 @@ final class UserAgreementClickListener extends ColoredLinkSpan{
 
     @Override
     public void onClick(@NonNull View widget) {
-        this.dialog.callback.onLinkClick();
+        this.dialog.callback.onRefuse();
     }
 }

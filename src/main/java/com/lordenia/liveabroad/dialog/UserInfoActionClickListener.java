@@ -37,7 +37,7 @@ final class UserInfoActionClickListener implements DialogInterface.OnClickListen
             params.put("action", position);
             params.put("lvbGroupType", dialog.isLvbGroup ? 1 : 0);
             params.put("anchorId", AppStatus.getInstance().getUserSession().getUserId());
-            dialog.presenter.sendRequest(6018, params, true, this, position, 8000L);
+            dialog.presenter.send(6018, params, true, this, position, 8000L);
         } catch (Exception e) {
             e.printStackTrace();
             dialog.okGoError(-1, dialog.getString(R.string.data_error_tip), 6018);

@@ -27,7 +27,6 @@ import com.lordenia.liveabroad.entityBus.FollowEvent;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
@@ -130,7 +129,7 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
         if (isManager) tvManager.setVisibility(View.VISIBLE);
 
         // 检查网络是否可用
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // When offline, the load is reported as a failed 2014, which shows a toast and closes
             // the dialog.
             okGoError(-1, getString(R.string.net_error_tip), 2014);
@@ -191,7 +190,7 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
                 // succeeded.
                 if (userInfo == null)
                     return;
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     okGoError(-1, getString(R.string.net_error_tip), 3000);
                     break;
                 }
@@ -285,8 +284,8 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
                 tvPhotoNum.setText(userInfo.getPhotoNum() + "");
                 tvVideoNum.setText(userInfo.getVideoNum() + "");
                 tvBrief.setText(userInfo.getBrief());
-                ImageLoader.loadHeadImage(getActivity(), userInfo.getHeadImg(), imgAvatar);
-                ImageHelper.loadNationImage(context, imgCountry, userInfo.getNationImg());
+                ImageLoader.loadAvatar(getActivity(), userInfo.getHeadImg(), imgAvatar);
+                ImageLoader.load(context, userInfo.getNationImg(), imgCountry);
                 // Missing keys default to not following (2), not forbidden (2), no power (-1) and
                 // not manager (-1).
                 isWatch = obj.optInt("isWatch",2);

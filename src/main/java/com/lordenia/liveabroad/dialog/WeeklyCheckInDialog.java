@@ -140,7 +140,7 @@ public class WeeklyCheckInDialog extends
         tvTips.setText(model.getVipRemind());
         tvText.setText(R.string.congratulations);
         tvGiftGetText.setText(String.format(getString(R.string.signin_reward_get), model.getName()));
-        ImageLoader.loadImage(getActivity(), model.getIconUrl(), ivGiftGet);
+        ImageLoader.load(getActivity(), model.getIconUrl(), ivGiftGet);
         btCheckinConfirm.setText(R.string.string_confirm);
     }
 

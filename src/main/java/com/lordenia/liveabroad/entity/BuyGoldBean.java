@@ -46,7 +46,7 @@ public class BuyGoldBean implements Serializable {
         this.id = jsonObject.optInt("id");
         this.value = jsonObject.optInt("value");
         this.vipPresent = jsonObject.optInt("vipPresent");
-        // Reads the key "thirdPartyPId". BuyvipBean$VipData fills its field of the same name from
+        // Reads the key "thirdPartyPId". BuyvipBean.VipData fills its field of the same name from
         // "thirdProductId".
         this.thirdPartyPId = jsonObject.optInt("thirdPartyPId");
         this.price = jsonObject.optInt("price");

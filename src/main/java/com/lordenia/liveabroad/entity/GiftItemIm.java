@@ -31,7 +31,7 @@ public class GiftItemIm implements Serializable {
     public GiftItemIm(String identifier, LiveImMessage message) {
         try {
             this.userid_from = FileSizeUtils.parseUserId(identifier);
-            this.usernick_from = message.getNickName();
+            this.usernick_from = message.getNickFrom();
             JSONObject jsonObject = message.getCustomJson();
             this.gift_id = jsonObject.optInt("gift_custom_id");
             this.gift_name = jsonObject.optString("gift_custom_name");

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.entity;
 
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 
 import java.io.Serializable;
 
@@ -87,6 +87,11 @@ public class User implements Serializable {
     private int videoMatchSwitch;
     private int dynCommitPrice;
     private int secretPhotoPrice;
+    /**
+     * Account state from the top-level "state" key; 0 when missing. StartActivity sends state 2
+     * back to the login screen.
+     */
+    private int state;
 
     public String getGroupId() {
         return groupId;
@@ -202,6 +207,7 @@ public class User implements Serializable {
             dynCommitPrice = systemParam.optInt("dynCommitPrice",0);
             secretPhotoPrice = systemParam.optInt("secretPhotoPrice",0);
         }
+        state = jsonObject.optInt("state", 0);
 
     }
 
@@ -524,6 +530,10 @@ public class User implements Serializable {
 
     public int getDynCommitPrice() {
         return dynCommitPrice;
+    }
+
+    public int getState() {
+        return state;
     }
 
     public int getSecretPhotoPrice() {

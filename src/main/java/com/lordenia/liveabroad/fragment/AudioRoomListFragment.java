@@ -22,8 +22,8 @@ import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.ToastUtils;
-import com.lordenia.liveabroad.utils.permission.AudioPermissionChecker;
-import com.lordenia.liveabroad.utils.permission.CameraPermissionChecker;
+import com.lordenia.liveabroad.utils.permission.AudioPermission;
+import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.f.b_2;
 import com.scwang.smartrefresh.layout.f.c_2;
@@ -71,7 +71,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
         roomList = (RecyclerView) view.findViewById(R.id.swipe_target);
         refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.swipeToLoadLayout);
         goLiveButton=(ImageView)view.findViewById(R.id.golive);
-        ImageLoader.loadDrawable(getActivity(), R.drawable.golive,goLiveButton);
+        ImageLoader.load(getActivity(), R.drawable.golive, goLiveButton);
         refreshLayout.a((c_2)this);
         refreshLayout.a((b_2) this);
         presenter=new ApiClient(getActivity(),this);
@@ -225,8 +225,8 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
 
     // Starts the live broadcast only when both permission checks pass
     static void goLive(AudioRoomListFragment fragment) {
-        if (CameraPermissionChecker.check(fragment.getActivity(), true)
-                && AudioPermissionChecker.check(fragment.getActivity(), true)) {
+        if (CameraPermission.check(fragment.getActivity(), true)
+                && AudioPermission.check(fragment.getActivity(), true)) {
             FileSizeUtils.startLive(fragment.getActivity());
         }
     }

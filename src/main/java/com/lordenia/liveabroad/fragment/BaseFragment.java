@@ -15,7 +15,7 @@ import com.jph.takephoto.model.LubanOptions;
 import com.lordenia.liveabroad.activity.FileResultCallback;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.dialog.MessageDialog;
-import com.lordenia.liveabroad.manager.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.permission.PermissionRationale;
 import com.lzy.okgo.OkGo;
@@ -63,8 +63,8 @@ public abstract class BaseFragment extends TakePhotoFragment {
     }
 
     protected final void unregisterEventBus() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseLazyF
         View contentView = inflater.inflate(getLayoutId(), container, false);
         // Views are bound before initView runs. Setup then always runs in the order initView,
         // initData, initListener.
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         initData();
         initListener();
@@ -71,7 +71,6 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseLazyF
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public final void showLoadingDialog(String message) {
         // A single dialog is reused, and later calls only replace its message.
         if (loadingDialog == null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.utils.ImageHelper;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 /**
  * Shows a banner image and a title taken from the "bannerBg" and "title" arguments.
@@ -42,7 +42,7 @@ public class BuyVIPFragment extends BaseFragment {
         title=getArguments().getString("title");
         bannerImage=(ImageView)view.findViewById(R.id.iv_bg);
         titleText=(TextView)view.findViewById(R.id.tv);
-        ImageHelper.loadImage(getActivity(),bannerImage,bannerBg);
+        ImageLoader.load(getActivity(), bannerBg, bannerImage);
         titleText.setText(title);
         new StringBuilder("bannerBg").append(bannerBg);
         lazyLoad();

@@ -88,7 +88,7 @@ public class DriveSeatFragment extends BaseFragment implements OkGoCallback {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens here, and unregisterEventBus in onDestroy undoes it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter=new ApiClient(getActivity(),this);
         goldText=(TextView)view.findViewById(R.id.tv_my_gold);
         purchaseText=(TextView)view.findViewById(R.id.tv_purchase);
@@ -183,7 +183,7 @@ public class DriveSeatFragment extends BaseFragment implements OkGoCallback {
                 AppStatus.getInstance().getUserSession().setGold(gold);
                 goldText.setText(String.format(getString(R.string.my_gold),gold));
                 // This fragment is also subscribed, so onGoldChanged sets the same text again.
-                EventBus.a().d(new GoldChangeEvent());
+                EventBus.getDefault().post(new GoldChangeEvent());
                 break;
         }
     }

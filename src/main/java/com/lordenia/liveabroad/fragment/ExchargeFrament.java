@@ -72,7 +72,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
         myBalanceView = view.findViewById(R.id.tv_my);
         if (exchangeType == 0) {
             myBalanceView.setText(getString(R.string.excharge_mine));
-            diamondsView.setText(AppStatus.getInstance().getUserSession().getDiamonds() + "");
+            diamondsView.setText(AppStatus.getInstance().getUserSession().getDiamond() + "");
         } else if (exchangeType == 1) {
             myBalanceView.setText(getString(R.string.excharge_mine_stars));
             diamondsView.setText(AppStatus.getInstance().getUserSession().getStars() + "");
@@ -138,7 +138,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                     // Checks run in this order: empty, above balance, below limit. With limit 100
                     // and balance 500, input 50 shows the limit hint, 600 shows the balance error,
                     // and 200 is sent.
-                    if (exchangeType == 0 && Integer.parseInt(num) > AppStatus.getInstance().getUserSession().getDiamonds()) {
+                    if (exchangeType == 0 && Integer.parseInt(num) > AppStatus.getInstance().getUserSession().getDiamond()) {
                         ToastUtils.show(getString(R.string.excharge_erro_tips), 0);
                         return;
                     }

@@ -161,14 +161,14 @@ public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scw
                 // The inventory reloads, then GoldChangeEvent lets other screens re-read the new
                 // gold value.
                 onAdapterEmpty();
-                MessageUtil.show(getActivity(), getString(R.string.purchase_success));
+                MessageUtil.showMessage(getActivity(), getString(R.string.purchase_success));
                 EventBus.getDefault().post(new GoldChangeEvent());
                 break;
             case 2021://道具一键安装
             // 2021 (vehicle) and 6054 (guard) both just reload and confirm.
             case 6054:
                 onAdapterEmpty();
-                MessageUtil.show(getActivity(), getString(R.string.successful_installation));
+                MessageUtil.showMessage(getActivity(), getString(R.string.successful_installation));
                 break;
 
 

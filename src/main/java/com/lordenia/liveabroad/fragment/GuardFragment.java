@@ -19,7 +19,7 @@ import com.alivc.live.pusher.LogUtil;
 import com.bingoshow.msapp.R;
 import com.google.gson.Gson;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
-import com.lordenia.liveabroad.adapter.BaseViewHolder;
+import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
 import com.lordenia.liveabroad.adapter.FragmentPagerAdapterEx;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.GuardBean;
@@ -161,8 +161,8 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
         priceList.setLayoutManager(new GridLayoutManager(getActivity(),3));
 
         //加载用户信息
-        goldText.setText(String.format( getString(R.string.my_gold) ,AppStatus.getInstance().getUserInfo().getGold() ));
-        ImageLoader.loadAvatar(getActivity(),  AppStatus.getInstance().getUserInfo().getHeadUrl() , avatarView);
+        goldText.setText(String.format( getString(R.string.my_gold) ,AppStatus.getInstance().getUserSession().getGold() ));
+        ImageLoader.loadAvatar(getActivity(),  AppStatus.getInstance().getUserSession().getHeadImage() , avatarView);
 
         // Swipes and setCurrentItem from the previous and next buttons both end in onPageSelected.
         guardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -199,7 +199,7 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
         priceAdapter = new BaseRecyclerAdapter<GuardBean.GuardInfoListBean.PriceInfoListBean>(
                 getActivity(), null, R.layout.item_buy_guard_list) {
             @Override
-            public void convert(BaseViewHolder holder, final GuardBean.GuardInfoListBean.PriceInfoListBean                     chatMsg, final int position) {
+            public void convert(BaseRecyclerHolder holder, final GuardBean.GuardInfoListBean.PriceInfoListBean                     chatMsg, final int position, boolean isScrolling) {
 
                 TextView  priceBtn=holder.getView(R.id.tv_buy_money);
                 RelativeLayout priceLayout=holder.getView(R.id.ll_buy_pri);
@@ -288,9 +288,9 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
                 MessageUtil.showMessage(getActivity(), getString(R.string.purchase_success));
                 //更新我的金币显示
                 int    price =Integer.parseInt(guardList.get(guardIndex).getPriceInfoList().get(priceIndex).getPrice());
-                int myGold = AppStatus.getInstance().getUserInfo().getGold()  - price;
+                int myGold = AppStatus.getInstance().getUserSession().getGold()  - price;
 
-                AppStatus.getInstance().getUserInfo().setGold(myGold);
+                AppStatus.getInstance().getUserSession().setGold(myGold);
                 goldText.setText(String.format( getString(R.string.my_gold) ,myGold ));
 
                 // Other screens update their gold display. This fragment's own onGoldChanged also
@@ -307,7 +307,7 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
      */
     @Subscribe
     public void onGoldChanged(GoldChangeEvent event) {
-        goldText.setText(String.format( getString(R.string.my_gold) ,AppStatus.getInstance().getUserInfo().getGold() ));
+        goldText.setText(String.format( getString(R.string.my_gold) ,AppStatus.getInstance().getUserSession().getGold() ));
     }
 
     @Override

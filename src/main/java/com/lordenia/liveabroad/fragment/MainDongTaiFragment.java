@@ -101,7 +101,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         dynamicList = (RecyclerView) view.findViewById(R.id.swipe_target);
         dynamicList.setLayoutManager(new LinearLayoutManager(getActivity()));
         //设置item边缘之间的间距
-        dynamicList.addItemDecoration(new SpaceDecoration(ToastUtils.dip2px(getActivity(),6f)));
+        dynamicList.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(getActivity(), 6f)));
 
         // The adapter receives sortMode only at construction. Later toggles change the request,
         // not the adapter.
@@ -174,11 +174,11 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
             json.put("pageSize", pageSize);
 
             //过滤性别
-            json.put("sex", AppStatus.getInstance().getConfig().getSex());
+            json.put("sex", AppStatus.getInstance().getConfig().getEject());
 
             //过滤距离
-            if (AppStatus.getInstance().getConfig().getDistance() > 0 && AppStatus.getInstance().getConfig().getDistance() <100)
-                json.put("distance", AppStatus.getInstance().getConfig().getDistance() * 1000);
+            if (AppStatus.getInstance().getConfig().getMaxCount() > 0 && AppStatus.getInstance().getConfig().getMaxCount() <100)
+                json.put("distance", AppStatus.getInstance().getConfig().getMaxCount() * 1000);
 
 
             int apicode = sortMode==0 ? 5005 : 5006 ;
@@ -231,7 +231,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 // A missing or empty page keeps the current list and only shows the no-more-data
                 // toast.
                 if (dynList == null || dynList.length() == 0) {
-                    ToastUtils.showToast(getString(R.string.nomoredata_tip), 0);
+                    ToastUtils.show(getString(R.string.nomoredata_tip), 0);
                 } else {
                     //下载数组处理
                     ArrayList<DynamicBean> dynamicListData = new ArrayList<>();
@@ -267,7 +267,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
     public final void onDismiss() {
 
         // Reloads from page 1 so the list reflects the pinned item.
-        ToastUtils.showToast(  getString(R.string.dynamic_top_success), 0);
+        ToastUtils.show(getString(R.string.dynamic_top_success), 0);
         onRefresh();
     }
 
@@ -295,9 +295,9 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (!TextUtils.isEmpty(dataError)) {
-            ToastUtils.showToast(  dataError, 0);
+            ToastUtils.show(dataError, 0);
         } else {
-            ToastUtils.showToast(  getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
         }
     }
 

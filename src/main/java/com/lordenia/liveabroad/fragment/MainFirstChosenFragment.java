@@ -21,7 +21,7 @@ import com.lordenia.liveabroad.entity.DialogBean;
 import com.lordenia.liveabroad.entity.SimpleInfoBean;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.utils.BuyVipHelper;
+import com.lordenia.liveabroad.utils.ActivityDialog;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
@@ -94,11 +94,11 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         splashView = (ImageView) view.findViewById(R.id.splash);
         // First-run splash. The preference defaults to true and is written false once the splash
         // is shown, so later views hide it. 0 and 8 are View.VISIBLE and View.GONE.
-        int first =  PreferenceUtils.getBoolean(getContext(), "CHOSEN_SPLASH_FIRST", true) ? 0 : 8;
+        int first =  PreferenceUtils.get(getContext(), "CHOSEN_SPLASH_FIRST", true) ? 0 : 8;
         if(first==0){
             //显示之后关闭
             splashView.setVisibility(View.VISIBLE);
-            PreferenceUtils.putBoolean(getContext(), "CHOSEN_SPLASH_FIRST", false);
+            PreferenceUtils.put(getContext(), "CHOSEN_SPLASH_FIRST", false);
         }else {
             splashView.setVisibility(View.GONE);
         }
@@ -116,7 +116,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         vipTimer = (ChronometerView) view.findViewById(R.id.chronometer);
         vipTimer.setOnTickChangeListener(new ChronometerView.OnTickChangeListener() {
             @Override
-            public void onTickChange(ChronometerView chronometer) {
+            public void onTickChanged(ChronometerView chronometer, long seconds) {
                 //判定是否暂停
                 if (!chronometer.isCounting()) {
                     vipLayer.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
             json.put("pageNum", pageNum);
             json.put("pageSize", pageSize);
             int api=0;
-            if(AppStatus.getInstance().getConfig().getChosenMode() != 1)  {
+            if(AppStatus.getInstance().getConfig().getVersionVerify() != 1)  {
                 api=3006;
             }else{
                 json.put("type", 5);
@@ -194,7 +194,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
      * 打开购买会员
      */
     private void openBuyVip() {
-        new BuyVipHelper(getActivity()).start();
+        new ActivityDialog(getActivity()).showVip();
     }
 
     @Override
@@ -247,9 +247,9 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
     @Override
     public void okGoError(int apicode, String dataError, int msgCode) {
         if (!TextUtils.isEmpty(dataError)) {
-            ToastUtils.showToast( dataError, 0);
+            ToastUtils.show(dataError, 0);
         } else {
-            ToastUtils.showToast( getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
         }
     }
 
@@ -293,10 +293,10 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         if( lookNum>0 && swipeCount%lookNum==0 ){
 
             //有会员不需要限制
-            if(!( AppStatus.getInstance().getUserInfo().getVipStatus()== 1)   ){
+            if(!( AppStatus.getInstance().getUserSession().getIsVip()== 1)   ){
                 // For non-VIP users, only chosen mode 0 shows the lock overlay with a countdown of
                 // lockTime seconds. Any other mode returns without it.
-                if( AppStatus.getInstance().getConfig().getChosenMode() != 0 ){
+                if( AppStatus.getInstance().getConfig().getVersionVerify() != 0 ){
                     return;
                 }
 
@@ -319,8 +319,8 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         if( lookNum>0 && swipeCount%lookNum==0 ){
 
             //有会员不需要限制
-            if(!(AppStatus.getInstance().getUserInfo().getVipStatus() == 1)){
-                if(AppStatus.getInstance().getConfig().getChosenMode() == 0 ) {
+            if(!(AppStatus.getInstance().getUserSession().getIsVip() == 1)){
+                if(AppStatus.getInstance().getConfig().getVersionVerify() == 0 ) {
                     vipLayer.setVisibility(View.VISIBLE);
                     //开始倒计时
                     vipTimer.setBaseSeconds( lockTime);
@@ -333,7 +333,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
 
 
         // A follow sends watchAction 1 for the swiped user. The user id and 8000L are passed to
-        // sendCommand as extra arguments.
+        // send as the extra object and the timeout.
         DialogBean user = (DialogBean)itemObject;
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 3000);
@@ -347,7 +347,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
             json.put("userIdTo", user.getUserId());
 
             //标记我已经查看过你
-            requestHelper.sendCommand(3000, json,
+            requestHelper.send(3000, json,
                     false, this, Integer.valueOf(user.getUserId()), 8000L);
         } catch (Exception e) {
             e.printStackTrace();

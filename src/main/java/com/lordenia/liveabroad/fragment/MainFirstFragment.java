@@ -17,7 +17,7 @@ import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.ToastUtils;
-import com.lordenia.liveabroad.utils.VipHelper;
+import com.lordenia.liveabroad.utils.ActivityDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         presenter = new ApiClient(getActivity(), this);
 
-        if (AppStatus.getInstance().getConfig().getReviewState() == 1) {
+        if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
             rootView.findViewById(R.id.rl_vipBtn).setVisibility(View.GONE);
         }
         rootView.findViewById(R.id.vipBtn).setOnClickListener(new MainFirstClickListener(this));
@@ -89,7 +89,7 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
         // live on otherwise there are four, and with live off there are three. Each child gets its
         // tabTypes entry as the "type" argument.
         if (FileSizeUtils.isLiveEnabled()) {
-            if (AppStatus.getInstance().getConfig().getReviewState() == 1) {
+            if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
                 tabTypes = new Integer[]{0, 1};
                 titles = new String[]{getString(R.string.tab_recommend), getString(R.string.tab_chosen)};
             } else {
@@ -198,7 +198,7 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
     }
 
     static void openVip(MainFirstFragment fragment) {
-        new VipHelper(fragment.getActivity()).open();
+        new ActivityDialog(fragment.getActivity()).showVip();
     }
 
 }

@@ -100,7 +100,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
 
         // Users with vip flag 0 get no type-4 tab, so the list is one shorter and the last tab's
         // index drops by one.
-        if (AppStatus.getInstance().getUserSession().getVipFlag() == 0) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 0) {
             tabTypes = new Integer[]{1, 2, 3};
             titles = new String[]{getString(R.string.tab_nearby), getString(R.string.tab_new_user), getString(R.string.tab_vip)};
         } else {
@@ -126,10 +126,10 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
         // These indices must follow the arrays above. Default type 2 selects the second tab (type
         // 2) in both lists. Type 3 selects the last tab, which is index 2 or 3 depending on list
         // length. Any other value opens the first tab.
-        if (AppStatus.getInstance().getConfig().getDefaultTabType() == 2) {
+        if (AppStatus.getInstance().getConfig().getSquarePage() == 2) {
             viewPager.setCurrentItem(1);
-        } else if (AppStatus.getInstance().getConfig().getDefaultTabType() == 3) {
-            viewPager.setCurrentItem(AppStatus.getInstance().getUserSession().getVipFlag() == 0 ? 2 : 3);
+        } else if (AppStatus.getInstance().getConfig().getSquarePage() == 3) {
+            viewPager.setCurrentItem(AppStatus.getInstance().getUserSession().getIsVip() == 0 ? 2 : 3);
         } else {
             viewPager.setCurrentItem(0);
         }

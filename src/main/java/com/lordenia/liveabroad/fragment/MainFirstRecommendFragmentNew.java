@@ -94,7 +94,7 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
 
         // The tab rules match MainFirstRecommendFragment, with the hot tab (type 5) added in
         // front, so every index is one higher. Vip flag 0 drops the type-4 tab.
-        if (AppStatus.getInstance().getUserSession().getVipFlag() == 0) {
+        if (AppStatus.getInstance().getUserSession().getIsVip() == 0) {
             tabTypes = new Integer[]{5, 1, 2, 3};
             titles = new String[]{getString(R.string.live_tab_hot), getString(R.string.tab_nearby), getString(R.string.tab_new_user), getString(R.string.tab_vip)};
         } else {
@@ -124,10 +124,10 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
         tabLayout.setupWithViewPager(viewPager);
         // Default type 2 selects index 2 (type 2). Type 3 selects the last tab, which is index 3
         // or 4 depending on list length. Anything else opens the hot tab.
-        if (AppStatus.getInstance().getConfig().getDefaultTabType() == 2) {
+        if (AppStatus.getInstance().getConfig().getSquarePage() == 2) {
             viewPager.setCurrentItem(2);
-        } else if (AppStatus.getInstance().getConfig().getDefaultTabType() == 3) {
-            viewPager.setCurrentItem(AppStatus.getInstance().getUserSession().getVipFlag() == 0 ? 3 : 4);
+        } else if (AppStatus.getInstance().getConfig().getSquarePage() == 3) {
+            viewPager.setCurrentItem(AppStatus.getInstance().getUserSession().getIsVip() == 0 ? 3 : 4);
         } else {
             viewPager.setCurrentItem(0);
         }

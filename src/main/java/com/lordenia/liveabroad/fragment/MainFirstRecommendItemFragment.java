@@ -26,7 +26,7 @@ import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entityBus.RefreshEvent;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.utils.ButtonCountdownTimer;
+import com.lordenia.liveabroad.utils.TextCountDownTimer;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.DividerDecoration;
@@ -79,7 +79,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
 
     private RecyclerView recyclerView;
 
-    ButtonCountdownTimer countDownTimer;
+    TextCountDownTimer countDownTimer;
 
     /**
      * Loads only once the view exists, the page is visible and dataLoaded is still false, always
@@ -128,7 +128,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
         // Arguments must be set on this fragment. A missing "type" key falls back to 0.
         userType = getArguments().getInt("type", 0);
         presenter = new ApiClient(getContext(), this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -329,7 +329,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
         }

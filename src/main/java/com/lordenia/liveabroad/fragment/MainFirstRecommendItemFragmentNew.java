@@ -25,7 +25,7 @@ import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entityBus.RefreshEvent;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.utils.ButtonCountdownTimer;
+import com.lordenia.liveabroad.utils.TextCountDownTimer;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.DividerDecoration;
@@ -72,7 +72,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
 
     private RecyclerView recyclerView;
 
-    private ButtonCountdownTimer countDownTimer;
+    private TextCountDownTimer countDownTimer;
 
     /**
      * Does nothing. The first request is made from onViewCreated instead.
@@ -108,13 +108,13 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         super.onViewCreated(view, savedInstanceState);
         userType = getArguments().getInt("type", 0);
         presenter = new ApiClient(getContext(), this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.swipe_target);
         refreshLayout = rootView.findViewById(R.id.swipeToLoadLayout);
         // The cast picks the overload taking c_2, because this fragment implements both b_2 and
         // c_2.
         refreshLayout.a((com.scwang.smartrefresh.layout.f.c_2) this);
-        refreshLayout.a(this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) this);
         limitLayout = rootView.findViewById(R.id.rl_more_limit);
         // Stays hidden until i_ reaches a view limit.
         limitLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
         }
@@ -280,10 +280,10 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         // countdown and posts the runnable after 30,000 ms. A count of 0 also satisfies the
         // modulo. Users with getVipStatus 1, or when getVersionVerify is not 0, skip the wait.
         if (lookNum > 0 && lockTime > 0 && userListAdapter.getDataCount() % lookNum == 0) {
-            if (AppStatus.getInstance().getUserSession().getVipStatus() != 1) {
+            if (AppStatus.getInstance().getUserSession().getIsVip() != 1) {
                 if (AppStatus.getInstance().getConfig().getVersionVerify() == 0) {
                     limitLayout.setVisibility(View.VISIBLE);
-                    countDownTimer = new ButtonCountdownTimer(lockTime * 1000 + 100, 1000L, limitTipView, "*");
+                    countDownTimer = new TextCountDownTimer(lockTime * 1000 + 100, 1000L, limitTipView, "*");
                     countDownTimer.start();
                     handler.postDelayed(new RecommendItemNewRefreshRunnable(this), lockTime * 1000);
                     // Returns before pageNum is advanced, so no page is requested here.

@@ -88,7 +88,6 @@ import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.qav.player.PlayerEventListener;
 import com.lordenia.liveabroad.qav.player.QavRoomManager;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
@@ -218,13 +217,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         giftPresenter = new GiftPresenter(this, getActivity());
         audioRoomPresenter = new AudioRoomPresenter(this, getActivity());
         liveStatePresenter = new LiveStatePresenter(this, getActivity());
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 6016);
         } else {
             // The record path applies only when recordId is positive and no room list was passed.
             // That matches the newInstance arguments.
             if (recordId > 0 && roomList == null) {
-                audioRoomPresenter.loadRecord(recordId, anchorId);
+                audioRoomPresenter.requestRoomInfo(recordId, anchorId);
             } else {
                 qavRoomManager.reset();
                 try {
@@ -352,11 +351,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         rightVideoView = (SurfaceView) rootView.findViewById(R.id.rightVideoview);
         pkView = (PkView) rootView.findViewById(R.id.pkView);
         pkIcon = (ImageView) rootView.findViewById(R.id.pkIcon);
-        ImageLoader.loadRes(getActivity(), R.drawable.ic_pk, pkIcon);
+        ImageLoader.load(getActivity(), R.drawable.ic_pk, pkIcon);
         giftLeftView = (ImageView) rootView.findViewById(R.id.ivGiftLeft);
         giftRightView = (ImageView) rootView.findViewById(R.id.ivGiftRight);
-        ImageLoader.loadRes(getActivity(), R.drawable.qav_gift, giftLeftView);
-        ImageLoader.loadRes(getActivity(), R.drawable.qav_gift, giftRightView);
+        ImageLoader.load(getActivity(), R.drawable.qav_gift, giftLeftView);
+        ImageLoader.load(getActivity(), R.drawable.qav_gift, giftRightView);
         avatarView = (ImageView) rootView.findViewById(R.id.ivAvatar);
         nicknameView = (TextView) rootView.findViewById(R.id.tvNickname);
         fansNumView = (TextView) rootView.findViewById(R.id.tvFansNum);
@@ -417,7 +416,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             for (int i = 0; i < audioPositionAdapter.getData().size(); i++) {
                                 AudioPosition position2 = (AudioPosition) audioPositionAdapter.getData().get(i);
                                 AppStatus.getInstance();
-                                if (AppStatus.getUserInfo().getUserId() == position2.getUserId()) {
+                                if (AppStatus.getUserSession().getUserId() == position2.getUserId()) {
                                     micIndex = i + 1;
                                     grant = true;
                                     break;
@@ -452,7 +451,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         danmakuView = (DanmakuView) rootView.findViewById(R.id.danmakuView);
         loadingView = rootView.findViewById(R.id.mLoadingView);
         coverView = (ImageView) rootView.findViewById(R.id.tumb);
-        ImageHelper.loadImage(getActivity(), coverView, coverUrl);
+        ImageLoader.load(getActivity(), coverUrl, coverView);
         coverView.setVisibility(View.VISIBLE);
         chatListView = (ListView) rootView.findViewById(R.id.chatroom_listview);
         chatAdapter = new ChatListAdapter(getActivity(), messages, anchorId, false);
@@ -490,7 +489,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private static boolean isSelf(int userId) {
         AppStatus.getInstance();
-        return userId == AppStatus.getUserInfo().getUserId();
+        return userId == AppStatus.getUserSession().getUserId();
     }
 
     private void showAnchorInfo(View view) {
@@ -519,11 +518,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void sendAudioAction(int rank) {
         if (recordId != 0 && rank == 2) {
             AppStatus.getInstance();
-            int indexOfUser = audioPositionAdapter.indexOfUser(AppStatus.getUserInfo().getUserId());
-            audioRoomPresenter.releaseSeatForUser(indexOfUser, anchorId, recordId);
+            int indexOfUser = audioPositionAdapter.getPositionByUserId(AppStatus.getUserSession().getUserId());
+            audioRoomPresenter.exitAudioRoom(indexOfUser, anchorId, recordId);
             return;
         }
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 6017);
         } else {
             try {
@@ -536,7 +535,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 data.put("action", rank);
                 data.put("anchorId", anchorId);
-                apiClient.sendCommand(6017, data, true, this, rank, 8000L);
+                apiClient.send(6017, data, true, this, rank, 8000L);
             } catch (Exception e) {
                 e.printStackTrace();
                 okGoError(-1, getString(R.string.data_error_tip), 6017);
@@ -553,11 +552,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; i < roomInfo.adList.size(); i++) {
             if (roomInfo.adList.get(i).getLocation() == 1) {
                 adver1.setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(getActivity(), adver1, roomInfo.adList.get(i).getIcon());
+                ImageLoader.load(getActivity(), roomInfo.adList.get(i).getIcon(), adver1);
                 adver1.setOnClickListener(new MainAdItemClickListener(this, i));
             } else if (roomInfo.adList.get(i).getLocation() == 2) {
                 adver2.setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(getActivity(), adver2, roomInfo.adList.get(i).getIcon());
+                ImageLoader.load(getActivity(), roomInfo.adList.get(i).getIcon(), adver2);
                 adver2.setOnClickListener(new MainAdBannerClickListener(this, i));
             }
         }
@@ -579,7 +578,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         // The item is sized to the current danmaku view width, so a view not yet laid out passes
         // 0.
-        com.opendanmaku.b_2 item = new com.opendanmaku.a_2(getActivity(), spannableStringBuilder, danmakuView.getWidth());
+        com.opendanmaku.IDanmakuItem item = new com.opendanmaku.DanmakuItem(getActivity(), spannableStringBuilder, danmakuView.getWidth());
         item.b(getResources().getColor(R.color.white));
         item.a(16);
         danmakuView.a(item);
@@ -670,7 +669,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.follow: {
                 int anchorId = this.anchorId;
-                if (!NetworkUtils.isConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     okGoError(-1, getString(R.string.net_error_tip), 3000);
                 } else {
                     try {
@@ -691,7 +690,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     giftView.show();
                     break;
                 }
-                if (!NetworkUtils.isConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     okGoError(-1, getString(R.string.net_error_tip), 3011);
                 } else {
                     try {
@@ -706,7 +705,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.msgBtn:
                 // The input dialog is built from the first 6020 reply and reused afterwards.
                 if (inputDialog == null) {
-                    if (!NetworkUtils.isConnected(getActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         okGoError(-1, getString(R.string.net_error_tip), 6020);
                     } else {
                         try {
@@ -774,7 +773,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 7007:
                 AppStatus.getInstance();
-                AppStatus.getUserInfo().setUserGold(info.optInt("userGold"));
+                AppStatus.getUserSession().setGold(info.optInt("userGold"));
                 danmuBean.setFreeAllLvbNum(info.optInt("freeAllLvbNum"));
                 danmuBean.setFreeOrdinaryNum(info.optInt("freeOrdinaryNum"));
                 if (inputDialog != null) {
@@ -788,7 +787,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     rootView.findViewById(R.id.day_leader).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.day_leader)
                             .setOnClickListener((v) -> showDayLeaderInfo(requestCode, v));
-                    ImageLoader.loadUrl(getActivity(), roomInfo.getDayTopUser()
+                    ImageLoader.load(getActivity(), roomInfo.getDayTopUser()
                             .getHeadImg(), rootView.findViewById(R.id.ivDayLeaderHead));
                     LevelBadge.setWealthLevel(roomInfo.getDayTopUser().getGoldLevel(),
                             rootView.findViewById(R.id.tvUserLevel));
@@ -798,7 +797,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     rootView.findViewById(R.id.week_leader).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.week_leader)
                             .setOnClickListener((v) -> showWeekLeaderInfo(requestCode, v));
-                    ImageLoader.loadUrl(getActivity(), roomInfo.getWeekTopUser()
+                    ImageLoader.load(getActivity(), roomInfo.getWeekTopUser()
                             .getHeadImg(), rootView.findViewById(R.id.ivWeekLeaderHead));
                     LevelBadge.setWealthLevel(roomInfo.getWeekTopUser().getGoldLevel(),
                             rootView.findViewById(R.id.tvWeekLeaderLevel));
@@ -828,7 +827,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 hostInfo = roomInfo.mHostInfo;
-                ImageLoader.loadUrl(getActivity(), hostInfo.getHeadImg(), anchorAvatar);
+                ImageLoader.load(getActivity(), hostInfo.getHeadImg(), anchorAvatar);
                 anchorNick.setText(hostInfo.getNick());
                 fansNum.setText(hostInfo.getFansNum() + "");
                 membersNum.setText(roomInfo.getPeopleNum() + "");
@@ -856,7 +855,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 if (roomInfo.getHasOtherAnchor() == 1) {
                     linkUserId = roomInfo.getLinkAnchor().getUserIdTo();
                     linkType = roomInfo.getLinkAnchor().getType();
-                    ImageLoader.loadUrl(getActivity(), roomInfo.getLinkAnchor().getHeadImgTo(), avatarView);
+                    ImageLoader.load(getActivity(), roomInfo.getLinkAnchor().getHeadImgTo(), avatarView);
                     fansNumView.setText(roomInfo.getLinkAnchor().getDiamondTo());
                     nicknameView.setText(roomInfo.getLinkAnchor().getNickTo());
                     chronometer.setVisibility(View.VISIBLE);
@@ -891,7 +890,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showDayLeaderInfo(int requestCode, View v) {
         AppStatus.getInstance();
-        if (roomInfo.getDayTopUser().getUserId() != AppStatus.getUserInfo().getUserId()) {
+        if (roomInfo.getDayTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getDayTopUser().getUserId(),
                     false, requestCode, "", fromRecord);
@@ -900,7 +899,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showWeekLeaderInfo(int requestCode, View v) {
         AppStatus.getInstance();
-        if (roomInfo.getWeekTopUser().getUserId() != AppStatus.getUserInfo().getUserId()) {
+        if (roomInfo.getWeekTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getWeekTopUser().getUserId(),
                     false, requestCode, "", fromRecord);
@@ -1010,7 +1009,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // anchor nick.
                 if (lvbItem.getCountry_type() == 2) {
                     AppStatus.getInstance();
-                    if (AppStatus.getUserInfo().getBulletStatus() == 1) {
+                    if (AppStatus.getUserSession().getCountryType() == 1) {
                         return;
                     }
                 }
@@ -1028,7 +1027,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 AppStatus.getInstance();
                 // Popups apply only when they name the current user. Popup 2 leaves the room the
                 // same way the finish button does.
-                if (lvbItem.getGroup_custom_userid() == AppStatus.getUserInfo().getUserId()) {
+                if (lvbItem.getGroup_custom_userid() == AppStatus.getUserSession().getUserId()) {
                     int popupType = lvbItem.getPopup_type();
                     if (popupType == 2) {
                         ToastUtils.show(getString(R.string.kick_out_room), Toast.LENGTH_SHORT);
@@ -1040,7 +1039,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                 getString(R.string.ok),
                                 false,
                                 getFragmentManager(),
-                                new MainWarningDialogListener(this));
+                                new MainNoopDialogListener(this));
                     }
                 }
                 if (TextUtils.isEmpty(lvbItem.getSystem_text()) && TextUtils.isEmpty(lvbItem.getSystem_text_en())) {
@@ -1098,8 +1097,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 fullScreenView.setVisibility(View.GONE);
                 resetTopGifts();
                 AppStatus.getInstance();
-                pkView.updatePkText(AppStatus.getUserInfo().getNickName() + " ", " " + lvbItem.getGroup_custom_anchornick());
-                ImageLoader.loadUrl(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
+                pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
+                ImageLoader.load(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
                 nicknameView.setText(lvbItem.getGroup_custom_anchornick());
                 pkPresenter.setVersion(lvbItem.getGroup_custom_anchorid());
                 rtmpAddress = roomInfo.getRtmpDownstreamAddress();
@@ -1125,7 +1124,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     // user. The seat is reset either way.
                     int seatUserId = audioPositionAdapter.getData().get(lvbItem.getRank() - 1).getUserId();
                     AppStatus.getInstance();
-                    if (seatUserId == AppStatus.getUserInfo().getUserId()) {
+                    if (seatUserId == AppStatus.getUserSession().getUserId()) {
                         ToastUtils.show(getResources().getString(R.string.anchor_refuse_your_mic_apply), Toast.LENGTH_SHORT);
                     }
                     AudioRoomPresenter.resetSeat(audioPositionAdapter, lvbItem.getRank());
@@ -1207,13 +1206,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // Each top-sender slot is updated only when its flag is 1. Otherwise the previous
                 // sender stays shown.
                 if (lvbItem.getHasUserSendFrom() == 1) {
-                    ImageLoader.loadUrl(getActivity(), lvbItem.getUserSendFromHeadImg(), richLeftAvatar);
+                    ImageLoader.load(getActivity(), lvbItem.getUserSendFromHeadImg(), richLeftAvatar);
                     richLeftNick.setText(lvbItem.getUserSendFromNick());
                     richLeftContribution.setText(String.format(getString(R.string.contribution_count), lvbItem.getUserSendGoldFrom()));
                 }
 
                 if (lvbItem.getHasUserSendTo() == 1) {
-                    ImageLoader.loadUrl(getActivity(), lvbItem.getUserSendToHeadImg(), richRightAvatar);
+                    ImageLoader.load(getActivity(), lvbItem.getUserSendToHeadImg(), richRightAvatar);
                     richRightNick.setText(lvbItem.getUserSendToNick());
                     richRightContribution.setText(String.format(getString(R.string.contribution_count), lvbItem.getUserSendGoldTo()));
                 }
@@ -1267,10 +1266,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void resetTopGifts() {
         pkView.updateGiftRatio(0, 0);
         richLeftNick.setText("");
-        ImageLoader.loadUrl(getActivity(), "", richLeftAvatar);
+        ImageLoader.load(getActivity(), "", richLeftAvatar);
         richLeftContribution.setText("");
         richRightNick.setText("");
-        ImageLoader.loadUrl(getActivity(), "", richRightAvatar);
+        ImageLoader.load(getActivity(), "", richRightAvatar);
         richRightContribution.setText("");
     }
 
@@ -1302,7 +1301,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 coverView.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.flAnimAvatar).setVisibility(View.VISIBLE);
                 if (hostInfo != null) {
-                    ImageLoader.loadUrl(getActivity(), hostInfo.getHeadImg(), rootView.findViewById(R.id.ivAnimAvatar));
+                    ImageLoader.load(getActivity(), hostInfo.getHeadImg(), rootView.findViewById(R.id.ivAnimAvatar));
                     ((TextView) rootView.findViewById(R.id.tvAnimNickName)).setText(hostInfo.getNick());
                 }
                 Animation circle_anim = AnimationUtils.loadAnimation(getActivity(), R.anim.circle_anim);
@@ -1476,7 +1475,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         AppStatus.getInstance();
-        if (item.getGroup_custom_userid() == AppStatus.getUserInfo().getUserId()) {
+        if (item.getGroup_custom_userid() == AppStatus.getUserSession().getUserId()) {
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
         }
@@ -1554,9 +1553,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public final void onMicTaken(int micIndex) {
         List<AudioPosition> audioPositionList = audioPositionAdapter.getData();
         AppStatus.getInstance();
-        audioPositionList.get(micIndex - 1).setHeadImg(AppStatus.getUserInfo().getHeadImg());
+        audioPositionList.get(micIndex - 1).setHeadImg(AppStatus.getUserSession().getHeadImage());
         AppStatus.getInstance();
-        audioPositionList.get(micIndex - 1).setUserId(AppStatus.getUserInfo().getUserId());
+        audioPositionList.get(micIndex - 1).setUserId(AppStatus.getUserSession().getUserId());
         audioPositionList.get(micIndex - 1).setStatus(1);
         audioPositionAdapter.notifyItemChanged(micIndex - 1);
 
@@ -1572,21 +1571,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (audioRoomHost.getDayTopUser() != null) {
             rootView.findViewById(R.id.day_leader).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.day_leader).setOnClickListener((v) -> showDayLeaderInfoFromRoom(v));
-            ImageLoader.loadUrl(getActivity(), audioRoomHost.getDayTopUser()
+            ImageLoader.load(getActivity(), audioRoomHost.getDayTopUser()
                     .getHeadImg(), rootView.findViewById(R.id.ivDayLeaderHead));
             LevelBadge.setWealthLevel(audioRoomHost.getDayTopUser().getGoldLevel(), rootView.findViewById(R.id.tvUserLevel));
         }
         if (audioRoomHost.getWeekTopUser() != null) {
             rootView.findViewById(R.id.week_leader).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.week_leader).setOnClickListener((v) -> showWeekLeaderInfoFromRoom(v));
-            ImageLoader.loadUrl(getActivity(), audioRoomHost.getWeekTopUser()
+            ImageLoader.load(getActivity(), audioRoomHost.getWeekTopUser()
                     .getHeadImg(), rootView.findViewById(R.id.ivWeekLeaderHead));
             LevelBadge.setWealthLevel(audioRoomHost.getWeekTopUser().getGoldLevel(), rootView.findViewById(R.id.tvWeekLeaderLevel));
         }
         danmakuView.setVisibility(View.GONE);
         hideLoadingView();
         AppStatus.getInstance();
-        audioRoomPresenter.enterAudioRoom(token, false, audioRoomHost.getChannelId(), AppStatus.getUserInfo().getUserId());
+        audioRoomPresenter.enterAudioRoom(token, false, audioRoomHost.getChannelId(), AppStatus.getUserSession().getUserId());
         qavRoomManager.setPlayerEventListener(this);
         qavRoomManager.joinGroup(audioRoomHost.getGroupId(), new MainQavInitCallback(this));
 
@@ -1616,7 +1615,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         membersNum.setText(String.valueOf(audioRoomHost.getPeopleNum()));
         charmNum.setText(String.valueOf(audioRoomHost.getDiamond()));
         hostIdView.setText(String.format("ID:%d", audioRoomHost.getUserId()));
-        ImageLoader.loadUrl(getActivity(), audioRoomHost.getHeadImg(), anchorAvatar);
+        ImageLoader.load(getActivity(), audioRoomHost.getHeadImg(), anchorAvatar);
         audioRoomView.setVisibility(View.VISIBLE);
         // Seats are appended to whatever the adapter already holds.
         audioPositionAdapter.addData(audioPositionList);
@@ -1624,7 +1623,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showDayLeaderInfoFromRoom(View v) {
         AppStatus.getInstance();
-        if (audioRoomHost.getDayTopUser().getUserId() != AppStatus.getUserInfo().getUserId()) {
+        if (audioRoomHost.getDayTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), audioRoomHost.getDayTopUser().getUserId(),
                     false, anchorId, "", fromRecord);
@@ -1633,7 +1632,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showWeekLeaderInfoFromRoom(View v) {
         AppStatus.getInstance();
-        if (audioRoomHost.getWeekTopUser().getUserId() != AppStatus.getUserInfo().getUserId()) {
+        if (audioRoomHost.getWeekTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), audioRoomHost.getWeekTopUser().getUserId(),
                     false, anchorId, "", fromRecord);
@@ -1676,7 +1675,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * Asks for the first page of three guards. The reply is handled under 6055.
      */
     private void requestGuardList() {
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 6012);
         } else {
             try {
@@ -1727,7 +1726,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     static void sendDanmu(MainFragment fragment, String content, int type) {
         if (fragment.danmuBean != null) {
-            if (!NetworkUtils.isConnected(fragment.getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 fragment.okGoError(-1, fragment.getString(R.string.net_error_tip), 7007);
                 return;
             }

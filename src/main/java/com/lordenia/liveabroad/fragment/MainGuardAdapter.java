@@ -7,7 +7,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
 import com.lordenia.liveabroad.entity.GuardUserListBean;
-import com.lordenia.liveabroad.utils.ImageLoaderUtil;
+import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ final class MainGuardAdapter extends BaseRecyclerAdapter {
     public final void convert(BaseRecyclerHolder holder, Object data, int position, boolean isScrolling) {
         // data must be a GuardUserInfoListBean; only its head image is bound, into userIcon.
         GuardUserListBean.GuardUserInfoListBean imageUrl = (GuardUserListBean.GuardUserInfoListBean) data;
-        ImageLoaderUtil.loadHeadImage(fragment.getActivity(),imageUrl.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
+        ImageLoader.loadAvatar(fragment.getActivity(), imageUrl.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
     }
 }

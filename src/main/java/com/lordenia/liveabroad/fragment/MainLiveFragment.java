@@ -23,7 +23,7 @@ import com.lordenia.liveabroad.adapter.FragmentPagerAdapterEx;
 import com.lordenia.liveabroad.adapter.LoopViewPagerBannerAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.BannerItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.ActivityDialog;
@@ -102,9 +102,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.vipBtn).setOnClickListener(v->{
             openVipPage(v);
         });
-        ImageLoader.loadImage(getActivity(), R.drawable.main_tab_first_vip, (ImageView) rootView.findViewById(R.id.vipBtn));
+        ImageLoader.load(getActivity(), R.drawable.main_tab_first_vip, (ImageView) rootView.findViewById(R.id.vipBtn));
 
-        ImageLoader.loadImage(getActivity(), R.drawable.ic_voice_room_home, (ImageView) rootView.findViewById(R.id.voiceRoom));
+        ImageLoader.load(getActivity(), R.drawable.ic_voice_room_home, (ImageView) rootView.findViewById(R.id.voiceRoom));
         rootView.findViewById(R.id.voiceRoom).setOnClickListener(v->{
             openAudioRoom(v);
         });
@@ -157,9 +157,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
         // Maps the configured default tab to a page index: 3 opens page 2, 2 opens page 1, and any
         // other value opens page 0.
-        if (AppStatus.getInstance().getConfig().getDefaultLiveTab() == 3) {
+        if (AppStatus.getInstance().getConfig().getLvbPage() == 3) {
             viewPager.setCurrentItem(2);
-        } else if (AppStatus.getInstance().getConfig().getDefaultLiveTab() == 2) {
+        } else if (AppStatus.getInstance().getConfig().getLvbPage() == 2) {
             viewPager.setCurrentItem(1);
         } else {
             viewPager.setCurrentItem(0);
@@ -174,8 +174,8 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.golive).setOnClickListener(this);
         rootView.findViewById(R.id.liveRank).setOnClickListener(this);
         rootView.findViewById(R.id.llsearch).setOnClickListener(this);
-        ImageLoader.loadImage(getActivity(), R.drawable.ic_liverank, (ImageView) rootView.findViewById(R.id.liveRank));
-        ImageLoader.loadImage(getActivity(), R.drawable.golive, (ImageView) rootView.findViewById(R.id.golive));
+        ImageLoader.load(getActivity(), R.drawable.ic_liverank, (ImageView) rootView.findViewById(R.id.liveRank));
+        ImageLoader.load(getActivity(), R.drawable.golive, (ImageView) rootView.findViewById(R.id.golive));
 
         // Must be set before lazyLoad, whose guard does nothing while viewCreated is false.
         viewCreated = true;
@@ -211,7 +211,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                     String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
                     requestPermissions(perms[0], perms[1]);
                 } else {
-                    if (CameraPermission.isGranted(getActivity(), true) && AudioPermission.isGranted(getActivity(), true)) {
+                    if (CameraPermission.check(getActivity(), true) && AudioPermission.check(getActivity(), true)) {
                         FileSizeUtils.startLive(getActivity());
                     }
                 }
@@ -296,9 +296,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     public void okGoError(int errorCode, String errorMessage, int type) {
         // A null or empty message falls back to the generic service-error text.
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMessage, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -18,7 +18,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.ArenaExtrance;
 import com.lordenia.liveabroad.entity.BannerItem;
 import com.lordenia.liveabroad.entity.ChatListItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.NetworkUtils;
@@ -101,7 +101,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         // 设置布局管理器
         recyclerView.setLayoutManager(layoutManager);
         // 3 dp is converted to pixels for the grid spacing.
-        SpaceDecoration spaceDecoration= new SpaceDecoration(ToastUtils.dp2px(getActivity(), 3.0F));
+        SpaceDecoration spaceDecoration= new SpaceDecoration(ToastUtils.dpToPx(getActivity(), 3.0F));
         recyclerView.addItemDecoration(spaceDecoration);
 
         liveAdapter = new FragmentLiveHotAdapter(getActivity());
@@ -112,7 +112,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
 
         refreshLayout =  view.findViewById(R.id.swipeToLoadLayout);
         refreshLayout.a((c_2) this);
-        refreshLayout.a(this);
+        refreshLayout.a((b_2) this);
 
         lazyLoad();
 
@@ -165,7 +165,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
                 if (pageNum == 1) {
                     liveAdapter.setLiveItems(items);
                 } else {
-                    ToastUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
+                    ToastUtils.show(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                 }
             } else {
 
@@ -193,8 +193,8 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
             try {
 
                 String curTime = FileSizeUtils.getCurrentTime();
-                String beginTime= AppStatus.getInstance().getConfig().getArenaStartTime();
-                String endTime = AppStatus.getInstance().getConfig().getArenaEndTime();
+                String beginTime= AppStatus.getInstance().getConfig().getArenaStart();
+                String endTime = AppStatus.getInstance().getConfig().getArenaEnd();
 
                 DateFormat df = new SimpleDateFormat("HH:mm");
 
@@ -237,9 +237,9 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastUtils.showToast(errorMessage, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMessage, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -264,7 +264,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         if (netRequestManager != null) {
             netRequestManager.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.lordenia.liveabroad.dialog.NotifyDialog;
 import com.lordenia.liveabroad.dialog.WeeklyCheckInDialog;
 import com.lordenia.liveabroad.entity.CheckInData;
 import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.popupwindow.ConfirmPopup;
@@ -116,7 +116,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
 
         // hideVip 1 removes the VIP row and its divider. onAdapterEmpty also uses this flag to
         // hide the VIP badge.
-        if(AppStatus.getInstance().getConfig().getHideVip()==1){
+        if(AppStatus.getInstance().getConfig().getVersionVerify()==1){
             rootView.findViewById(R.id.penson_vip).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_vip).setVisibility(View.GONE);
         }
@@ -165,16 +165,16 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
 
         // Price setting is shown only to users with verifyStatus 1, read from cached state when
         // the view is created.
-        if (AppStatus.getInstance().getUser().getVerifyStatus() != 1) {
+        if (AppStatus.getInstance().getUserSession().getVerifyStatus() != 1) {
             rootView.findViewById(R.id.penson_setprice).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_setprice).setVisibility(View.GONE);
         }
 
-        ((TextView) rootView.findViewById(R.id.id)).setText("" + AppStatus.getInstance().getUser().getUserId());
+        ((TextView) rootView.findViewById(R.id.id)).setText("" + AppStatus.getInstance().getUserSession().getUserId());
 
         // The auto-reply row, and its click listener, exist only for userType 0 users who are VIP
         // or verified. The cached state decides this once, when the view is created.
-        if (AppStatus.getInstance().getUser().getUserType() == 0 && (AppStatus.getInstance().getUser().getIsVip() == 1 || AppStatus.getInstance().getUser().getVerifyStatus() == 1)) {
+        if (AppStatus.getInstance().getUserSession().getUserType() == 0 && (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getVerifyStatus() == 1)) {
             rootView.findViewById(R.id.penson_replay).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.line_replay).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.penson_replay).setOnClickListener(this);
@@ -208,14 +208,14 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
     }
 
     private void openGoldLevel(View v) {
-        // Gives {webUrl}/level/{appId}/{channelId}/{token}.htm?levType=1. levType 1 selects the
+        // Gives {webUrl}/level/{pageLimit}/{logLevel}/{token}.htm?levType=1. levType 1 selects the
         // gold level, and openDiamondLevel differs only by levType=2.
-        String url = String.format("%s/level/%d/%d/%s.htm?levType=%d", AppStatus.getInstance().getConfig().getWebUrl(), AppStatus.appId, AppStatus.channelId, AppStatus.getInstance().getUser().getToken(), 1);
+        String url = String.format("%s/level/%d/%d/%s.htm?levType=%d", AppStatus.getInstance().getConfig().getWebUrl(), AppStatus.pageLimit, AppStatus.logLevel, AppStatus.getInstance().getUserSession().getUserToken(), 1);
         WebViewActivity.start(getActivity(), url,"");
     }
 
     private void openDiamondLevel(View v) {
-        String url = String.format("%s/level/%d/%d/%s.htm?levType=%d", AppStatus.getInstance().getConfig().getWebUrl(), AppStatus.appId, AppStatus.channelId, AppStatus.getInstance().getUser().getToken(), 2);
+        String url = String.format("%s/level/%d/%d/%s.htm?levType=%d", AppStatus.getInstance().getConfig().getWebUrl(), AppStatus.pageLimit, AppStatus.logLevel, AppStatus.getInstance().getUserSession().getUserToken(), 2);
         WebViewActivity.start(getActivity(), url,"");
     }
 
@@ -239,10 +239,10 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
     }
 
     private void onAdapterEmpty() {
-        vipIcon.setVisibility(AppStatus.getInstance().getUser().getIsVip() == 1 && AppStatus.getInstance().getConfig().getHideVip() == 0 ? View.VISIBLE : View.GONE);
-        ImageLoader.loadAvatar(getActivity(), AppStatus.getInstance().getUser().getHeadImageUrl(), avatarView);
+        vipIcon.setVisibility(AppStatus.getInstance().getUserSession().getIsVip() == 1 && AppStatus.getInstance().getConfig().getVersionVerify() == 0 ? View.VISIBLE : View.GONE);
+        ImageLoader.loadAvatar(getActivity(), AppStatus.getInstance().getUserSession().getHeadImage(), avatarView);
         // Shows at most 6 characters of the nickname, as FileSizeUtils.truncate allows.
-        nicknameView.setText(FileSizeUtils.truncate(AppStatus.getInstance().getUser().getNickname(), 6));
+        nicknameView.setText(FileSizeUtils.truncate(AppStatus.getInstance().getUserSession().getNick(), 6));
     }
 
     /**
@@ -250,15 +250,15 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
      * failed request runs, so the user sees the network tip instead of a silent no-op.
      */
     private void requestUserInfo() {
-        boolean isNetworkRunning = NetworkUtils.isConnected(getActivity());
+        boolean isNetworkRunning = NetworkUtils.isNetworkAvailable(getActivity());
         if (!isNetworkRunning) {
             okGoError(-1, getString(R.string.net_error_tip), 2012);
             return;
         }
         try {
             JSONObject requestJson = new JSONObject();
-            requestJson.put("descVersion", AppStatus.getInstance().getUser().getDescVersion());
-            presenter.post(2012, requestJson, true, this);
+            requestJson.put("descVersion", AppStatus.getInstance().getUserSession().getVersion());
+            presenter.send(2012, requestJson, true, this);
         } catch (Exception e) {
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), 2012);
@@ -270,13 +270,13 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
      * chains request 2008.
      */
     private void uploadHeadImage(String path) {
-        boolean isNetworkRunning = NetworkUtils.isConnected(getActivity());
+        boolean isNetworkRunning = NetworkUtils.isNetworkAvailable(getActivity());
         if (!isNetworkRunning) {
             okGoError(-1, getString(R.string.net_error_tip), 100);
             return;
         }
         try {
-            presenter.upload(100, "userHeadImg", null, path, true, this, null, 10 * 1000L);
+            presenter.send(100, "userHeadImg", null, path, true, this, null, 10 * 1000L);
         } catch (Exception e) {
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), 100);
@@ -310,7 +310,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_edit://编辑
 
                 Intent intent = new Intent(getActivity(), PersonHomeActivity.class);
-                intent.putExtra("id", AppStatus.getInstance().getUser().getUserId());
+                intent.putExtra("id", AppStatus.getInstance().getUserSession().getUserId());
                 startActivityForResult(intent, 2);
                 break;
             case R.id.penson_gold: //金币
@@ -345,7 +345,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             case R.id.penson_setprice: //设置价格
                 // The row is only made visible for verifyStatus 1, but this check also lets VIP
                 // users through.
-                if (AppStatus.getInstance().getUser().getIsVip() != 1 && AppStatus.getInstance().getUser().getVerifyStatus() != 1) {
+                if (AppStatus.getInstance().getUserSession().getIsVip() != 1 && AppStatus.getInstance().getUserSession().getVerifyStatus() != 1) {
                     ToastUtils.show(getString(R.string.setprice_statu_erro), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -377,7 +377,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                     ToastUtils.show(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
-                PhotoPickUtils.openPicker(this, 1);
+                PhotoPickUtils.openImagePicker(this, 1);
                 popupWindow.dismiss();
                 break;
             case R.id.btn_sure:
@@ -385,22 +385,22 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                     ToastUtils.show(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
-                PhotoPickUtils.startTakePhoto(getActivity(), getTakePhoto(), 2, 1, true, true, true, false, 2, 800, 800);
+                PhotoPickUtils.pickPhoto(getActivity(), getTakePhoto(), 2, 1, true, true, true, false, 2, 800, 800);
                 popupWindow.dismiss();
                 break;
             case R.id.penson_kefu: //联系客服
 
                 // The message shows the service QQ, then a blank line and the service phone number
                 // from config.
-                new NotifyDialog().show(getString(R.string.tip_title), getString(R.string.person_officalqq) + AppStatus.getInstance().getConfig().getServiceQq() + "\n\nTel:" + AppStatus.getInstance().getConfig().getServiceTel(), getString(R.string.ok), false, getActivity().getSupportFragmentManager(), new KefuCallback(MainPersonFragment.this));
+                new NotifyDialog().show(getString(R.string.tip_title), getString(R.string.person_officalqq) + AppStatus.getInstance().getConfig().getContactUs() + "\n\nTel:" + AppStatus.getInstance().getConfig().getTelUs(), getString(R.string.ok), false, getActivity().getSupportFragmentManager(), new KefuCallback(MainPersonFragment.this));
                 break;
             case R.id.penson_auth: //认证
                 // verifyStatus 0 (in review) and 1 (passed) only toast. Any other state opens
                 // AuthActivity.
-                if (AppStatus.getInstance().getUser().getVerifyStatus() == 0) {
+                if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 0) {
                     ToastUtils.show(getString(R.string.person_authing), Toast.LENGTH_SHORT);
                     return;
-                } else if (AppStatus.getInstance().getUser().getVerifyStatus() == 1) {
+                } else if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 1) {
                     ToastUtils.show(getString(R.string.person_authed), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -418,22 +418,22 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             // then shown, so other screens read the same values.
             case 2012:
                 json = response.optJSONObject("userInfo");
-                AppStatus.getInstance().getUser().setGold(json.optInt("gold"));
-                AppStatus.getInstance().getUser().setDiamond(json.optInt("diamond"));
-                AppStatus.getInstance().getUser().setGoldLevel(json.optInt("goldLevel"));
-                AppStatus.getInstance().getUser().setDiamondLevel(json.optInt("diamondLevel"));
-                AppStatus.getInstance().getUser().setBeans(json.optInt("beans"));
-                AppStatus.getInstance().getUser().setStars(json.optInt("stars"));
+                AppStatus.getInstance().getUserSession().setGold(json.optInt("gold"));
+                AppStatus.getInstance().getUserSession().setDiamond(json.optInt("diamond"));
+                AppStatus.getInstance().getUserSession().setGoldLevel(json.optInt("goldLevel"));
+                AppStatus.getInstance().getUserSession().setDiamondLevel(json.optInt("diamondLevel"));
+                AppStatus.getInstance().getUserSession().setBeans(json.optInt("beans"));
+                AppStatus.getInstance().getUserSession().setStars(json.optInt("stars"));
 
                 // descInfo is optional. When it is absent, the cached descVersion and beans texts
                 // stay as they were, and the next request sends the same version again.
                 JSONObject descInfo = response.optJSONObject("descInfo");
 
                 if (descInfo != null) {
-                    AppStatus.getInstance().getUser().setDescVersion(descInfo.optInt("version"));
+                    AppStatus.getInstance().getUserSession().setVersion(descInfo.optInt("version"));
                     JSONObject beansDesc = descInfo.optJSONObject("beansDesc");
-                    AppStatus.getInstance().getUser().setBeansGetWay(beansDesc.optString("getWay"));
-                    AppStatus.getInstance().getUser().setBeansUse(beansDesc.optString("use"));
+                    AppStatus.getInstance().getUserSession().setGetWay(beansDesc.optString("getWay"));
+                    AppStatus.getInstance().getUserSession().setUse(beansDesc.optString("use"));
                 }
 
                 goldView.setText("" + json.optInt("gold"));
@@ -441,8 +441,8 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 starsView.setText(getString(R.string.stars)+":"+json.optInt("stars"));
                 goldenBeansView.setText(""+json.optInt("beans"));
                 LogUtil.e("---------", json.optInt("stars")+"");
-                AppStatus.getInstance().getUser().setVerifyStatus(json.optInt("verifyStatus"));
-                AppStatus.getInstance().getUser().setIsVip(json.optInt("isVip"));
+                AppStatus.getInstance().getUserSession().setVerifyStatus(json.optInt("verifyStatus"));
+                AppStatus.getInstance().getUserSession().setIsVip(json.optInt("isVip"));
 
                 // Follows isVip only. The hideVip config checked in onAdapterEmpty does not apply
                 // here.
@@ -455,25 +455,25 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 // shows the in-progress icon, 1 the passed icon with the row hidden, and 2 the
                 // rejected icon. 3 hides everything, and any other value shows the row without an
                 // icon.
-                if (AppStatus.getInstance().getUser().getUserType() != 0) {
+                if (AppStatus.getInstance().getUserSession().getUserType() != 0) {
                     authIcon.setVisibility(View.GONE);
                     authLayout.setVisibility(View.GONE);
-                } else if (AppStatus.getInstance().getUser().getVerifyStatus() == 0) {
+                } else if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 0) {
                     authIcon.setVisibility(View.VISIBLE);
                     authIcon.setImageResource(R.drawable.person_auth_ing);
                     authLayout.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.line_auth).setVisibility(View.VISIBLE);
-                } else if (AppStatus.getInstance().getUser().getVerifyStatus() == 1) {
+                } else if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 1) {
                     authIcon.setVisibility(View.VISIBLE);
                     authIcon.setImageResource(R.drawable.person_auth_pass);
                     authLayout.setVisibility(View.GONE);
                     rootView.findViewById(R.id.line_auth).setVisibility(View.GONE);
-                } else if (AppStatus.getInstance().getUser().getVerifyStatus() == 2) {
+                } else if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 2) {
                     authIcon.setVisibility(View.VISIBLE);
                     authIcon.setImageResource(R.drawable.person_auth_nopass);
                     authLayout.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.line_auth).setVisibility(View.VISIBLE);
-                } else if (AppStatus.getInstance().getUser().getVerifyStatus() == 3) {
+                } else if (AppStatus.getInstance().getUserSession().getVerifyStatus() == 3) {
                     authIcon.setVisibility(View.GONE);
                     authLayout.setVisibility(View.GONE);
                     rootView.findViewById(R.id.line_auth).setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 }
                 // The greeting row is shown to verified or VIP users. It is recomputed on every
                 // user info response.
-                if (AppStatus.getInstance().getUser().getVerifyStatus() != 1 && AppStatus.getInstance().getUser().getIsVip() != 1) {
+                if (AppStatus.getInstance().getUserSession().getVerifyStatus() != 1 && AppStatus.getInstance().getUserSession().getIsVip() != 1) {
                     rootView.findViewById(R.id.penson_hi).setVisibility(View.GONE);
                     rootView.findViewById(R.id.line_hi).setVisibility(View.GONE);
                 } else {
@@ -497,11 +497,11 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             // succeeds, so the cache can hold a new url even if 2008 later fails.
             case 100:
                 uploadPath = response.optString("path");
-                AppStatus.getInstance().getUser().setHeadImageUrl(response.optString("url", ""));
+                AppStatus.getInstance().getUserSession().setHeadImage(response.optString("url", ""));
                 try {
                     JSONObject requestJson = new JSONObject();
                     requestJson.put("headImage", uploadPath);
-                    presenter.post(2008, requestJson, true, this);
+                    presenter.send(2008, requestJson, true, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                     okGoError(-1, getString(R.string.data_error_tip), 2008);
@@ -511,7 +511,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 // Last step of the avatar chain (100, then 2008). The local compressed file is
                 // shown instead of downloading the new url, so compressPath must have been set
                 // before uploadHeadImage was called.
-                ImageLoader.loadAvatarFile(getActivity(), new File(compressPath), avatarView);
+                ImageLoader.loadAvatar(getActivity(), new File(compressPath), avatarView);
                 break;
         }
     }
@@ -552,12 +552,12 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        // 2020 is the camera result. The Uri comes from PhotoPickUtils.photoUri, not from the
+        // 2020 is the camera result. The Uri comes from PhotoPickUtils.cameraUri, not from the
         // result Intent. A null or missing path ends the flow without a message.
         if (requestCode == 2020) {
 
             if (resultCode == Activity.RESULT_OK) {
-                Uri mSelected = PhotoPickUtils.photoUri;
+                Uri mSelected = PhotoPickUtils.cameraUri;
                 String path = PhotoPickUtils.getPath(getActivity(), mSelected);
                 if (path != null) {
                     File file = new File(path);
@@ -601,7 +601,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
         // requests are cancelled afterwards so their callbacks do not run.
         unregisterEventBus();
         super.onDestroy();
-        if (presenter != null) presenter.cancel();
+        if (presenter != null) presenter.release();
     }
 
     @Override

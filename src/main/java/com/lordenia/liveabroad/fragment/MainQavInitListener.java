@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.qav.callback.QavInitCallback;
-import com.lordenia.liveabroad.utils.SpUtil;
+import com.lordenia.liveabroad.utils.PreferenceUtils;
 
 final class MainQavInitListener implements QavInitCallback {
     private MainFragment fragment;
@@ -44,12 +44,12 @@ final class MainQavInitListener implements QavInitCallback {
             String lastNotice = "";
             String notice = "";
             if(AppStatus.logLevel == 2){
-                notice = SpUtil.getString(fragment.getActivity(), "key_qav_notice_cn", lastNotice);
+                notice = PreferenceUtils.get(fragment.getActivity(), "key_qav_notice_cn", lastNotice);
             }else{
-                notice = SpUtil.getString(fragment.getActivity(), "key_qav_notice_en", lastNotice);
+                notice = PreferenceUtils.get(fragment.getActivity(), "key_qav_notice_en", lastNotice);
             }
             if (AppStatus.logLevel == 6) {
-                notice = SpUtil.getString(fragment.getActivity(), "key_qav_notice_ar", lastNotice);
+                notice = PreferenceUtils.get(fragment.getActivity(), "key_qav_notice_ar", lastNotice);
             }
             if(!TextUtils.isEmpty(notice)){
                 fragment.showToast(notice);

@@ -111,7 +111,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         selectIcon = (ImageView) view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
         // Stays registered until onDestroy, where it is unregistered again.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         lazyLoad();
     }
 
@@ -144,15 +144,15 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
             sendJson.put("pageNum", pageNum);
             sendJson.put("pageSize", pageSize);
             AppStatus.getInstance();
-            sendJson.put("sex", AppStatus.getUser().getFilterSex());
+            sendJson.put("sex", AppStatus.getConfig().getEject());
             AppStatus.getInstance();
             // distance is sent only when the filter is strictly between 0 and 100, scaled by 1000
             // (25 becomes 25000). 0 or 100 and above leave the key out.
-            if (AppStatus.getUser().getFilterDistance() > 0) {
+            if (AppStatus.getConfig().getMaxCount() > 0) {
                 AppStatus.getInstance();
-                if (AppStatus.getUser().getFilterDistance() < 100) {
+                if (AppStatus.getConfig().getMaxCount() < 100) {
                     AppStatus.getInstance();
-                    sendJson.put("distance", AppStatus.getUser().getFilterDistance() * 1000);
+                    sendJson.put("distance", AppStatus.getConfig().getMaxCount() * 1000);
                 }
             }
             // Any type other than 0 requests 5006.
@@ -188,7 +188,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                         adapter.addData(dynList);
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.nomoredata_tip), 0);
+                    ToastUtils.show(getString(R.string.nomoredata_tip), 0);
                 }
                 dataLoaded = true;
                 break;
@@ -213,9 +213,9 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         }
         // A null or empty message falls back to the generic service error text.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg, 0);
+            ToastUtils.show(msg, 0);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
         }
     }
 
@@ -266,14 +266,14 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         if (apiRequest != null) {
             apiRequest.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onDismiss() {
         // Runs when the top dialog is dismissed: it shows the success toast and reloads from page
         // 1.
-        ToastUtils.showToast(getString(R.string.dynamic_top_success), 0);
+        ToastUtils.show(getString(R.string.dynamic_top_success), 0);
         onRefresh();
     }
 

@@ -1,12 +1,12 @@
 package com.lordenia.liveabroad.fragment;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.adapter.OnUserClickListener;
+import com.lordenia.liveabroad.adapter.UserClickListener;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.dialog.UserInfoDialog;
 import com.lordenia.liveabroad.entity.UserComparable;
 
-final class MainUserClickListener implements OnUserClickListener {
+final class MainUserClickListener implements UserClickListener {
     private MainFragment fragment;
 
     MainUserClickListener(MainFragment f) {

@@ -135,7 +135,7 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
                 // it falls through, so setData clears the list.
                 if (dataArr.length() == 0) {
                     if (page != 1) {
-                        ToastUtils.showToast(getString(R.string.nomore_record), 0);
+                        ToastUtils.show(getString(R.string.nomore_record), 0);
                         return;
                     }
                 } else {
@@ -167,9 +167,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         }
         // A null or empty message falls back to the generic service error text.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg, 0);
+            ToastUtils.show(msg, 0);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
         }
     }
 

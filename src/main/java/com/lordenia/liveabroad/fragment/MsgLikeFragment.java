@@ -17,7 +17,7 @@ import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.TextHelper;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.ActivityDialog;
@@ -94,7 +94,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
         adapter.setOnItemClickListener(new MsgLikeItemClickListener(this));
         // Registers this fragment for both listener interfaces it implements: j_() reloads from
         // page 1 and i_() loads the next page.
-        refreshLayout.a(this);
+        refreshLayout.a((b_2) this);
         refreshLayout.a((c_2) this);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.button).setOnClickListener(this);
@@ -126,7 +126,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     private void onInvisible() {
         AppStatus.getInstance();
         // The list is locked only when both hold: showAllLikes is not 1 and isVip is 0.
-        if (AppStatus.getConfig().getShowAllLikes() != 1 && AppStatus.getUser().getIsVip() == 0) {
+        if (AppStatus.getConfig().getVersionVerify() != 1 && AppStatus.getUserSession().getIsVip() == 0) {
             refreshLayout.e(false);
             rootView.findViewById(R.id.tips).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.button).setVisibility(View.VISIBLE);
@@ -157,12 +157,12 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 // it falls through and clears the list.
                 if (likeData.length() == 0) {
                     if (page != 1) {
-                        ToastUtils.showToast(getString(R.string.nomore_record), 0);
+                        ToastUtils.show(getString(R.string.nomore_record), 0);
                         return;
                     }
                 } else {
                     AppStatus.getInstance();
-                    if (AppStatus.getConfig().getShowAllLikes() == 1 || AppStatus.getUser().getIsVip() == 1) {
+                    if (AppStatus.getConfig().getVersionVerify() == 1 || AppStatus.getUserSession().getIsVip() == 1) {
                         for (int i = 0; i < likeData.length(); i++) {
                             arr.add(new MsgGiftItem(likeData.optJSONObject(i), 3));
                         }
@@ -197,9 +197,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 break;
         }
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg, 0);
+            ToastUtils.show(msg, 0);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
         }
     }
 
@@ -266,17 +266,17 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
             ImageLoader.loadAvatar(fragment.getActivity(), item.mUserinfo.getHeadImg(),
                     (ImageView) holder.getView(R.id.roundimg));
         }
-        holder.getView(R.id.roundimg).setOnClickListener(new MsgLikeAvatarClickListener(fragment, item));
+        holder.getView(R.id.roundimg).setOnClickListener(new MsgLikeUserClickListener(fragment, item));
         // liveSts is visible only when isShow is 1, but its click listener is attached either way.
         if (item.mUserinfo.getIsShow() == 1) {
             holder.getView(R.id.liveSts).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.liveSts).setVisibility(View.GONE);
         }
-        holder.getView(R.id.liveSts).setOnClickListener(new MsgLikeLiveClickListener(fragment, item, position));
-        holder.setText(R.id.nickname, TextHelper.ellipsize(item.mUserinfo.getNick(), 6));
+        holder.getView(R.id.liveSts).setOnClickListener(new MsgLikeSelectClickListener(fragment, item, position));
+        holder.setText(R.id.nickname, FileSizeUtils.truncate(item.mUserinfo.getNick(), 6));
         holder.setVisible(R.id.auth, item.mUserinfo.getIsAuth() == 1);
-        holder.setImageUrl(R.id.country, item.mUserinfo.getNationImg());
+        holder.setImageByUrl(R.id.country, item.mUserinfo.getNationImg());
         // The location falls back from city to province to nation, then to an empty string. Empty
         // city and province with nation "N" and age 0 gives "N/" plus userinfo_secert plus "/".
         // City "Paris" with age 25 gives "Paris/25/".

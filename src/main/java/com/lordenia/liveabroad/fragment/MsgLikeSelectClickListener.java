@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lordenia.liveabroad.entity.ChatListItem;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ final class RecommendHotRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.fragment.messageHandler.a().obtainMessage().sendToTarget();
+        this.fragment.adapter.getHandler().obtainMessage().sendToTarget();
     }
 
 }

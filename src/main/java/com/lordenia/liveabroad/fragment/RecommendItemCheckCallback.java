@@ -18,12 +18,12 @@ final class RecommendItemCheckCallback implements BaseAdapter.CheckCallback {
         // the list and 25 do not.
         if (fragment.lookNum > 0
                 && fragment.lockTime > 0
-                && (fragment.userListAdapter.getItemSize() % fragment.lookNum == 0)
+                && (fragment.userListAdapter.getDataCount() % fragment.lookNum == 0)
                 && !isLoadMore) {
             AppStatus.getInstance();
-            if (AppStatus.getUserSession().getVipState() != 1) {
+            if (AppStatus.getUserSession().getIsVip() != 1) {
                 AppStatus.getInstance();
-                if (AppStatus.getConfig().getFreeLook() == 0) {
+                if (AppStatus.getConfig().getVisitor() == 0) {
                     // Lock the list until the countdown has run out
                     fragment.userListAdapter.lockItems();
                     // With lockTime 5, the timer runs 5100 ms and ticks each second; the unlock

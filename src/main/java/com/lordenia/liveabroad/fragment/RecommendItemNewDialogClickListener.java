@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.fragment;
 
 import android.view.View;
 
-import com.lordenia.liveabroad.utils.DialogHelper;
+import com.lordenia.liveabroad.utils.ActivityDialog;
 
 final class RecommendItemNewDialogClickListener implements View.OnClickListener {
     private MainFirstRecommendItemFragmentNew fragment;
@@ -12,10 +12,10 @@ final class RecommendItemNewDialogClickListener implements View.OnClickListener 
     }
 
     /**
-     * Each click builds a new DialogHelper on the fragment's activity and shows it.
+     * Each click builds a new ActivityDialog on the fragment's activity and shows it.
      */
     @Override
     public final void onClick(View view) {
-        new DialogHelper(fragment.getActivity()).show();
+        new ActivityDialog(fragment.getActivity()).show();
     }
 }

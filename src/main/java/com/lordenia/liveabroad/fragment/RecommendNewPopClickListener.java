@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.lordenia.liveabroad.activity.ExtensionActivity;
 import com.lordenia.liveabroad.activity.PersonHomeActivity;
-import com.lordenia.liveabroad.adapter.OnPopClickListener;
+import com.lordenia.liveabroad.adapter.PopSelectListener;
 import com.lordenia.liveabroad.entity.PopBean;
 
-final class RecommendNewPopClickListener implements OnPopClickListener {
+final class RecommendNewPopClickListener implements PopSelectListener {
     private MainFirstRecommendFragmentNew fragment;
 
     RecommendNewPopClickListener(MainFirstRecommendFragmentNew f) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordenia.liveabroad.utils.DensityUtil;
+import com.lordenia.liveabroad.utils.ToastUtils;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +24,7 @@ final class TabPaddingRunnable implements Runnable {
         try {
             LinearLayout mTabLayout_tabs = (LinearLayout) fragment.tabLayout.getChildAt(0);
             Context context = fragment.tabLayout.getContext();
-            int padding = DensityUtil.dp2px(context, 10);
+            int padding = ToastUtils.dpToPx(context, 10);
             for (int i = 0; i < mTabLayout_tabs.getChildCount(); i++) {
                 View tabView = mTabLayout_tabs.getChildAt(i);
                 // 获得TabView里面的TextView

@@ -51,7 +51,7 @@ public class BidPresenter extends BasePresenter<LiveBidView> implements OkGoCall
         } catch (JSONException e) {
         }
         // Sent even if a put failed, with whatever fields were added.
-        ApiClient.request(6058, jsonObject, true, new BidSuccessCallback(this));
+        dataManager.send(6058, jsonObject, true, new BidSuccessCallback(this));
     }
 
     public boolean isBidPending() {
@@ -62,7 +62,7 @@ public class BidPresenter extends BasePresenter<LiveBidView> implements OkGoCall
         // Set before the request goes out, so isBidPending() is true as soon as the request
         // starts.
         bidPending = true;
-        ApiClient.request(6059, null, false, new BidWinnerCallback(this));
+        dataManager.send(6059, null, false, new BidWinnerCallback(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class BidPresenter extends BasePresenter<LiveBidView> implements OkGoCall
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.request(6060, jsonObject, true, new LiveItemCallback(this, item, isSystem));
+        dataManager.send(6060, jsonObject, true, new LiveItemCallback(this, item, isSystem));
     }
 
     public void endLiveBid(String guestLiveId, int endType) {
@@ -88,7 +88,7 @@ public class BidPresenter extends BasePresenter<LiveBidView> implements OkGoCall
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.request(6061, jsonObject, true, new StartLiveCallback2(this));
+        dataManager.send(6061, jsonObject, true, new StartLiveCallback2(this));
     }
 
     public boolean isBidSubmitted() {
@@ -130,9 +130,9 @@ public class BidPresenter extends BasePresenter<LiveBidView> implements OkGoCall
      */
     public void sendBidStatus(boolean postStatus) {
         if (postStatus)
-            ApiClient.request(6056, null, true, this);
+            dataManager.send(6056, null, true, this);
         else
-            ApiClient.request(6057, null, true, new BidStatusCallback(this));
+            dataManager.send(6057, null, true, new BidStatusCallback(this));
     }
 
     /**

@@ -13,10 +13,10 @@ import com.lordenia.liveabroad.utils.PreferenceUtils;
  */
 final class CoverUploadCallback implements OkGoCallback {
 
-    private LivePresenter helper;
+    private LiveRoomPresenter2 helper;
     private String roomId;
 
-    CoverUploadCallback(LivePresenter helper, String roomId) {
+    CoverUploadCallback(LiveRoomPresenter2 helper, String roomId) {
         this.helper = helper;
         this.roomId = roomId;
     }
@@ -27,7 +27,7 @@ final class CoverUploadCallback implements OkGoCallback {
         // persisted.
         this.helper.imgUrl = jSONObject.optString("path");
         this.helper.coverPath = jSONObject.optString("url");
-        PreferenceUtils.putString(this.helper.context, "key_qav_cover_path", this.helper.coverPath);
+        PreferenceUtils.put(this.helper.context, "key_qav_cover_path", this.helper.coverPath);
         if (this.helper.view != null) {
             ((LiveView) this.helper.view).onCoverUploaded(this.roomId);
         }

@@ -45,11 +45,11 @@ final class GroupTextSendCallback implements TIMValueCallBack {
         item.setMsgContent(this.msg);
         item.setGroup_custom_user_gold_level(AppStatus.getInstance().getUserSession().getGoldLevel());
         item.setGroup_custom_user_diamond_level(AppStatus.getInstance().getUserSession().getDiamondLevel());
-        item.setGroup_custom_userauthor(AppStatus.getInstance().getUserSession().getUserAuthor());
+        item.setGroup_custom_userauthor(AppStatus.getInstance().getUserSession().getIsAuthor());
         item.setGroup_custom_userid(AppStatus.getInstance().getUserSession().getUserId());
-        item.setGroup_custom_usernick(AppStatus.getInstance().getUserSession().getNickname());
-        item.setGroup_custom_uservip(AppStatus.getInstance().getUserSession().getVip());
-        item.setGroup_custom_headimg(AppStatus.getInstance().getUserSession().getHeadImg());
+        item.setGroup_custom_usernick(AppStatus.getInstance().getUserSession().getNick());
+        item.setGroup_custom_uservip(AppStatus.getInstance().getUserSession().getIsVip());
+        item.setGroup_custom_headimg(AppStatus.getInstance().getUserSession().getHeadImage());
 
         // Each group of fields is copied only when its key is present and non-null. optInt gives 0
         // for a missing or non-numeric value.

@@ -24,10 +24,10 @@ final class GuardUserAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
+    public void convert(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
         // Every list item must be a GuardUserInfoListBean; any other type throws
         // ClassCastException here.
         GuardUserListBean.GuardUserInfoListBean listBean = (GuardUserListBean.GuardUserInfoListBean) item;
-        ImageLoader.loadImage(controller.mContext, listBean.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
+        ImageLoader.load(controller.mContext, listBean.getHeadImage(), (ImageView) holder.getView(R.id.userIcon));
     }
 }

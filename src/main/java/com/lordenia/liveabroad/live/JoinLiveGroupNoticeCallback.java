@@ -30,7 +30,7 @@ final class JoinLiveGroupNoticeCallback implements TIMCallBack {
     public void onError(int i, String s) {
         if (BuildConfig.DEBUG)
             Log.d("LiveRoomMessageManager", "加入直播间群失败! error:" + i + "-" + s);
-        callback.sendSystemText(AppStatus.getInstance().getString(R.string.im_init_fail));
+        callback.postSystemText(AppStatus.getInstance().getString(R.string.im_init_fail));
     }
 
     @Override
@@ -42,15 +42,15 @@ final class JoinLiveGroupNoticeCallback implements TIMCallBack {
         // LiveRoomPresenter notice is used, if any.
         if (!TextUtils.isEmpty(roomInfo.getNotice_cn()) && !TextUtils.isEmpty(roomInfo.getNotice_en())) {
             if (AppStatus.logLevel == 2)
-                callback.sendSystemText(roomInfo.getNotice_cn());
+                callback.postSystemText(roomInfo.getNotice_cn());
             else
-                callback.sendSystemText(roomInfo.getNotice_en());
+                callback.postSystemText(roomInfo.getNotice_en());
         }
         else if (!TextUtils.isEmpty(LiveRoomPresenter.getNoticeText())) {
-            callback.sendSystemText(LiveRoomPresenter.getNoticeText());
+            callback.postSystemText(LiveRoomPresenter.getNoticeText());
         }
 
         // Always sent, and always after any notice.
-        callback.sendSystemText(AppStatus.getInstance().getString(R.string.im_init_success));
+        callback.postSystemText(AppStatus.getInstance().getString(R.string.im_init_success));
     }
 }

@@ -27,7 +27,7 @@ final class JoinNamedGroupNoticeCallback implements TIMCallBack {
     public void onError(int i, String s) {
         if (BuildConfig.DEBUG)
             Log.d("LiveRoomMessageManager", "加入直播间群失败! error:" + i + "-" + s);
-        callback.sendSystemText(AppStatus.getInstance().getString(R.string.im_init_fail));
+        callback.postSystemText(AppStatus.getInstance().getString(R.string.im_init_fail));
     }
 
     @Override
@@ -35,7 +35,7 @@ final class JoinNamedGroupNoticeCallback implements TIMCallBack {
         if (BuildConfig.DEBUG)
             Log.d("LiveRoomMessageManager", "加入直播间群成功! groupId = " + groupId);
         // groupName is passed without checks and is always shown before the success text.
-        callback.sendSystemText(groupName);
-        callback.sendSystemText(AppStatus.getInstance().getString(R.string.im_init_success));
+        callback.postSystemText(groupName);
+        callback.postSystemText(AppStatus.getInstance().getString(R.string.im_init_success));
     }
 }

@@ -15,9 +15,9 @@ import com.lordenia.liveabroad.callback.OkGoCallback;
  */
 final class LiveGuardListCallback implements OkGoCallback {
 
-    private LivePresenter helper;
+    private LiveRoomPresenter2 helper;
 
-    LiveGuardListCallback(LivePresenter helper) {
+    LiveGuardListCallback(LiveRoomPresenter2 helper) {
         this.helper = helper;
     }
 

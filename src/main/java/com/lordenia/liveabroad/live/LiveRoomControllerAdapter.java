@@ -20,7 +20,6 @@ import com.lordenia.liveabroad.activity.WebViewActivity;
 import com.lordenia.liveabroad.common2.LevelBadge;
 import com.lordenia.liveabroad.entity.LiveRoomData;
 import com.lordenia.liveabroad.entity.LiveRoomInfo.advertItem;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 
 import java.util.List;
@@ -39,16 +38,16 @@ public class LiveRoomControllerAdapter extends BaseQuickAdapter<LiveRoomData, Ba
         // A null audio host marks a video room. Its summary is read without a null check, so it
         // must be present for these items.
         if (item.getAudioRoomHost() == null) {
-            ImageLoader.loadImage(mContext, item.getSummary().getImgUrl(), (ImageView) helper.getView(R.id.ivLiveRoomCover));
+            ImageLoader.load(mContext, item.getSummary().getImgUrl(), (ImageView) helper.getView(R.id.ivLiveRoomCover));
             if (item.getSummary().mUserInfo != null) {
-                ImageLoader.loadHeadImage(mContext, item.getSummary().mUserInfo.getHeadImg(),
+                ImageLoader.loadAvatar(mContext, item.getSummary().mUserInfo.getHeadImg(),
                         (ImageView) helper.getView(R.id.ivQavhostHeader));
                 helper.setText(R.id.tvQavhostNick, item.getSummary().mUserInfo.getNick());
             } else {
                 // Host head and nick fall back to the room info when the summary has no user info.
                 // With neither, a recycled view keeps the previous host's values.
                 if (item.getLiveRoomInfo() != null) {
-                    ImageLoader.loadHeadImage(mContext, item.getLiveRoomInfo().mHostInfo.getHeadImg(),
+                    ImageLoader.loadAvatar(mContext, item.getLiveRoomInfo().mHostInfo.getHeadImg(),
                             (ImageView) helper.getView(R.id.ivQavhostHeader));
                     helper.setText(R.id.tvQavhostNick, item.getLiveRoomInfo().mHostInfo.getNick());
                 }
@@ -71,18 +70,18 @@ public class LiveRoomControllerAdapter extends BaseQuickAdapter<LiveRoomData, Ba
                 helper.setGone(R.id.day_leader, item.getLiveRoomInfo().getDayTopUser() != null);
                 helper.setGone(R.id.week_leader, item.getLiveRoomInfo().getWeekTopUser() != null);
                 if (item.getLiveRoomInfo().getDayTopUser() != null) {
-                    ImageLoader.loadHeadImage(mContext, item.getLiveRoomInfo().getDayTopUser().getHeadImg(),
+                    ImageLoader.loadAvatar(mContext, item.getLiveRoomInfo().getDayTopUser().getHeadImg(),
                             (ImageView) helper.getView(R.id.ivDayLeaderHead));
                     LevelBadge.setWealthLevel(item.getLiveRoomInfo().getDayTopUser().getGoldLevel(), (TextView) helper.getView(R.id.tvUserLevel));
                 }
                 if (item.getLiveRoomInfo().getWeekTopUser() != null) {
-                    ImageLoader.loadHeadImage(mContext, item.getLiveRoomInfo().getWeekTopUser().getHeadImg(),
+                    ImageLoader.loadAvatar(mContext, item.getLiveRoomInfo().getWeekTopUser().getHeadImg(),
                             (ImageView) helper.getView(R.id.ivWeekLeaderHead));
                     LevelBadge.setWealthLevel(item.getLiveRoomInfo().getWeekTopUser().getGoldLevel(), (TextView) helper.getView(R.id.tvWeekLeaderLevel));
                 }
             }
         } else {
-            ImageLoader.loadHeadImage(mContext, item.getAudioRoomHost().getHeadImg(),
+            ImageLoader.loadAvatar(mContext, item.getAudioRoomHost().getHeadImg(),
                     (ImageView) helper.getView(R.id.ivQavhostHeader));
             helper.setText(R.id.tvQavhostNick, item.getAudioRoomHost().getNick());
             helper.setText(R.id.tvWatcher, String.valueOf(item.getAudioRoomHost().getPeopleNum()));
@@ -95,12 +94,12 @@ public class LiveRoomControllerAdapter extends BaseQuickAdapter<LiveRoomData, Ba
             helper.setGone(R.id.day_leader, item.getAudioRoomHost().getDayTopUser() != null);
             helper.setGone(R.id.week_leader, item.getAudioRoomHost().getWeekTopUser() != null);
             if (item.getAudioRoomHost().getDayTopUser() != null) {
-                ImageLoader.loadHeadImage(mContext, item.getAudioRoomHost().getDayTopUser().getHeadImg(),
+                ImageLoader.loadAvatar(mContext, item.getAudioRoomHost().getDayTopUser().getHeadImg(),
                         (ImageView) helper.getView(R.id.ivDayLeaderHead));
                 LevelBadge.setWealthLevel(item.getAudioRoomHost().getDayTopUser().getGoldLevel(), (TextView) helper.getView(R.id.tvUserLevel));
             }
             if (item.getAudioRoomHost().getWeekTopUser() != null) {
-                ImageLoader.loadHeadImage(mContext, item.getAudioRoomHost().getWeekTopUser().getHeadImg(),
+                ImageLoader.loadAvatar(mContext, item.getAudioRoomHost().getWeekTopUser().getHeadImg(),
                         (ImageView) helper.getView(R.id.ivWeekLeaderHead));
                 LevelBadge.setWealthLevel(item.getAudioRoomHost().getWeekTopUser().getGoldLevel(), (TextView) helper.getView(R.id.tvWeekLeaderLevel));
             }
@@ -148,14 +147,14 @@ public class LiveRoomControllerAdapter extends BaseQuickAdapter<LiveRoomData, Ba
         for (int i = 0; i < item.getLiveRoomInfo().adList.size(); i++) {
             if (item.getLiveRoomInfo().adList.get(i).getLocation() == 1) {
                 helper.getView(R.id.adver1).setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(mContext, (ImageView) helper.getView(R.id.adver1), item.getLiveRoomInfo().adList.get(i).getIcon());
+                ImageLoader.load(mContext, item.getLiveRoomInfo().adList.get(i).getIcon(), (ImageView) helper.getView(R.id.adver1));
                 // The index is captured so that the click reads the ad from the item's list when
                 // it happens, not while binding.
                 final int position = i;
                 helper.getView(R.id.adver1).setOnClickListener(v -> onAdvert1Click(item, position, v));
             } else if (item.getLiveRoomInfo().adList.get(i).getLocation() == 2) {
                 helper.getView(R.id.adver2).setVisibility(View.VISIBLE);
-                ImageHelper.loadImage(mContext, (ImageView) helper.getView(R.id.adver2), item.getLiveRoomInfo().adList.get(i).getIcon());
+                ImageLoader.load(mContext, item.getLiveRoomInfo().adList.get(i).getIcon(), (ImageView) helper.getView(R.id.adver2));
                 final int position = i;
                 helper.getView(R.id.adver2).setOnClickListener(v -> onAdvert2Click(item, position, v));
             }

@@ -202,13 +202,13 @@ public final class LiveRoomMessageManager implements TIMMessageListener {
 
             // Receivers parse param into ImLvbItem with fastjson, so these keys map onto the
             // ImLvbItem properties of the same names.
-            jsonParam.put("group_custom_usernick", AppStatus.getInstance().getUserSession().getNickname());
+            jsonParam.put("group_custom_usernick", AppStatus.getInstance().getUserSession().getNick());
             jsonParam.put("group_custom_userid", AppStatus.getInstance().getUserSession().getUserId());
-            jsonParam.put("group_custom_uservip", AppStatus.getInstance().getUserSession().getVip());
-            jsonParam.put("group_custom_headimg", AppStatus.getInstance().getUserSession().getHeadImg());
+            jsonParam.put("group_custom_uservip", AppStatus.getInstance().getUserSession().getIsVip());
+            jsonParam.put("group_custom_headimg", AppStatus.getInstance().getUserSession().getHeadImage());
             jsonParam.put("group_custom_user_gold_level", AppStatus.getInstance().getUserSession().getGoldLevel());
             jsonParam.put("group_custom_user_diamond_level", AppStatus.getInstance().getUserSession().getDiamondLevel());
-            jsonParam.put("group_custom_userauthor", AppStatus.getInstance().getUserSession().getUserAuthor());
+            jsonParam.put("group_custom_userauthor", AppStatus.getInstance().getUserSession().getIsAuthor());
             jsonObject1.put("param", jsonParam);
 
             TIMCustomElem elem1 = new TIMCustomElem();

@@ -185,13 +185,13 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         ImLvbItem imLvbItem = new ImLvbItem();
 
         imLvbItem.setGroup_custom_type(23);
-        imLvbItem.setGroup_custom_headimg(AppStatus.getInstance().getUserSession().getHeadImg());
+        imLvbItem.setGroup_custom_headimg(AppStatus.getInstance().getUserSession().getHeadImage());
         imLvbItem.setGroup_custom_userid(AppStatus.getInstance().getUserSession().getUserId());
-        imLvbItem.setGroup_custom_usernick(AppStatus.getInstance().getUserSession().getNickname());
+        imLvbItem.setGroup_custom_usernick(AppStatus.getInstance().getUserSession().getNick());
         imLvbItem.setGroup_custom_user_gold_level(AppStatus.getInstance().getUserSession().getGoldLevel());
         imLvbItem.setGroup_custom_user_diamond_level(AppStatus.getInstance().getUserSession().getDiamondLevel());
-        imLvbItem.setGroup_custom_userauthor(AppStatus.getInstance().getUserSession().getUserAuthor() == 1 ? 1 : 2);
-        imLvbItem.setGroup_custom_uservip(AppStatus.getInstance().getUserSession().getVip());
+        imLvbItem.setGroup_custom_userauthor(AppStatus.getInstance().getUserSession().getIsAuthor() == 1 ? 1 : 2);
+        imLvbItem.setGroup_custom_uservip(AppStatus.getInstance().getUserSession().getIsVip());
         imLvbItem.setProtectDuration(protectDuration);
         imLvbItem.setGuestLiveId(guestLiveId);
         imLvbItem.setDuration(duration);
@@ -305,7 +305,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.dataManager.request(6016, jsonObject, true, this);
+        this.dataManager.send(6016, jsonObject, true, this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         } catch (Exception e) {
 
         }
-        this.dataManager.request(6055, jsonObject, false, new GuardListCallback(this));
+        this.dataManager.send(6055, jsonObject, false, new GuardListCallback(this));
     }
 
     /**
@@ -364,7 +364,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         }
         // forceExit lets a leave finish locally even when the request fails; see
         // JoinLeaveCallback.okGoError.
-        dataManager.request(6017, jsonObject, true, new JoinLeaveCallback(this, action, forceExit));
+        dataManager.send(6017, jsonObject, true, new JoinLeaveCallback(this, action, forceExit));
     }
 
     /**
@@ -395,7 +395,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
             }
             return;
         }
-        this.dataManager.request(6020, null, false, new DanmuCallback(this));
+        this.dataManager.send(6020, null, false, new DanmuCallback(this));
     }
 
     public final void requestPurchase(int bidType, String bidText) {
@@ -426,11 +426,11 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.dataManager.request(7007, bidParams, true, new EmptyCallback(this));
+        this.dataManager.send(7007, bidParams, true, new EmptyCallback(this));
     }
 
     public final void requestGuardList() {
-        this.dataManager.request(3011, null, true, new EnterRoomCallback(this));
+        this.dataManager.send(3011, null, true, new EnterRoomCallback(this));
     }
 
     public final void requestWatchAction() {
@@ -442,7 +442,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.dataManager.request(3000, jsonObject, true, new LeaveRoomCallback(this));
+        this.dataManager.send(3000, jsonObject, true, new LeaveRoomCallback(this));
     }
 
     public final void setChatListener(BidPresenter chatListener) {
@@ -581,7 +581,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                 sb.append(item.getBullet_screen_text());
 
                 // Country type 2 is dropped for users whose country filter is 1.
-                if (item.getCountry_type() == 2 && AppStatus.getInstance().getUserSession().getCountryFilter() == 1) {
+                if (item.getCountry_type() == 2 && AppStatus.getInstance().getUserSession().getCountryType() == 1) {
                     return;
                 }
 
@@ -753,17 +753,17 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                         if (mute_state == 3) {
                             positionAdapter.getData().get(item.getRank() - 1).setIsforbid(false);
                             positionAdapter.notifyItemChanged(item.getRank() - 1);
-                            liveListener.onSeatUnmuted(item.getGroup_custom_userid());
+                            liveListener.unmuteUser(item.getGroup_custom_userid());
                         }
                     } else {
-                        liveListener.onSeatAnchorChanged(item.getGroup_custom_anchorid());
+                        liveListener.removeAnchor(item.getGroup_custom_anchorid());
                         positionAdapter.getData().get(item.getRank() - 1).remove();
                         positionAdapter.notifyItemChanged(item.getRank() - 1);
                     }
                 } else {
                     positionAdapter.getData().get(item.getRank() - 1).setIsforbid(true);
                     positionAdapter.notifyItemChanged(item.getRank() - 1);
-                    liveListener.onSeatMuted(item.getGroup_custom_userid());
+                    liveListener.muteUser(item.getGroup_custom_userid());
                 }
                 break;
 
@@ -771,8 +771,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                 // Type 1 is an application. Any other type is a refusal, and the user is told when
                 // the refused seat is their own.
                 if (item.getType() == 1) {
-                    liveListener.onSeatApplied(item.getGroup_custom_anchorid());
-                    AudioRoomPresenter.refreshSeatItem(positionAdapter, item, 2);
+                    liveListener.addAnchor(item.getGroup_custom_anchorid());
+                    AudioRoomPresenter.updateSeat(positionAdapter, item, 2);
                 } else {
                     if (!isSeatRankInRange(item.getRank())) {
                         break;
@@ -781,7 +781,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                     if (userId == AppStatus.getInstance().getUserSession().getUserId()) {
                         showError(context.getResources().getString(R.string.anchor_refuse_your_mic_apply));
                     }
-                    AudioRoomPresenter.resetSeatItem(positionAdapter, item.getRank());
+                    AudioRoomPresenter.resetSeat(positionAdapter, item.getRank());
                 }
                 break;
 
@@ -794,13 +794,13 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
 
             case 16:
                 // Refreshed with 1 here, where case 11 uses 2.
-                AudioRoomPresenter.refreshSeatItem(positionAdapter, item, 1);
+                AudioRoomPresenter.updateSeat(positionAdapter, item, 1);
                 break;
 
             case 10:
-                // No range check here; the raw rank goes to resetSeatItem.
-                liveListener.onSeatAnchorChanged(item.getGroup_custom_anchorid());
-                AudioRoomPresenter.resetSeatItem(positionAdapter, item.getRank());
+                // No range check here; the raw rank goes to resetSeat.
+                liveListener.removeAnchor(item.getGroup_custom_anchorid());
+                AudioRoomPresenter.resetSeat(positionAdapter, item.getRank());
                 break;
         }
     }

@@ -164,7 +164,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
             }
         } catch (JSONException e) {
         }
-        dataManager.request(6013, params, true, new RoomCreateCallback(this, liveType));
+        dataManager.send(6013, params, true, new RoomCreateCallback(this, liveType));
     }
 
     /**
@@ -200,7 +200,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(6055, params, false, new GuardListCallback2(this));
+        dataManager.send(6055, params, false, new LiveGuardListCallback(this));
     }
 
     /**
@@ -223,7 +223,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
             }
         } catch (JSONException e) {
         }
-        dataManager.request(6019, object, false, new RoomInfoCallback(this));
+        dataManager.send(6019, object, false, new RoomInfoCallback(this));
     }
 
     public final void startArenaRelay(ViewGroup primaryContainer, ViewGroup secondaryContainer, ArenaInfo arenaInfo) {
@@ -442,7 +442,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
             customElem.setData(text.toString().getBytes());
             message.addElement(customElem);
             message.addElement(textElem);
-            TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId).sendMessage(message, new MessageSendCallback(manager));
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId).sendMessage(message, new C2CSendCallback(manager));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -461,7 +461,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
     }
 
     public final void sendNotice(String groupId) {
-        this.imManager.joinNamedGroupWithNotice(groupId, this.getNoticeText(), this);
+        this.imManager.joinNamedGroupWithCallback(groupId, this.getNoticeText(), this);
     }
 
     public final void switchCamera() {
@@ -493,7 +493,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
 
     public final void uploadCover(String cover) {
         this.cover = cover;
-        dataManager.request(106, "lvbCover", null, cover, new CoverUploadCallback(this, cover));
+        dataManager.send(106, "lvbCover", null, cover, new CoverUploadCallback(this, cover));
     }
 
     /**
@@ -621,14 +621,14 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 }
                 break;
             case 10:
-                AudioRoomPresenter.showRank(this.audioPositionAdapter, message.getRank());
+                AudioRoomPresenter.resetSeat(this.audioPositionAdapter, message.getRank());
                 break;
             case 11:
                 if (message.getType() == 1) {
-                    this.positionController.selectAnchor(message.getGroup_custom_anchorid());
-                    AudioRoomPresenter.showPosition(this.audioPositionAdapter, message, 2);
+                    this.positionController.addAnchor(message.getGroup_custom_anchorid());
+                    AudioRoomPresenter.updateSeat(this.audioPositionAdapter, message, 2);
                 } else {
-                    AudioRoomPresenter.showRank(this.audioPositionAdapter, message.getRank());
+                    AudioRoomPresenter.resetSeat(this.audioPositionAdapter, message.getRank());
                 }
                 break;
             case 12:
@@ -665,7 +665,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 }
                 break;
             case 16:
-                AudioRoomPresenter.showPosition(this.audioPositionAdapter, message, 1);
+                AudioRoomPresenter.updateSeat(this.audioPositionAdapter, message, 1);
                 break;
             case 17:
                 break;
@@ -822,7 +822,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
             JSONObject params = new JSONObject();
             params.put("recordId", this.roomInfo.getRecordId());
             params.put("endType", isAnchor ? 1 : 0);
-            this.dataManager.request(6015, params, true, this);
+            this.dataManager.send(6015, params, true, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -893,7 +893,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
         try {
             JSONObject params = new JSONObject();
             params.put("recordId", this.roomInfo.getRecordId());
-            this.dataManager.request(6014, params, true, new RoomEnterCallback(this, channelName, token, type));
+            this.dataManager.send(6014, params, true, new RoomEnterCallback(this, channelName, token, type));
         } catch (Exception e) {
             e.printStackTrace();
         }

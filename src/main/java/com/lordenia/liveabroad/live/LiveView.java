@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * View contract for LivePresenter; callbacks call it only while the presenter's view is non-null.
+ * View contract for LiveRoomPresenter2; callbacks call it only while the presenter's view is non-null.
  */
 public interface LiveView<T> extends BaseView<T> {
     void addLiveItem(ImLvbItem imLvbItem);

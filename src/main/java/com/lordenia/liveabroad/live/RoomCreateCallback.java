@@ -34,7 +34,7 @@ final class RoomCreateCallback implements OkGoCallback {
             owner.confirmQuit = true;
             // roomInfo is set above, so the IM join and the later callbacks can read it.
             owner.startLive(owner.roomInfo.getChannelId(), owner.roomInfo.getAgoraToken(), type);
-            owner.imManager.joinGroup(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
+            owner.imManager.joinLiveGroupWithCallback(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
             owner.scheduleDelayedTask();
 
             if (owner.virtualUsers != null && owner.virtualUsers.size() > 0) {

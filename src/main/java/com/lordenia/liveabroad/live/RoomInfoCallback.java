@@ -27,7 +27,7 @@ final class RoomInfoCallback implements OkGoCallback {
         }
         // Nothing is sent while the IM manager is absent.
         if (owner.imManager != null)
-            owner.imManager.sendCustomMessage("", 5, value);
+            owner.imManager.postGroupTextMessage("", 5, value);
     }
 
     @Override

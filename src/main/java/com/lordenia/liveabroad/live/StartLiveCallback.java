@@ -34,7 +34,7 @@ final class StartLiveCallback implements OkGoCallback {
         owner.startLive(channelId, agoraToken, liveType);
         // roomInfo must already be set, as RoomCreateCallback does before it calls
         // requestStartLive.
-        owner.imManager.joinGroup(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
+        owner.imManager.joinLiveGroupWithCallback(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
         owner.scheduleDelayedTask();
 
         // Virtual users are only scheduled when the created room supplied some.

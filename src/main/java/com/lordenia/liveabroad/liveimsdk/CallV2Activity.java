@@ -38,7 +38,6 @@ import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.entityBus.IdleStatusChangeEvent;
 import com.lordenia.liveabroad.mvp.presenter.CallPresenter;
 import com.lordenia.liveabroad.utils.ActivityDialog;
-import com.lordenia.liveabroad.utils.ImageHelper;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.audio.RingtonePlayer;
 import com.lordenia.liveabroad.utils.permission.AudioPermission;
@@ -134,7 +133,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
     @Override
     protected final void initView() {
         // Idle status is set to false for the lifetime of this screen. onDestroy sends true again.
-        EventBus.getDefault().d(new IdleStatusChangeEvent(false));
+        EventBus.getDefault().post(new IdleStatusChangeEvent(false));
         Intent intent = this.getIntent();
         this.targetUser = (TRTCParam) this.getIntent().getSerializableExtra("ToUserInfo");
         this.hostId = intent.getIntExtra("HostId", 0);
@@ -149,7 +148,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
             // Accepting, or any type-31 system message, cancels it first.
             countDownTimer = new RingTimeoutTimer(this, 30000L, 1000L);
         } else {
-            countDownTimer = new LiveEventListener(this, 27000L, 1000L);
+            countDownTimer = new RingTimeoutTimer(this, 27000L, 1000L);
         }
         countDownTimer.start();
         TRTCParam targetUser = this.targetUser;
@@ -168,10 +167,10 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
         imHelper = helper;
         imHelper.init();
         if (!TextUtils.isEmpty(this.targetUser.getHeadurl_from())) {
-            ImageHelper.loadBackground(this, (ImageView) this.findViewById(R.id.bgUserHeader), this.targetUser.getHeadurl_from(), R.drawable.call_bg_port);
+            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), (ImageView) this.findViewById(R.id.bgUserHeader), R.drawable.call_bg_port);
             ImageLoader.loadAvatar(this, this.targetUser.getHeadurl_from(), this.findViewById(R.id.delayUserHeader));
-            ImageLoader.loadResource(this, R.drawable.chat_refuse, this.findViewById(R.id.delayRefuse));
-            ImageLoader.loadResource(this, R.drawable.chat_receive, this.findViewById(R.id.delayReceive));
+            ImageLoader.load(this, R.drawable.chat_refuse, this.findViewById(R.id.delayRefuse));
+            ImageLoader.load(this, R.drawable.chat_receive, this.findViewById(R.id.delayReceive));
         }
 
         ((TextView) this.findViewById(R.id.delayUserNick)).setText(this.targetUser.getNick_from());
@@ -192,11 +191,11 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
             coinBalanceView = findViewById(R.id.coinHasTextVedio);
             beanBalanceView = findViewById(R.id.starsHasTextVedio);
             bottomCoinLayout = findViewById(R.id.vedioBottomCoinLay);
-            ImageLoader.loadResource(this, R.drawable.chat_coin_has, findViewById(R.id.ivCoins));
-            ImageLoader.loadResource(this, R.drawable.chat_coin_goldenbeans, findViewById(R.id.ivBeans));
-            ImageLoader.loadResource(this, R.drawable.chat_recharge_btn, findViewById(R.id.ivRecharge));
-            ImageLoader.loadResource(this, R.drawable.chat_gift_btn, findViewById(R.id.ivGift));
-            ImageLoader.loadResource(this, R.drawable.avchat_video_switch_camera_pressed, findViewById(R.id.avchat_switch_camera));
+            ImageLoader.load(this, R.drawable.chat_coin_has, findViewById(R.id.ivCoins));
+            ImageLoader.load(this, R.drawable.chat_coin_goldenbeans, findViewById(R.id.ivBeans));
+            ImageLoader.load(this, R.drawable.chat_recharge_btn, findViewById(R.id.ivRecharge));
+            ImageLoader.load(this, R.drawable.chat_gift_btn, findViewById(R.id.ivGift));
+            ImageLoader.load(this, R.drawable.avchat_video_switch_camera_pressed, findViewById(R.id.avchat_switch_camera));
             findViewById(R.id.avchat_close_camera).setBackgroundResource(R.drawable.avchat_close_camera_bg);
             findViewById(R.id.avchat_video_mute).setBackgroundResource(R.drawable.avchat_mute_bg);
             findViewById(R.id.avchat_video_logout).setBackgroundResource(R.drawable.chat_close);
@@ -210,17 +209,17 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
             bottomCoinLayout = findViewById(R.id.audioBottomCoinLay);
             muteButton.setBackgroundResource(R.drawable.avchat_mute_selector);
             speakerButton.setBackgroundResource(R.drawable.avchat_speader_selector);
-            ImageLoader.loadResource(this, R.drawable.chat_refuse, findViewById(R.id.ivRefuse));
-            ImageLoader.loadResource(this, R.drawable.chat_coin_has, findViewById(R.id.avCoins));
-            ImageLoader.loadResource(this, R.drawable.chat_recharge_btn, findViewById(R.id.avRecharge));
-            ImageLoader.loadResource(this, R.drawable.chat_gift_btn, findViewById(R.id.avGift));
-            ImageLoader.loadResource(this, R.drawable.chat_coin_goldenbeans, findViewById(R.id.avBeans));
-            ImageHelper.loadBackground(this, (ImageView) findViewById(R.id.bgUserHeaderAudio), this.targetUser.getHeadurl_from(), R.drawable.call_bg_port);
+            ImageLoader.load(this, R.drawable.chat_refuse, findViewById(R.id.ivRefuse));
+            ImageLoader.load(this, R.drawable.chat_coin_has, findViewById(R.id.avCoins));
+            ImageLoader.load(this, R.drawable.chat_recharge_btn, findViewById(R.id.avRecharge));
+            ImageLoader.load(this, R.drawable.chat_gift_btn, findViewById(R.id.avGift));
+            ImageLoader.load(this, R.drawable.chat_coin_goldenbeans, findViewById(R.id.avBeans));
+            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), (ImageView) findViewById(R.id.bgUserHeaderAudio), R.drawable.call_bg_port);
             ImageLoader.loadAvatar(this, this.targetUser.getHeadurl_from(), findViewById(R.id.userHeaderAudio));
             ((TextView) findViewById(R.id.userNickAudio)).setText(this.targetUser.getNick_from());
         }
 
-        coinBalanceView.setText(String.valueOf(AppStatus.getInstance().getUserSession().getCoins()));
+        coinBalanceView.setText(String.valueOf(AppStatus.getInstance().getUserSession().getGold()));
         beanBalanceView.setText(String.valueOf(AppStatus.getInstance().getUserSession().getBeans()));
         coinIncomeView.setText(String.format(getString(R.string.call_income_now), 0));
         starIncomeView.setText(String.format(getString(R.string.call_stars_income_now), 0));
@@ -342,7 +341,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
                 // onPermissionGranted or onPermissionDenied, not here. Below 23, each permission
                 // is checked directly before accepting.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                    checkPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                     return;
                 }
                 if (CameraPermission.check(this, true) && AudioPermission.check(this, true)) {
@@ -395,7 +394,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
     protected final void onPermissionGranted() {
         // Both permissions are checked again because a partial grant can still reach this
         // callback. The call is accepted only when both camera and microphone are held.
-        if (AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             acceptCall();
         } else {
             this.showPermissionSettingDialog(this, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -407,7 +406,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
     protected final void onPermissionDenied(List<String> deniedPermissions) {
         // A denial callback can still arrive after both permissions were granted, for example from
         // the settings screen, so it is checked rather than assumed.
-        if (AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             acceptCall();
         } else {
             this.showPermissionSettingDialog(this, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -419,7 +418,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
         // Cleanup order: restore idle status, stop the countdown, release IM, release video views,
         // then stop any ringtone still playing.
         super.onDestroy();
-        EventBus.getDefault().d(new IdleStatusChangeEvent(true));
+        EventBus.getDefault().post(new IdleStatusChangeEvent(true));
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -542,7 +541,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
 
     @Override
     public final void refreshCoinBalance() {
-        coinBalanceView.setText(String.format("%s", String.valueOf(AppStatus.getInstance().getUserSession().getCoins())));
+        coinBalanceView.setText(String.format("%s", String.valueOf(AppStatus.getInstance().getUserSession().getGold())));
     }
 
     @Override
@@ -600,7 +599,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
             if (message.getType() == 1) {
                 GiftItemIm giftItemIm = new GiftItemIm(timMessage.getSender(), message);
                 giftView.addGift(giftItemIm);
-                ImLvbItem imLvbItem = JSON.parseObject(message.getData().toString(), ImLvbItem.class);
+                ImLvbItem imLvbItem = JSON.parseObject(message.getCustomJson().toString(), ImLvbItem.class);
                 int gift_custom_id = imLvbItem.getGift_custom_id();
                 new StringBuilder().append("gift_if : ").append(gift_custom_id);
                 GiftShareManager.showGiftIcon(gift_custom_id, giftImage, this);

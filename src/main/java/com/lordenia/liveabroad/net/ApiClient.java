@@ -112,18 +112,18 @@ public class ApiClient extends BaseApi {
             AppStatus.getInstance();
             // Without an auth token the request carries _d instead of _a, so it always has one of
             // the two.
-            if (TextUtils.isEmpty(AppStatus.getUserSession().getAuthToken())) {
+            if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 jSONObject.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject.put("_a", AppStatus.getUserSession().getAuthToken());
+                jSONObject.put("_a", AppStatus.getUserSession().getUserToken());
             }
-            // These commands carry _d even when _a was sent. With AppStatus.enabled they also
-            // carry deviceId.
+            // These commands carry _d even when _a was sent. With AppStatus.smAntiFraudEnabled they
+            // also carry deviceId.
             if (i2 == 1001 || i2 == 1002 || i2 == 1003 || i2 == 1009 || i2 == 1010) {
                 jSONObject.put("_d", ChannelUtils.getAndroidId());
             }
-            if (AppStatus.enabled && (i2 == 1001 || i2 == 1002 || i2 == 1003 || i2 == 1009 || i2 == 1010)) {
+            if (AppStatus.smAntiFraudEnabled && (i2 == 1001 || i2 == 1002 || i2 == 1003 || i2 == 1009 || i2 == 1010)) {
                 jSONObject.put("deviceId", SmAntiFraud.getDeviceId());
             }
         } catch (Exception e) {
@@ -258,16 +258,16 @@ public class ApiClient extends BaseApi {
             jSONObject2.put("_i", ChannelUtils.getImei(this.context));
             jSONObject2.put("_s", ChannelUtils.getSerial(this.context));
             AppStatus.getInstance();
-            if (TextUtils.isEmpty(AppStatus.getUserSession().getAuthToken())) {
+            if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 jSONObject2.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject2.put("_a", AppStatus.getUserSession().getAuthToken());
+                jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
             }
             if (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010) {
                 jSONObject2.put("_d", ChannelUtils.getAndroidId());
             }
-            if (AppStatus.enabled && (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010)) {
+            if (AppStatus.smAntiFraudEnabled && (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010)) {
                 jSONObject2.put("deviceId", SmAntiFraud.getDeviceId());
             }
         } catch (Exception e) {
@@ -364,11 +364,11 @@ public class ApiClient extends BaseApi {
             jSONObject2.put("_i", ChannelUtils.getImei(this.context));
             jSONObject2.put("_s", ChannelUtils.getSerial(this.context));
             AppStatus.getInstance();
-            if (TextUtils.isEmpty(AppStatus.getUserSession().getAuthToken())) {
+            if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 jSONObject2.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject2.put("_a", AppStatus.getUserSession().getAuthToken());
+                jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
             }
         } catch (Exception e) {
             okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
@@ -433,11 +433,11 @@ public class ApiClient extends BaseApi {
             jSONObject2.put("_i", ChannelUtils.getImei(this.context));
             jSONObject2.put("_s", ChannelUtils.getSerial(this.context));
             AppStatus.getInstance();
-            if (TextUtils.isEmpty(AppStatus.getUserSession().getAuthToken())) {
+            if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 jSONObject2.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject2.put("_a", AppStatus.getUserSession().getAuthToken());
+                jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
             }
         } catch (Exception e) {
             OkGoCallback okGoCallback = this.listener;

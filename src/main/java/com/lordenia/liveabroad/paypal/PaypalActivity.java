@@ -109,7 +109,7 @@ public class PaypalActivity extends AppCompatActivity implements PaypalCallback<
                 getString(R.string.pay_success),
                 Toast.LENGTH_SHORT).show();
         // The event flag is true only for type 1, so a vault (type 2) payment posts false.
-        org.greenrobot.eventbus.c_2.a().d(new PaySuccessUpdateEvent(type == 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessUpdateEvent(type == 1));
         finish();
     }
 

@@ -38,7 +38,7 @@ public class PaypalPresenter extends BasePresenter<PaypalCallback> implements Ok
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.a(8014, jsonObject, true, this);
+        dataManager.send(8014, jsonObject, true, this);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PaypalPresenter extends BasePresenter<PaypalCallback> implements Ok
             e.printStackTrace();
         }
         // The separate callback keeps report results from ever reaching onPaySuccess.
-        dataManager.a(8008,
+        dataManager.send(8008,
                 jsonObject,
                 true,
                 new PaypalReportCallback(this));

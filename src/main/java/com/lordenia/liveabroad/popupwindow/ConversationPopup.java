@@ -52,7 +52,7 @@ public final class ConversationPopup extends PopupWindow {
         this.recyclerView.addItemDecoration(mDividerItemDecoration);
         this.adapter = new MessageListAdapter(this.context, conversations);
         this.recyclerView.setAdapter(this.adapter);
-        adapter.a((holder, data, position) -> ConversationPopup.this.openChat(holder, data, position));
+        adapter.setOnItemClickListener((holder, data, position) -> ConversationPopup.this.openChat(holder, (ImConversation) data, position));
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The height is fixed at 300dp however many conversations there are.
@@ -63,7 +63,7 @@ public final class ConversationPopup extends PopupWindow {
 
     public final void addConversation(ImConversation conversation) {
         if (adapter != null) {
-            adapter.a(conversation);
+            adapter.addData(conversation);
         }
     }
 
@@ -77,7 +77,7 @@ public final class ConversationPopup extends PopupWindow {
                     position = i;
                 }
             }
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -94,10 +94,10 @@ public final class ConversationPopup extends PopupWindow {
         // cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("chatType", TIMConversationType.C2C);
-        intent.putExtra("userName", data.a());
-        intent.putExtra("userNick", data.b());
-        intent.putExtra("userHeadUrl", data.c());
-        intent.putExtra("userAuth", data.d());
+        intent.putExtra("userName", data.getPeer());
+        intent.putExtra("userNick", data.getNick());
+        intent.putExtra("userHeadUrl", data.getAvatar());
+        intent.putExtra("userAuth", data.getAuthType());
         ((FragmentActivity) context).startActivityForResult(intent, 1);
         dismiss();
     }

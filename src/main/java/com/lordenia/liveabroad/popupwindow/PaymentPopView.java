@@ -59,7 +59,7 @@ public class PaymentPopView extends BaseDialogFragment {
     }
 
     @Override
-    protected final void c() {
+    protected final void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL);
@@ -109,21 +109,21 @@ public class PaymentPopView extends BaseDialogFragment {
 
 
     @Override
-    protected final void b() {
+    protected final void initData() {
     }
 
     @Override
-    protected final int d() {
+    protected final int getLayoutId() {
         return R.layout.pop_payment_layout;
     }
 
     @Override
-    protected final int e() {
+    protected final int getAnimStyle() {
         return R.style.arena_result_dialog_anim;
     }
 
     @Override
-    protected final int g() {
+    protected final int getThemeStyle() {
         return 0;
     }
 

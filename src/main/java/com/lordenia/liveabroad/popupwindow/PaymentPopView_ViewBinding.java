@@ -21,8 +21,8 @@ public class PaymentPopView_ViewBinding implements Unbinder {
   public PaymentPopView_ViewBinding(PaymentPopView target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rootLayout = butterknife.a.b_2.a(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rootLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", FrameLayout.class);
   }
 
   @Override

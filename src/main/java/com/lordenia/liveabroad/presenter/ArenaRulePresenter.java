@@ -30,7 +30,7 @@ public class ArenaRulePresenter extends BasePresenter<ArenaRuleCallback> impleme
         this.dataManager.send(6032, jsonObject, true, this);
     }
 
-    private int getLocalArenaVersion() { return PreferenceUtils.getInt(context, "arena_version", -1); }
+    private int getLocalArenaVersion() { return PreferenceUtils.get(context, "arena_version", -1); }
 
     /**
      * A missing arenaVersion reads as 0, which differs from the initial -1, so the first reply
@@ -41,8 +41,8 @@ public class ArenaRulePresenter extends BasePresenter<ArenaRuleCallback> impleme
         int remoteVersion = response.optInt("arenaVersion", 0);
         if (remoteVersion != getLocalArenaVersion()) {
             String rule = response.optString("arenaRule", "");
-            PreferenceUtils.putString(context, "arena_rule", rule);
-            PreferenceUtils.putInt(context, "arena_version", remoteVersion);
+            PreferenceUtils.put(context, "arena_rule", rule);
+            PreferenceUtils.put(context, "arena_version", remoteVersion);
             if (this.view != null) {
                 ((ArenaRuleCallback) this.view).showArenaRule(rule);
             }
@@ -51,7 +51,7 @@ public class ArenaRulePresenter extends BasePresenter<ArenaRuleCallback> impleme
         }
 
         if (this.view != null) {
-            ((ArenaRuleCallback) this.view).showArenaRule(PreferenceUtils.getString(context, "arena_rule", ""));
+            ((ArenaRuleCallback) this.view).showArenaRule(PreferenceUtils.get(context, "arena_rule", ""));
         }
 
     }

@@ -30,7 +30,7 @@ public class AudioRoomListPresenter extends ListPresenter<AudioRoomListView> imp
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(6047, jSONObject, false, this);
+        dataManager.send(6047, jSONObject, false, this);
     }
 
     public final void enterRoom(String roomPassword, AudioRoom room) {
@@ -45,7 +45,7 @@ public class AudioRoomListPresenter extends ListPresenter<AudioRoomListView> imp
             e.printStackTrace();
         }
         // 加入房间前，需要先获取房间的 token
-        dataManager.request(6044, jSONObject, false, new RoomEnterCallback(this, room));
+        dataManager.send(6044, jSONObject, false, new RoomEnterCallback(this, room));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AudioRoomListPresenter extends ListPresenter<AudioRoomListView> imp
         if (view != null) {
             if (audioRoomList != null && audioRoomList.size() > 0) {
                 setHasMore(audioRoomList.size() >= pageSize);
-                view.showRoomList(audioRoomList);
+                view.onRoomsLoaded(audioRoomList);
                 return;
             }
             setHasMore(false);

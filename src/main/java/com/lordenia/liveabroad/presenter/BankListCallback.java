@@ -23,7 +23,7 @@ final class BankListCallback implements OkGoCallback {
         List list;
         list = JSON.parseArray(jSONObject.optString("bankList"), CodapayBank.class);
         if (presenter.view != null) {
-            presenter.view.showBankList(list);
+            presenter.view.onBanksLoaded(list);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.mvp.view.CallView;
+import com.lordenia.liveabroad.mvp.view.FateMatchCallView;
 import com.lordenia.liveabroad.entity.FateMatchMessage;
 import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 缘分速配  呼叫
  */
 
-public class FateMatchCallPresenter extends BasePresenter<CallView> implements OkGoCallback {
+public class FateMatchCallPresenter extends BasePresenter<FateMatchCallView> implements OkGoCallback {
 
     /**
      * The match message supplies the peer user id sent with both the reply and the call request,
@@ -29,7 +29,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
      */
     private FateMatchMessage fateMatchMessage;
 
-    public FateMatchCallPresenter(CallView callView, Context context, FateMatchMessage fateMatchMessage) {
+    public FateMatchCallPresenter(FateMatchCallView callView, Context context, FateMatchMessage fateMatchMessage) {
         super(callView, context);
         this.fateMatchMessage = fateMatchMessage;
     }
@@ -47,7 +47,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
      * 拒绝
      */
     public final void reject() {
-        // Reply code 2 is reject. The view gets onRejected whether this request succeeds or fails.
+        // Reply code 2 is reject. The view gets onFreezeSuccess whether this request succeeds or fails.
         sendReply(2);
     }
 
@@ -67,7 +67,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
         }
         // This presenter is its own callback, so okGoSuccess and okGoError below handle only this
         // request's result.
-        dataManager.request(6004, jsonObject, true, this);
+        dataManager.send(6004, jsonObject, true, this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
             e.printStackTrace();
         }
 
-        dataManager.request(6050, jsonObject, true, new FateMatchReplyCallback(this, reply));
+        dataManager.send(6050, jsonObject, true, new FateMatchReplyCallback(this, reply));
     }
 
 
@@ -113,7 +113,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
         // The context must be an Activity or this cast throws ClassCastException.
         CallV2Activity.startCall((Activity) context, 2, param);
         if (view != null){
-            view.onCallStarted();
+            view.onMatchClosed();
         }
     }
 
@@ -121,7 +121,7 @@ public class FateMatchCallPresenter extends BasePresenter<CallView> implements O
     public void okGoError(int type, String message, int code) {
         showError(message);
         if (view != null){
-            view.onCallFailed();
+            view.resumeCountdown();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.mvp.view.CallView;
+import com.lordenia.liveabroad.mvp.view.FateMatchCallView;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -32,25 +32,25 @@ final class FateMatchReplyCallback implements OkGoCallback {
                         presenter.sendCallRequest();
                         break;
                     case 2:  // 拒绝
-                        ((CallView) presenter.view).onRejected();
+                        ((FateMatchCallView) presenter.view).onFreezeSuccess();
                         break;
                 }
             }
 
             @Override
             public final void okGoError(int requestId, String errorMsg, int errorCode) {
-                // A failed accept reports onCallFailed and shows the error even with no view. A
-                // failed reject still reports onRejected.
+                // A failed accept reports resumeCountdown and shows the error even with no view. A
+                // failed reject still reports onFreezeSuccess.
                 switch (reply) {
                     case 1:  // 接受
                         if (presenter.view != null) {
-                            ((CallView) presenter.view).onCallFailed();
+                            ((FateMatchCallView) presenter.view).resumeCountdown();
                         }
                         presenter.showError(errorMsg);
                         break;
                     case 2:  // 拒绝
                         if (presenter.view != null) {
-                            ((CallView) presenter.view).onRejected();
+                            ((FateMatchCallView) presenter.view).onFreezeSuccess();
                         }
                         break;
                 }

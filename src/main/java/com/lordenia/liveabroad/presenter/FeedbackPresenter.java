@@ -36,9 +36,9 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView>
     public FeedbackPresenter(FeedbackView feedbackView, Context context) {
         super(feedbackView, context);
 
-        peerId = AppStatus.getInstance().getConfig().getServiceUserId();
-        peerNick = AppStatus.getInstance().getConfig().getServiceNickname();
-        peerImage = AppStatus.getInstance().getConfig().getServiceHeadImage();
+        peerId = AppStatus.getInstance().getConfig().getUserId();
+        peerNick = AppStatus.getInstance().getConfig().getUserNick();
+        peerImage = AppStatus.getInstance().getConfig().getUserHeadImg();
 
         // The conversation is keyed by the service user id as a string, which is also what
         // onNewMessages compares the sender against.
@@ -76,7 +76,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView>
     public final void sendImage(String imgPath) {
         // Uploads first. ImageUploadCallback then sends the message with the returned URL and
         // keeps this local path for display.
-        dataManager.uploadFile(107, "feedbackImg", null, imgPath, new ImageUploadCallback(this, imgPath));
+        dataManager.send(107, "feedbackImg", null, imgPath, new ImageUploadCallback(this, imgPath));
     }
 
     // 辅助方法：获取是否有更多历史记录
@@ -96,11 +96,11 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView>
         content.setIm_custom_type(14);
         content.setContent(text);
         content.setImage(img);
-        content.setAppId(AppStatus.appId);
+        content.setAppId(AppStatus.pageLimit);
         content.setPlatform(1);
-        content.setVersion(ToastUtils.getVersionName(context));
+        content.setVersion(ToastUtils.getAppVersionName(context));
         content.setChannel(ChannelUtils.getMetaData(context, "UMENG_CHANNEL"));
-        content.setIm_custom_nickfrom(AppStatus.getInstance().getUserSession().getNickname());
+        content.setIm_custom_nickfrom(AppStatus.getInstance().getUserSession().getNick());
         content.setIm_custom_imagefrom(AppStatus.getInstance().getUserSession().getHeadImage());
         content.setIm_custom_idfrom(AppStatus.getInstance().getUserSession().getUserId());
         content.setIm_custom_nickto(peerNick);

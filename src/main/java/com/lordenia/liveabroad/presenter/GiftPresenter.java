@@ -29,12 +29,12 @@ public final class GiftPresenter extends BasePresenter<GiftCallback> {
     public final void showGiftDialog(View anchor, int senderId, FragmentManager extra, int size, String tag) {
         // Fetches the gift data on every call and opens the dialog only once the request succeeds.
         // The style passed is always 8.
-        dataManager.request(3011, null, true, new GiftDialogCallback(this, anchor, senderId, extra, 8, tag));
+        dataManager.send(3011, null, true, new GiftDialogCallback(this, anchor, senderId, extra, 8, tag));
     }
 
     // 辅助方法：显示默认礼物对话框
     public final void showGiftDialogDefault(View anchor, int senderId, FragmentManager extra, int param3) {
-        dataManager.request(3011, null, true, new GiftDialogSimpleCallback(this, anchor, senderId, extra, param3));
+        dataManager.send(3011, null, true, new GiftDialogSimpleCallback(this, anchor, senderId, extra, param3));
     }
 
     // 辅助方法：关闭礼物对话框

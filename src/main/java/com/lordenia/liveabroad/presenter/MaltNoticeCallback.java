@@ -30,12 +30,12 @@ final class MaltNoticeCallback implements OkGoCallback {
             owner.setRule(rule);
             owner.setVersion(remoteVersion);
             if (owner.view != null) {
-                ((PkCallback) owner.view).showRule(rule);
+                ((PkCallback) owner.view).onPkRule(rule);
             }
             return;
         }
         if (owner.view != null) {
-            ((PkCallback) owner.view).showRule(owner.getRule());
+            ((PkCallback) owner.view).onPkRule(owner.getRule());
         }
     }
 

@@ -25,7 +25,7 @@ final class OrderStatusCallback implements OkGoCallback {
             if (statusCode != 1) {
                 String str = "";
                 new StringBuilder().append((String) null).append(str);
-                presenter.dataManager.cancelAll();
+                presenter.dataManager.release();
                 if (presenter.view != null) {
                     presenter.pollTimer.cancel();
                     OkGo.getInstance().cancelTag(presenter.context);
@@ -34,11 +34,11 @@ final class OrderStatusCallback implements OkGoCallback {
             } else {
                 String str = "";
                 new StringBuilder().append((String) null).append(str);
-                presenter.dataManager.cancelAll();
+                presenter.dataManager.release();
                 if (presenter.view != null) {
                     presenter.pollTimer.cancel();
                     OkGo.getInstance().cancelTag(presenter.context);
-                    presenter.view.onPaySuccess();
+                    presenter.view.onPayCompleted();
                 }
             }
             return;
@@ -49,7 +49,7 @@ final class OrderStatusCallback implements OkGoCallback {
 
     @Override
     public final void okGoError(int i, String str, int what) {
-        presenter.dataManager.cancelAll();
+        presenter.dataManager.release();
         if (presenter.view != null) {
             presenter.pollTimer.cancel();
             OkGo.getInstance().cancelTag(presenter.context);

@@ -14,7 +14,7 @@ import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.lordenia.liveabroad.entity.PaypalInfo;
 import com.lordenia.liveabroad.entity.PaytmPayResponse;
 import com.lordenia.liveabroad.entity.Payway;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.core.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.paypal.PaypalActivity;
 import com.lordenia.liveabroad.session.ShareSessionHolder;
@@ -136,7 +136,7 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                             case 11:
                                 try {
                                     JSONObject jsonObject = new JSONObject(jSONObject.optString("payInfo"));
-                                    AppStatus.ensureInit();
+                                    AppStatus.getInstance();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append(AppStatus.getUserSession().getUserId());
                                     String userId = FileSizeUtils.encode(stringBuilder.toString());
@@ -146,7 +146,7 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                                     jsonObject.put("extdata", "");
                                     StringBuilder stringBuilder1 = new StringBuilder();
                                     stringBuilder1.append("userid :");
-                                    AppStatus.ensureInit();
+                                    AppStatus.getInstance();
                                     stringBuilder1.append(FileSizeUtils.encode("" + AppStatus.getUserSession().getUserId()));
                                     ChargeManager.getInstance().startCharge((FragmentActivity) presenter.context, jsonObject, this);
                                 } catch (JSONException ex) {
@@ -189,13 +189,13 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
 
     private void refreshAfterPay() {
         if (presenter.view != null) {
-            presenter.view.onPaySuccess();
+            presenter.view.onPayCompleted();
         }
     }
 
     @Override
     public void onChargeSuccess() {
-        EventBus.getDefault().d(new PaySuccessUpdateEvent(true));
+        EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.lordenia.liveabroad.dialog.BindEmailDialog;
 import com.lordenia.liveabroad.entity.AliPayResult;
 import com.lordenia.liveabroad.entity.BuyGoldBean;
 import com.lordenia.liveabroad.entity.Payway;
-import com.lordenia.liveabroad.faceunity.ui.seekbar.core.util.FileSizeUtils;
+import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.googlepay.GooglePayHelper;
 import com.lordenia.liveabroad.googlepay.GooglePayListener;
 import com.lordenia.liveabroad.base.BasePresenter;
@@ -73,11 +73,11 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(8020, jSONObject, true, this);
+        dataManager.send(8020, jSONObject, true, this);
     }
 
     public final void requestBankList() {
-        dataManager.request(8019, null, false, new BankListCallback(this));
+        dataManager.send(8019, null, false, new BankListCallback(this));
     }
 
     public final void requestOrder(int payId) {
@@ -107,7 +107,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
                 e.printStackTrace();
             }
         }
-        dataManager.request(payTypeIsSDK ? 8001 : 8018, jsonObject, true, new BuyGoldListCallback(this));
+        dataManager.send(payTypeIsSDK ? 8001 : 8018, jsonObject, true, new BuyGoldListCallback(this));
     }
 
     public final void createOrder(BuyGoldBean buyGoldBean, Payway payway) {
@@ -152,7 +152,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(i, jSONObject, true, new PayOrderCallback(this, payway, i, buyGoldBean));
+        dataManager.send(i, jSONObject, true, new PayOrderCallback(this, payway, i, buyGoldBean));
     }
 
     /**
@@ -172,7 +172,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
     private static void doAlipayPay(PayTask paramPayTask, String paramString){
         Map map = paramPayTask.payV2(paramString, true);
         AliPayResult paramPayTask1 = new AliPayResult(map);
-        EventBus.getDefault().d(paramPayTask1);
+        EventBus.getDefault().post(paramPayTask1);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,7 +188,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
         if (googlePayHelper != null) {
             googlePayHelper.release();
         }
-        dataManager.cancelAll();
+        dataManager.release();
         OkGo.getInstance().cancelTag(context);
         super.detachView();
     }
@@ -197,7 +197,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
      * Polls the server for the state of the pending order.
      */
     void checkOrderStatus() {
-        dataManager.request(8007, null, false, new OrderStatusCallback(this));
+        dataManager.send(8007, null, false, new OrderStatusCallback(this));
     }
 
     void startWechatPay(JSONObject payInfo) {
@@ -248,7 +248,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
         List list;
         list = JSON.parseArray(responseJson.optString("payList"), Payway.class);
         if (view != null) {
-            view.showPayways(list);
+            view.onPaywaysLoaded(list);
         }
     }
 
@@ -268,12 +268,12 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
 
     @Override
     public void onNeedBindEmail() {
-        AppStatus.ensureInit();
-        if (AppStatus.getUserSession().getLoginType() == 7) {
-            new BindEmailDialog().showDialog(((AppCompatActivity) context).getSupportFragmentManager());
+        AppStatus.getInstance();
+        if (AppStatus.getUserSession().getUserType() == 7) {
+            new BindEmailDialog().show(((AppCompatActivity) context).getSupportFragmentManager());
         }
         if (view != null) {
-            view.onPaySuccess();
+            view.onPayCompleted();
         }
     }
 }

@@ -80,7 +80,7 @@ public class PaytmPayPresenter implements OkGoCallback {
             HashMap<String, String> map = paytmPayResponse.getParamMap();
             paytmService = com.paytm.pgsdk.h.b();
             new StringBuilder("order map:").append(map.toString());
-            com.meizu.cloud.pushsdk.e.c.a_2 order = new com.meizu.cloud.pushsdk.e.c.a_2(map);
+            com.paytm.pgsdk.PaytmOrder order = new com.paytm.pgsdk.PaytmOrder(map);
             paytmService.a(order, null);
             paytmService.a(context, true, true, new PaytmTransactionCallback(this, map));
         }
@@ -90,7 +90,7 @@ public class PaytmPayPresenter implements OkGoCallback {
         payListener = listener;
     }
 
-    public final boolean isPaytmInstalled() { return PackageUtils.isInstalled(this.context, "net.one97.paytm"); }
+    public final boolean isPaytmInstalled() { return PackageUtils.isAppInstalled(this.context, "net.one97.paytm"); }
 
     /**
      * Only request 8001 is handled, and missing data counts as a cancel. Result 0 reports a

@@ -32,7 +32,7 @@ final class PkLiveDataCallback implements OkGoCallback {
             // the view is detached.
             PkLiveData liveData = JSON.parseObject(json.toString(), PkLiveData.class);
             if (presenter.view != null){
-                ((PkCallback) presenter.view).onPkDataLoaded(liveData);
+                ((PkCallback) presenter.view).onPkData(liveData);
             }
 
         }

@@ -20,7 +20,7 @@ final class PkLiveDataCallback2 implements OkGoCallback {
         // reaches the view only while one is attached.
         PkLiveData liveData = JSON.parseObject(response.toString(), PkLiveData.class);
         if (owner.view != null) {
-            ((PkCallback) owner.view).showPkLiveData(liveData);
+            ((PkCallback) owner.view).onPkData(liveData);
         }
     }
 

@@ -69,7 +69,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
     public final void loadPkInfo(){
         // This presenter is its own callback, so the maltList parsing in okGoSuccess applies only
         // to this request.
-        dataManager.request(6021,null,false,this);
+        dataManager.send(6021,null,false,this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(6024, json, true, new PkMaltCallback(this));
+        dataManager.send(6024, json, true, new PkMaltCallback(this));
     }
 
     /**
@@ -98,7 +98,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
             e.printStackTrace();
         }
         // On success, PkArenaCallback starts the arena countdown for the signed-in user.
-        dataManager.request(6033, json, true,new PkArenaCallback(this, arenaId));
+        dataManager.send(6033, json, true,new PkArenaCallback(this, arenaId));
     }
 
 
@@ -116,7 +116,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
             e.printStackTrace();
         }
         // Type is always 1. PkStopCallback stops the countdown whether the join succeeds or fails.
-        dataManager.request(6025, json, true, new PkStopCallback(this));
+        dataManager.send(6025, json, true, new PkStopCallback(this));
     }
 
     /**
@@ -132,7 +132,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(6034, json, true, new ActionCallback(this));
+        dataManager.send(6034, json, true, new ActionCallback(this));
     }
 
     /**
@@ -146,13 +146,13 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.request(6030, null, false,new MaltNoticeCallback(this));
+        dataManager.send(6030, null, false,new MaltNoticeCallback(this));
     }
 
     // 辅助方法：读取本地pk版本号
     final int readLocalVersion() {
         // The default is -1 when pk_version has never been saved.
-        return PreferenceUtils.getInt(context, "pk_version", -1);
+        return PreferenceUtils.get(context, "pk_version", -1);
     }
 
     /**
@@ -214,17 +214,17 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
     static void saveRule(PkPresenter presenter, String rule) {
         // The rule and version persist under pk_rule and pk_version. readLocalRule returns an
         // empty string when nothing is saved.
-        PreferenceUtils.putString(presenter.context, "pk_rule", rule);
+        PreferenceUtils.put(presenter.context, "pk_rule", rule);
     }
 
     // 保存pk版本号
     static void saveVersion(PkPresenter presenter, int version) {
-        PreferenceUtils.putInt(presenter.context, "pk_version", version);
+        PreferenceUtils.put(presenter.context, "pk_version", version);
     }
 
     // 读取本地pk规则
     static String readLocalRule(PkPresenter presenter) {
-        return PreferenceUtils.getString(presenter.context, "pk_rule", "");
+        return PreferenceUtils.get(presenter.context, "pk_rule", "");
     }
 
     // 请求pk数据（maltId）
@@ -236,9 +236,9 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Malt data goes to MaltLiveDataCallback, while arena data in loadArenaLiveData goes to
+        // Malt data goes to PkLiveDataCallback2, while arena data in loadArenaLiveData goes to
         // PkLiveDataCallback.
-        presenter.dataManager.request(6036, json, false, new MaltLiveDataCallback(presenter));
+        presenter.dataManager.send(6036, json, false, new PkLiveDataCallback2(presenter));
     }
 
     // 请求pk数据（arenaId）
@@ -250,7 +250,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        presenter.dataManager.request(6037, json, false, new PkLiveDataCallback(presenter));
+        presenter.dataManager.send(6037, json, false, new PkLiveDataCallback(presenter));
     }
 
 
@@ -263,7 +263,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         List<LinkableAnchor> matchList = JSON.parseArray(result
                 .optString("maltList"), LinkableAnchor.class);
         if (view != null){
-            view.onPkListLoaded(matchList);
+            view.onLinkableAnchors(matchList);
         }
     }
 

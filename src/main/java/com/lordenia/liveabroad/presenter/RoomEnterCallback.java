@@ -27,7 +27,7 @@ final class RoomEnterCallback implements OkGoCallback {
         } else {
             audioRoom.setToken(tokenStr);
             if (room.view != null) {
-                room.view.joinRoom(audioRoom);
+                room.view.onRoomEntered(audioRoom);
             }
         }
     }

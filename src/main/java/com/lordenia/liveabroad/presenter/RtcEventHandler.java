@@ -110,6 +110,6 @@ final class RtcEventHandler extends IRtcEngineEventHandler {
       * The view must implement AudioRoomCallback, or the cast throws when the posted task runs.
       */
      private void notifyUserOffline(int uid, int reason) {
-          ((AudioRoomCallback)owner.view).onUserOffline(uid);
+          ((AudioRoomCallback)owner.view).onUserLeft(uid);
      }
 }

@@ -27,7 +27,7 @@ public class WatchActionPresenter extends BasePresenter<WatchActionView> impleme
             e.printStackTrace();
         }
 
-        dataManager.request(3000, jSONObject, true, this);
+        dataManager.send(3000, jSONObject, true, this);
     }
 
     @Override

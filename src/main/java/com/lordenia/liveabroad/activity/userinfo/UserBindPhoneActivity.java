@@ -122,7 +122,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
             case 1007:
                 // A session at guide step 2 goes on to the gender screen. Any other step goes
                 // straight to the main screen. Either way this screen is finished.
-                if (AppStatus.getInstance().getUserSession().getGuideStep()==2) {
+                if (AppStatus.getInstance().getUserSession().getIsInfo()==2) {
                     startActivity(new Intent(this, UserSexActivity.class));
                 } else {
                     startActivity(new Intent(this, MainActivity.class));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.share.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.activity.BaseActivity;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
@@ -67,14 +67,14 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
 
         TextView stepText = ((TextView) findViewById(R.id.tvStep));
         // Shows "1/3" with only the "1" in the accent colour.
-        stepText.setText(new SpanTextBuilder().append("1").color(getResources().getColor(R.color.color_accent)).append("/3").build());
+        stepText.setText(new SpanTextBuilder().append("1").setForegroundColor(getResources().getColor(R.color.color_accent)).append("/3").build());
         birthInput = (EditText) findViewById(R.id.tvBirthDay);
         manIcon = (ImageView) findViewById(R.id.ivMan);
         womanIcon = (ImageView) findViewById(R.id.ivWomen);
 
         if (userinfo != null) {
-            manIcon.setSelected(AppStatus.getInstance().getUserSession().getGender() == 1);
-            womanIcon.setSelected(AppStatus.getInstance().getUserSession().getGender() == 1);
+            manIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() == 1);
+            womanIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() == 1);
 
             // this birth value marks a birthday the user keeps secret
             if (userinfo.getBirth() == -1641024000L) {
@@ -201,12 +201,12 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
                 }
             }
         } else {
-            AppStatus.getInstance().getUserSession().setGender(gender);
+            AppStatus.getInstance().getUserSession().setSex(gender);
             AppStatus.getInstance().getUserSession().setBirth(birthTimestamp);
             startActivity(new Intent(this, UserLocationActivity.class));
             Map<String, String> map = new HashMap();
             map.put("step", "2");
-            map.put("date", ToastUtils.currentDate("yyyy-MM-dd"));
+            map.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
             ShareSessionHolder.getInstance();
         }
     }

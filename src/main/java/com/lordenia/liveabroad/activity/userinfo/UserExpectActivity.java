@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.share.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.activity.BaseActivity;
 import com.lordenia.liveabroad.adapter.UserInfoWealthAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -64,7 +64,7 @@ public class UserExpectActivity extends BaseActivity implements OkGoCallback{
 
         adapter = new UserInfoWealthAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dp2px(this, 6.0F)));
+        recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(this, 6.0F)));
 
         adapter.setListener(new UserExpectLabelListener(this));
 
@@ -144,7 +144,7 @@ public class UserExpectActivity extends BaseActivity implements OkGoCallback{
 
             Map<String, String> map = new HashMap<>();
             map.put("step", "7");
-            map.put("date", ToastUtils.currentDate("yyyy-MM-dd"));
+            map.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
             ShareSessionHolder.getInstance();
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.share.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.activity.BaseActivity;
 import com.lordenia.liveabroad.adapter.UserInfoWealthAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -79,7 +79,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
 
         // In wealth mode 1 the tag grid and its title are hidden. Once tags load, the first one is
         // selected automatically so the selection check still passes.
-        if (AppStatus.getInstance().getConfig().getWealthMode() == 1) {
+        if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
             recyclerView.setVisibility(View.GONE);
             findViewById(R.id.tv_item).setVisibility(View.GONE);
         }
@@ -124,7 +124,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
 
         adapter = new UserInfoWealthAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dp2px(this, 6.0F)));
+        recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(this, 6.0F)));
         adapter.setListener(new UserGirlWealthLabelListener(this));
         recyclerView.setAdapter(adapter);
 
@@ -169,7 +169,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
 
                 // Overrides any preselection count with exactly 1 and needs at least one tag in
                 // the list.
-                if (AppStatus.getInstance().getConfig().getWealthMode() == 1) {
+                if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
                     labels.get(0).setSelect(true);
                     selectedCount = 1;
                 }
@@ -270,14 +270,14 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
             }
         } else {
             // Onboarding keeps the positions and the tag-id string in the session for later steps.
-            AppStatus.getInstance().getUserSession().setWorkIndex(workIndex);
-            AppStatus.getInstance().getUserSession().setHeightIndex(heightIndex);
+            AppStatus.getInstance().getUserSession().setProfession(workIndex);
+            AppStatus.getInstance().getUserSession().setHeight(heightIndex);
             AppStatus.getInstance().getUserSession().setAppearance(tagIds);
             startActivity(new Intent(this, UserhabitActivity.class));
 
             Map<String, String> map = new HashMap<>();
             map.put("step", "4");
-            map.put("date", ToastUtils.currentDate("yyyy-MM-dd"));
+            map.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
             ShareSessionHolder.getInstance();
         }
     }

@@ -363,7 +363,7 @@ public class UserLocationActivity extends BaseActivity
 
     @Override
     protected final void onPermissionDenied(List<String> per) {
-        ToastUtils.showToast(getString(R.string.android_permission_not_grant), Toast.LENGTH_SHORT);
+        ToastUtils.show(getString(R.string.android_permission_not_grant), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -372,9 +372,9 @@ public class UserLocationActivity extends BaseActivity
     @Override
     public void okGoError(int errorNo, String errorMsg, int method) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
 
     }

@@ -19,7 +19,7 @@ public final class UserLocationReceiveListener implements BDLocationListener {
 	public final void onReceiveLocation(BDLocation bdLocation) {
 		// A latitude of Double.MIN_VALUE, printed as "4.9E-324", is treated as no fix.
 		if (bdLocation.getLocType() == 62 || "4.9E-324".equals("" + bdLocation.getLatitude())) {
-			activity.locationClient.stop();
+			activity.mLocationClient.stop();
 			activity.locationStatus = 2; // failed
 			activity.onLocationResolved();
 		} else {
@@ -28,7 +28,7 @@ public final class UserLocationReceiveListener implements BDLocationListener {
 			activity.cityMatch = bdLocation.getCity();
 			new StringBuilder().append("contry :").append(activity.nationMatch).append("-").append(activity.provinceMatch)
 					.append("-").append(activity.cityMatch).toString();
-			activity.locationClient.stop();
+			activity.mLocationClient.stop();
 			activity.locationStatus = 1;
 			activity.onLocationResolved();
 		}

@@ -139,9 +139,9 @@ public class UserLooksActivity extends BaseActivity
     @Override
     public void okGoError(int errorNo, String errorMsg, int method) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

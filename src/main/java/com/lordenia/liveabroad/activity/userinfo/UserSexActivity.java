@@ -113,7 +113,7 @@ public class UserSexActivity extends BaseActivity
         // Once a Userinfo exists, sex is fixed and a tap only shows a notice. Tapping the already
         // selected view does nothing.
         if (mUserinfo != null) {
-            ToastUtils.showToast(getString(R.string.userinfo_sex_content), Toast.LENGTH_SHORT);
+            ToastUtils.show(getString(R.string.userinfo_sex_content), Toast.LENGTH_SHORT);
             return;
         }
         if (manView.isSelected()) {
@@ -126,7 +126,7 @@ public class UserSexActivity extends BaseActivity
 
     private void onWomanClick(View v) {
         if (mUserinfo != null) {
-            ToastUtils.showToast(getString(R.string.userinfo_sex_content), Toast.LENGTH_SHORT);
+            ToastUtils.show(getString(R.string.userinfo_sex_content), Toast.LENGTH_SHORT);
             return;
         }
         if (womanView.isSelected()) {
@@ -164,9 +164,9 @@ public class UserSexActivity extends BaseActivity
     @Override
     public void okGoError(int errorNo, String errorMsg, int method) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -15,7 +15,7 @@ import com.lordenia.liveabroad.common.view.Wheelview.LoopView;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.share.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -154,15 +154,15 @@ public class UserWorkActivity extends BaseActivity implements OkGoCallback {
             // With no profile, the indices go to the user session. finish() is not called, so this
             // screen stays on the back stack under UserWealthActivity.
             AppStatus.getInstance();
-            AppStatus.getUserSession().setProfessionIndex(professionIndex);
+            AppStatus.getUserSession().setProfession(professionIndex);
             AppStatus.getInstance();
-            AppStatus.getUserSession().setIncomeIndex(incomeIndex);
+            AppStatus.getUserSession().setIncome(incomeIndex);
             Intent intent = new Intent(UserWorkActivity.this, UserWealthActivity.class);
             startActivity(intent);
 
             Map<String, Object> params = new HashMap<>();
             params.put("step", "4");
-            params.put("date", ToastUtils.formatNow("yyyy-MM-dd"));
+            params.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
             ShareSessionHolder.getInstance();
         }
     }

@@ -19,7 +19,7 @@ import com.lordenia.liveabroad.entity.UserInfoLabel;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.share.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
@@ -75,7 +75,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
 
         // INVISIBLE keeps the space the drink section takes up. drinkIndex is still saved to the
         // session and, when editing, sent with the request.
-        if (com.lordenia.liveabroad.faceunity.ui.seekbar.base.util.FileSizeUtils.isRestricted()) {
+        if (com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils.isRestricted()) {
             drinkLabel.setVisibility(View.INVISIBLE);
             drinkList.setVisibility(View.INVISIBLE);
         }
@@ -83,14 +83,14 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
         smokingAdapter = new UserInfoWealthAdapter(this);
         // Both grids use 2 columns with 6dp spacing.
         smokingList.setLayoutManager(new GridLayoutManager(this, 2));
-        smokingList.addItemDecoration(new SpaceDecoration(ToastUtils.dp2px(this, 6F)));
+        smokingList.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(this, 6F)));
 
         smokingAdapter.setListener(new UserhabitFirstLabelListener(this));
         smokingList.setAdapter(smokingAdapter);
 
         drinkAdapter = new UserInfoWealthAdapter(this);
         drinkList.setLayoutManager(new GridLayoutManager(this, 2));
-        drinkList.addItemDecoration(new SpaceDecoration(ToastUtils.dp2px(this, 6F)));
+        drinkList.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(this, 6F)));
         drinkAdapter.setListener(new UserhabitSecondLabelListener(this));
         drinkList.setAdapter(drinkAdapter);
 
@@ -184,9 +184,9 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
         // The session indices are written before the branch, so both the edit path and the
         // onboarding path record them, even if the request later fails.
         AppStatus.getInstance();
-        AppStatus.getUserSession().setDrinkIndex(drinkIndex);
+        AppStatus.getUserSession().setDrink(drinkIndex);
         AppStatus.getInstance();
-        AppStatus.getUserSession().setSmokingIndex(smokingIndex);
+        AppStatus.getUserSession().setSmoking(smokingIndex);
         if (userInfo != null) {
             if (!(NetworkUtils.isNetworkAvailable(this))) {
                 okGoError(-1, getString(R.string.net_error_tip), 2008);
@@ -210,7 +210,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
 
             Map<String, Object> params = new HashMap<>();
             params.put("step", "5");
-            params.put("date", ToastUtils.formatNow("yyyy-MM-dd"));
+            params.put("date", ToastUtils.getCurrentDate("yyyy-MM-dd"));
             ShareSessionHolder.getInstance();
         }
     }

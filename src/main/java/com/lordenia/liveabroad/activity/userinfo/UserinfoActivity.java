@@ -16,7 +16,7 @@ import com.bingoshow.msapp.R;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.liveabroad.activity.BaseTakePhotoActivity;
 import com.lordenia.liveabroad.activity.MainActivity;
-import com.lordenia.liveabroad.analytics.ShareSessionHolder;
+import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.RoundImageView;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
@@ -135,8 +135,8 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
         } else {
             // Registration mode seeds the avatar and nick from the session only when set there,
             // and the brief from a default string.
-            if (!TextUtils.isEmpty(AppStatus.getInstance().getUserSession().getHeadImg())) {
-                headImg = AppStatus.getInstance().getUserSession().getHeadImg();
+            if (!TextUtils.isEmpty(AppStatus.getInstance().getUserSession().getHeadImage())) {
+                headImg = AppStatus.getInstance().getUserSession().getHeadImage();
                 ImageLoader.loadAvatar(this, headImg, avatarView);
             } else {
                 ImageLoader.loadAvatar(this, "", avatarView);
@@ -166,15 +166,15 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
     }
 
     /**
-     * Handles the photo popup buttons: btn_sure picks from the gallery and btn_tip opens the
-     * camera. Without an SD card, the method returns before dismissing, so the popup stays open.
+     * Handles the photo popup buttons: btn_sure takes a picture with the camera and btn_tip picks
+     * from the album. Without an SD card, the method returns before dismissing, so the popup stays open.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure: {
                 if (!ToastUtils.hasSdCard()) {
-                    ToastUtils.showToast(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
+                    ToastUtils.show(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -185,11 +185,11 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
             }
             case R.id.btn_tip: {
                 if (!ToastUtils.hasSdCard()) {
-                    ToastUtils.showToast(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
+                    ToastUtils.show(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
 
-                PhotoPickUtils.openCamera(this, 1);
+                PhotoPickUtils.openImagePicker(this, 1);
 
                 photoPopup.dismiss();
                 break;
@@ -202,12 +202,12 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
      * same code, so both show a toast.
      */
     private void uploadHeadImage(String imgPath) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 100);
         } else {
 
             try {
-                requester.uploadFile(100, "userHeadImg", null, imgPath, true, this, null, 10000L);
+                requester.send(100, "userHeadImg", null, imgPath, true, this, null, 10000L);
             } catch (Exception e) {
                 e.printStackTrace();
                 okGoError(-1, getString(R.string.data_error_tip), 100);
@@ -239,7 +239,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
             // Each selected image is cropped only if its resolved path exists on disk.
             mSelected = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < mSelected.size(); i++) {
-                String path = PhotoPickUtils.getPathFromUri(this, mSelected.get(i));
+                String path = PhotoPickUtils.getPath(this, mSelected.get(i));
                 File file = new File(path);
                 if (file.exists()) {
                     PhotoPickUtils.startCrop(this, mSelected.get(i));
@@ -252,7 +252,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
         if (requestCode == PHOTO_IMG_GET && resultCode == RESULT_OK) {
             // path is null when the camera URI cannot be resolved. The picture is compressed
             // before upload.
-            String path = PhotoPickUtils.getPathFromUri(this, PhotoPickUtils.cameraUri);
+            String path = PhotoPickUtils.getPath(this, PhotoPickUtils.cameraUri);
             if (path != null) {
                 File file = new File(path);
                 if (file.exists()) {
@@ -273,7 +273,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
     @Override
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
-        ToastUtils.showToast(getString(R.string.person_get_photo_fail), Toast.LENGTH_SHORT);
+        ToastUtils.show(getString(R.string.person_get_photo_fail), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -301,9 +301,9 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
                 // headImg takes the server "path", and that is what submitUserinfo sends. The
                 // session keeps the "url". The avatar view changes only after the upload succeeds.
                 headImg = data.optString("path");
-                AppStatus.getInstance().getUserSession().setHeadImgUrl(data.optString("url", ""));
+                AppStatus.getInstance().getUserSession().setHeadImage(data.optString("url", ""));
                 if (!TextUtils.isEmpty(compressPath)) {
-                    ImageLoader.loadAvatarFile(this, new File(compressPath), avatarView);
+                    ImageLoader.loadAvatar(this, new File(compressPath), avatarView);
                 }
                 break;
             case 2008:
@@ -323,9 +323,9 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
     @Override
     public void okGoError(int code, String message, int requestCode) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(message, Toast.LENGTH_SHORT);
+            ToastUtils.show(message, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -359,11 +359,11 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
         if (TextUtils.isEmpty(headImg) || TextUtils.isEmpty(nicknameEdit.getText().toString().trim()) ||
                 (AppStatus.getInstance().getUserSession().getSex() == 0 && TextUtils.isEmpty(briefEdit.getText()
                         .toString().trim()))) {
-            ToastUtils.showToast(getString(R.string.userinfo_info_tips), Toast.LENGTH_SHORT);
+            ToastUtils.show(getString(R.string.userinfo_info_tips), Toast.LENGTH_SHORT);
             return;
         }
         if (userinfo != null) {
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("headImage", headImg);
@@ -383,7 +383,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
             // even when offline.
             AppStatus.getInstance().getUserSession().setNick(nicknameEdit.getText().toString().trim());
             AppStatus.getInstance().getUserSession().setBrief(briefEdit.getText().toString().trim());
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("sex", AppStatus.getInstance().getUserSession().getSex());

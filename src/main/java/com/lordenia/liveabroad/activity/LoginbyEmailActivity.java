@@ -1,0 +1,135 @@
+package com.lordenia.liveabroad.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.callback.OkGoCallback;
+import com.lordenia.liveabroad.dialog.MessageDialog;
+import com.lordenia.liveabroad.net.ApiClient;
+import com.lordenia.liveabroad.utils.NetworkUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Email login (1009, email and password). The login is kept in key_login_data as an account of
+ * userType 8, then LoginEmailImCallback logs into IM. "Forgot password" opens ForgotActivity.
+ */
+public class LoginbyEmailActivity extends BaseActivity implements View.OnClickListener, OkGoCallback {
+
+    static final int TYPE_EMAIL = 8;
+
+    private EditText emailInput;
+    private EditText passwordInput;
+    private String email;
+    private MessageDialog loadingDialog;
+    private ApiClient apiClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_email);
+        apiClient = new ApiClient(this, this);
+
+        emailInput = findViewById(R.id.et_email);
+        passwordInput = findViewById(R.id.et_password);
+        findViewById(R.id.iv_close).setOnClickListener(new FinishOnClickListener(this));
+        findViewById(R.id.bt_login).setOnClickListener(this);
+        findViewById(R.id.tv_forgot).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_login:
+                email = emailInput.getText().toString().trim();
+                String password = passwordInput.getText().toString();
+                if (!isValidEmail(this, email) || !isValidPassword(this, password)) {
+                    return;
+                }
+                if (!NetworkUtils.isNetworkAvailable(this)) {
+                    okGoError(-1, getString(R.string.net_error_tip), 1009);
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("account", email);
+                    json.put("password", password);
+                    apiClient.send(1009, json, true, (Object) this);
+                } catch (Exception e) {
+                    okGoError(-1, getString(R.string.data_error_tip), 1009);
+                }
+                break;
+            case R.id.tv_forgot:
+                startActivity(new Intent(this, ForgotActivity.class));
+                break;
+        }
+    }
+
+    /**
+     * Shows why the address is not usable (empty, or not an address) and answers false.
+     */
+    static boolean isValidEmail(BaseActivity activity, String email) {
+        if (TextUtils.isEmpty(email)) {
+            showTip(activity.getString(R.string.login_email_empty));
+            return false;
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            showTip(activity.getString(R.string.login_email_erro));
+            return false;
+        }
+        return true;
+    }
+
+    static boolean isValidPassword(BaseActivity activity, String password) {
+        if (TextUtils.isEmpty(password)) {
+            showTip(activity.getString(R.string.login_password_empty));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void okGoSuccess(JSONObject data, Call call, Response response, int code, Object tag) {
+        if (code != 1009) {
+            return;
+        }
+        try {
+            JSONObject loginData = new JSONObject();
+            loginData.put("userType", TYPE_EMAIL);
+            loginData.put("account", email);
+            loginData.put("token", data.optString("token"));
+            LoginActivity.saveLogin(this, loginData, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            okGoError(-1, getString(R.string.data_error_tip), code);
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new MessageDialog(this, getString(R.string.login_synchronizing_information));
+        }
+        loadingDialog.show();
+        LoginActivity.loginIm(new LoginEmailImCallback(this, loadingDialog));
+    }
+
+    @Override
+    public void okGoError(int errorCode, String msg, int code) {
+        showTip(TextUtils.isEmpty(msg) ? getString(R.string.tip_login_error) : msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        apiClient.release();
+        super.onDestroy();
+    }
+}

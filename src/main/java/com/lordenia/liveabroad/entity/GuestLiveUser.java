@@ -1,0 +1,4 @@
+package com.lordenia.liveabroad.entity;
+
+public class GuestLiveUser {
+}

@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.entity;
+
+public class UserWin {
+
+    public UserWin() {
+    }
+}

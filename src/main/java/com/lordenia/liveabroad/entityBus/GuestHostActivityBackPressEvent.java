@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.entityBus;
+
+/**
+ * Posted when back is pressed on the guest room screen.
+ */
+public class GuestHostActivityBackPressEvent {
+}

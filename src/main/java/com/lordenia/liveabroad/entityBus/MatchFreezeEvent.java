@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.entityBus;
+
+/**
+ * Posted when a fate-match dialog freezes matching.
+ */
+public class MatchFreezeEvent {
+}

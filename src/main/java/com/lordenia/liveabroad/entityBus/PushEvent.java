@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.entityBus;
+
+/**
+ * A push message arrived.
+ */
+public class PushEvent {
+}

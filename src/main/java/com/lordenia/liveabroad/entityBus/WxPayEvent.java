@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.entityBus;
+
+/**
+ * Posted after a WeChat payment finished.
+ */
+public class WxPayEvent {
+}

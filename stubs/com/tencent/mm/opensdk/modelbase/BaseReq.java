@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK (not served): a request sent to the WeChat client.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+
+    public String transaction;
+}

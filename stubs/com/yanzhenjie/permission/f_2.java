@@ -1,0 +1,37 @@
+// Stand-in for AndPermission's permission-name helper (not served), under the short name the app's
+// code uses: a(context, permissions) gives the labels the platform has for them, without repeats.
+package com.yanzhenjie.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class f_2 {
+
+    private f_2() {
+    }
+
+    public static List<String> a(Context context, List<String> permissions) {
+        List<String> names = new ArrayList<>();
+        PackageManager manager = context.getPackageManager();
+        for (String permission : permissions) {
+            String name;
+            try {
+                PermissionInfo info = manager.getPermissionInfo(permission, 0);
+                name = info.loadLabel(manager).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                name = permission;
+            }
+            if (name.equals(permission)) {
+                name = permission.substring(permission.lastIndexOf('.') + 1);
+            }
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+}
