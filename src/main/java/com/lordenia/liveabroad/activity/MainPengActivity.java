@@ -476,7 +476,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 }
                 Intent intent = new Intent(this, PersonHomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("", this.currentItem.getUserId());
+                intent.putExtra("id", this.currentItem.getUserId());
                 startActivity(intent);
 
                 break;

@@ -392,7 +392,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
 
                 // The message shows the service QQ, then a blank line and the service phone number
                 // from config.
-                new NotifyDialog().show(getString(R.string.tip_title), getString(R.string.person_officalqq) + AppStatus.getInstance().getConfig().getContactUs() + "\n\nTel:" + AppStatus.getInstance().getConfig().getTelUs(), getString(R.string.ok), false, getActivity().getSupportFragmentManager(), new KefuCallback(MainPersonFragment.this));
+                new NotifyDialog().showWithPositiveListener(getString(R.string.tip_title), getString(R.string.person_officalqq) + AppStatus.getInstance().getConfig().getContactUs() + "\n\nTel:" + AppStatus.getInstance().getConfig().getTelUs(), getString(R.string.ok), false, getActivity().getSupportFragmentManager(), new KefuCallback(MainPersonFragment.this));
                 break;
             case R.id.penson_auth: //认证
                 // verifyStatus 0 (in review) and 1 (passed) only toast. Any other state opens
@@ -448,8 +448,8 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 // here.
                 vipIcon.setVisibility(json.optInt("isVip") == 1 ? View.VISIBLE : View.GONE);
 
-                LevelBadge.showDiamondLevel(json.optInt("diamondLevel"), diamondLevelView);
-                LevelBadge.showGoldLevel(json.optInt("goldLevel"), goldLevelView);
+                LevelBadge.setDiamondLevel(json.optInt("diamondLevel"), diamondLevelView);
+                LevelBadge.setWealthLevel(json.optInt("goldLevel"), goldLevelView);
 
                 // Auth row by state. userType other than 0 hides the icon and row. verifyStatus 0
                 // shows the in-progress icon, 1 the passed icon with the row hidden, and 2 the

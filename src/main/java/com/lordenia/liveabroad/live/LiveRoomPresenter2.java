@@ -887,13 +887,13 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
     }
 
     /**
-     * The channel join happens later, through RoomEnterCallback, with these arguments.
+     * The channel join happens later, through StartLiveCallback, with these arguments.
      */
     void enterRoom(String channelName, String token, int type) {
         try {
             JSONObject params = new JSONObject();
             params.put("recordId", this.roomInfo.getRecordId());
-            this.dataManager.send(6014, params, true, new RoomEnterCallback(this, channelName, token, type));
+            this.dataManager.send(6014, params, true, new StartLiveCallback(this, channelName, token, type));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -173,7 +173,7 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
     @Override
     public void onNeedBindEmail() {
         if (AppStatus.getUserSession().getUserType() == 7) {
-            new BindEmailDialog().showDialog(((AppCompatActivity) context).getSupportFragmentManager());
+            new BindEmailDialog().show(((AppCompatActivity) context).getSupportFragmentManager());
         }
         onPaid();
     }

@@ -42,12 +42,22 @@ public final class CallPresenter extends BasePresenter<CallView> implements OkGo
      * The call timer's text reported by sendCallDuration, sent with the hang-up.
      */
     String callDuration;
+    /**
+     * Id of the other user of the open call screen, or null: that user's signals (its accept comes
+     * as 1000 too) are not new call requests.
+     */
+    private static String activePeer;
 
     public CallPresenter(CallView view, Context context, TRTCParam targetUser, int callType) {
         super(view, context);
         this.targetUser = targetUser;
         this.callType = callType;
         this.signaling = new CallSignaling(this, callType);
+        activePeer = String.valueOf(targetUser.getUserid_from());
+    }
+
+    public static boolean isActivePeer(String peer) {
+        return peer != null && peer.equals(activePeer);
     }
 
     public final CallSignaling getSignaling() {
@@ -284,6 +294,9 @@ public final class CallPresenter extends BasePresenter<CallView> implements OkGo
     @Override
     public void detachView() {
         hangUp();
+        if (isActivePeer(String.valueOf(targetUser.getUserid_from()))) {
+            activePeer = null;
+        }
         super.detachView();
     }
 }

@@ -19,8 +19,9 @@ import org.json.JSONObject;
  * custom element {"param": "<TRTCParam JSON>"}: a lone custom element would be dropped by
  * MainActivity. The param describes the sender (userid_from, nick_from, headurl_from) and carries
  * the call's cost, payer flag, type and record id, with trtc_action:
- * 1000 invite (and, sent back, accept), 1001 cancel, 1003 refuse, 1004 start (both enter the
- * room), 2000 hang up (with "duration", the caller's call timer text, when it was reported).
+ * 1000 invite (and, sent back, accept), 1001 cancel, 1002 busy (CallRequestHandler), 1003 refuse,
+ * 1004 start (both enter the room), 2000 hang up (with "duration", the caller's call timer text,
+ * when it was reported).
  */
 public final class CallSignaling {
     private final CallPresenter presenter;
