@@ -15,13 +15,13 @@ final class AnchorPengDialogListener implements DialogChoiceListener {
     @Override
     public void onPositive() {
         // The dialog is dismissed first on both choices.
-        activity.choiceDialog.dismiss();
+        activity.uploadDialog.dismiss();
         activity.finish();
     }
 
     @Override
     public void onNegative() {
-        activity.choiceDialog.dismiss();
+        activity.uploadDialog.dismiss();
         // Negative opens VideoEditActivity without finishing this activity.
         activity.openActivity(VideoEditActivity.class);
     }

@@ -15,8 +15,8 @@ final class AnchorPengPageListener implements OnPageSelectedListener {
     @Override
     public void onPageRelease(boolean isInit, int position) {
         // Only the page currently playing changes play state: isInit gives 0, otherwise 1.
-        if (activity.currentPosition == position) {
-            activity.updatePlayState(isInit ? 0 : 1);
+        if (activity.currentIndex == position) {
+            AnchorPengActivity.releaseVideo(activity, isInit ? 0 : 1);
         }
     }
 
@@ -24,14 +24,14 @@ final class AnchorPengPageListener implements OnPageSelectedListener {
     public void onPageSelected(int position, boolean isNext) {
         new StringBuilder("position:").append(position);
         // Selecting the page already playing is ignored, so playback isn't restarted.
-        if (activity.currentPosition == position) return;
+        if (activity.currentIndex == position) return;
         if (activity.play != null && activity.play.getVisibility() == View.VISIBLE) {
             activity.play.setVisibility(View.GONE);
         }
-        activity.currentVideo = (VideoBean) activity.videoAdapter.getDataList().get(position);
-        // Both fields are updated before startPlay is called.
-        activity.currentPosition = position;
+        activity.currentVideo = (VideoBean) activity.adapter.getData().get(position);
+        // Both fields are updated before showThumbAndPlay is called.
+        activity.currentIndex = position;
 
-        activity.startPlay();
+        activity.showThumbAndPlay();
     }
 }

@@ -99,7 +99,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
             // appends.
             presenter.resetPaging();
             adapter.getData().clear();
-            presenter.loadPage();
+            presenter.loadRoomList();
         });
 
         swipeToLoadLayout.setOnLoadMoreListener((OnLoadMoreListener) () -> {
@@ -107,7 +107,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
             // d(false) is called instead.
             if (presenter.isHasMore()) {
                 presenter.loadNextPage();
-                presenter.loadPage();
+                presenter.loadRoomList();
             } else {
                 ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                 swipeToLoadLayout.d(false);

@@ -194,7 +194,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
 			googleProductId = adapter.getData().get(selectedPosition).getThirdPartyPId();
 			if (googlePayHelper != null) {
-				if (googlePayHelper.isPurchasing(String.valueOf(googleProductId))) {
+				if (googlePayHelper.hasPendingPurchase(String.valueOf(googleProductId))) {
 					ToastUtils.show(getString(R.string.process_order), Toast.LENGTH_SHORT);
 					return;
 				}
@@ -356,7 +356,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 
 						this.payInfo = payInfo;
 						if (googlePayHelper != null) {
-							googlePayHelper.launchPurchase(String.valueOf(googleProductId),this.payInfo,currentTime);
+							googlePayHelper.purchase(String.valueOf(googleProductId),this.payInfo,currentTime);
 						}
 					} catch (Exception e) {
 
@@ -477,7 +477,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	/**
 	 * 支付成功
 	 */
-	private void onPaySuccess() {
+	void onPaySuccess() {
 
 		if (selectedPosition < 0) {
 

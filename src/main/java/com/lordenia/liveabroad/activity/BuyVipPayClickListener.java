@@ -5,14 +5,14 @@ import android.view.View;
 import com.lordenia.liveabroad.dialog.PaywayDialog;
 
 final class BuyVipPayClickListener implements View.OnClickListener {
-    private BuyVipActivity activity;
+    private VipV2Activity activity;
 
-    BuyVipPayClickListener(BuyVipActivity activity) {
+    BuyVipPayClickListener(VipV2Activity activity) {
         this.activity = activity;
     }
 
     public final void onClick(View view) {
-        if (activity.selectedIndex < 0)
+        if (activity.vipAdapter.getData().isEmpty())
             return;
         new PaywayDialog().show(activity.getSupportFragmentManager(), activity);
     }

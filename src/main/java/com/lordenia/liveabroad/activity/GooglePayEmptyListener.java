@@ -13,21 +13,21 @@ final class GooglePayEmptyListener implements GooglePayListener {
     }
 
     /**
-     * All three callbacks ignore their events, so purchase updates and billing state are dropped
-     * here.
+     * All three callbacks ignore their events: the pending purchases that the helper delivers at
+     * the start need no screen here.
      */
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.ah purchaseResult) {
+    public void onGooglePayError(com.android.billingclient.api.ah purchaseResult) {
 
     }
 
     @Override
-    public void onBillingReady() {
+    public void onPayFinished() {
 
     }
 
     @Override
-    public void onBillingFailed() {
+    public void onNeedBindEmail() {
 
     }
 }

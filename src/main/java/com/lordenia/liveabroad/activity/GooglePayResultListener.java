@@ -17,17 +17,17 @@ final class GooglePayResultListener implements GooglePayListener {
     }
 
     @Override
-    public final void onPurchaseCancel() {
+    public final void onPayFinished() {
 
     }
 
     @Override
-    public final void onPurchaseFailed(ah result) {
+    public final void onGooglePayError(ah result) {
         BuyGoldActivity.showTip(result.b());
     }
 
     @Override
-    public final void onPurchaseSuccess() {
+    public final void onNeedBindEmail() {
         if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
             BindEmailDialog dialog = new BindEmailDialog();
             dialog.show(activity.getSupportFragmentManager());
@@ -35,6 +35,6 @@ final class GooglePayResultListener implements GooglePayListener {
 
         EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
         BuyGoldActivity.showTip(activity.getString(R.string.pay_success));
-        activity.refreshGoldBalance();
+        activity.onPaySuccess();
     }
 }

@@ -136,7 +136,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 // 25000 diamonds the exchange screen opens.
                 if (diamond < withdrawLimit) {
                     NotifyDialog customDialog = new NotifyDialog();
-                    customDialog.showDialog(getString(R.string.tip_title), String.format(getString(R.string.invite_dialog_tips), withdrawLimit), getString(R.string.ok), false, getSupportFragmentManager(), new InviteDialogCancelListener(this));
+                    customDialog.showWithPositiveListener(getString(R.string.tip_title), String.format(getString(R.string.invite_dialog_tips), withdrawLimit), getString(R.string.ok), false, getSupportFragmentManager(), new InviteDialogCancelListener(this));
                     return;
                 } else {
                     // Request code 1 is matched in onActivityResult to reload the balance.

@@ -57,7 +57,7 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
 
         // Seats are laid out four per row.
         activity.rvAudioRoom.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 4));
-        activity.liveRoomPresenter.setAnchorHost(audioRoomHost);
+        activity.presenter.setAnchorHost(audioRoomHost);
 
         activity.mDanmakuView.setVisibility(View.GONE);
         // Joins the voice channel with the room token as the current user.
@@ -66,13 +66,13 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
                 false,
                 audioRoomHost.getChannelId(),
                 AppStatus.getInstance().getUserSession().getUserId());
-        activity.liveRoomPresenter.joinGroup(audioRoomHost.getGroupId());
+        activity.presenter.joinNamedGroup(audioRoomHost.getGroupId());
 
         activity.rvAudioRoom.setVisibility(View.VISIBLE);
         // Each room load builds a new seat adapter. The presenter and the RecyclerView both get
         // this instance, and onSeatTaken later works on it through the field.
         activity.audioPositionAdapter = new AudioPositionAdapter(false, positionList);
-        activity.liveRoomPresenter.bindAudioRoom(activity.audioRoomPresenter, activity.audioPositionAdapter);
+        activity.presenter.setLiveListenerAndAdapter(activity.audioRoomPresenter, activity.audioPositionAdapter);
         activity.rvAudioRoom.setAdapter(activity.audioPositionAdapter);
 
         // Held for the gift dialog's group id.
@@ -88,22 +88,22 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
 
             switch (view.getId()) {
                 case R.id.btOption:
-                    // Seats in status 1 or 2 are released only when isUserAllowed passes for the
+                    // Seats in status 1 or 2 are released only when isSelf passes for the
                     // seated user; other statuses do nothing.
                     if (item.getStatus() == 1) {
-                        if (activity.isUserAllowed(item.getUserId())) {
+                        if (activity.isSelf(item.getUserId())) {
                             activity.audioRoomPresenter.releaseSeat(item.getRank(), activity.currentAudioRoom.getRecordId());
                         }
                     } else if (item.getStatus() == 2) {
-                        if (activity.isUserAllowed(item.getUserId())) {
+                        if (activity.isSelf(item.getUserId())) {
                             activity.audioRoomPresenter.releaseSeat(item.getRank(), activity.currentAudioRoom.getRecordId());
                         }
                     }
                     break;
                 case R.id.ivAvatar:
                     new StringBuilder("上麦-").append(item.toString());
-                    // An empty seat is taken only when canApplyMic() returns false.
-                    if (item.isEmpty() && !activity.canApplyMic()) {
+                    // An empty seat is taken only while the user holds no seat.
+                    if (item.isEmpty() && !activity.isSelfOnMic()) {
                         activity.audioRoomPresenter.takeSeat(position + 1, activity.currentAudioRoom.getRecordId());
                     }
                     break;

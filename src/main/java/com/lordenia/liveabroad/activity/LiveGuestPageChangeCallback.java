@@ -53,8 +53,9 @@ final class LiveGuestPageChangeCallback extends ViewPager2.OnPageChangeCallback 
         new StringBuilder("之前选中:").append(activity.currentIndex).append(" 当前选中:").append(position);
 
         // 首次加载直播间时只加载当前页
+        // (already loaded by loadCurrentRoom; the first selection of page 0 only clears firstLoad)
         if (activity.initialPosition == 0 && activity.firstLoad) {
-            activity.loadPage(false);
+            activity.firstLoad = false;
             return;
         }
 
@@ -65,20 +66,20 @@ final class LiveGuestPageChangeCallback extends ViewPager2.OnPageChangeCallback 
         if (activity.pkLayout != null) {
             activity.pkLayout.setVisibility(View.GONE);
         }
-        activity.userLevelAdapter.clear();
+        activity.userLevelAdapter.clearUsers();
         activity.chatAdapter.clear();
         activity.currentUserInContent.setText("");
         activity.currentuserInLay.setVisibility(View.GONE);
-        activity.liveRoomPresenter.updateState(2, false);
+        activity.presenter.sendLinkAction(2, false);
 
         // Must be set before the lookups below; chatList and roomDataList are both indexed by page
         // position.
         activity.currentIndex = position;// 更新当前直播间索引
         activity.liveMode = activity.chatList.get(activity.currentIndex).getType();// 更新直播间模式
-        activity.liveRoomPresenter.setAnchorUserId(activity.roomDataList.get(activity.currentIndex).getSummary().getUserId());
+        activity.presenter.setAnchorId(activity.roomDataList.get(activity.currentIndex).getSummary().getUserId());
 
         // Runs only after the new room's anchor id has been set.
-        activity.liveRoomPresenter.refreshRoom();
+        activity.presenter.requestNotice();
 
         // 在主线程刷新当前直播间条目
         activity.runOnUiThread(this::notifyPageSelected);
@@ -88,6 +89,6 @@ final class LiveGuestPageChangeCallback extends ViewPager2.OnPageChangeCallback 
      * Reads currentIndex when it runs, not when it was posted.
      */
     private void notifyPageSelected() {
-        activity.roomAdapter.selectItem(activity.currentIndex, false);
+        activity.roomAdapter.updatePosition(activity.currentIndex, false);
     }
 }

@@ -21,7 +21,7 @@ final class LiveGuestTimerListener implements LiveBidView {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
 
     }
 
@@ -31,9 +31,9 @@ final class LiveGuestTimerListener implements LiveBidView {
     }
 
     @Override
-    public void onCurrentLinkEnd() {
+    public void onBidStart() {
         activity.resetCurrentUserInfo();
-        activity.linkMicManager.clearCurrentLink();
+        activity.guestLivePresenter.clearWinner();
 
         // 清空计时器监听器重置时间
         activity.currentTimer.setOnTimeFinishLisenter(null);
@@ -42,7 +42,7 @@ final class LiveGuestTimerListener implements LiveBidView {
 
         // The next-link timer is reset only when no link is queued. With a link queued it keeps
         // running, and nextTimerOrRush is shown only when the queue is empty.
-        if (activity.linkMicManager.getNextLink() == null) {
+        if (activity.guestLivePresenter.getPendingWinner() == null) {
             activity.nextTimer.setOnTimeFinishLisenter(null);
             activity.nextTimer.stop();
             activity.nextTimer.setBase(SystemClock.elapsedRealtime());
@@ -51,7 +51,7 @@ final class LiveGuestTimerListener implements LiveBidView {
     }
 
     @Override
-    public void onNextLinkEnd() {
+    public void onBidEnd() {
         activity.resetNextUserInfo();
         // inviteDialog can be null here, so it is checked before dismissing.
         if (activity.inviteDialog != null) {
@@ -60,11 +60,11 @@ final class LiveGuestTimerListener implements LiveBidView {
     }
 
     @Override
-    public void onLinkStart(ImLvbItem currentItem, boolean self) {
+    public void showBidItem(ImLvbItem currentItem, boolean self) {
         if (self) {
             activity.resetNextUserInfo();
             activity.currentNick.setText(currentItem.getGroup_custom_usernick());
-            ImageLoader.load(activity, currentItem.getGroup_custom_headimg(), activity.currentAvatar);
+            ImageLoader.load(activity, currentItem.getGroup_custom_headimg(), activity.currentMic);
 
             // 启动当前连麦用户计时器
             activity.currentTimer.setBase(1000 * currentItem.getDuration() + SystemClock.elapsedRealtime());
@@ -78,11 +78,11 @@ final class LiveGuestTimerListener implements LiveBidView {
 
             // Both branches report duration, link id and protect duration; only another user's
             // link also refreshes the guest live.
-            activity.liveRoomPresenter.updateGuestLive(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
+            activity.presenter.submitLinkRequest(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
         } else {
             activity.inviteDialog.dismiss();
-            activity.liveRoomPresenter.updateGuestLive(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
-            activity.liveRoomPresenter.refreshGuestLive();
+            activity.presenter.submitLinkRequest(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
+            activity.presenter.switchToBroadcaster();
         }
     }
 
@@ -91,12 +91,12 @@ final class LiveGuestTimerListener implements LiveBidView {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         LiveGuestV2Activity.showTip(message);
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 }

@@ -245,7 +245,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
 
         //直播间视频适配器
         if (roomDataList != null) {
-            presenter.setVideoContainer(videoContainer);//设置videoContainer
+            presenter.setRemoteContainer(videoContainer);//设置videoContainer
             vpLiveRoom.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
             roomAdapter = new LiveRoomControllerAdapter(roomDataList, currentIndex);
             // Child 0 of a ViewPager2 is its internal RecyclerView. Binding the adapter to it lets
@@ -403,7 +403,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                     }
                     break;
                 case R.id.ivGift://礼物
-                    presenter.requestGiftList();
+                    presenter.requestGuardList();
                     break;
                 case R.id.ivClose://关闭直播间
                     //如果处于语音直播
@@ -413,7 +413,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                         LiveGuestV2Activity.this.audioRoomPresenter.exitAudioRoom(audioPositionAdapter.getPositionByUserId(AppStatus.getInstance().getUserSession().getUserId()), currentAudioRoom.getAnchorId(), currentAudioRoom.getRecordId());
                         return;
                     } else {
-                        presenter.leaveRoom(2, true);
+                        presenter.sendLinkAction(2, true);
                     }
                     break;
                 case R.id.ivCars://领取或者购买坐骑
@@ -643,7 +643,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             // The opposing anchor's user id is stored here. The right gift button later reads it
             // back through getVersion() as the gift receiver.
             pkPresenter.setVersion(liveRoomInfo.getLinkAnchor().getUserIdTo());
-            presenter.setupPkVideo(leftVideoContainer, rightVideoContainer, liveRoomInfo.getLinkAnchor().getUserIdTo());
+            presenter.showPkVideos(leftVideoContainer, rightVideoContainer, liveRoomInfo.getLinkAnchor().getUserIdTo());
             return;
         } else {
             if (liveRoomInfo.getGuestLiveSwitch() == 1) {
@@ -661,7 +661,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                     guestLivePresenter.setWinnerInfo(liveRoomInfo.getCurrentUser().getNick(), liveRoomInfo.getCurrentUser().getUserId(), liveRoomInfo.getCurrentUser().getHeadimg(), "");
                     currentNick.setText(liveRoomInfo.getCurrentUser().getNick());
                     ImageLoader.loadAvatar(this, liveRoomInfo.getCurrentUser().getHeadimg(), currentMic);
-                    presenter.setBidPresenter(guestLivePresenter);//添加连麦处理器
+                    presenter.setChatListener(guestLivePresenter);//添加连麦处理器
                     if (liveRoomInfo.getLivingRemainTime() > 0) {
                         // The countdown base is a future elapsedRealtime. 45 remaining seconds
                         // gives now + 45000 ms.
@@ -910,7 +910,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         pkNickname.setText(item.getGroup_custom_anchornick());
         pkPresenter.setVersion(item.getGroup_custom_anchorid());
 
-        presenter.setupPkVideo(leftVideoContainer, rightVideoContainer, item.getGroup_custom_anchorid());
+        presenter.showPkVideos(leftVideoContainer, rightVideoContainer, item.getGroup_custom_anchorid());
 
     }
 
@@ -926,7 +926,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         stubPkView.setVisibility(View.GONE);
         pkLayout.setVisibility(View.GONE);
         resetPkInfo();
-        presenter.stopPkVideo();
+        presenter.showRemoteVideo();
     }
 
     //竞价成功消息
@@ -1016,7 +1016,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             LevelBadge.setWealthLevel(item1.getGoldLevel(), currentGoldLevel);
         }
         currentVipImage.setVisibility(item1.getGroup_custom_uservip() == 1 ? View.VISIBLE : View.GONE);
-        presenter.setBidPresenter(guestLivePresenter);
+        presenter.setChatListener(guestLivePresenter);
         currentNick.setText(item1.getGroup_custom_usernick());
         ImageLoader.loadAvatar(this, item1.getGroup_custom_headimg(), currentMic);
         currentTimer.setBase(
@@ -1153,7 +1153,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         if (liveMode == 11) {
             this.audioRoomPresenter.exitAudioRoom(audioPositionAdapter.getPositionByUserId(AppStatus.getInstance().getUserSession().getUserId()), currentAudioRoom.getAnchorId(), currentAudioRoom.getRecordId());
         } else {
-            presenter.leaveRoom(2, true);
+            presenter.sendLinkAction(2, true);
         }
 
     }
@@ -1276,7 +1276,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
 
 
     private void sendGuestMessage(String s, int type1) {
-        presenter.sendMessage(type1, s);
+        presenter.requestPurchase(type1, s);
     }
 
     /**

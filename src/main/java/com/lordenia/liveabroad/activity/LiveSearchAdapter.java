@@ -27,6 +27,6 @@ final class LiveSearchAdapter extends BaseRecyclerAdapter {
         MsgGiftItem result = (MsgGiftItem) item;
 
         // Row binding is handed to the activity, which receives the holder and position.
-        activity.bindLikeItem(holder, result, position);
+        activity.convertLikeItem(holder, result, position);
     }
 }

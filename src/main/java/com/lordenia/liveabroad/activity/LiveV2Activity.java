@@ -586,7 +586,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             findViewById(R.id.day_leader).setOnClickListener(view -> onDayLeaderClicked(dayTopUser, view));
             ImageLoader.loadAvatar(this, dayTopUser.getHeadImg(),
                     (ImageView) findViewById(R.id.ivDayLeaderHead));
-            LevelBadge.showGoldLevel(dayTopUser.getGoldLevel(),
+            LevelBadge.setWealthLevel(dayTopUser.getGoldLevel(),
                     (TextView) findViewById(R.id.tvUserLevel));
         }
         if (weekTopUser != null) {
@@ -594,7 +594,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             findViewById(R.id.week_leader).setOnClickListener(view -> onWeekLeaderClicked(weekTopUser, view));
             ImageLoader.loadAvatar(this, weekTopUser.getHeadImg(),
                     (ImageView) findViewById(R.id.ivWeekLeaderHead));
-            LevelBadge.showGoldLevel(weekTopUser.getGoldLevel(),
+            LevelBadge.setWealthLevel(weekTopUser.getGoldLevel(),
                     (TextView) findViewById(R.id.tvWeekLeaderLevel));
         }
         findViewById(R.id.iv_get_manager_list).setOnClickListener(this::onManagerListClicked);
@@ -614,7 +614,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             audioPositionAdapter = new AudioPositionAdapter(true, positions);
             audioRoomRecycler.setAdapter(audioPositionAdapter);
             audioPositionAdapter.setOnItemChildClickListener(this::onAudioPositionChildClick);
-            presenter.bindAudioRoom(audioMicPresenter, audioPositionAdapter);
+            presenter.bindAudioPositions(audioMicPresenter, audioPositionAdapter);
             return;
         }
         // Only video mode (1) reaches the PK and link-mic listeners. Every other mode hides those
@@ -729,7 +729,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             audioMicPresenter.detachView();
         }
         if (pkPresenter != null) {
-            pkPresenter.detach();
+            pkPresenter.detachView();
         }
         if (danmakuView != null) {
             danmakuView.b();
@@ -1582,11 +1582,11 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             // Users with isAuth set show a diamond level; everyone else shows a gold level.
             currentGoldLevelView.setVisibility(View.GONE);
             currentDiamondLevelView.setVisibility(View.VISIBLE);
-            LevelBadge.showDiamondLevel(item.getDiamondLevel(), currentDiamondLevelView);
+            LevelBadge.setDiamondLevel(item.getDiamondLevel(), currentDiamondLevelView);
         } else {
             currentGoldLevelView.setVisibility(View.VISIBLE);
             currentDiamondLevelView.setVisibility(View.GONE);
-            LevelBadge.showGoldLevel(item.getGoldLevel(), currentGoldLevelView);
+            LevelBadge.setWealthLevel(item.getGoldLevel(), currentGoldLevelView);
         }
         currentVipImage.setVisibility(item.getGroup_custom_uservip() == 1 ? View.VISIBLE : View.GONE);
         // 设定当前连麦用户

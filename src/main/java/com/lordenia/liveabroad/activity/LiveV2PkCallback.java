@@ -43,8 +43,8 @@ final class LiveV2PkCallback implements PkCallback {
     }
 
     private void onAnchorChosen(LinkableAnchor anchor) {
-        // The PK is marked as in progress before the send dialog opens.
-        activity.mPkProcessing = true;
+        // The host is marked as the PK starter before the send dialog opens.
+        LiveV2Activity.markStartedByMe(activity, true);
         SendAcceptLinkMacroDialog.newSendInstance(anchor.getUserId(), anchor.getNick()).show(activity.getSupportFragmentManager(), "send-pk-dialog");
         activity.settingsPopup.dismiss();
     }
@@ -95,7 +95,7 @@ final class LiveV2PkCallback implements PkCallback {
         // view updates below still run.
         String jsonString = com.alibaba.fastjson.JSON.toJSONString(data);
         try {
-            activity.liveHelper.sendCustomMessage("", 17, new JSONObject(jsonString));
+            activity.presenter.sendCustomMessage("", 17, new JSONObject(jsonString));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,15 +122,15 @@ final class LiveV2PkCallback implements PkCallback {
     }
 
     /**
-     * When the time runs out, arena PKs end using the from id and others using the to id, both
+     * When the time runs out, arena PKs end using the arena id and others using the match id, both
      * with 1.
      */
     private void onTimeFinished() {
         activity.chronometer.setVisibility(View.GONE);
         if (activity.isArena) {
-            activity.pkPresenter.endArenaPk(activity.pkPresenter.getFromId(), 1);
+            activity.pkPresenter.joinArena(activity.pkPresenter.getRule(), 1);
         } else {
-            activity.pkPresenter.endPk(activity.pkPresenter.getToId(), 1);
+            activity.pkPresenter.joinMalt(activity.pkPresenter.getMatchId(), 1);
         }
     }
 }

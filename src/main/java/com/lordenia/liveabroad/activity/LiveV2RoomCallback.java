@@ -6,10 +6,14 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.AudioPosition;
 import com.lordenia.liveabroad.entity.AudioRoomHost;
 import com.lordenia.liveabroad.entity.LiveRoomContribution;
+import com.lordenia.liveabroad.entity.LiveRoomInfo;
 import com.lordenia.liveabroad.presenter.AudioRoomPresenter;
 import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Audio room callback; most events are ignored, and a live close finishes the activity.
@@ -84,16 +88,34 @@ final class LiveV2RoomCallback implements AudioRoomCallback {
 
     @Override
     public void onLiveStarted(String snapshot, LiveRoomContribution hostC, LiveRoomContribution guestC) {
-        // The helper is reset before the room starts with the new snapshot, and the first refresh
-        // is posted 300 ms later.
-        activity.liveHelper.reset();
-        activity.snapshot = snapshot;
+        // The room starts from the open reply (snapshot) once the live content exists, and the
+        // first refresh is posted 300 ms later.
         activity.stubLivePrepare.setVisibility(View.GONE);
         LiveV2Activity.initLiveContent(activity, hostC, guestC);
-        activity.liveHelper.startRoom(snapshot);
+        startRoom(snapshot);
         // Clearing first stops seats from piling up if the live starts again.
         activity.audioPositionAdapter.getData().clear();
         activity.audioPositionAdapter.addData(LiveV2Activity.createAudioPositions(activity));
         activity.handler.postDelayed(activity.refreshRunnable, 300);
+    }
+
+    /**
+     * The voice room opened (6038 reply, same keys as a created room): the host joins its IM
+     * group with the room notice, speaks in its voice channel and polls the counts, as a video
+     * room does after 6014. A reply that is not JSON starts nothing.
+     */
+    private void startRoom(String snapshot) {
+        LiveRoomInfo room;
+        try {
+            room = new LiveRoomInfo(new JSONObject(snapshot));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        activity.groupId = room.getGroupId();
+        activity.presenter.sendNotice(room.getGroupId());
+        activity.audioMicPresenter.enterAudioRoom(room.getAgoraToken(), true, room.getChannelId(),
+                AppStatus.getInstance().getUserSession().getUserId());
+        activity.presenter.scheduleDelayedTask();
     }
 }

@@ -25,12 +25,12 @@ final class LiveV2TimerCallback implements LiveBidView {
 
     @Override
     public void onBidStart() {
-        // The active link mic ends only while the current timer is running; the manager is reset
-        // either way.
+        // A turn cut short (current timer still running) also drops the next-mic candidate; the
+        // ended link's winner is cleared either way.
         if (activity.currentTimer.isRunning()) {
-            activity.linkMicManager.endLinkMic();
+            activity.linkMicManager.setPendingWinner(null);
         }
-        activity.linkMicManager.reset();
+        activity.linkMicManager.clearWinner();
         // Both timers lose their finish listener, stop, and rebase to now, so they read zero for
         // the next round.
         activity.currentTimer.setOnTimeFinishLisenter(null);
@@ -97,9 +97,9 @@ final class LiveV2TimerCallback implements LiveBidView {
                 //当前有连麦，不执行争抢中标后续操作
                 return;
             }
-            if (activity.linkMicManager.getCurrentLinkMic() != null) {
+            if (activity.linkMicManager.getWinner() != null) {
                 //下麦
-                activity.linkMicManager.leaveMic(activity.linkMicManager.getCurrentLinkMic()
+                activity.linkMicManager.endLiveBid(activity.linkMicManager.getWinner()
                         .getGuestLiveId(), 1);
             }
         } else {

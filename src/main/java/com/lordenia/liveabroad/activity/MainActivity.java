@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity
                                             .showNotification(this, 1, trtcParam.getNick_from(), getString(R.string.avchat_video_call_request), null);
                                     return;
                                 }
-                                CallV2Activity.start(this, trtcParam.getUserid_from(), trtcParam.getUserid_from(),
+                                CallV2Activity.launchCall(this, trtcParam.getUserid_from(), trtcParam.getUserid_from(),
                                         trtcParam.getTrtc_callType(), trtcParam);
                                 return;
                             }
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity
         if (hasPendingCall) {
             if (pendingTrtcParam != null) {
                 hasPendingCall = false;
-                CallV2Activity.start(this, pendingTrtcParam.getUserid_from(), pendingTrtcParam.getUserid_from(),
+                CallV2Activity.launchCall(this, pendingTrtcParam.getUserid_from(), pendingTrtcParam.getUserid_from(),
                         pendingTrtcParam.getTrtc_callType(), pendingTrtcParam);
             }
         }
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity
         TIMManager.getInstance().removeMessageListener(this);
         TIMManager.getInstance().getUserConfig().setUserStatusListener(null);
         if (googlePayHelper != null) {
-            googlePayHelper.destroy();
+            googlePayHelper.release();
         }
     }
 

@@ -43,14 +43,14 @@ class MainPengFateMatchCallback implements OkGoCallback, DialogChoiceListener {
     public final void okGoError(int errno, String errstr, int what) {
         // -6000 shows the gold dialog, with this object receiving its choices.
         if (errno == -6000) {
-            this.activity.goldDialog = new FantasyNotifyDialogBuilder().setIcon(R.drawable.img_gold_not_enough).setTitle(this.activity.getString(R.string.fate_match_gold_not_enough)).setConfirmText(this.activity.getString(R.string.recharge_peng)).build();
-            this.activity.goldDialog.setChoiceListener(this);
-            this.activity.goldDialog.show(this.activity.getSupportFragmentManager(), "gold-dialog");
+            this.activity.fantasyDialog = new FantasyNotifyDialogBuilder().setIcon(R.drawable.img_gold_not_enough).setTitle(this.activity.getString(R.string.fate_match_gold_not_enough)).setConfirmText(this.activity.getString(R.string.recharge_peng)).build();
+            this.activity.fantasyDialog.setCallback(this);
+            this.activity.fantasyDialog.show(this.activity.getSupportFragmentManager(), "gold-dialog");
         } else if (errno == -1012) {
             this.activity.showTip(errstr);
             this.activity.btMatch.setEnabled(false);
-            this.activity.matchCountDownTimer = new FateMatchCountDownTimer2(this, 60000, 1000);
-            this.activity.matchCountDownTimer.start();
+            this.activity.countDownTimer = new FateMatchCountDownTimer2(this, 60000, 1000);
+            this.activity.countDownTimer.start();
         } else {
             this.activity.showTip(errstr);
         }
@@ -58,14 +58,14 @@ class MainPengFateMatchCallback implements OkGoCallback, DialogChoiceListener {
 
     @Override
     public void onPositive() {
-        // Relies on goldDialog having been set in the -6000 branch.
-        this.activity.goldDialog.dismiss();
+        // Relies on fantasyDialog having been set in the -6000 branch.
+        this.activity.fantasyDialog.dismiss();
     }
 
     @Override
     public void onNegative() {
         // Opens an ActivityDialog before dismissing the gold dialog.
         new ActivityDialog(this.activity).show();
-        this.activity.goldDialog.dismiss();
+        this.activity.fantasyDialog.dismiss();
     }
 }

@@ -21,8 +21,8 @@ final class MainPengRefreshTask implements Runnable {
     public final void run() {
         // On an empty list the header keeps its previous item and views; only the steps after this
         // block still run.
-        if (activity.pengAdapter.getDataList().size() > 0) {
-            activity.currentItem = (PengItem) activity.pengAdapter.getDataList().get(0);
+        if (activity.adapter.getData().size() > 0) {
+            activity.currentItem = (PengItem) activity.adapter.getData().get(0);
             // Live status wins when both flags are 1; the label is hidden only when neither flag
             // is 1.
             if (!(activity.currentItem.getLvbStatus() == 1 || activity.currentItem.getIsOnline() == 1)) {
@@ -43,14 +43,14 @@ final class MainPengRefreshTask implements Runnable {
             activity.tvAnchorNick.setText(activity.currentItem.getUserNick());
             ImageLoader.loadAvatar(activity, activity.currentItem.getHeadImg(), activity.ivAvatar);
         }
-        MainPengActivity.access$11400(activity);
+        MainPengActivity.playFirstPage(activity);
         // Checked after the refresh call above, so a paused activity leaves its player paused.
-        if (activity.isPaused && activity.player != null) {
+        if (activity.paused && activity.player != null) {
             activity.player.pause();
         }
         // Runs only when the adapter holds exactly one item.
-        if (activity.pengAdapter.getItemCount() == 1) {
-            MainPengActivity.access$10600(activity, false);
+        if (activity.adapter.getItemCount() == 1) {
+            MainPengActivity.refreshPeng(activity, false);
         }
     }
 }

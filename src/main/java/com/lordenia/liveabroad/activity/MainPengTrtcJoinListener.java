@@ -19,8 +19,8 @@ final class MainPengTrtcJoinListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // callTarget is read from the activity when the button is clicked, not when the listener
+        // callType is read from the activity when the button is clicked, not when the listener
         // is built.
-        CallV2Activity.startCall(activity, activity.callTarget, param);
+        CallV2Activity.startCall(activity, activity.callType, param);
     }
 }

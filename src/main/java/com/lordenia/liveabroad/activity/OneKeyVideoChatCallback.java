@@ -39,7 +39,7 @@ final class OneKeyVideoChatCallback implements RobeActionListener {
             if (Build.VERSION.SDK_INT >= 23) {
                 this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
-                OneKeyVideoChatActivity.access$6900(this.activity);
+                this.activity.startRobeCall();
             }
         } else {
             OneKeyVideoChatActivity.showTip(this.activity.getString(R.string.robe_tips));

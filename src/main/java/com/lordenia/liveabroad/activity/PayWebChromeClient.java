@@ -27,7 +27,7 @@ final class PayWebChromeClient extends WebChromeClient {
         payWebviewActivity.childWebView = new WebView(this.activity);
         // -1 is MATCH_PARENT for both width and height.
         this.activity.childWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        PayWebviewActivity.access$7400(payWebviewActivity, payWebviewActivity.childWebView);
+        payWebviewActivity.setupWebView(payWebviewActivity.childWebView);
         this.activity.webview.addView(this.activity.childWebView);
         ((WebView.WebViewTransport) message.obj).setWebView(this.activity.childWebView);
         message.sendToTarget();

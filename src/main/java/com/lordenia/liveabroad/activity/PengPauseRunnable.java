@@ -12,10 +12,10 @@ final class PengPauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        new StringBuilder("isStop : ").append(activity.isStop);
-        // isStop is read when this runs, not when posted. If it is false by then, playback
+        new StringBuilder("isStop : ").append(activity.paused);
+        // paused is read when this runs, not when posted. If it is false by then, playback
         // continues.
-        if (activity.isStop) {
+        if (activity.paused) {
             if (activity.player != null) {
                 activity.player.pause();
             }

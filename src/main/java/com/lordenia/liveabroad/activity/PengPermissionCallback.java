@@ -38,7 +38,7 @@ final class PengPermissionCallback implements RobeActionListener {
             if (Build.VERSION.SDK_INT >= 23) {
                 this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
-                PengActivity.access$6900(this.activity);
+                this.activity.startRobeCall();
             }
         } else {
             PengActivity.showTip(this.activity.getString(R.string.robe_tips));

@@ -82,7 +82,7 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
     @BindView(R.id.vipTitle)
     TextView vipTitle;
 
-    private VipAdapter vipAdapter;
+    VipAdapter vipAdapter;
     private VipPrivilegeAdapter privilegeAdapter;
 
 

@@ -60,7 +60,7 @@ public final class EmqChatManager implements TIMMessageListener {
         this.listener = listener;
     }
 
-    private void sendRaw( String content ) {
+    void sendRaw( String content ) {
         // 发送消息
         TIMCustomElem elem = new TIMCustomElem();
         // getBytes() here and new String() in onNewMessages both use the platform default charset,
@@ -195,7 +195,7 @@ public final class EmqChatManager implements TIMMessageListener {
         return false;
     }
 
-    private String buildMessage( int code ) {
+    String buildMessage( int code ) {
         EmqMessage json = new EmqMessage();
         //设置发送代表的code
         json.set_c( code );

@@ -19,7 +19,7 @@ final class HeartbeatCallback implements TIMValueCallBack {
 
     @Override
     final public void onError(int code, String msg) {
-        if (heartbeatTag.equals(EmqChatManager.access$6900(owner, 1010))) {
+        if (heartbeatTag.equals(owner.buildMessage(1010))) {
             // Errors only bump retryCount until it reaches 4. Later errors go further, and only
             // when owner is not connected.
             if (owner.retryCount < 4) {
@@ -31,10 +31,10 @@ final class HeartbeatCallback implements TIMValueCallBack {
                 return;
             }
 
-            EmqChatManager.access$7400(owner, true);
+            owner.connected = true;
 
             if (!NetworkUtils.isNetworkAvailable(AppStatus.getInstance())) {
-                EmqChatManager.access$10500(owner, true);
+                owner.ended = true;
             }
 
             if (owner.listener != null) {
@@ -50,8 +50,8 @@ final class HeartbeatCallback implements TIMValueCallBack {
 
     @Override
     final public void onSuccess(Object data) {
-        if (heartbeatTag.equals(EmqChatManager.access$6900(owner, 1010))) {
-            EmqChatManager.access$10300(owner, 0);
+        if (heartbeatTag.equals(owner.buildMessage(1010))) {
+            owner.retryCount = 0;
         }
     }
 }

@@ -14,9 +14,8 @@ final class HeartbeatTimer extends CountDownTimer {
 
     @Override
     final public void onTick(long millisUntilFinished) {
-        EmqChatManager.access$10900(owner, "EMQ心跳消息");
-        String heartbeatTag = EmqChatManager.access$6900(owner, 1010);
-        EmqChatManager.access$10400(owner,  heartbeatTag);
+        String heartbeatTag = owner.buildMessage(1010);
+        owner.sendRaw(heartbeatTag);
     }
 
     @Override

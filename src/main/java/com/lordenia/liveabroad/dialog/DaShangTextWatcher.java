@@ -10,11 +10,11 @@ final class DaShangTextWatcher implements TextWatcher {
 	}
   /**
    * Only the after-change hook reacts. Every edit, including clearing to an empty string, calls
-   * onCoinInputChanged.
+   * clearSelection, so a typed amount replaces the chosen preset.
    */
   @Override
   public final void afterTextChanged(Editable editable) {
-		dialog.onCoinInputChanged();
+		FragmentDialogDaShang.clearSelection(dialog);
 	}
 
   @Override

@@ -19,13 +19,13 @@ import com.lordenia.liveabroad.utils.ImageLoader;
  */
 public class GuestLiveInviteDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.ivAnchorAvatar)
     ImageView ivAnchorAvatar;
-    @BindView
+    @BindView(R.id.tvAnchorInviteText)
     TextView tvAnchorInviteText;
-    @BindView
+    @BindView(R.id.chronometer)
     CountDownChronometer chronometer;
-    @BindView
+    @BindView(R.id.btConfirm)
     TextView btConfirm;
     private InputConfirmListener callback;
     private String guestLiveId;
@@ -92,7 +92,7 @@ public class GuestLiveInviteDialog extends BaseDialogFragment {
         chronometer.start();
     }
 
-    @OnClick
+    @OnClick(R.id.btConfirm)
     public void onViewClicked() {
         // Without a callback a click does nothing and the countdown keeps running.
         if (callback != null) {

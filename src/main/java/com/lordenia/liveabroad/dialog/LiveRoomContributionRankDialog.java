@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class LiveRoomContributionRankDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.tablayout)
     TabLayout tablayout;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
     private int anchorId;
     private int liveType;
@@ -100,7 +100,7 @@ public class LiveRoomContributionRankDialog extends BaseDialogFragment {
     /**
      * The close icon is the only bound click, so any call here dismisses.
      */
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onViewClicked() {
         dismiss();
     }

@@ -15,7 +15,7 @@ final class PasswordSelectCallback implements DialogCallback {
         if (dialog.listener != null) {
             // Reports selection 2 with the entered value. The password dialog closes even when
             // there is no listener.
-            dialog.listener.onSelected(2, value);
+            dialog.listener.onPasswordConfirm(2, value);
         }
         passwordDialog.dismiss();
     }
@@ -31,7 +31,7 @@ final class PasswordSelectCallback implements DialogCallback {
     @Override
     public final void onRetry() {
         if (dialog.listener != null) {
-            dialog.listener.onRetry();
+            dialog.listener.onPasswordCancel();
         }
     }
 

@@ -117,7 +117,7 @@ public class PaywayDialog extends SafeShowBaseDialog implements View.OnClickList
         adapter.setOnItemClickListener((adapter, view, position) -> {
             LocalPayway localPayway = (LocalPayway) adapter.getData().get(position);
             if (paymentCallback != null)
-                paymentCallback.onPositionSelect(localPayway.getPayId());
+                paymentCallback.onPosition(localPayway.getPayId());
             dismiss();
         });
         return rootView;

@@ -33,7 +33,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 eventMap.put("payType", "weixin");
                 ShareSessionHolder.getInstance();
                 this.dialog.getActivity();
-                this.dialog.paymentCallback.onPaywaySelected(1);
+                this.dialog.paymentCallback.onPosition(1);
                 this.dialog.dismiss();
                 return;
             case 2:
@@ -41,7 +41,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 eventMap.put("payType", "alipay");
                 ShareSessionHolder.getInstance();
                 this.dialog.getActivity();
-                this.dialog.paymentCallback.onPaywaySelected(2);
+                this.dialog.paymentCallback.onPosition(2);
                 this.dialog.dismiss();
                 return;
             case 4:
@@ -49,7 +49,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 eventMap.put("payType", "google");
                 ShareSessionHolder.getInstance();
                 this.dialog.getActivity();
-                this.dialog.paymentCallback.onPaywaySelected(4);
+                this.dialog.paymentCallback.onPosition(4);
                 this.dialog.dismiss();
                 return;
             case 7:
@@ -57,7 +57,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 eventMap.put("payType", "payssion");
                 ShareSessionHolder.getInstance();
                 this.dialog.getActivity();
-                this.dialog.paymentCallback.onPaywaySelected(7);
+                this.dialog.paymentCallback.onPosition(7);
                 this.dialog.dismiss();
                 return;
             case 8:
@@ -65,7 +65,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 eventMap.put("payType", "paypal");
                 ShareSessionHolder.getInstance();
                 this.dialog.getActivity();
-                this.dialog.paymentCallback.onPaywaySelected(8);
+                this.dialog.paymentCallback.onPosition(8);
                 this.dialog.dismiss();
                 return;
             case 9:
@@ -75,7 +75,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 this.dialog.getActivity();
                 // Pay id 9 reaches the callback as 13, not 9, so code reading the selection must
                 // expect 13 for this row.
-                this.dialog.paymentCallback.onPaywaySelected(13);
+                this.dialog.paymentCallback.onPosition(13);
                 this.dialog.dismiss();
                 return;
             case 10:

@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.dialog;
 import android.view.View;
 
 /**
- * Routes the confirm tap to the secret message dialog's onConfirm.
+ * Routes the confirm tap to the secret message dialog's unlockSecretMsg.
  */
 final class SecretMsgConfirmClickListener
 implements View.OnClickListener {
@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.onConfirm();
+        SecretMsgDialog.unlockSecretMsg(this.dialog);
     }
 }

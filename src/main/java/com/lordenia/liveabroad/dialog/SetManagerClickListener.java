@@ -20,9 +20,9 @@ final class SetManagerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // removeIndex must be set before setManager runs so the dialog knows which row the request
-        // concerns.
+        // removeIndex must be set before cancelManager runs so the dialog knows which row the
+        // request concerns.
         this.adapter.dialog.removeIndex = this.position;
-        this.adapter.dialog.setManager(this.manager.getUserId());
+        SetManagerDialog.cancelManager(this.adapter.dialog, this.manager.getUserId());
     }
 }

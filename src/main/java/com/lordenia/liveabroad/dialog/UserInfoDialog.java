@@ -266,7 +266,7 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
                 }else {
                     tvGoldLevel.setVisibility(View.VISIBLE);
                     tvDiamondLevel.setVisibility(View.GONE);
-                    LevelBadge.setGoldLevel(userInfo.getGoldLevel(),tvGoldLevel);
+                    LevelBadge.setWealthLevel(userInfo.getGoldLevel(),tvGoldLevel);
                 }
 
                 tvNickname.setText(userInfo.getNick());

@@ -16,9 +16,9 @@ final class DynamicListListener implements DynamicAdapterCallback {
 
     @Override
     public final void onTabSelected(int position) {
-        // Store the tab before reloading so that reloadList reads the new position.
+        // Store the position before requesting, so that the 5010 reply reads the new position.
         fragment.topSlot = position;
-        fragment.reloadList();
+        fragment.requestTopPrices();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
     /**
      * 请求置顶信息
      */
-    private void requestTopPrices() {
+    void requestTopPrices() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 5010);
             return;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.bingoshow.msapp.R;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.lordenia.liveabroad.activity.LikeSuccessActivity;
-import com.lordenia.liveabroad.activity.NewOtherInfoActivity;
+import com.lordenia.liveabroad.activity.PersonHomeActivity;
 import com.lordenia.liveabroad.adapter.DialogListAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.ChronometerView;
@@ -138,8 +138,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
             public void onItemClicked(int itemPosition, Object dataObject) {
                        //点击查看用户个人信息
                 DialogBean  user=(DialogBean)dataObject;
-                startActivity( NewOtherInfoActivity.
-                        makeIntent(getActivity(), user.getUserId(), false));
+                startActivity(new Intent(getActivity(), PersonHomeActivity.class).putExtra("id", user.getUserId()));
             }
 
         });
@@ -227,7 +226,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
 
                 // Cards are appended, so a next page loaded early stacks behind the cards still
                 // showing.
-                cardAdapter.addData(dialogs);
+                cardAdapter.addAll(dialogs);
                 break;
 
             //标记我已经查看到你
@@ -275,7 +274,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
     @Override
     public final void a() {
         // Drops the top card once the stack reports that it has left.
-        cardAdapter.removeItem(0);
+        cardAdapter.removeFirst(0);
         cardAdapter.notifyDataSetChanged();
     }
 

@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.fragment;
 import android.view.View;
 
 /**
- * Any click on the bound view refreshes the tabs.
+ * Any click on the bound view opens the VIP offer.
  */
 final class MainFirstClickListener implements View.OnClickListener {
     private MainFirstFragment fragment;
@@ -14,6 +14,6 @@ final class MainFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.refreshTabs();
+        MainFirstFragment.openVip(fragment);
     }
 }

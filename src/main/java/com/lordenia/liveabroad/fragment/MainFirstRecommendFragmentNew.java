@@ -187,7 +187,7 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
             JSONArray jsonArray = dataObj.optJSONArray("popList");
 
 
-            List<PopBean> popLists = new ArrayList<>();
+            ArrayList<PopBean> popLists = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 popLists.add(new PopBean(jsonArray.optJSONObject(i)));
             }

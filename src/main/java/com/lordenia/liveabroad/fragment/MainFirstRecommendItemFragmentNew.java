@@ -308,7 +308,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
     /**
      * Refresh events are received but ignored here.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
 
     }

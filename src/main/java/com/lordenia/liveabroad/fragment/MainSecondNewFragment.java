@@ -194,7 +194,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case 5010:
                 // Dismissing this dialog calls back into onDismiss().
-                new FragmentDialogTop().show(getFragmentManager(), object, dialogType, this);
+                new FragmentDialogTop().showWithPrices(getFragmentManager(), object, dialogType, this);
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent e) {
         new StringBuilder("onMessageEvent").append(e.toString());
         // Only where == 2 reloads from page 1. Other values are ignored.

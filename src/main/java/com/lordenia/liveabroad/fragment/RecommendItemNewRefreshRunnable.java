@@ -9,8 +9,8 @@ final class RecommendItemNewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Increment first so that onInvisible sees the next page number.
+        // Increment first so that requestUserList sends the next page number.
         fragment.pageNum++;
-        fragment.onInvisible();
+        fragment.requestUserList();
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Handles the winner lookup. Either outcome first clears the presenter's winning-load state, then
+ * Handles the winner lookup. Either outcome first clears the presenter's bidPending flag, then
  * touches the view only if one is still attached.
  */
 final class BidWinnerCallback implements OkGoCallback {
@@ -20,7 +20,7 @@ final class BidWinnerCallback implements OkGoCallback {
 
     @Override
     public final void okGoSuccess(JSONObject response, Call call, Response response1, int type, Object ext) {
-        presenter.loadWinning(false);
+        presenter.bidPending = false;
         // The winner is parsed from the "winnerInfo" field and passed on as is, so showBidWinner
         // may receive null.
         BidWinner bidWinner = com.alibaba.fastjson.JSON.parseObject(response.optString("winnerInfo"), BidWinner.class);
@@ -33,7 +33,7 @@ final class BidWinnerCallback implements OkGoCallback {
 
     @Override
     public final void okGoError(int error_code, String tip, int callback_type) {
-        presenter.loadWinning(false);
+        presenter.bidPending = false;
         presenter.showError(tip);
         if (presenter.view != null)
             ((LiveBidView) presenter.view).showBidWinner(null);

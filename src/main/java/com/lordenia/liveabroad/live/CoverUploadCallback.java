@@ -29,7 +29,7 @@ final class CoverUploadCallback implements OkGoCallback {
         this.helper.coverPath = jSONObject.optString("url");
         PreferenceUtils.put(this.helper.context, "key_qav_cover_path", this.helper.coverPath);
         if (this.helper.view != null) {
-            ((LiveView) this.helper.view).onCoverUploaded(this.roomId);
+            ((LiveView) this.helper.view).showError2(this.roomId);
         }
     }
 

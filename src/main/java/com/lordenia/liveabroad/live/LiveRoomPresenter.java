@@ -73,6 +73,8 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
 
     // 加入频道标志
     boolean inChannel = false;
+    // Set by sendLinkAction for a leave (action 2), cleared by the next enter
+    boolean quitting = false;
     // 是否已有连麦嘉宾
     boolean hasLinkedGuest = false;
     private AudioRoomPresenter liveListener;
@@ -349,6 +351,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         if (anchorId == 0) {
             return;
         }
+        this.quitting = action == 2;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -570,7 +573,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                 StringBuilder giftLog = new StringBuilder("onGroupCustomMessage 送礼消息:礼物ID-->");
                 giftLog.append(item.getGift_custom_id());
                 if (view != null) {
-                    view.showGiftEffect(item.getGift_custom_id());
+                    view.setViewerCount(item.getGift_custom_id());
                 }
                 postItem(item);
                 break;
@@ -617,7 +620,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                                     AppStatus.logLevel == 2 ? item.getPopup_text() : item.getPopup_text_en(),
                                     context.getString(R.string.ok),
                                     false,
-                                    view.getFragmentManager(),
+                                    view.getHostFragmentManager(),
                                     LiveRoomPresenter::onDialogConfirm);
                         }
                     } else {
@@ -641,7 +644,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
             // 在线人数与魅力值
             case 5:
                 if (view != null) {
-                    view.showRoomCounts(String.valueOf(item.getCustom_msg_usercount()), String.valueOf(item.getCustom_msg_host_meili()));
+                    view.showNotice(String.valueOf(item.getCustom_msg_usercount()), String.valueOf(item.getCustom_msg_host_meili()));
                 }
                 break;
 
@@ -708,7 +711,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
 
             case 18:
                 if (!TextUtils.isEmpty(item.getMalt_winner_text()) && view != null) {
-                    view.showMaltWinnerText(item.getMalt_winner_text());
+                    view.showToast2(item.getMalt_winner_text());
                 }
                 break;
 
@@ -734,7 +737,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                 // Clears the guest flag for both type 12 and type 13.
                 hasLinkedGuest = false;
                 if (this.view != null) {
-                    view.showProgress();
+                    view.onPkEnd();
                     return;
                 }
                 break;
@@ -812,12 +815,12 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
         sb.append(sender);
         sb.append(" type=");
         sb.append(liveImMessage.getType());
-        // C2C type 15 forces audience role and notifies the bid view when a chat listener is set.
+        // C2C type 15 (hang-up) forces audience role and tells the bid view the current link ended.
         if (liveImMessage.getType() == 15) {
             switchToAudience();
             BidPresenter presenter = chatListener;
             if (presenter != null) {
-                presenter.getView().onSwitchedToAudience();
+                presenter.getView().onBidStart();
             }
         }
     }

@@ -179,7 +179,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
             }
 
         } else {
-            (new NotifyDialog()).showWithListeners("", this.context.getString(R.string.golive_quit), this.context.getString(R.string.cancel), this.context.getString(R.string.ok), this.view.getFragmentManager(), (dialog, which) -> {
+            (new NotifyDialog()).showWithListeners("", this.context.getString(R.string.golive_quit), this.context.getString(R.string.cancel), this.context.getString(R.string.ok), this.view.getViewFragmentManager(), (dialog, which) -> {
                 noopDialogCancel(dialog, which);
             }, (dialog, which) -> {
                 this.endRoom(true, dialog, which);
@@ -548,7 +548,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 StringBuilder builder = new StringBuilder();
                 builder.append("送礼消息:礼物ID-->").append(message.getGift_custom_id());
                 if (this.view != null) {
-                    this.view.showGift(message.getGift_custom_id());
+                    this.view.showViewerCount(message.getGift_custom_id());
                 }
                 this.notifyMessage(message);
                 break;
@@ -725,7 +725,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
         switch (msg.getPopup_type()) {
             case 1:
                 if (this.view != null) {
-                    (new NotifyDialog()).show(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getFragmentManager());
+                    (new NotifyDialog()).show(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getViewFragmentManager());
                 }
                 break;
             case 2:
@@ -736,7 +736,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                     return;
                 }
 
-                (new NotifyDialog()).showWithPositiveListener(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getFragmentManager(), (dialog, which) -> {
+                (new NotifyDialog()).showWithPositiveListener(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getViewFragmentManager(), (dialog, which) -> {
                     noopDialogClick(dialog, which);
                 });
                 break;
@@ -747,7 +747,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 }
 
                 if (this.view != null) {
-                    (new NotifyDialog()).showWithPositiveListener(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getFragmentManager(), (dialog, which) -> {
+                    (new NotifyDialog()).showWithPositiveListener(this.context.getString(R.string.warning), AppStatus.logLevel == 2 ? msg.getPopup_text() : msg.getPopup_text_en(), this.context.getString(R.string.ok), false, this.view.getViewFragmentManager(), (dialog, which) -> {
                         this.onQuitConfirmed(dialog, which);
                     });
                 }

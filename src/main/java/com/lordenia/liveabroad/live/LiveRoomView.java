@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * guard users and progress state through these methods.
  */
 public interface LiveRoomView<T> extends BaseView<T> {
-    void setCount(int count);
+    void setViewerCount(int count);
     void showDanmu(DanmuBean danmuBean);
     void showItem(ImLvbItem item);
     void setItemFlag(ImLvbItem item, boolean isProduct);
@@ -44,9 +44,9 @@ public interface LiveRoomView<T> extends BaseView<T> {
     void showFollowItem(ImLvbItem item);
     void showShareItem(ImLvbItem winnerInfo);
 
-    void showProgress();
+    void onPkEnd();
     void hideProgress();
-    FragmentManager getFragmentManager();
+    FragmentManager getHostFragmentManager();
 
     void onExit();
 }

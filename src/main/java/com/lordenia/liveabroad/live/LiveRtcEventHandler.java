@@ -65,7 +65,7 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
     public final void onLeaveChannel(RtcStats rtcStats) {
         super.onLeaveChannel(rtcStats);
         // Cleared on any leave; it is set again only when the session user's own uid joins.
-        this.presenter.joinedChannel = false;
+        this.presenter.inChannel = false;
     }
 
     @Override
@@ -78,7 +78,7 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
         super.onUserJoined(i, i2);
         new StringBuilder("-->onUserJoined<--").append(i);
         if (i == AppStatus.getInstance().getUserSession().getUserId()) {
-            this.presenter.joinedChannel = true;
+            this.presenter.inChannel = true;
         }
     }
 
@@ -104,13 +104,13 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
             if (i == this.presenter.anchorId) {
                 // If the session user holds the seat and is in role 1, the role is switched before
                 // the seat session is closed.
-                if (!(this.presenter.chatListener.getSeatUser() == null || this.presenter.chatListener.getSeatUser().getUserId() != AppStatus.getInstance().getUserSession().getUserId() || this.presenter.clientRole != 1)) {
+                if (!(this.presenter.chatListener.getWinner() == null || this.presenter.chatListener.getWinner().getUserId() != AppStatus.getInstance().getUserSession().getUserId() || this.presenter.clientRole != 1)) {
                     this.presenter.switchToBroadcaster();
                 }
                 // Closed directly here, while the seat-user branch below defers the close through
                 // post.
-                this.presenter.chatListener.getSeatSession().close();
-            } else if (this.presenter.chatListener != null && this.presenter.chatListener.getSeatUser() != null && this.presenter.chatListener.getSeatUser().getUserId() == i) {
+                this.presenter.chatListener.clearWinner();
+            } else if (this.presenter.chatListener != null && this.presenter.chatListener.getWinner() != null && this.presenter.chatListener.getWinner().getUserId() == i) {
                 new StringBuilder("当前上麦用户：").append(i).append(" 已离开频道!");
                 this.presenter.post(() -> closeSeatSession());
             }
@@ -125,6 +125,6 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
     }
 
     private void closeSeatSession() {
-        this.presenter.chatListener.getSeatSession().close();
+        this.presenter.chatListener.clearWinner();
     }
 }

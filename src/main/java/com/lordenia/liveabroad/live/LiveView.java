@@ -32,7 +32,7 @@ public interface LiveView<T> extends BaseView<T> {
      * CoverUploadCallback passes the room id it was built with, not a value from the upload
      * response.
      */
-    void onCoverUploaded(String info);
+    void showError2(String info);
 
     /**
      * LiveGuardListCallback calls this only with a non-null, non-empty list; an empty result
@@ -54,7 +54,7 @@ public interface LiveView<T> extends BaseView<T> {
 
     void showSystemMessage(String title, String note, String content);
 
-    void showTip(String info);
+    void showToast3(String info);
 
     void showViewerCount(int count);
 
@@ -64,9 +64,9 @@ public interface LiveView<T> extends BaseView<T> {
 
     void showLoading();
 
-    void dismissLoading();
+    void showBidWinnerError();
 
     void showRoomInfo(LiveRoomInfo liveRoomInfo);
 
-    FragmentManager getFragmentManager();
+    FragmentManager getViewFragmentManager();
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the room creation reply. Type 3 starts streaming at once, and other types first ask the
- * server to start through requestStartLive.
+ * server to start through enterRoom.
  */
 final class RoomCreateCallback implements OkGoCallback {
 
@@ -33,7 +33,7 @@ final class RoomCreateCallback implements OkGoCallback {
         if (type == 3) {
             owner.confirmQuit = true;
             // roomInfo is set above, so the IM join and the later callbacks can read it.
-            owner.startLive(owner.roomInfo.getChannelId(), owner.roomInfo.getAgoraToken(), type);
+            owner.joinRtcChannel(owner.roomInfo.getChannelId(), owner.roomInfo.getAgoraToken(), type);
             owner.imManager.joinLiveGroupWithCallback(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
             owner.scheduleDelayedTask();
 
@@ -45,9 +45,9 @@ final class RoomCreateCallback implements OkGoCallback {
                 owner.timerHandler.postDelayed(owner.timerTask, owner.random.nextInt(60) * 1000);
             }
         } else {
-            owner.requestStartLive(owner.roomInfo.getChannelId(), owner.roomInfo.getAgoraToken(), type);
+            owner.enterRoom(owner.roomInfo.getChannelId(), owner.roomInfo.getAgoraToken(), type);
         }
-        owner.joinRoom();
+        owner.saveRoomSettings();
         if (owner.view != null) {
             ((LiveView) owner.view).showRoomInfo(owner.roomInfo);
         }

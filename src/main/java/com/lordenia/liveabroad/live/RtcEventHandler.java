@@ -53,7 +53,7 @@ final class RtcEventHandler extends IRtcEngineEventHandler {
 
     private void notifyRoomStopped() {
         if (owner.view != null) {
-            ((LiveView)owner.view).hideLoading2();
+            ((LiveView)owner.view).showBidWinnerError();
         }
     }
 
@@ -149,8 +149,8 @@ final class RtcEventHandler extends IRtcEngineEventHandler {
         if (!owner.relayActive) {
             // 关闭主播连麦
             if (owner.roomInfo != null && owner.roomListener != null
-                    && owner.roomListener.getGuestUser() != null
-                    && owner.roomListener.getGuestUser().getUserId() == uid) {
+                    && owner.roomListener.getWinner() != null
+                    && owner.roomListener.getWinner().getUserId() == uid) {
                 new StringBuilder("当前上麦用户：").append(uid).append(" 已离开麦序!");
                 // The guest is removed only when the offline uid is the current guest's id. The
                 // call is posted through owner.
@@ -164,8 +164,8 @@ final class RtcEventHandler extends IRtcEngineEventHandler {
      * be set by then.
      */
     private void kickGuest() {
-        owner.roomListener.operateGuest(
-                owner.roomListener.getGuestUser().getGuestLiveId(),
+        owner.roomListener.endLiveBid(
+                owner.roomListener.getWinner().getGuestLiveId(),
                 3);
     }
 }

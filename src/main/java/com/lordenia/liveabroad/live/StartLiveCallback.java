@@ -31,9 +31,9 @@ final class StartLiveCallback implements OkGoCallback {
     @Override
     final public void okGoSuccess(JSONObject ignore0, Call ignore1, Response ignore2, int requestCode, Object extra) {
         owner.confirmQuit = true;
-        owner.startLive(channelId, agoraToken, liveType);
+        owner.joinRtcChannel(channelId, agoraToken, liveType);
         // roomInfo must already be set, as RoomCreateCallback does before it calls
-        // requestStartLive.
+        // enterRoom.
         owner.imManager.joinLiveGroupWithCallback(owner.roomInfo.getGroupId(), owner.roomInfo, owner);
         owner.scheduleDelayedTask();
 

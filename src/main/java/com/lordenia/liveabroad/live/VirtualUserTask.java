@@ -12,9 +12,8 @@ final class VirtualUserTask implements Runnable {
 
     @Override
     final public void run() {
-        if (owner.liveType != 1 && owner.liveType != 2 && owner.liveType != 3
-                || owner.virtualUsers != null && owner.virtualUsers.size() != 0) {
-            owner.sendVirtualUserMsg(owner.virtualUsers.get(0));
+        if (owner.virtualUsers != null && owner.virtualUsers.size() != 0) {
+            owner.sendVirtualUserEnter(owner.virtualUsers.get(0));
             owner.virtualUsers.remove(0);
             if (owner.random == null) {
                 owner.random = new Random();

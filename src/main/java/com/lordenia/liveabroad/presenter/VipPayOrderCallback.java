@@ -51,7 +51,7 @@ final class VipPayOrderCallback implements OkGoCallback, ChargeListener {
             if (TextUtils.isEmpty(url)) {
                 url = String.format("https://airtime.codapayments.com/airtime/begin?type=3&txn_id=%s&browser_type=mobile-web", jsonObject.optString("txnId"));
             }
-            PayWebviewActivity.start(presenter.context, true, url);
+            PayWebviewActivity.start(presenter.context, false, url);
             return;
         }
         try {

@@ -165,11 +165,16 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
         showError(result.b());
     }
 
+    /**
+     * The Google purchase was cancelled: nothing was paid.
+     */
     @Override
     public void onPayFinished() {
-        onPaid();
     }
 
+    /**
+     * The Google purchase was paid and delivered.
+     */
     @Override
     public void onNeedBindEmail() {
         if (AppStatus.getUserSession().getUserType() == 7) {

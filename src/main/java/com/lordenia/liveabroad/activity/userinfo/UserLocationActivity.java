@@ -300,7 +300,7 @@ public class UserLocationActivity extends BaseActivity
      * the first row whose name matches the located name ignoring case becomes the selection. No
      * match, or failure, shows the unknown text.
      */
-    private void refreshSelectedArea() {
+    void refreshSelectedArea() {
         if (locationStatus == 0) {
             mCurrentSelectedArea = null;
             iLoc.setText(R.string.location_ing);

@@ -5,7 +5,7 @@ import com.baidu.location.BDLocationListener;
 
 /**
  * Takes one location fix, then stops the client. Sets locationStatus to 1 on success and 2 on
- * failure before calling onLocationResolved.
+ * failure before calling refreshSelectedArea.
  */
 public final class UserLocationReceiveListener implements BDLocationListener {
 	
@@ -21,16 +21,16 @@ public final class UserLocationReceiveListener implements BDLocationListener {
 		if (bdLocation.getLocType() == 62 || "4.9E-324".equals("" + bdLocation.getLatitude())) {
 			activity.mLocationClient.stop();
 			activity.locationStatus = 2; // failed
-			activity.onLocationResolved();
+			activity.refreshSelectedArea();
 		} else {
-			activity.nationMatch = bdLocation.getCountry();
-			activity.provinceMatch = bdLocation.getProvince();
-			activity.cityMatch = bdLocation.getCity();
-			new StringBuilder().append("contry :").append(activity.nationMatch).append("-").append(activity.provinceMatch)
-					.append("-").append(activity.cityMatch).toString();
+			activity.strNation = bdLocation.getCountry();
+			activity.strProvince = bdLocation.getProvince();
+			activity.strCity = bdLocation.getCity();
+			new StringBuilder().append("contry :").append(activity.strNation).append("-").append(activity.strProvince)
+					.append("-").append(activity.strCity).toString();
 			activity.mLocationClient.stop();
 			activity.locationStatus = 1;
-			activity.onLocationResolved();
+			activity.refreshSelectedArea();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class UserLocationSideBarListener implements SideBar.ISideBarSelectCallBac
 	public final void onSelectStr(int index, String selectStr) {
 		for (int i = 0; i < activity.areas.size(); i++) {
 			if (selectStr.equalsIgnoreCase(activity.areas.get(i).getFirstLetter())) {
-				activity.listView.setSelection(i); // 选择到首字母出现的位置
+				activity.listview.setSelection(i); // 选择到首字母出现的位置
 				return;
 			}
 		}
