@@ -13,6 +13,8 @@
 //   1011 forgot password {account}: a 6-digit code to the email.
 //   1012 new password {account, code, password}: the lasting token changes, sessions end.
 //   1013 identity verification (session): verifyStatus 0, under review.
+//   2017 video-match switch {videoMatchSwitch 0 | 1} (session, the settings screen): kept in the profile,
+//        which the next login answers.
 //   2018 delete account (session).
 // A login answers the user as entity/User(JSONObject) reads it: userData{...} (the profile in
 // ServerState.users), auth (a new session token, the app's _a), token (the lasting token the app keeps in
@@ -56,6 +58,7 @@ public final class AccountCommands {
         server.command(1011, a::forgotCode);
         server.command(1012, a::resetPassword);
         server.command(1013, a::verify);
+        server.command(2017, a::videoMatchSwitch);
         server.command(2018, a::deleteAccount);
     }
 
@@ -241,6 +244,22 @@ public final class AccountCommands {
         }
         JSONObject data = new JSONObject(true);
         data.put("verifyStatus", 0);
+        return data;
+    }
+
+    /** 2017 */
+    private JSONObject videoMatchSwitch(ServerState s, JSONObject request) throws CommandException {
+        int userId = session(s, request);
+        Integer value = request.getInteger("videoMatchSwitch");
+        if (value == null || (value != 0 && value != 1)) {
+            throw new CommandException(ERR_ACCOUNT, "videoMatchSwitch must be 0 or 1");
+        }
+        JSONObject profile = s.users.get(userId);
+        synchronized (profile) {
+            profile.put("videoMatchSwitch", value);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("videoMatchSwitch", value);
         return data;
     }
 

@@ -54,6 +54,12 @@ public final class AppServer {
         UploadCommands.register(this);
         relay = ImRelay.install(this);
         AccountCommands.install(this, relay);
+        MainCommands.install(this);
+        ProfileCommands.install(this);
+        LiveCommands.install(this);
+        CallCommands.install(this);
+        PayCommands.install(this);
+        PostCommands.install(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -89,6 +95,11 @@ public final class AppServer {
     /** Sets (or replaces) the handler of command cmd. */
     public void command(int cmd, CommandHandler h) {
         commands.put(cmd, h);
+    }
+
+    /** The handler of command cmd, or null (a later install may extend an earlier one's reply). */
+    public CommandHandler handler(int cmd) {
+        return commands.get(cmd);
     }
 
     /** Serves path with h (e.g. the IM relay). */

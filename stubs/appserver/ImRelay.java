@@ -168,6 +168,30 @@ public final class ImRelay {
         return msg.getString("id");
     }
 
+    /** Sends one message of two elements as fromAccount: a custom element (customData, JSON) and a text element. */
+    public String sendSystem(String fromAccount, String toAccountOrGroupId, boolean group, String customData, String text) {
+        JSONObject msg = new JSONObject();
+        msg.put("id", UUID.randomUUID().toString());
+        msg.put("from", fromAccount);
+        msg.put("type", group ? "Group" : "C2C");
+        msg.put("to", toAccountOrGroupId);
+        msg.put("time", System.currentTimeMillis() / 1000);
+        JSONArray elems = new JSONArray();
+        JSONObject custom = new JSONObject();
+        custom.put("t", "Custom");
+        custom.put("data", Base64.getEncoder().encodeToString(customData.getBytes(StandardCharsets.UTF_8)));
+        elems.add(custom);
+        JSONObject plain = new JSONObject();
+        plain.put("t", "Text");
+        plain.put("text", text);
+        elems.add(plain);
+        msg.put("elems", elems);
+        synchronized (this) {
+            route(msg);
+        }
+        return msg.getString("id");
+    }
+
     /** Ends the user's login; the app's user status listener hears onForceOffline. */
     public synchronized void forceOffline(String user) {
         endLogin(user, "forceOffline");

@@ -30,6 +30,36 @@ public final class ServerState {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Key id (Ws-Ki) → key text: the sign key and the keys issued by command 1000. */
     public final Map<String, String> keys = new ConcurrentHashMap<>();
+    /** anchorId → userIds of the anchor's room managers (LiveGuestCommands 6051/6052). */
+    public final Map<Integer, java.util.Set<Integer>> liveManagers = new ConcurrentHashMap<>();
+    /** anchorId → the anchor's open live room (LiveGuestCommands.openRoom; the host's 6013). */
+    public final Map<Integer, JSONObject> liveRooms = new ConcurrentHashMap<>();
+    /** maltId / arenaId → a PK (LiveHostCommands): fromId, toId, status 0 invited / 1 running / 2 refused / 3 ended, startTime, time (s), income<anchorId>. */
+    public final Map<String, JSONObject> livePks = new ConcurrentHashMap<>();
+    /** orderNo → a payment order (PayCommands): userId, orderType 1 gold / 2 VIP, productId, price, payType, status 0 open / 1 paid / 2 failed / 3 cancelled. */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** userId → (followed userId → when, ms) (MainCommands 3000; 3003 lists both directions). */
+    public final Map<Integer, Map<Integer, Long>> follows = new ConcurrentHashMap<>();
+    /** Home-page visits, oldest first: {visitorId, userId, time ms} (the profile page records them; 3004 lists them). */
+    public final java.util.List<JSONObject> visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Gifts given, oldest first: {fromId, toId, giftId, giftName, giftIcon, coin, time ms} (live/call gift commands; 7004, 3016). */
+    public final java.util.List<JSONObject> giftRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** userId → the user's check-in record {days, lastDay (epoch day)} (MainCommands 2015/2016). */
+    public final Map<Integer, JSONObject> checkIns = new ConcurrentHashMap<>();
+    /** The live tab's banners, in order: {imgUrl, url} (1014). */
+    public final java.util.List<JSONObject> banners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Users on the recommend pop strip (3001), newest first: {userId, until ms} (the extension purchase adds them). */
+    public final java.util.List<JSONObject> pops = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** videoId → a user's video (CallCommands): videoId, userId, url, coverUrl, status (0 reviewing, 1 passed, 2 refused). */
+    public final Map<Integer, JSONObject> videos = new ConcurrentHashMap<>();
+    /** recordId → a 1-to-1 call (CallCommands): callerId, calleeId, payerId, price, type, state, minutes, beats. */
+    public final Map<Integer, JSONObject> calls = new ConcurrentHashMap<>();
+    /** userId → the user's fate match (CallCommands 6048-6050): state, startAt, cancelAt, replies. */
+    public final Map<Integer, JSONObject> matches = new ConcurrentHashMap<>();
+    /** dynId → a post (PostCommands): id, userId, content, imgs [paths], price, createTime (s), topUntil (s). */
+    public final Map<Integer, JSONObject> posts = new ConcurrentHashMap<>();
+    /** commentId → a comment on a post (PostCommands): id, dynId, userId, userIdTo (0 none), content, createTime (s). */
+    public final Map<Integer, JSONObject> postComments = new ConcurrentHashMap<>();
     /** Source of new ids (users, files, keys). */
     public final AtomicInteger nextId = new AtomicInteger(100000);
 

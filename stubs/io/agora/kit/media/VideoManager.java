@@ -1,5 +1,6 @@
 // Stand-in for the Agora capture kit (not served): there is no camera here, so it captures no frames;
-// it keeps the capture state, the render view, the effect handler and the engine it was given.
+// it keeps the capture state, the render view (given a GL renderer that draws nothing, so the view's GL
+// thread runs the events its users queue), the effect handler and the engine it was given.
 package io.agora.kit.media;
 
 import android.content.Context;
@@ -32,6 +33,8 @@ public final class VideoManager {
 
     public void setRenderView(GLSurfaceView view) {
         this.renderView = view;
+        view.setEGLContextClientVersion(2);
+        view.setRenderer(new EmptyRenderer());
     }
 
     public void connectEffectHandler(SinkConnector<VideoCaptureFrame> handler) {
@@ -68,5 +71,20 @@ public final class VideoManager {
 
     public boolean isFrontCamera() {
         return frontCamera;
+    }
+
+    /** Draws nothing: there are no frames to draw. */
+    private static final class EmptyRenderer implements GLSurfaceView.Renderer {
+        @Override
+        public void onSurfaceCreated(javax.microedition.khronos.opengles.GL10 gl, javax.microedition.khronos.egl.EGLConfig config) {
+        }
+
+        @Override
+        public void onSurfaceChanged(javax.microedition.khronos.opengles.GL10 gl, int width, int height) {
+        }
+
+        @Override
+        public void onDrawFrame(javax.microedition.khronos.opengles.GL10 gl) {
+        }
     }
 }

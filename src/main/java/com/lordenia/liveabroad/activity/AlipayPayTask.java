@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.lordenia.liveabroad.entity.AliPayResult;
 
 import java.util.Map;
 
@@ -17,6 +18,6 @@ final class AlipayPayTask implements Runnable {
 
     public final void run() {
         Map<String, String> result = new PayTask(activity).payV2(this.payInfo, true);
-        EventBus.getDefault().post(result);
+        EventBus.getDefault().post(new AliPayResult(result));
     }
 }

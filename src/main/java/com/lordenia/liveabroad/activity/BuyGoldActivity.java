@@ -190,6 +190,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 	 */
 	@Override
 	public final void onPosition(int position) {
+		if (position == 9) position = 13;
 		if (position == 4) {
 
 			googleProductId = adapter.getData().get(selectedPosition).getThirdPartyPId();
@@ -205,7 +206,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 			samsungProductId = adapter.getData().get(selectedPosition).getThirdPartyPId();
 		}
 		payType = position;
-		priceText = String.valueOf(adapter.getData().get(selectedPosition).getPrice());
+		priceText = FileSizeUtils.divide(String.valueOf(adapter.getData().get(selectedPosition).getPrice()), "100");
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 8000);
@@ -272,7 +273,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
                         }
                         String prepayId = payInfo.optString("prepay_id", "");
                         String appId = payInfo.optString("appid", "");
-                        String partnerId = payInfo.optString("", "");
+                        String partnerId = payInfo.optString("mch_id", "");
                         String sign = payInfo.optString("paySign", "");
 
                         String nonceStr = payInfo.optString("nonce_str", "");

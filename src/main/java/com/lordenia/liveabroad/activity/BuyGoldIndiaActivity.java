@@ -161,11 +161,11 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
             return;
         }
 
-        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway);
+        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway, null, -1);
     }
 
     private void onExtraInfoConfirmed(int position, CodapayExtra data, int cost) {
-        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway);
+        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway, data, cost);
     }
 
     /**
@@ -257,7 +257,7 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
         // tips and the buyvipBtn view.
         if (resultCode == Activity.RESULT_OK && requestCode == 66) {//VIP
             tips.setVisibility(View.GONE);
-            findViewById(R.id.buyvipBtn).setVisibility(View.GONE);
+            btBuyVip.setVisibility(View.GONE);
         }
     }
 }

@@ -203,10 +203,8 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
             // at once. Otherwise the dialog must be confirmed first, and it receives the chosen
             // bank's id, or -1 when there is no bank.
             if (payway.getIsNeedEmail() != 1 && payway.getIsNeedMsisdn() != 1 && payway.getIsNeedName() != 1) {
-                if (bank != null) {
-                    bank.getBankId();
-                }
-                presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway);
+                presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway, null,
+                        bank == null ? -1 : bank.getBankId());
             } else {
                 //若需要填写额外信息
                 CodapayExtraInfoDialog dialog = new CodapayExtraInfoDialog();
@@ -221,7 +219,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
     }
 
     private void onExtraInfoConfirmed(int position, CodapayExtra data, int cost) {
-        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway);
+        presenter.createOrder((BuyGoldBean) goldAdapter.getData().get(position), payway, data, cost);
     }
 
     /**
@@ -323,7 +321,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 66) {//VIP
             tips.setVisibility(View.GONE);
-            findViewById(R.id.buyvipBtn).setVisibility(View.GONE);
+            btBuyVip.setVisibility(View.GONE);
         }
 
     }

@@ -183,7 +183,8 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
 
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
-        handlePaySuccess();
+        AppStatus.getInstance().getUserSession().setIsVip(1);
+        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -209,6 +210,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     private void handlePaySuccess() {
         AppStatus.getInstance().getUserSession().setIsVip(1);
         EventBus.getDefault().post(new PaySuccessUpdateEvent(false));
+        setResult(Activity.RESULT_OK);
         finish();
 
     }
@@ -216,7 +218,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder().append("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).append(", intent").append(data);
-        ChargeManager.getInstance().onActivityResult(requestCode, requestCode, data);
+        ChargeManager.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
 
             switch (resultCode) {

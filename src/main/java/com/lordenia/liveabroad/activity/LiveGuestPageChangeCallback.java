@@ -58,6 +58,11 @@ final class LiveGuestPageChangeCallback extends ViewPager2.OnPageChangeCallback 
             activity.firstLoad = false;
             return;
         }
+        // ViewPager2 selects the shown page again after a change of its items (each room info
+        // redraws the page); the room on it is already loaded.
+        if (position == activity.currentIndex) {
+            return;
+        }
 
         // Clear the previous room's views, PK layout, chat and user lists before currentIndex
         // changes, so none of it carries into the new room.

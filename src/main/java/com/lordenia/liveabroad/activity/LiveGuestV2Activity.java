@@ -103,7 +103,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
 
 
     boolean firstLoad = true;
-    @BindView(R.id.currentUserBottomRecyclerView)
+    @BindView(R.id.recyclerViewUserLevelTop)
     RecyclerView currentUserBottomRecyclerView;//底部用户列表
     private List<ImLvbItem> chatMessages = new ArrayList<>();//用来显示的消息
     ArrayList<UserComparable> userList = new ArrayList<>();//用来接收直播间用户
@@ -113,13 +113,13 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     private UserInfoDialog userInfoDialog;//资料卡
     @BindView(R.id.chronometer)
     CountDownChronometer chronometer;//普通直播和连麦的秒表倒计时
-    @BindView(R.id.currentChatListView)
+    @BindView(R.id.chatroom_listview)
     ListView currentChatListView;//当前的聊天室
-    @BindView(R.id.currentUserInContent)
+    @BindView(R.id.userInContent)
     TextView currentUserInContent;//当前用户进入直播间提示
-    @BindView(R.id.currentuserInLay)
+    @BindView(R.id.userInLay)
     AutoLinearLayout currentuserInLay;//进入直播间布局
-    @BindView(R.id.currentUserInVip)
+    @BindView(R.id.userInVip)
     ImageView currentUserInVip;//当前用户VIP标记
 
     //竞价区元素
@@ -147,7 +147,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     LiveRoomControllerAdapter roomAdapter;
     @BindView(R.id.ivGiftAnimView)
     ImageView ivGiftAnimView;//礼物统计
-    @BindView(R.id.mDanmakuView)
+    @BindView(R.id.danmakuView)
     DanmakuView mDanmakuView;//弹幕
     private WaveHelper waveHelper;
     @BindView(R.id.stubAudioAnim)
@@ -158,7 +158,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     int liveMode;
     AudioRoom currentAudioRoom;
     private InputTextDialog danmuInputDialog;
-    @BindView(R.id.ivGetManagerList)
+    @BindView(R.id.iv_get_manager_list)
     ImageView ivGetManagerList;//管理员列表
     List<LiveRoomData> roomDataList;
     GiftPresenter giftPresenter;//礼物
@@ -190,9 +190,9 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     private TextView richRightContribution;
     @BindView(R.id.vehicalLayout)
     LinearLayout vehicalLayout;//礼物飘屏的总布局
-    @BindView(R.id.tvVehicalTitle)
+    @BindView(R.id.vehicalTitle)
     TextView vehicalTitle;//礼物飘屏的文本布局
-    @BindView(R.id.ivVehicalImage)
+    @BindView(R.id.vehicalImage)
     ImageView vehicalImage;//礼物飘屏背景图片
 
 
@@ -302,7 +302,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
     /**
      * 点击事件
      **/
-    @OnClick(R.id.ivGetManagerList)//管理员成员
+    @OnClick(R.id.iv_get_manager_list)//管理员成员
     public void onViewClicked() {
         SetManagerDialog managerDialog = new SetManagerDialog();
         // The dialog receives 1 for audio rooms and 0 otherwise.

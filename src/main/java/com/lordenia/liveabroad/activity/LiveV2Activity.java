@@ -287,10 +287,11 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                // Any extras bundle sets liveMode to 3, whether or not isArena is true. The arena
-                // path below relies on liveMode already being 3 when it sends the notice.
+                // The arena path below relies on liveMode already being 3 when it sends the notice.
                 isArena = extras.getBoolean("isArena", false);
-                liveMode = 3;
+                if (isArena) {
+                    liveMode = 3;
+                }
             }
         }
         // The prepare screen is shown only when a cover path is available or this is an arena
@@ -1747,8 +1748,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         ImConversation imConversation = new ImConversation(timMessage.getConversation());
         for (ImConversation conversation : chatPopup.getConversations()) {
             if (imConversation.equals(conversation)) {
-                chatPopup.updateConversation(imConversation);
-                break;
+                conversation.setLastMessage(timMessage);
+                chatPopup.updateConversation(conversation);
+                return;
             }
         }
         // The last message is set before the conversation is added, and the list is sorted

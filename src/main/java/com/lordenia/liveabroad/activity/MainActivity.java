@@ -33,6 +33,8 @@ import com.lordenia.liveabroad.session.ShareSessionCache;
 import com.lordenia.liveabroad.common.DeepLinkState;
 import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.entityBus.DeepLinkEvent;
+import com.lordenia.liveabroad.dialog.IdleCallDialog;
+import com.lordenia.liveabroad.entityBus.AutoCallEvent;
 import com.lordenia.liveabroad.entityBus.FateMatchEvent;
 import com.lordenia.liveabroad.entityBus.FateMatchGroupEvent;
 import com.lordenia.liveabroad.entityBus.IdleStatusChangeEvent;
@@ -297,6 +299,14 @@ public class MainActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void fateMatchFreeze(MatchFreezeEvent event) {
         matchFragment.startCooldown(System.currentTimeMillis());
+    }
+
+    /** The idle call found an anchor: the call offer shows; hanging up tells the manager (refused). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void autoCallEvent(AutoCallEvent event) {
+        IdleCallDialog dialog = IdleCallDialog.newInstance(event.getAnchor());
+        dialog.setCallback(() -> event.getManager().onRefused());
+        dialog.show(getSupportFragmentManager(), "idleCall");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

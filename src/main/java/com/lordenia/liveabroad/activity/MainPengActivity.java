@@ -412,7 +412,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 try {
                     JSONObject param = new JSONObject();
                     param.put("watchAction", 1);
-                    param.put("", targetUserId);
+                    param.put("userIdTo", targetUserId);
                     apiClient.send(3000, param, true, this, targetUserId, 8000L);
 
                 } catch (Exception e) {
@@ -542,7 +542,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
         try {
             JSONObject param = new JSONObject();
-            param.put("", currentItem.getUserId());
+            param.put("userIdTo", currentItem.getUserId());
             param.put("type", callType == 2 ? 1 : 2);
             param.put("source", 1);
             apiClient.send(6004, param, true, this);
@@ -666,7 +666,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 dialog.showWithListeners(getString(R.string.warning),
                         getString(R.string.gold_inadequate),
                         getString(R.string.cancel),
-                        "",
+                        getString(R.string.recharge_peng),
                         getSupportFragmentManager(),
                         (di, which) -> ignoreDialogClick(di, which),
                         (di, which) -> onRechargeConfirmed(di, which));

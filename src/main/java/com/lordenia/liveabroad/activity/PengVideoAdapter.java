@@ -74,7 +74,7 @@ final class PengVideoAdapter extends BaseRecyclerAdapter<VideoBean> {
      * Serializable.
      */
     private void openReviewDetail(VideoBean item, View v) {
-        Intent reviewDetailIntent = new Intent(this.activity.getApplicationContext(), ReviewDetailActivity.class);
+        Intent reviewDetailIntent = new Intent(this.activity, ReviewDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video", item);
         reviewDetailIntent.putExtras(bundle);

@@ -69,9 +69,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         msgSwitch = (SwitchButton) findViewById(R.id.switch_msg);
         autoSwitch = (SwitchButton) findViewById(R.id.switch_auto);
         AppStatus.getInstance();
-        // this switch is never bound to a view
-        ((SwitchButton) null).setCheck(AppStatus.getUserSession().isAutoBusyEnabled());
-        ((SwitchButton) null).setEnabled(false);
+        autoSwitch.setCheck(AppStatus.getUserSession().isAutoBusyEnabled());
+        autoSwitch.setEnabled(false);
         msgSwitch.setOnChangedListener(switchListener);
         msgSwitch.setTag("key_msg");
         // A value that was never stored counts as 1, so notifications show as on by default. Any
@@ -116,7 +115,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.logout:
-                new NotifyDialog().showWithListeners("", getString(R.string.set_confirm_quit), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(), new SetLogoutDialogListener(this), new SetDialogNoopListener3(this));
+                new NotifyDialog().showWithListeners("", getString(R.string.set_confirm_quit), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(), new SetDialogNoopListener3(this), new SetLogoutDialogListener(this));
                 break;
             case R.id.set_fen:
                 // share

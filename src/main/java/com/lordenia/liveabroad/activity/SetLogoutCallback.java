@@ -12,13 +12,13 @@ final class SetLogoutCallback implements TIMCallBack{
     }
     
     /**
-     * Success and failure take the same path: both call SetActivity.access$6800.
+     * Success and failure take the same path: both call SetActivity.startLogin.
      */
     public final void onSuccess() {
-        SetActivity.access$6800(this.parent.activity);
+        SetActivity.startLogin(this.parent.activity);
     }
     public final void onError(int errCode,String errMsg){
-        SetActivity.access$6800(this.parent.activity);
+        SetActivity.startLogin(this.parent.activity);
     }
 
 }

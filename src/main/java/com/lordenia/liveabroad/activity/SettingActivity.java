@@ -277,7 +277,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                 return;
             }
             activity.startActivity(new Intent(activity, LoginActivity.class));
-            AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivity"));
+            AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivity"));
             return;
         }
         if (AppStatus.findActivity("LoginActivityEn") != null) {
@@ -285,6 +285,6 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
             return;
         }
         activity.startActivity(new Intent(activity, LoginActivityEn.class));
-        AppStatus.unregisterActivity(AppStatus.findActivity("LoginActivityEn"));
+        AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivityEn"));
     }
 }

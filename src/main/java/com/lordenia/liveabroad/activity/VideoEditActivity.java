@@ -115,11 +115,11 @@ public class VideoEditActivity extends BaseMvpActivity<VideoListPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the publish screen; on RESULT_OK the adapter data is cleared and the
-        // list reloaded.
+        // Request code 1 is the publish screen; on RESULT_OK the list goes back to the add tile alone
+        // and is reloaded.
         if(resultCode == RESULT_OK && requestCode == 1){
             if(presenter!=null) {
-                videoAdapter.getData().clear();
+                videoAdapter.setNewData(new ArrayList<>(java.util.Collections.singletonList(addBean)));
                 presenter.loadVideoList();
             }
         }

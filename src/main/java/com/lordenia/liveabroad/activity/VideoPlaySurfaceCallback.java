@@ -20,7 +20,7 @@ final class VideoPlaySurfaceCallback implements SurfaceHolder.Callback {
         activity.player = new AliVcMediaPlayer(activity, surfaceHolder.getSurface());
         activity.player.setVideoScalingMode(
                 MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-        activity.startPlay();
+        VideoPlayActivity.startPlay(activity);
     }
 
     @Override

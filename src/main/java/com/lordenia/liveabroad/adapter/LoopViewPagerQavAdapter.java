@@ -25,6 +25,7 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
     private ViewGroup indicatorContainer;
     private List<Userinfo.PhotoBean> photos;
     private int currentPosition;
+    View.OnClickListener listener;
 
     protected LoopViewPagerQavAdapter() {
         super(null);

@@ -98,6 +98,9 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     viewHolder.contentImage.setVisibility(View.VISIBLE);
                     ImageLoader.load(this.context, this.dynamic.getImgUrl(), viewHolder.contentImage);
+                    // A tap shows the photo full screen.
+                    viewHolder.contentImage.setOnClickListener(v -> context.startActivity(new android.content.Intent(context,
+                            com.lordenia.liveabroad.activity.ImagePreviewActivity.class).putExtra("imageUrl", dynamic.getImgUrl())));
                 }
                 viewHolder.nick.setText(FileSizeUtils.truncate(this.dynamic.mUserinfo.getNick(), 6));
                 viewHolder.vipIcon.setVisibility(userinfo.getIsVip() == 1 ? View.VISIBLE : View.GONE);

@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public class IdleCallDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.ivAnchorAvatar)
     ImageView ivAnchorAvatar;
-    @BindView
+    @BindView(R.id.tvAnchorNick)
     TextView tvAnchorNick;
-    @BindView
+    @BindView(R.id.ivHangup)
     ImageView ivHangup;
-    @BindView
+    @BindView(R.id.ivAccept)
     ImageView ivAccept;
     private ActivityDialog loadingHelper;
     AutoAnchor anchor;
@@ -118,7 +118,7 @@ public class IdleCallDialog extends BaseDialogFragment {
         callback = null;
     }
 
-    @OnClick
+    @OnClick({R.id.ivHangup, R.id.ivAccept})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivHangup:
@@ -132,7 +132,7 @@ public class IdleCallDialog extends BaseDialogFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                api.send(6063, null, true, new IdleCallDismissCallback(this));
+                api.send(6063, json, true, new IdleCallDismissCallback(this));
 
                 break;
 

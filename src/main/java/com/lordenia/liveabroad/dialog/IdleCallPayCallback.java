@@ -54,7 +54,7 @@ final class IdleCallPayCallback implements OkGoCallback {
 		// Only a self-paying caller is checked. For example, a balance of 50 against a price of 60
 		// shows the gold prompt.
 		if (isPayer == 1 && AppStatus.getInstance().getUserSession().getGold() < price) {
-			dialog.showGoldInadequateDialog();
+			IdleCallDialog.showGoldInadequateDialog(dialog);
 			return;
 		}
 		// The price is inserted into the confirmation text. Cancel does nothing, and OK starts the
@@ -74,7 +74,7 @@ final class IdleCallPayCallback implements OkGoCallback {
   public final void okGoError(int errorCode, String msg, int errCode) {
 		// Only error code -6000 gets a response. All other errors are dropped without feedback.
 		if (errorCode == -6000) {
-			dialog.showGoldInadequateDialog();
+			IdleCallDialog.showGoldInadequateDialog(dialog);
 		}
 	}
 }

@@ -15,11 +15,11 @@ import com.lordenia.liveabroad.utils.ImageLoader;
  */
 public class InviteDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.ivbg)
     ImageView ivbg;
-    @BindView
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.btInvite)
     Button btInvite;
 
     @Override
@@ -48,7 +48,7 @@ public class InviteDialog extends BaseDialogFragment {
         ImageLoader.load(getActivity(), R.drawable.chat_close, ivClose);
     }
 
-    @OnClick
+    @OnClick({R.id.ivClose, R.id.btInvite})
     public void onViewClicked(View view) {
         // Only the close icon has an action. Any other bound click falls through with no effect.
         switch (view.getId()) {

@@ -3,7 +3,6 @@ package com.lordenia.liveabroad.dialog;
 import android.content.DialogInterface;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -36,7 +35,7 @@ final class UserInfoActionClickListener implements DialogInterface.OnClickListen
             // extra.
             params.put("action", position);
             params.put("lvbGroupType", dialog.isLvbGroup ? 1 : 0);
-            params.put("anchorId", AppStatus.getInstance().getUserSession().getUserId());
+            params.put("anchorId", dialog.anchorId);
             dialog.presenter.send(6018, params, true, this, position, 8000L);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
     Context context;
     ApiClient presenter;
     int userId;
-    private int anchorId;
+    int anchorId;
     private String groupId;
     private String tag = UserInfoDialog.class.getSimpleName();
 

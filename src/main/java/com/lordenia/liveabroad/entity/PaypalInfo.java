@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.entity;
 
 public class PaypalInfo {
     private String paypalToken;
-    private int orderNo;
+    private String orderNo;
 
     public PaypalInfo() {
     }
@@ -15,11 +15,11 @@ public class PaypalInfo {
         this.paypalToken = paypalToken;
     }
 
-    public int getOrderNo() {
+    public String getOrderNo() {
         return orderNo;
     }
 
-    public void setOrderNo(int orderNo) {
+    public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 }

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends TakePhotoFragment {
         }
     }
 
-    protected static void showToast(String message) {
+    public void showToast(String message) {
         ToastUtils.show(message, 0);
     }
 

@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.fragment;
 import android.view.View;
 
 /**
- * Sends the buy button to the fragment's buyVehicle.
+ * Sends the buy button to the fragment's purchase.
  */
 final class DriveSeatClickListener implements View.OnClickListener {
     private DriveSeatFragment fragment;
@@ -14,7 +14,7 @@ final class DriveSeatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        DriveSeatFragment.buyVehicle(this.fragment);
+        DriveSeatFragment.purchase(this.fragment);
     }
 
 }

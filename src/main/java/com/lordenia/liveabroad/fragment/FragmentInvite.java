@@ -81,10 +81,7 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
 
     @Override
     public void onLoadMore() {
-        // With type 1 the page number is not advanced here.
-        if (inviteType != 1) {
-            pageNum++;
-        }
+        pageNum++;
         onAdapterEmpty();
     }
 
@@ -137,7 +134,6 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
                         // Page 1 replaces the data, so a refresh drops stale rows. Later pages are
                         // appended.
                         if (pageNum != 1) {
-                            pageNum++;
                             inviteAdapter.addData(data);
                         } else {
                             inviteAdapter.setData(data);

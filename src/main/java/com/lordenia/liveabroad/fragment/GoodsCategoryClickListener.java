@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordenia.liveabroad.adapter.RecyclerItemClickListener;
 
 /**
- * Selects an inventory item, then reloads prices for it.
+ * Selects an inventory item, then installs it.
  */
 final class GoodsCategoryClickListener implements RecyclerItemClickListener {
     private GoodsFragment fragment;
@@ -18,11 +18,11 @@ final class GoodsCategoryClickListener implements RecyclerItemClickListener {
 
     @Override
     public final void onItemClick(RecyclerView parent, View view, int position, Object model) {
-        // The index is set before the redraw and price load, because both read selectedItemIndex.
+        // The index is set before the redraw and the install, because both read selectedItemIndex.
         this.fragment.selectedItemIndex = position;
         this.fragment.goodsAdapter.notifyDataSetChanged();
         GoodsFragment host = this.fragment;
-        GoodsFragment.loadPrices(host, host.selectedItemIndex);
+        GoodsFragment.installGoods(host, host.selectedItemIndex);
     }
 
 }

@@ -15,7 +15,7 @@ final class GoodsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         if (this.fragment.inventoryList.size() > 0) {
-            GoodsFragment.renewGoods(this.fragment);
+            GoodsFragment.purchaseGoods(this.fragment);
         }
     }
 

@@ -80,8 +80,7 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * guardIndex picks the pager page and its guardList entry. priceIndex picks a price inside
-     * that entry's price list. Changing pages does not reset priceIndex, so it must stay below the
-     * new page's price count.
+     * that entry's price list; a page change sets it back to the page's first price.
      */
     int   guardIndex=0,priceIndex=0;
 
@@ -184,6 +183,12 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
                     guardStatusView.setVisibility(View.VISIBLE);
                 }
 
+                // The new page starts on its first price, marked so that the row shown is the
+                // one a purchase uses (priceIndex would otherwise point into the old page's list).
+                priceIndex = 0;
+                for (GuardBean.GuardInfoListBean.PriceInfoListBean price : guardList.get(guardIndex).getPriceInfoList()) {
+                    price.setSelected(price == guardList.get(guardIndex).getPriceInfoList().get(priceIndex));
+                }
                 // priceAdapter is assigned further down. This runs only once pages exist, which is
                 // after that assignment.
                 priceAdapter.setData(guardList.get(guardIndex).getPriceInfoList());

@@ -35,7 +35,7 @@ final class ImageCompressListener implements OnMultiCompressListener {
     @Override
     public final void onError(Throwable e) {
         // On failure the user sees a toast, and the callback is not called.
-        BaseFragment.showToast("image compress error");
+        fragment.showToast("image compress error");
         StringBuilder sb = new StringBuilder("error:");
         sb.append(e.getMessage());
     }

@@ -14,6 +14,6 @@ final class MainAdBannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.onAdClick(fragment.roomInfo.adList.get(position));
+        MainFragment.openAdvert(fragment, fragment.roomInfo.adList.get(position));
     }
 }

@@ -11,14 +11,14 @@ final class MainAdRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // An empty list hides the ad area.
-        if (fragment.adDataList.size() == 0) {
-            fragment.adContainer.setVisibility(View.GONE);
+        // An empty list hides the user row.
+        if (fragment.userComparables.size() == 0) {
+            fragment.userLevelView.setVisibility(View.GONE);
         } else {
-            fragment.adContainer.setVisibility(View.VISIBLE);
+            fragment.userLevelView.setVisibility(View.VISIBLE);
         }
-        fragment.adAdapter.clear();
-        fragment.adAdapter.setData(fragment.adDataList);
+        fragment.userLevelAdapter.clearUsers();
+        fragment.userLevelAdapter.addUsers(fragment.userComparables);
         // Reposts itself every 3 s until its callbacks are removed from handler.
         fragment.handler.postDelayed(this, 3000);
     }

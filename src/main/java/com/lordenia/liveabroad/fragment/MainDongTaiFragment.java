@@ -63,7 +63,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
     private final int pageSize=10;
 
     /**
-     * The position of the tapped item. It is handed to the pin dialog when the 5010 reply arrives.
+     * The position of the tapped item. Its post's id is handed to the pin dialog when the 5010 reply arrives.
      */
     int topSlot;
 
@@ -116,7 +116,8 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public boolean onItemLongClick(View v, int position) {
-                return false;
+                new DynamicListListener(MainDongTaiFragment.this).onReportClick();
+                return true;
             }
         });
 
@@ -151,6 +152,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                     sortMode=0;
                     selectIcon.setSelected(false);
                 }
+                pageNum = 1;
                 onAdapterEmpty();
                 break;
         }
@@ -253,7 +255,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
             case 5010:     //置顶信息回调
 
                 new FragmentDialogTop()
-                        .showWithPrices(getFragmentManager(),  response, topSlot ,this);
+                        .showWithPrices(getFragmentManager(),  response, dynamicAdapter.getData().get(topSlot).getId() ,this);
                 break;
 
         }

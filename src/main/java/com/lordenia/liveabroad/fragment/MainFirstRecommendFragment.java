@@ -216,7 +216,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
             JSONArray jsonArray = dataObj.optJSONArray("popList");
 
 
-            List<PopBean> popLists = new ArrayList<>();
+            ArrayList<PopBean> popLists = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 popLists.add(new PopBean(jsonArray.optJSONObject(i)));
             }

@@ -211,7 +211,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
         new StringBuilder("onMessageEvent1111").append(event.toString());
         // Only where == 1 reloads from the first page. Every other value is ignored.

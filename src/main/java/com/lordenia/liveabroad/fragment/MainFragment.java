@@ -83,6 +83,7 @@ import com.lordenia.liveabroad.presenter.PkPresenter;
 import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
 import com.lordenia.liveabroad.mvp.view.GiftCallback;
 import com.lordenia.liveabroad.mvp.view.GiftListener;
+import com.lordenia.liveabroad.mvp.view.LiveStateCallback;
 import com.lordenia.liveabroad.mvp.view.PkCallback;
 import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.callback.OkGoCallback;
@@ -107,7 +108,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 public class MainFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, GiftCallback,
-        PkCallback, GiftListener, AudioRoomCallback, SendGiftSuccessView, OkGoCallback, PlayerEventListener {
+        PkCallback, GiftListener, AudioRoomCallback, LiveStateCallback, SendGiftSuccessView, OkGoCallback, PlayerEventListener {
     private SendGiftView giftView;
     private LiveRoomInfo.hostInfo hostInfo;
     private ArrayList<ChatListItem> roomList;
@@ -386,7 +387,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             switch (view1.getId()) {
                 case R.id.ivGift:
                     // No gift dialog opens for the user's own seat. Type 8 and the group id
-                    // require audioRoomHost, which onAudioRoomJoined sets.
+                    // require audioRoomHost, which onAudioRoomLoaded sets.
                     if (isSelf(audioPosition.getUserId())) {
                         break;
                     } else {
@@ -1316,7 +1317,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 ImageLoader.loadGif(getActivity(), R.drawable.gif_audio_live_bg, coverView);
                 rootView.findViewById(R.id.rootLayout).setBackgroundResource(R.drawable.audio_live_bg);
             }
-            hideLoadingView();
+            hideLoading();
         } else if (event != -2301 && event != 2006) {
             if (event == 2007) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -1334,7 +1335,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Every negative event hides the loading view. -2301 opens a dialog whose button does
         // nothing. Other negative events toast the player's EVT_MSG when a bundle is present.
         if (event < 0) {
-            hideLoadingView();
+            hideLoading();
             if (event == -2301) {
                 new NotifyDialog().showWithPositiveListener(getString(R.string.tip_title),
                         getString(R.string.vedio_cant_connect),
@@ -1356,13 +1357,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void hideLoadingView() {
+    public final void hideLoading() {
         loadingView.setVisibility(View.GONE);
     }
 
 
     @Override
-    public final void showMessage(String msg) {
+    public final void showError(String msg) {
         ToastUtils.show(msg, Toast.LENGTH_SHORT);
     }
 
@@ -1374,7 +1375,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Danmaku resumes only outside audio rooms, where onAudioRoomJoined hides it.
+        // Danmaku resumes only outside audio rooms, where onAudioRoomLoaded hides it.
         if (danmakuView != null && audioRoomHost == null) {
             danmakuView.a();
         }
@@ -1505,37 +1506,32 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public final void onGiftHidden() {
     }
 
-    @Override
     public final void onPkFailed(String error) {
 
     }
 
-    @Override
     public final void onPkMatched(String nickBeginMatch, String headImgBeginMatch, String diamondBeginMatch) {
     }
 
-    @Override
     public final void onPkEvent(int type, String user) {
     }
 
-    @Override
     public final void onArenaInfo(ArenaInfo info) {
     }
 
-    @Override
     public final void onPkResult(ImPkResult success) {
     }
 
     @Override
-    public final void onPkLiveData(PkLiveData data) {
+    public final void onPkData(PkLiveData data) {
     }
 
     @Override
-    public final void onPkTip(String tip) {
+    public final void onPkRule(String tip) {
     }
 
     @Override
-    public final void onContributionUpdate(String status, LiveRoomContribution leftContribution, LiveRoomContribution rightContribution) {
+    public final void onLiveStarted(String status, LiveRoomContribution leftContribution, LiveRoomContribution rightContribution) {
     }
 
     @Override
@@ -1550,7 +1546,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * micIndex is the 1-based seat rank, so the adapter index is micIndex - 1.
      */
     @Override
-    public final void onMicTaken(int micIndex) {
+    public final void onSeatTaken(int micIndex) {
         List<AudioPosition> audioPositionList = audioPositionAdapter.getData();
         AppStatus.getInstance();
         audioPositionList.get(micIndex - 1).setHeadImg(AppStatus.getUserSession().getHeadImage());
@@ -1563,7 +1559,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     @SuppressLint("DefaultLocale")
-    public final void onAudioRoomJoined(List<AudioPosition> audioPositionList, AudioRoomHost audioRoomHost) {
+    public final void onAudioRoomLoaded(List<AudioPosition> audioPositionList, AudioRoomHost audioRoomHost) {
         fullScreenView.setVisibility(View.GONE);
         // Must be set first: the gift type, the danmu bean, onResume and onPause all check
         // audioRoomHost to detect an audio room.
@@ -1583,7 +1579,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             LevelBadge.setWealthLevel(audioRoomHost.getWeekTopUser().getGoldLevel(), rootView.findViewById(R.id.tvWeekLeaderLevel));
         }
         danmakuView.setVisibility(View.GONE);
-        hideLoadingView();
+        hideLoading();
         AppStatus.getInstance();
         audioRoomPresenter.enterAudioRoom(token, false, audioRoomHost.getChannelId(), AppStatus.getUserSession().getUserId());
         qavRoomManager.setPlayerEventListener(this);
@@ -1640,7 +1636,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void onAnchorLeft(int hostId) {
+    public final void onUserLeft(int hostId) {
         // Only the host leaving ends the room for this viewer.
         if (anchorId == hostId) {
             audioRoomPresenter.leaveRoom();
@@ -1667,7 +1663,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public final void dismissLoading() {
     }
 
+    /**
+     * The seats change through the group messages, so the audio room replies need nothing here.
+     */
     @Override
+    public final void onRefresh() {
+    }
+
     public final void onAdapterEmpty() {
     }
 

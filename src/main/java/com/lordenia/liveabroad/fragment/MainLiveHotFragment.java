@@ -120,7 +120,8 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Sends the list request (6012) with the current pageNum, pageSize and type. For example,
-     * after two load-more calls pageNum is 3 and the request covers items 21 to 30.
+     * after two load-more calls pageNum is 3 and the request covers items 21 to 30. The first page
+     * also asks for the banners and arena times (1014).
      */
     private void onInvisible() {
 
@@ -133,6 +134,9 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
                 params.put("pageSize", pageSize);
                 params.put("type", type);
                 netRequestManager.send(6012, params, false, (Object) this);
+                if (pageNum == 1) {
+                    netRequestManager.send(1014, new JSONObject(), false, (Object) this);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 okGoError(-1, getString(R.string.data_error_tip), 6012);

@@ -17,7 +17,7 @@ final class MainQavInitCallback implements QavInitCallback {
             return;
         }
         new StringBuilder("进入直播间错误 :").append(error);
-        MainFragment.showTip(error);
+        fragment.showToast(error);
         fragment.showToast(fragment.getString(R.string.im_init_fail));
     }
 
@@ -29,6 +29,6 @@ final class MainQavInitCallback implements QavInitCallback {
 
         // Unlike the other init listeners, this one shows no room notice and starts no playback.
         fragment.showToast(fragment.getString(R.string.im_init_success));
-        fragment.updateState(6);
+        fragment.sendVehicleMessage(6);
     }
 }

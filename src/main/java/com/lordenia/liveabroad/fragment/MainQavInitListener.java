@@ -22,7 +22,7 @@ final class MainQavInitListener implements QavInitCallback {
             return;
         }
         new StringBuilder("进入直播间错误 :").append(error);
-        MainFragment.showTip(error);
+        fragment.showToast(error);
         fragment.showToast(fragment.getString(R.string.im_init_fail));
     }
 
@@ -56,8 +56,8 @@ final class MainQavInitListener implements QavInitCallback {
             }
         }
 
-        // The success toast and state 6 follow in every case.
+        // The success toast and the entry message (6) follow in every case.
         fragment.showToast(fragment.getString(R.string.im_init_success));
-        fragment.updateState(6);
+        fragment.sendVehicleMessage(6);
     }
 }

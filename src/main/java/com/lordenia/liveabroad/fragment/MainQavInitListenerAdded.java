@@ -21,7 +21,7 @@ final class MainQavInitListenerAdded implements QavInitCallback {
             return;
         }
         new StringBuilder("进入直播间错误 :").append(error);
-        MainFragment.showTip(error);
+        fragment.showToast(error);
         fragment.showToast(fragment.getString(R.string.im_init_fail));
     }
 
@@ -63,12 +63,12 @@ final class MainQavInitListenerAdded implements QavInitCallback {
         // Both stream fields hold downstream addresses, the room's and the linked anchor's.
         // getLinkAnchor() must be non-null.
         String pushUrl = fragment.roomInfo.getRtmpDownstreamAddress();
-        fragment.playUrl = pushUrl;
+        fragment.rtmpAddress = pushUrl;
         pushUrl = fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress();
-        fragment.linkPlayUrl = pushUrl;
-        // Plays the main anchor on anchorSurface and the linked anchor on linkSurface.
-        fragment.livePlayer.startLinkPlay(fragment.anchorSurface, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.linkSurface, fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress());
+        fragment.pkLaliu = pushUrl;
+        // Plays the main anchor on leftVideoView and the linked anchor on rightVideoView.
+        fragment.qavRoomManager.playPk(fragment.leftVideoView, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.rightVideoView, fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress());
         fragment.showToast(fragment.getString(R.string.im_init_success));
-        fragment.updateState(6);
+        fragment.sendVehicleMessage(6);
     }
 }

@@ -126,6 +126,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                 type = 0;
                 selectIcon.setSelected(false);
             }
+            pageNum = 1;
             onAdapterEmpty();
         }
     }
@@ -194,7 +195,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case 5010:
                 // Dismissing this dialog calls back into onDismiss().
-                new FragmentDialogTop().showWithPrices(getFragmentManager(), object, dialogType, this);
+                new FragmentDialogTop().showWithPrices(getFragmentManager(), object, adapter.getData().get(dialogType).getId(), this);
                 break;
         }
     }

@@ -18,10 +18,10 @@ final class MainSurfaceCallback implements SurfaceHolder.Callback {
         // RECREATED leaves it alone.
         if (fragment.surfaceStatus == SurfaceStatus.UNINITED) {
             fragment.surfaceStatus = SurfaceStatus.CREATED;
-            fragment.livePlayer.startPlay(fragment.roomInfo.getRtmpDownstreamAddress(), fragment.playSurface);
+            fragment.qavRoomManager.playRoom(fragment.fullScreenView, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.leftVideoView, fragment.rightVideoView);
         } else if (fragment.surfaceStatus == SurfaceStatus.DESTROYED){
             fragment.surfaceStatus = SurfaceStatus.RECREATED;
-            fragment.livePlayer.startPlay(fragment.roomInfo.getRtmpDownstreamAddress(), fragment.playSurface);
+            fragment.qavRoomManager.playRoom(fragment.fullScreenView, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.leftVideoView, fragment.rightVideoView);
         }
     }
 

@@ -17,14 +17,14 @@ final class MainUserClickListener implements UserClickListener {
     public final void onclick(int position, UserComparable comparable) {
         // Tapping your own entry only shows a tip.
         if(comparable.getUserId() == AppStatus.getInstance().getUserSession().getUserId()){
-            MainFragment.showTip(fragment.getString(R.string.cant_set_yourself));
+            fragment.showToast(fragment.getString(R.string.cant_set_yourself));
             return;
         }
         // The dialog is created once and reused for later taps.
         if(fragment.userInfoDialog == null){
             fragment.userInfoDialog = new UserInfoDialog();
         }
-        // Shown for the tapped user, with the fragment's anchorId and roomId.
-        fragment.userInfoDialog.showUserInfo(fragment.getFragmentManager(),fragment.getActivity(),comparable.getUserId(),false,fragment.anchorId,"",fragment.roomId);
+        // Shown for the tapped user, with the fragment's anchorId and fromRecord.
+        fragment.userInfoDialog.showUserInfo(fragment.getFragmentManager(),fragment.getActivity(),comparable.getUserId(),false,fragment.anchorId,"",fragment.fromRecord);
     }
 }

@@ -188,7 +188,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void okGoError(int code, String msg, int requestCode) {
         switch (requestCode) {
-            case 3004:
+            case 3003:
                 if (page == 1) {
                     refreshLayout.f(false);
                 } else {

@@ -21,9 +21,9 @@ public class ContributionRankPresenter extends BasePresenter<ContributionRankCal
     public ContributionRankPresenter(ContributionRankCallback view, Context context) { super(view, context); }
 
     /**
-     * Sends request type 1 and puts the argument in the "anchorId" field.
+     * Sends the rank of the given type for no particular anchor (anchorId 0).
      */
-    public final void requestRankByType(int type) { postRankRequest(1, type); }
+    public final void requestRankByType(int type) { postRankRequest(type, 0); }
 
     /**
      * Sends request type 2 with the anchor id in "anchorId".

@@ -57,13 +57,14 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
         Intent intent;
         int payId;
         if (orderType == 8006) {
-            cChatHubURL = jSONObject.optString("");
+            cChatHubURL = jSONObject.optString("txn_id");
             String orderURL = jSONObject.optString("redirect_url");
             jSONObject.optString("orderNo");
             if (TextUtils.isEmpty(orderURL)) {
                 orderURL = String.format("https://airtime.codapayments.com/airtime/begin?type=3&txn_id=%s&browser_type=mobile-web", new Object[]{cChatHubURL});
             }
             PayWebviewActivity.start(presenter.context, true, orderURL);
+            presenter.pollTimer.start();
         } else {
             payId = payway.getPayId();
             if (payId == 1) {

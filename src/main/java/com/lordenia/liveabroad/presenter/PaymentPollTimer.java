@@ -9,7 +9,7 @@ final class PaymentPollTimer extends CountDownTimer {
     private PaymentPresenter2 presenter;
 
     PaymentPollTimer(PaymentPresenter2 presenter1, long millisInFuture, long countDownInterval) {
-        super(Long.MAX_VALUE, 10000);
+        super(millisInFuture, countDownInterval);
         presenter = presenter1;
     }
 

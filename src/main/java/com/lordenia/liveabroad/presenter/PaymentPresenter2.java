@@ -15,6 +15,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.dialog.BindEmailDialog;
 import com.lordenia.liveabroad.entity.AliPayResult;
 import com.lordenia.liveabroad.entity.BuyGoldBean;
+import com.lordenia.liveabroad.entity.CodapayExtra;
 import com.lordenia.liveabroad.entity.Payway;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.googlepay.GooglePayHelper;
@@ -110,7 +111,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
         dataManager.send(payTypeIsSDK ? 8001 : 8018, jsonObject, true, new BuyGoldListCallback(this));
     }
 
-    public final void createOrder(BuyGoldBean buyGoldBean, Payway payway) {
+    public final void createOrder(BuyGoldBean buyGoldBean, Payway payway, CodapayExtra extra, int bankId) {
         JSONObject jSONObject = new JSONObject();
         int i;
         if (payway.getPayId() == 4) {
@@ -133,6 +134,14 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
             jSONObject.put("price", buyGoldBean.getPrice());
             jSONObject.put("productId", buyGoldBean.getId());
             jSONObject.put("payType", payway.getPayId());
+            if (extra != null) {
+                jSONObject.put("name", extra.getName());
+                jSONObject.put("email", extra.getEmail());
+                jSONObject.put("phone", extra.getPhone());
+            }
+            if (bankId >= 0) {
+                jSONObject.put("bankId", bankId);
+            }
 
             if (buyGoldBean.getPayClassifyId() == 3) {
                 jSONObject.put("pmType", paytmHandler.isPaytmInstalled() ? 1 : 2);
@@ -203,7 +212,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
     void startWechatPay(JSONObject payInfo) {
         String prepayId = payInfo.optString("prepay_id", "");
         String appId = payInfo.optString("appid", "");
-        String partnerId = payInfo.optString("", "");
+        String partnerId = payInfo.optString("mch_id", "");
         String sign = payInfo.optString("paySign", "");
         String nonceStr = payInfo.optString("nonce_str", "");
         String packageValue = payInfo.optString("package", "");

@@ -3,8 +3,8 @@ package com.lordenia.liveabroad.presenter;
 import android.os.CountDownTimer;
 
 /**
- * Each tick, about every 10 seconds until millisInFuture runs out, calls joinArena again with the
- * same room and type. onFinish does nothing.
+ * Each tick, about every 10 seconds until millisInFuture runs out, polls the arena scores (6037) of
+ * the room for the anchor in type. onFinish does nothing.
  */
 final class PkCountdownRefreshTimer extends CountDownTimer {
     private PkPresenter owner;
@@ -22,6 +22,6 @@ final class PkCountdownRefreshTimer extends CountDownTimer {
     public final void onFinish() {}
 
     public final void onTick(long millisUntilFinished) {
-        owner.joinArena(roomId, type);
+        PkPresenter.loadArenaLiveData(owner, roomId, type);
     }
 }

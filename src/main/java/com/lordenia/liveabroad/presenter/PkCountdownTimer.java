@@ -3,8 +3,8 @@ package com.lordenia.liveabroad.presenter;
 import android.os.CountDownTimer;
 
 /**
- * Each tick, about every 10 seconds until millisInFuture runs out, calls joinMalt again with the
- * same room and type. onFinish does nothing.
+ * Each tick, about every 10 seconds until millisInFuture runs out, polls the PK scores (6036) of the
+ * room for the anchor in type. onFinish does nothing.
  */
 final class PkCountdownTimer extends CountDownTimer {
     private PkPresenter owner;
@@ -21,5 +21,5 @@ final class PkCountdownTimer extends CountDownTimer {
 
     public final void onFinish() {}
 
-    public final void onTick(long millisUntilFinished) { owner.joinMalt(roomId, type); }
+    public final void onTick(long millisUntilFinished) { PkPresenter.loadMaltLiveData(owner, roomId, type); }
 }

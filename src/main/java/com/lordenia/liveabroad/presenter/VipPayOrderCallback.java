@@ -49,7 +49,7 @@ final class VipPayOrderCallback implements OkGoCallback, ChargeListener {
         if (cmd == 8006) {
             String url = jsonObject.optString("redirect_url");
             if (TextUtils.isEmpty(url)) {
-                url = String.format("https://airtime.codapayments.com/airtime/begin?type=3&txn_id=%s&browser_type=mobile-web", jsonObject.optString("txnId"));
+                url = String.format("https://airtime.codapayments.com/airtime/begin?type=3&txn_id=%s&browser_type=mobile-web", jsonObject.optString("txn_id"));
             }
             PayWebviewActivity.start(presenter.context, false, url);
             return;

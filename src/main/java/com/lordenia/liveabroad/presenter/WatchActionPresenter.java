@@ -22,7 +22,7 @@ public class WatchActionPresenter extends BasePresenter<WatchActionView> impleme
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("watchAction", 1);
-            jSONObject.put("", anchorOrAudience);
+            jSONObject.put("userIdTo", anchorOrAudience);
         } catch (JSONException e) {
             e.printStackTrace();
         }

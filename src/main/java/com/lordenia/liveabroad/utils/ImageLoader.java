@@ -15,6 +15,7 @@ import com.bingoshow.msapp.R;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -32,6 +33,11 @@ import java.util.Collections;
 public final class ImageLoader {
 
     private static RequestManager requestManager;
+
+    static {
+        // The list adapters call setTag on the image views they load into; Glide keeps its own tag apart.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     private ImageLoader() {
     }

@@ -74,7 +74,7 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
 
         if (userinfo != null) {
             manIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() == 1);
-            womanIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() == 1);
+            womanIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() != 1);
 
             // this birth value marks a birthday the user keeps secret
             if (userinfo.getBirth() == -1641024000L) {

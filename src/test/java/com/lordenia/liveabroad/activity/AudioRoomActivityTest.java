@@ -1,0 +1,130 @@
+package com.lordenia.liveabroad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.entity.AudioRoom;
+import com.lordenia.liveabroad.liveimsdk.CallV2ActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.LiveGuestCommands;
+
+/**
+ * The voice-room list (AudioRoomActivity, from the live tab's voice-room button): the live voice rooms
+ * (6047), entering an open room (6044 token, then the audience room), and a secret room's password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioRoomActivityTest {
+
+    private TestSession session;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        session.close();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    private JSONObject voiceRoom(String nick, String title, String password) {
+        int anchor = CallV2ActivityTest.newUser(session, nick, 1, 0);
+        JSONObject room = LiveGuestCommands.openRoom(session.server.state(), anchor, 11);
+        room.put("name", title);
+        room.put("imgUrl", "");
+        if (password != null) {
+            room.put("password", password);
+        }
+        return room;
+    }
+
+    /** The activity started from within 10 s, or null. */
+    private static Intent started(Activity from) {
+        Intent[] next = {null};
+        TestSession.idleUntil(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    /** Taps a secret room and submits password in the dialog it asks with (which then closes). */
+    private static void enterSecret(AudioRoomActivity rooms, RecyclerView list, int position, String password) {
+        tapRow(list, position);
+        DialogFragment[] dialog = {null};
+        assertTrue("a secret room asks its password", TestSession.idleUntil(() ->
+                (dialog[0] = (DialogFragment) rooms.getSupportFragmentManager().findFragmentByTag("passwordDialog")) != null
+                        && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), 10000));
+        ((EditText) dialog[0].getDialog().findViewById(R.id.passwordView)).setText(password);
+        dialog[0].getDialog().findViewById(R.id.btConfrim).performClick();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void listsVoiceRoomsAndEntersOpenAndSecretOnes() throws Exception {
+        JSONObject open = voiceRoom("Lena", "Night talk", null);
+        JSONObject secret = voiceRoom("Mia", "Friends only", "4321");
+        session.signIn(open(Activity.class), "13800000041");
+
+        AudioRoomActivity rooms = open(AudioRoomActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.swipe_target);
+        assertTrue("rooms listed (6047)", TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+
+        tapRow(list, 0);
+        Intent entered = started(rooms);
+        assertNotNull("entered with the room's token (6044)", entered);
+        assertTrue(entered.getComponent().getClassName().endsWith("LiveGuestV2Activity"));
+        AudioRoom room = (AudioRoom) ((ArrayList<?>) entered.getSerializableExtra("audioRooms")).get(0);
+        assertEquals(open.getIntValue("recordId"), room.getRecordId());
+        assertEquals(open.getString("agoraToken"), room.getToken());
+
+        enterSecret(rooms, list, 1, "1111");
+        assertTrue(TestSession.idleUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(rooms).getNextStartedActivity());
+
+        enterSecret(rooms, list, 1, "4321");
+        entered = started(rooms);
+        assertNotNull(entered);
+        room = (AudioRoom) ((ArrayList<?>) entered.getSerializableExtra("audioRooms")).get(0);
+        assertEquals(secret.getIntValue("recordId"), room.getRecordId());
+        assertNotNull(room.getToken());
+    }
+}

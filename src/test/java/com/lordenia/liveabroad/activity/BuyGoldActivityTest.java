@@ -1,0 +1,177 @@
+package com.lordenia.liveabroad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.BillingClient;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.dialog.PaywayDialog;
+import com.lordenia.liveabroad.paypal.PaypalActivity;
+import com.lordenia.liveabroad.utils.ActivityDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buying gold (issue 12, job 2) on the Google channel: the purchase menu opens BuyGoldActivity, a package
+ * and the Google payway create an order (8000); the billing stand-in answers unpaid unless the test sets
+ * it paid, and only a paid purchase reported with 8010 credits the gold, on the server and on the screen.
+ * The PayPal way (job 5) likewise credits only a nonce the server takes (8014).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyGoldActivityTest {
+
+    private TestSession session;
+    private Activity plain;
+    private int me;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new TestSession();
+        TestSession.useChannel("google", true);
+        plain = Robolectric.buildActivity(Activity.class).setup().get();
+        me = session.signIn(plain, "5551201");
+    }
+
+    @After
+    public void stopServer() {
+        BillingClient.setNextResultPaid(false);
+        session.closeScreens();
+        session.close();
+    }
+
+    @Test
+    public void googleGoldIsCreditedOnlyWhenPaid() {
+        new ActivityDialog(plain).show();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(1);
+        Intent next = shadowOf(plain).getNextStartedActivity();
+        assertEquals(BuyGoldActivity.class.getName(), next.getComponent().getClassName());
+        BuyGoldActivity buy = session.open(BuyGoldActivity.class, next);
+        RecyclerView packages = buy.findViewById(R.id.recyclerview);
+        assertTrue("8001 list shown", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+        TextView gold = viewOutside(buy.findViewById(android.R.id.content), R.id.gold, packages);
+        assertEquals("0", gold.getText().toString());
+
+        payWithGoogle(buy, packages);
+        assertTrue("cancel reported (8008)", TestSession.idleUntil(() -> orderOfStatus(3) != null, 10000));
+        assertEquals(0, session.server.state().users.get(me).getIntValue("gold"));
+        assertEquals("0", gold.getText().toString());
+
+        BillingClient.setNextResultPaid(true);
+        payWithGoogle(buy, packages);
+        assertTrue("credited", TestSession.idleUntil(() -> "600".equals(gold.getText().toString()), 10000));
+        assertTrue("8010 credited it", TestSession.idleUntil(
+                () -> session.server.state().users.get(me).getIntValue("gold") == 600, 10000));
+        assertEquals(600, AppStatus.getUserSession().getGold());
+        assertTrue(orderOfStatus(1) != null);
+    }
+
+    /** PayPal (job 5): the checkout gets the amount shown (USD 0.99); a cancel closes the order, a nonce (8014) credits it. */
+    @Test
+    public void paypalCheckoutCreditsOnlyANonce() {
+        BuyGoldActivity buy = session.open(BuyGoldActivity.class, null);
+        RecyclerView packages = buy.findViewById(R.id.recyclerview);
+        TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000);
+
+        Intent checkout = payWith(buy, packages, 1);
+        assertEquals(PaypalActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("0.99", checkout.getStringExtra("amount"));
+        PaypalActivity paypal = session.open(PaypalActivity.class, checkout);
+        assertTrue("cancel reported (8008)", TestSession.idleUntil(() -> orderOfStatus(3) != null, 10000));
+        assertTrue("closed on the report's answer", TestSession.idleUntil(paypal::isFinishing, 10000));
+        assertEquals(0, session.server.state().users.get(me).getIntValue("gold"));
+
+        com.braintreepayments.api.x.setNextResultPaid("Ann", "Lee");
+        PaypalActivity paid = session.open(PaypalActivity.class, payWith(buy, packages, 1));
+        assertTrue("nonce reported (8014)", TestSession.idleUntil(() -> orderOfStatus(1) != null, 10000));
+        assertTrue(TestSession.idleUntil(paid::isFinishing, 10000));
+        assertEquals(600, session.server.state().users.get(me).getIntValue("gold"));
+        assertTrue(ShadowToast.showedToast(paid.getString(R.string.pay_success)));
+    }
+
+    /** Taps the first package, then the Google row of the payway dialog. */
+    private static void payWithGoogle(FragmentActivity buy, RecyclerView packages) {
+        clickRow(packages, 0);
+        TestSession.idleUntil(() -> paywayDialog(buy) != null, 5000);
+        RecyclerView ways = paywayDialog(buy).getView().findViewById(R.id.rvPayway);
+        assertEquals(2, ways.getAdapter().getItemCount());
+        clickRow(ways, 0);
+    }
+
+    /** Taps the first package and the payway row; returns the screen the order started. */
+    private static Intent payWith(FragmentActivity buy, RecyclerView packages, int row) {
+        clickRow(packages, 0);
+        TestSession.idleUntil(() -> paywayDialog(buy) != null, 5000);
+        clickRow(paywayDialog(buy).getView().findViewById(R.id.rvPayway), row);
+        TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000);
+        return shadowOf(buy).getNextStartedActivity();
+    }
+
+    static Fragment paywayDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaywayDialog && f.getView() != null && !f.isRemoving()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        TestSession.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, Math.max(list.getMeasuredHeight(), 1280));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The view with this id that is not inside list (the rows reuse the ids of the screen). */
+    static <T extends View> T viewOutside(View root, int id, View list) {
+        if (root == list) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = viewOutside(group.getChildAt(i), id, list);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject orderOfStatus(int status) {
+        for (JSONObject order : session.server.state().orders.values()) {
+            if (order.getIntValue("userId") == me && order.getIntValue("status") == status) {
+                return order;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.lordenia.liveabroad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.popupwindow.PaymentPopView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+/**
+ * Buying gold with a server payway (issue 12, job 3): BuyGoldIndnActivity lists the payways of 8020, Codapay
+ * asks for a bank (8019), its packages (8018) order through 8006 with the chosen bank, the Codapay page opens
+ * and the order state is polled (8007) every 10 s. Unpaid, the polls change nothing; once Codapay reports
+ * the order paid to the server, the gold is credited there and the next poll tells the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyGoldIndnActivityTest {
+
+    private TestSession session;
+    private int me;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new TestSession();
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        me = session.signIn(plain, "5551271");
+    }
+
+    @After
+    public void stopServer() {
+        session.closeScreens();
+        session.close();
+    }
+
+    @Test
+    public void codapayOrderIsCreditedWhenCodapayReportsIt() throws Exception {
+        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
+        clickRow(popup(buy, 2), 0);
+        clickRow(popup(buy, 2), 1);
+        TextView selector = buy.findViewById(R.id.tvPaymentSelector);
+        assertEquals("Bank B", selector.getText().toString());
+        RecyclerView packages = buy.findViewById(R.id.rv);
+        assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+
+        BuyGoldActivityTest.clickRow(packages, 0);
+        assertTrue("Codapay page", TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        Intent page = shadowOf(buy).getNextStartedActivity();
+        assertEquals(PayWebviewActivity.class.getName(), page.getComponent().getClassName());
+        JSONObject order = session.server.state().orders.values().iterator().next();
+        assertEquals(8006, order.getIntValue("cmd"));
+        assertEquals(2, order.getIntValue("bankId"));
+
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSession.idleUntil(() -> false, 500);
+        assertEquals(0, session.server.state().users.get(me).getIntValue("gold"));
+        assertFalse(ShadowToast.showedToast(buy.getString(R.string.buy_gold_success)));
+
+        HttpURLConnection notify = (HttpURLConnection) new URL(session.server.url() + "/pay/codapay/notify?txn_id="
+                + order.getString("orderNo") + "&result=paid").openConnection();
+        notify.setRequestMethod("POST");
+        assertEquals(200, notify.getResponseCode());
+        assertEquals(600, session.server.state().users.get(me).getIntValue("gold"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("poll saw it paid", TestSession.idleUntil(
+                () -> ShadowToast.showedToast(buy.getString(R.string.buy_gold_success)), 10000));
+    }
+
+    /** The latest payment popup's list, once it has rows. */
+    private static RecyclerView popup(FragmentActivity activity, int rows) {
+        RecyclerView[] list = {null};
+        TestSession.idleUntil(() -> {
+            list[0] = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaymentPopView && f.getView() != null && !f.isRemoving()) {
+                    list[0] = f.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
+        }, 10000);
+        return list[0];
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        BuyGoldActivityTest.clickRow(list, position);
+        TestSession.idleUntil(() -> false, 300);
+    }
+}

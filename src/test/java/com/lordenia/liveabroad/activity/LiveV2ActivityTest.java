@@ -1,0 +1,440 @@
+package com.lordenia.liveabroad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.entity.ImLvbItem;
+import com.lordenia.liveabroad.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.LiveGuestCommands;
+import appserver.LiveHostCommands;
+
+/**
+ * The live room, host side (issue 9): LiveV2Activity with LiveRoomPresenter2 against the server
+ * replacement, the IM relay and the RTC stand-in. The second party (a rival anchor, a viewer, a bidder)
+ * acts through the server's state, LiveHostCommands' helpers and group messages sent through the relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveV2ActivityTest {
+
+    private TestSession session;
+    private int me;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new TestSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        me = session.signIn(plain, "5550001");
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        session.close();
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private LiveV2Activity hostScreen(Intent intent) {
+        ActivityController<LiveV2Activity> screen = Robolectric.buildActivity(LiveV2Activity.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Runs the main looper, its clock going on 100 ms a step, until done holds or ms (real time) pass. */
+    private static boolean runUntil(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TestSession.idleUntil(() -> false, 10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The go-live button of the voice-room list opens the host screen (FileSizeUtils.startLive). */
+    private Intent goLiveIntent() {
+        AudioRoomActivity list = Robolectric.buildActivity(AudioRoomActivity.class).setup().get();
+        list.findViewById(R.id.golive).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            TestSession.idleUntil(() -> false, 20);
+            next = shadowOf(list).getNextStartedActivity();
+            while (next != null && !LiveV2Activity.class.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(list).getNextStartedActivity();
+            }
+        }
+        assertNotNull("LiveV2Activity started", next);
+        return next;
+    }
+
+    /** Goes live in video mode with topic; returns the host screen once the room is live. */
+    private LiveV2Activity goLive(String topic) {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        LiveV2Activity host = hostScreen(goLiveIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) host.findViewById(R.id.etQavTitle)).setText(topic);
+        host.findViewById(R.id.btStartLive).performClick();
+        assertTrue("room live", TestSession.idleUntil(() -> room() != null && "live".equals(room().getString("status"))
+                && host.findViewById(R.id.tvHostId) != null, 10000));
+        assertTrue("IM group joined", TestSession.idleUntil(
+                () -> session.server.relay().groupMembers(room().getString("groupId")).contains(String.valueOf(me)), 10000));
+        return host;
+    }
+
+    private JSONObject room() {
+        return session.server.state().liveRooms.get(me);
+    }
+
+    @Test
+    public void goLiveCreatesTheRoomJoinsItsChannelAndGroup() {
+        LiveV2Activity host = goLive("evening chat");
+        JSONObject room = room();
+        assertEquals(1, room.getIntValue("type"));
+        assertEquals("evening chat", room.getString("name"));
+        assertTrue("RTC channel joined", TestSession.idleUntil(
+                () -> session.server.relay().channelMembers(room.getString("channelId")).contains(me), 10000));
+        assertEquals("ID:" + me, ((TextView) host.findViewById(R.id.tvHostId)).getText().toString());
+    }
+
+    /** A second user in the server's state (an anchor or a viewer). */
+    private int otherUser(String nick) {
+        int id = session.server.state().nextId.incrementAndGet();
+        JSONObject user = new JSONObject();
+        user.put("userId", id);
+        user.put("nick", nick);
+        user.put("headImg", "");
+        session.server.state().users.put(id, user);
+        return id;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void endLiveConfirmsEndsTheRoomAndShowsTheSummary() {
+        LiveV2Activity host = goLive("");
+        LiveHostCommands.addIncome(session.server, me, 30);
+        host.findViewById(R.id.ivClose).performClick();
+        TestSession.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue("summary opened", TestSession.idleUntil(() -> "ended".equals(room().getString("status"))
+                && shadowOf(host).peekNextStartedActivity() != null, 10000));
+        Intent summary = shadowOf(host).getNextStartedActivity();
+        assertEquals(QavCloseActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(30, summary.getIntExtra("income", -1));
+        assertEquals(room().getLongValue("endTime"), summary.getLongExtra("endTime", -1));
+        idle(1);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void acceptedPkPollsItsScoresAndEndsWhenItsTimeIsUp() throws Exception {
+        session.server.state().config.put("pkTime", 30);
+        LiveV2Activity host = goLive("");
+        int other = otherUser("rival");
+        LiveGuestCommands.openRoom(session.server.state(), other, 1);
+        String maltId = LiveHostCommands.invitePk(session.server, other, me);
+        assertTrue("invite shown", TestSession.idleUntil(
+                () -> host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") != null, 10000));
+        DialogFragment invite = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog");
+        invite.getDialog().findViewById(R.id.tvConfirm).performClick();
+        View pkBox = host.findViewById(R.id.pkLayout);
+        TextView linkButton = host.findViewById(R.id.ivLinkMicButton);
+        assertTrue("PK started", runUntil(() -> session.server.state().livePks.get(maltId).getIntValue("status") == 1
+                && host.getString(R.string.cancel).contentEquals(linkButton.getText()), 10000));
+        assertEquals(View.VISIBLE, pkBox.getVisibility());
+
+        // the countdown polls the scores (6036) every 10 s while the PK goes on
+        LiveHostCommands.addIncome(session.server, other, 40);
+        idle(10);
+        TextView rivalScore = host.findViewById(R.id.tvFansNum);
+        assertTrue("score polled", runUntil(() -> "40".equals(rivalScore.getText().toString()), 10000));
+        assertEquals(1, session.server.state().livePks.get(maltId).getIntValue("status"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.chronometer).getVisibility());
+
+        // 25 s more pass on the server: the next poll leaves 5 s, and the host's PK clock ends the PK (6025)
+        JSONObject pk = session.server.state().livePks.get(maltId);
+        pk.put("startTime", pk.getLongValue("startTime") - 25000);
+        idle(10);
+        assertTrue("PK ended at its time", runUntil(() -> pkBox.getVisibility() == View.GONE, 15000));
+        assertEquals(3, session.server.state().livePks.get(maltId).getIntValue("status"));
+    }
+
+    @Test
+    public void onlyTheIsArenaExtraStartsAnArena() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        Intent withExtras = goLiveIntent().putExtra("isArena", false).putExtra("from", "list");
+        LiveV2Activity host = hostScreen(withExtras);
+        idle(1);
+        host.findViewById(R.id.btStartLive).performClick();
+        assertTrue("room live", TestSession.idleUntil(() -> room() != null && "live".equals(room().getString("status")), 10000));
+        assertEquals(1, room().getIntValue("type"));
+    }
+
+    @Test
+    public void arenaExtraCreatesAnArenaRoomWithoutThePrepareStep() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        LiveV2Activity host = hostScreen(goLiveIntent().putExtra("isArena", true));
+        assertTrue("arena room", TestSession.idleUntil(() -> room() != null, 10000));
+        assertEquals(3, room().getIntValue("type"));
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("matchDialog"));
+    }
+
+    @Test
+    public void pkRuleShowsTheServersRule() {
+        session.server.state().config.put("pkRule", "Most gifts in five minutes wins.");
+        LiveV2Activity host = goLive("");
+        host.findViewById(R.id.tvPkRule).performClick();
+        assertTrue("rule shown", TestSession.idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        }, 10000));
+        TextView rule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRule);
+        assertEquals("Most gifts in five minutes wins.", rule.getText().toString());
+    }
+
+    @Test
+    public void beautyButtonShowsTheBeautyPanel() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+        LiveV2Activity host = hostScreen(goLiveIntentWithCover());
+        idle(1);
+        View panel = host.findViewById(R.id.faceunity_control);
+        int before = panel.getVisibility();
+        host.findViewById(R.id.setFilterMakeup).performClick();
+        int shown = panel.getVisibility();
+        assertTrue("panel toggled", (before == View.VISIBLE) != (shown == View.VISIBLE));
+        idle(1);
+        host.findViewById(R.id.setFilterMakeup).performClick();
+        assertEquals(before == View.VISIBLE, panel.getVisibility() == View.VISIBLE);
+    }
+
+    private Intent goLiveIntentWithCover() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        return goLiveIntent();
+    }
+
+    /**
+     * Opens the link-mic queue (6056), lets bidder bid, waits out the auction time (6059 chooses the winner)
+     * and puts the winner on the mic (group 23) for a 30 s turn; returns the turn's guestLiveId.
+     */
+    private String winnerOnMic(LiveV2Activity host, int bidder) throws Exception {
+        TextView openClose = host.findViewById(R.id.tvOpenClose);
+        openClose.performClick();
+        assertTrue("queue open", runUntil(() -> room().getIntValue("auctionStatus") == 1
+                && host.getString(R.string.close).contentEquals(openClose.getText()), 10000));
+        // the queue notice (group 20) reaches the room first: the app reads one message per IM batch
+        runUntil(() -> false, 1000);
+
+        LiveHostCommands.bid(session.server, me, bidder, "120");
+        JSONObject param = new JSONObject();
+        param.put("group_custom_userid", bidder);
+        param.put("group_custom_usernick", "bidder");
+        groupMessage(bidder, 21, param, null);
+        TextView nextNick = host.findViewById(R.id.tvNextNick);
+        assertTrue("next bidder shown", runUntil(() -> "bidder".equals(nextNick.getText().toString()), 10000));
+
+        // the auction time runs out: the winner (6059) gets the turn
+        idle(16);
+        assertTrue("winner chosen", runUntil(() -> room().getJSONObject("guestLive") != null
+                && !host.linkMicManager.isBidPending(), 10000));
+        String guestLiveId = room().getJSONObject("guestLive").getString("guestLiveId");
+        assertEquals(bidder, room().getJSONObject("guestLive").getIntValue("userId"));
+
+        JSONObject mic = new JSONObject();
+        mic.put("group_custom_userid", bidder);
+        mic.put("group_custom_usernick", "bidder");
+        mic.put("guestLiveId", guestLiveId);
+        mic.put("duration", 30);
+        mic.put("protectDuration", 5);
+        groupMessage(bidder, 23, mic, null);
+        TextView currentNick = host.findViewById(R.id.tvCurrentNick);
+        assertTrue("winner on the mic", runUntil(() -> "bidder".equals(currentNick.getText().toString()), 10000));
+        return guestLiveId;
+    }
+
+    @Test
+    public void auctionTurnEndsWhenNoBidderIsPending() throws Exception {
+        session.server.state().config.put("auctionTime", 15);
+        LiveV2Activity host = goLive("");
+        String guestLiveId = winnerOnMic(host, otherUser("bidder"));
+        // nobody bids for the next turn: 10 s before the end the winner request (6059) finds none
+        idle(21);
+        assertTrue("next winner asked", runUntil(() -> !host.linkMicManager.isBidPending(), 10000));
+        idle(10);
+        assertTrue("turn ended (6061 endType 1)", runUntil(() -> room().getJSONObject("guestLive") == null, 10000));
+        JSONObject ended = room().getJSONArray("guestLives").getJSONObject(0);
+        assertEquals(guestLiveId, ended.getString("guestLiveId"));
+        assertEquals(1, ended.getIntValue("endType"));
+    }
+
+    @Test
+    public void hangUpEndsTheWinnersTurn() throws Exception {
+        session.server.state().config.put("auctionTime", 15);
+        LiveV2Activity host = goLive("");
+        int bidder = otherUser("bidder");
+        String guestLiveId = winnerOnMic(host, bidder);
+        idle(6);
+        host.findViewById(R.id.ivCurrentMic).performClick();
+        assertTrue("hang-up asked", runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue("turn ended (6061 endType 2)", runUntil(() -> room().getJSONObject("guestLive") == null, 10000));
+        JSONObject ended = room().getJSONArray("guestLives").getJSONObject(0);
+        assertEquals(guestLiveId, ended.getString("guestLiveId"));
+        assertEquals(2, ended.getIntValue("endType"));
+    }
+
+    /** A group message as the IM relay delivers it from userId (custom element, and text when given). */
+    private void groupMessage(int from, int type, JSONObject param, String text) {
+        JSONObject msg = new JSONObject();
+        msg.put("group_custom_type", type);
+        msg.put("param", param);
+        if (text == null) {
+            session.server.relay().sendSystem(String.valueOf(from), room().getString("groupId"), true, msg.toJSONString());
+        } else {
+            session.server.relay().sendSystem(String.valueOf(from), room().getString("groupId"), true, msg.toJSONString(), text);
+        }
+    }
+
+    @Test
+    public void roomFeedShowsChatAndTheViewersAvatars() {
+        LiveV2Activity host = goLive("");
+        int viewer = otherUser("viewer");
+        JSONObject sender = new JSONObject();
+        sender.put("group_custom_userid", viewer);
+        sender.put("group_custom_usernick", "viewer");
+        RecyclerView avatars = host.findViewById(R.id.recyclerViewUserLevelTop);
+
+        groupMessage(viewer, 6, sender, null);
+        assertTrue("join shown in the avatar row", runUntil(() -> avatars.getAdapter().getItemCount() == 1, 10000));
+
+        ListView chat = host.findViewById(R.id.chatroom_listview);
+        int rows = chat.getAdapter().getCount();
+        groupMessage(viewer, 0, sender, "hello host");
+        assertTrue("chat shown", runUntil(() -> chat.getAdapter().getCount() == rows + 1, 10000));
+        assertEquals("hello host", ((ImLvbItem) chat.getAdapter().getItem(rows)).getMsgContent());
+
+        groupMessage(viewer, 7, sender, null);
+        assertTrue("leave removes the avatar", runUntil(() -> avatars.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
+    public void voiceRoomOpensItsSeatsAndClosesItsRoom() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        LiveV2Activity host = hostScreen(goLiveIntent());
+        idle(1);
+        host.findViewById(R.id.tvAudioRoom).performClick();
+        host.findViewById(R.id.btStartLive).performClick();
+        assertTrue("room type dialog", runUntil(
+                () -> host.getSupportFragmentManager().findFragmentByTag("AudioLiveTypeSelectDialog") != null, 5000));
+        DialogFragment type = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("AudioLiveTypeSelectDialog");
+        type.getDialog().findViewById(R.id.tvOpenRoom).performClick();
+        assertTrue("voice room live", runUntil(() -> room() != null && room().getIntValue("type") == 11
+                && session.server.relay().channelMembers(room().getString("channelId")).contains(me), 10000));
+        assertEquals(8, ((RecyclerView) host.findViewById(R.id.rvAudioRoom)).getAdapter().getItemCount());
+        // the counts poll (6019) runs for a voice room too
+        idle(31);
+
+        host.findViewById(R.id.ivClose).performClick();
+        assertTrue("room closed", runUntil(() -> "ended".equals(room().getString("status")), 10000));
+    }
+
+    @Test
+    public void coverFromTheCameraIsUploadedBeforeThePrepareStep() throws Exception {
+        LiveV2Activity host = hostScreen(goLiveIntent());
+        host.findViewById(R.id.btNext).performClick();
+        assertNull("no prepare step without a cover", host.findViewById(R.id.btStartLive));
+
+        host.findViewById(R.id.ivForceAddCover).performClick();
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.btn_sure).performClick();
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its picture where it was asked to
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        assertTrue("cover uploaded", runUntil(() -> !PreferenceUtils.get(host, "key_qav_cover_path", "").isEmpty(), 10000));
+        String url = PreferenceUtils.get(host, "key_qav_cover_path", "");
+        assertTrue(url, url.startsWith(session.server.url() + "/files/upload/"));
+        assertTrue(session.server.state().uploads.containsKey(url.substring((session.server.url() + "/files/").length())));
+        host.findViewById(R.id.btNext).performClick();
+        assertNotNull("prepare step", host.findViewById(R.id.btStartLive));
+    }
+
+    @Test
+    public void pkInviteGoesToTheAnchorChosenFromTheLinkableList() {
+        LiveV2Activity host = goLive("");
+        int other = otherUser("rival");
+        LiveGuestCommands.openRoom(session.server.state(), other, 1);
+        host.findViewById(R.id.ivLinkMicButton).performClick();
+        assertTrue("linkable anchors shown", runUntil(() -> host.settingsPopup != null, 10000));
+        RecyclerView anchors = host.settingsPopup.getContentView().findViewById(R.id.recyclerView);
+        anchors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        anchors.layout(0, 0, 1080, anchors.getMeasuredHeight());
+        assertEquals(1, anchors.getAdapter().getItemCount());
+        anchors.getChildAt(0).performClick();
+        idle(1);
+        DialogFragment send = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("send-pk-dialog");
+        send.getDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue("invite sent (6022)", runUntil(() -> session.server.state().livePks.values().stream()
+                .anyMatch(pk -> pk.getIntValue("fromId") == me && pk.getIntValue("toId") == other
+                        && pk.getIntValue("status") == 0), 10000));
+    }
+}

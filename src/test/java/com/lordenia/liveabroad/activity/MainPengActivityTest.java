@@ -1,0 +1,187 @@
+package com.lordenia.liveabroad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.common.DeepLinkState;
+import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
+import com.lordenia.liveabroad.liveimsdk.CallV2ActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.ImPeer;
+
+/**
+ * The Peng tab: MainActivity's tab routes by the user's flags, and MainPengActivity's video feed (6002, or
+ * 10004 in review mode) with the price confirm before a video call (6004) and the recharge prompt when gold
+ * is short.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPengActivityTest {
+
+    private TestSession session;
+    private int me;
+    private int anchor;
+    private ImPeer anchorIm;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        anchor = CallV2ActivityTest.newUser(session, "Lena", 1, 0);
+        session.server.state().users.get(anchor).put("videoPrice", 60);
+        for (int i = 1; i <= 2; i++) {
+            JSONObject video = new JSONObject();
+            video.put("videoId", i);
+            video.put("userId", anchor);
+            video.put("url", session.server.url() + "/files/v" + i + ".mp4");
+            video.put("coverUrl", "");
+            video.put("status", i == 1 ? 1 : 0);
+            session.server.state().videos.put(i, video);
+        }
+        anchorIm = new ImPeer(session.server, String.valueOf(anchor));
+    }
+
+    @After
+    public void tearDown() {
+        // The feed's last replies reach the screens before these close.
+        TestSession.idleUntil(() -> false, 300);
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        anchorIm.close();
+        session.close();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Signs in, opens the main screen as the start leaves it and taps the Peng tab; returns what it opened. */
+    private Intent tapPengTab(String phone) throws Exception {
+        me = session.signIn(open(Activity.class), phone);
+        DeepLinkState.payEnabled = true;
+        DeepLinkState.googlePayEnabled = true;
+        MainActivity main = open(MainActivity.class);
+        TabHost tabs = main.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void pengTabRoutesByTheUsersFlags() throws Exception {
+        assertEquals(PengActivity.class.getName(), tapPengTab("13800000011").getComponent().getClassName());
+    }
+
+    @Test
+    public void pengTabOfAnAnchorOpensTheAnchorsOwnVideos() throws Exception {
+        // The anchor flag comes with the login (the profile's isVideoAuthor).
+        int id = session.signIn(open(Activity.class), "13800000012");
+        session.server.state().users.get(id).put("isVideoAuthor", 1);
+        assertEquals(AnchorPengActivity.class.getName(), tapPengTab("13800000012").getComponent().getClassName());
+    }
+
+    @Test
+    public void reviewModeFeedComesFrom10004() throws Exception {
+        // In review mode the Peng tab opens this feed (FileSizeUtils.isRestricted), which asks 10004.
+        session.server.state().config.put("versionVerify", 1);
+        me = session.signIn(open(Activity.class), "13800000013");
+        MainPengActivity peng = open(MainPengActivity.class);
+        TextView nick = peng.findViewById(R.id.tv_anchorNick);
+        assertTrue("the anchor's passed video is shown", shows(nick, "Lena"));
+        assertEquals("no match in review mode", View.GONE, peng.findViewById(R.id.bt_match).getVisibility());
+    }
+
+    @Test
+    public void feedVideoCallConfirmsThePriceThenRings() throws Exception {
+        me = session.signIn(open(Activity.class), "13800000014");
+        session.server.state().users.get(me).put("gold", 100);
+        MainPengActivity peng = open(MainPengActivity.class);
+        TextView nick = peng.findViewById(R.id.tv_anchorNick);
+        assertTrue(shows(nick, "Lena"));
+
+        peng.findViewById(R.id.invite).performClick();
+        AlertDialog confirm = latestDialog();
+        assertTrue(shownText(confirm).contains("60"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(peng).getNextStartedActivityForResult().intent;
+        assertEquals(CallV2Activity.class.getName(), call.getComponent().getClassName());
+        assertEquals(1, session.server.state().calls.size());
+        JSONObject record = session.server.state().calls.values().iterator().next();
+        assertEquals(anchor, record.getIntValue("calleeId"));
+        assertEquals(me, record.getIntValue("payerId"));
+        assertEquals(60, record.getIntValue("price"));
+    }
+
+    @Test
+    public void lockedFeedWithTooLittleGoldOffersVipAndRecharge() throws Exception {
+        session.server.state().config.put("pengLockTime", 30);
+        me = session.signIn(open(Activity.class), "13800000015");
+        MainPengActivity peng = open(MainPengActivity.class);
+        TextView nick = peng.findViewById(R.id.tv_anchorNick);
+        assertTrue(shows(nick, "Lena"));
+        assertEquals("the VIP lock over a locked video", View.VISIBLE, peng.findViewById(R.id.rl_vip).getVisibility());
+
+        peng.findViewById(R.id.invite).performClick();
+        AlertDialog shortOfGold = latestDialog();
+        assertEquals(peng.getString(R.string.gold_inadequate), shownText(shortOfGold));
+        Button recharge = shortOfGold.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, recharge.getVisibility());
+        assertEquals(peng.getString(R.string.recharge_peng), recharge.getText().toString());
+        assertTrue(session.server.state().calls.isEmpty());
+    }
+
+    /** Runs the main looper, its clock moving on, until view shows text (the feed posts its header 500 ms on). */
+    private static boolean shows(TextView view, String text) {
+        return TestSession.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return text.equals(view.getText().toString());
+        }, 10000);
+    }
+
+    private static AlertDialog latestDialog() {
+        Object[] shown = {null};
+        TestSession.idleUntil(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog
+                && ((AlertDialog) shown[0]).isShowing(), 10000);
+        assertNotNull("a dialog is shown", shown[0]);
+        return (AlertDialog) shown[0];
+    }
+
+    private static String shownText(AlertDialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+}

@@ -1,0 +1,13 @@
+// Server replacement (stubs/appserver): the commands of the live rooms, host and audience (issues 9 and 10), answered from ServerState.
+package appserver;
+
+final class LiveCommands {
+
+    private LiveCommands() {
+    }
+
+    static void install(AppServer server) {
+        LiveGuestCommands.install(server);
+        LiveHostCommands.install(server);
+    }
+}

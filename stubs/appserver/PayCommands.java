@@ -1,0 +1,519 @@
+// Server replacement (stubs/appserver): the commands of payments, VIP, call prices, invites and withdrawals
+// (issue 12), answered from ServerState. The numbers and fields come from the callers:
+//   8001 gold packages {coinType, type} → buyArray; 8002 VIP page → privilegeList, vipList, bannerList,
+//        remainTime, subscribing.
+//   8000 / 8006 / 8012 create an order {orderType 1 gold | 2 VIP, price, productId, payType, coinType}: the
+//        price must be the package's; the order is open (status 0) and answers what the payway's SDK takes
+//        (payInfo; 8006 redirect_url, txn_id). No gold or VIP is given here.
+//   8010 (Google, Samsung), 8013 (Paytm), 8014 (PayPal nonce) report an open order of the user paid: only
+//        then is the gold or VIP credited (once). 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it
+//        unpaid. 8007 answers the state of the user's last Codapay (8006) order.
+//   8018 packages of a payway {payId, orderType} (with the payway's payClassifyId; 0 for a fixed one: ZM 11); 8019 banks;
+//        8020 payways (payList).
+//   HTTP /pay/codapay?txn_id=N is the Codapay page an 8006 order opens; POST /pay/codapay/notify?txn_id=N&result=
+//        paid|failed is Codapay's report of that order (a test plays Codapay there): paid credits it.
+//   2004 call prices (load; type 1 saves, each within its bounds).
+//   3009 invite summary; 3007 my invitees, 3008 the invite ranking {pageNum, pageSize} → inviteUserList.
+//   2007 withdraw status and limits; 7005 withdraw {value, type 0 diamonds | 1 stars}.
+//   3014 profile promotion offers (extensionList {gold, days}); 3015 buys one {gold} with the user's gold.
+// The catalogue is ServerState.config: "goldPackages", "vipPlans", "payways", "banks" (JSON arrays a test may
+// replace); withdrawLimit, withdrawStarsLimit. A user's withdraw account is the profile's "withdrawAccount"
+// {status 0 review | 1 passed | 2 refused, accountNo, name, ...}; who invited a user is the profile's "invitedBy".
+package appserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class PayCommands {
+    /** The order is not this user's, not open, or its price or product is not the catalogue's. */
+    static final int ERR_ORDER = 3;
+    /** A withdraw or price the rules refuse. */
+    static final int ERR_RULE = 4;
+
+    static final int OPEN = 0;
+    static final int PAID = 1;
+    static final int FAILED = 2;
+    static final int CANCELLED = 3;
+
+    private PayCommands() {
+    }
+
+    static void install(AppServer server) {
+        Map<String, Object> c = server.state().config;
+        c.put("goldPackages", JSONArray.parseArray("["
+                + "{\"id\":1,\"value\":600,\"vipPresent\":60,\"thirdPartyPId\":101,\"price\":99,\"desc\":\"600 gold\",\"symbol\":\"$\",\"payClassifyId\":0,\"isHot\":0},"
+                + "{\"id\":2,\"value\":3000,\"vipPresent\":300,\"thirdPartyPId\":102,\"price\":499,\"desc\":\"3000 gold\",\"symbol\":\"$\",\"payClassifyId\":0,\"isHot\":1}]"));
+        c.put("vipPlans", JSONArray.parseArray("["
+                + "{\"id\":11,\"month\":1,\"price\":999,\"symbol\":\"$\",\"desc\":\"1 month\",\"isHot\":0,\"select\":true},"
+                + "{\"id\":12,\"month\":3,\"price\":2499,\"symbol\":\"$\",\"desc\":\"3 months\",\"isHot\":1,\"select\":false}]"));
+        c.put("vipBanners", JSONArray.parseArray("[\"\"]"));
+        c.put("vipPrivileges", JSONArray.parseArray("[{\"msg\":\"badge\",\"floatUrl\":\"\"},{\"msg\":\"free chat\",\"floatUrl\":\"\"}]"));
+        c.put("payways", JSONArray.parseArray("["
+                + "{\"name\":\"Codapay\",\"payId\":5,\"payType\":2,\"payClassifyId\":1,\"isNeedName\":0,\"isNeedEmail\":0,\"isNeedMsisdn\":0},"
+                + "{\"name\":\"Google\",\"payId\":4,\"payType\":1,\"payClassifyId\":0,\"isNeedName\":0,\"isNeedEmail\":0,\"isNeedMsisdn\":0}]"));
+        c.put("banks", JSONArray.parseArray("[{\"bankId\":1,\"bankName\":\"Bank A\"},{\"bankId\":2,\"bankName\":\"Bank B\"}]"));
+        c.put("extensionOffers", JSONArray.parseArray("[{\"gold\":100,\"days\":1},{\"gold\":300,\"days\":7}]"));
+        c.put("withdrawLimit", 100);
+        c.put("withdrawStarsLimit", 50);
+        c.put("shareUrl", "");
+
+        server.command(8001, (s, r) -> packages(s));
+        server.command(8018, PayCommands::paywayPackages);
+        server.command(8002, PayCommands::vipPage);
+        server.command(8000, (s, r) -> createOrder(s, r, 8000));
+        server.command(8006, (s, r) -> createOrder(s, r, 8006));
+        server.command(8012, (s, r) -> createOrder(s, r, 8012));
+        server.command(8007, PayCommands::orderStatus);
+        server.command(8008, PayCommands::closeOrder);
+        server.command(8010, PayCommands::reportPaid);
+        server.command(8013, PayCommands::reportPaid);
+        server.command(8014, PayCommands::reportPaid);
+        server.command(8019, (s, r) -> list("bankList", s.config.get("banks")));
+        server.command(8020, (s, r) -> list("payList", s.config.get("payways")));
+        server.context("/pay/codapay", ex -> codapay(server.state(), ex));
+        server.command(2004, PayCommands::prices);
+        server.command(3009, PayCommands::inviteSummary);
+        server.command(3007, (s, r) -> invitees(s, r, false));
+        server.command(3008, (s, r) -> invitees(s, r, true));
+        server.command(3014, (s, r) -> list("extensionList", s.config.get("extensionOffers")));
+        server.command(3015, PayCommands::buyExtension);
+        server.command(2007, PayCommands::withdrawStatus);
+        server.command(7005, PayCommands::withdraw);
+    }
+
+    private static JSONObject list(String key, Object array) {
+        JSONObject data = new JSONObject();
+        data.put(key, array);
+        return data;
+    }
+
+    /** 8001 / 8018 */
+    private static JSONObject packages(ServerState s) {
+        return list("buyArray", s.config.get("goldPackages"));
+    }
+
+    /** 8018: the packages, paid through the payway payId (its payClassifyId picks the order command). */
+    private static JSONObject paywayPackages(ServerState s, JSONObject r) throws CommandException {
+        JSONObject payway = find((JSONArray) s.config.get("payways"), "payId", r.getIntValue("payId"));
+        JSONArray out = new JSONArray();
+        for (Object p : (JSONArray) s.config.get("goldPackages")) {
+            JSONObject pack = (JSONObject) ((JSONObject) p).clone();
+            pack.put("payClassifyId", payway == null ? 0 : payway.getIntValue("payClassifyId"));
+            out.add(pack);
+        }
+        return list("buyArray", out);
+    }
+
+    /** The Codapay page of an order (GET) and Codapay's report of its payment (POST .../notify). */
+    private static void codapay(ServerState s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        Map<String, String> q = new java.util.HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JSONObject order = q.get("txn_id") == null ? null : s.orders.get(q.get("txn_id"));
+        int status = 200;
+        String body;
+        if (order == null || order.getIntValue("cmd") != 8006) {
+            status = 404;
+            body = "no such order";
+        } else if (ex.getRequestURI().getPath().endsWith("/notify") && "POST".equals(ex.getRequestMethod())) {
+            try {
+                if ("paid".equals(q.get("result"))) {
+                    credit(s, order);
+                } else {
+                    synchronized (order) {
+                        if (order.getIntValue("status") == OPEN) {
+                            order.put("status", FAILED);
+                        }
+                    }
+                }
+                body = "ok";
+            } catch (CommandException e) {
+                status = 409;
+                body = e.getMessage();
+            }
+        } else {
+            body = "<html><body>Codapay order " + order.getString("orderNo") + ", "
+                    + order.getIntValue("price") / 100.0 + "</body></html>";
+        }
+        byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "text/plain");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    /** 8002: the plans, the privileges and the user's VIP time left (seconds). */
+    private static JSONObject vipPage(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        JSONObject data = new JSONObject();
+        data.put("privilegeList", s.config.get("vipPrivileges"));
+        data.put("vipList", s.config.get("vipPlans"));
+        data.put("bannerList", s.config.get("vipBanners"));
+        long left = user.getLongValue("vipEnd") - System.currentTimeMillis() / 1000;
+        data.put("remainTime", Math.max(0, left));
+        data.put("subscribing", 0);
+        return data;
+    }
+
+    /** 8000 / 8006 / 8012: an open order of the catalogue's product at its price. */
+    private static JSONObject createOrder(ServerState s, JSONObject r, int cmd) throws CommandException {
+        int userId = userId(s, r);
+        int orderType = r.getIntValue("orderType");
+        JSONObject product = find((JSONArray) s.config.get(orderType == 2 ? "vipPlans" : "goldPackages"),
+                "id", r.getIntValue("productId"));
+        if (product == null || (orderType != 1 && orderType != 2)) {
+            throw new CommandException(ERR_ORDER, "no such product");
+        }
+        if (product.getIntValue("price") != r.getIntValue("price")) {
+            throw new CommandException(ERR_ORDER, "price changed");
+        }
+        int payType = r.getIntValue("payType");
+        String orderNo = String.valueOf(s.nextId.incrementAndGet());
+        JSONObject order = new JSONObject();
+        order.put("orderNo", orderNo);
+        order.put("userId", userId);
+        order.put("orderType", orderType);
+        order.put("productId", product.getIntValue("id"));
+        order.put("thirdPartyPId", orderType == 2 ? product.getIntValue("id") : product.getIntValue("thirdPartyPId"));
+        order.put("price", product.getIntValue("price"));
+        order.put("payType", payType);
+        order.put("cmd", cmd);
+        order.put("status", OPEN);
+        for (String k : new String[]{"bankId", "name", "email", "phone", "subMode"}) {
+            if (r.containsKey(k)) {
+                order.put(k, r.get(k));
+            }
+        }
+        s.orders.put(orderNo, order);
+
+        JSONObject data = new JSONObject();
+        data.put("orderNo", orderNo);
+        data.put("currentTime", System.currentTimeMillis());
+        String amount = String.format("%d.%02d", product.getIntValue("price") / 100, product.getIntValue("price") % 100);
+        if (cmd == 8006) {
+            data.put("txn_id", orderNo);
+            data.put("redirect_url", s.url() + "/pay/codapay?txn_id=" + orderNo);
+            return data;
+        }
+        switch (payType) {
+            case 1: {
+                JSONObject wx = new JSONObject();
+                wx.put("appid", "wx" + s.config("wxAppId", "app"));
+                wx.put("mch_id", "mch" + userId);
+                wx.put("prepay_id", "wx" + orderNo);
+                wx.put("nonce_str", s.randomText(16));
+                wx.put("package", "Sign=WXPay");
+                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.put("paySign", s.randomText(32));
+                data.put("payInfo", wx);
+                break;
+            }
+            case 2:
+                data.put("payInfo", "out_trade_no=" + orderNo + "&total_amount=" + amount + "&subject=" + product.getString("desc"));
+                break;
+            case 8:
+            case 16: {
+                JSONObject paypal = new JSONObject();
+                paypal.put("paypalToken", "token-" + s.randomText(16));
+                paypal.put("orderNo", orderNo);
+                data.put("payInfo", paypal.toJSONString());
+                break;
+            }
+            case 9:
+            case 11: {
+                JSONObject charge = new JSONObject();
+                charge.put("orderNo", orderNo);
+                charge.put("amount", amount);
+                charge.put("MID", "mid");
+                charge.put("txnToken", s.randomText(16));
+                data.put("payInfo", charge.toJSONString());
+                break;
+            }
+            default:
+                data.put("payInfo", orderNo);
+        }
+        return data;
+    }
+
+    /** 8007: the state of the user's last Codapay order: 0 open, 1 paid, 2 failed or cancelled. */
+    private static JSONObject orderStatus(ServerState s, JSONObject r) throws CommandException {
+        int userId = userId(s, r);
+        JSONObject last = null;
+        for (JSONObject order : s.orders.values()) {
+            if (order.getIntValue("userId") == userId && order.getIntValue("cmd") == 8006
+                    && (last == null || Long.parseLong(order.getString("orderNo")) > Long.parseLong(last.getString("orderNo")))) {
+                last = order;
+            }
+        }
+        if (last == null) {
+            throw new CommandException(ERR_ORDER, "no order");
+        }
+        int status = last.getIntValue("status");
+        JSONObject data = new JSONObject();
+        data.put("orderNo", last.getString("orderNo"));
+        data.put("status", status == PAID ? 1 : status == OPEN ? 0 : 2);
+        return data;
+    }
+
+    /** 8008: an open order ends unpaid (orderStatus 1 cancelled, otherwise failed). */
+    private static JSONObject closeOrder(ServerState s, JSONObject r) throws CommandException {
+        JSONObject order = openOrder(s, r);
+        synchronized (order) {
+            order.put("status", r.getIntValue("orderStatus") == 1 ? CANCELLED : FAILED);
+            order.put("desc", r.getString("desc"));
+        }
+        return new JSONObject();
+    }
+
+    /** 8010 / 8013 / 8014: an open order reported paid; the gold or VIP is credited once. */
+    private static JSONObject reportPaid(ServerState s, JSONObject r) throws CommandException {
+        JSONObject order = openOrder(s, r);
+        String productId = r.getString("productId");
+        if (productId != null && !productId.equals(order.getString("thirdPartyPId"))) {
+            throw new CommandException(ERR_ORDER, "product differs from the order");
+        }
+        return credit(s, order);
+    }
+
+    /** Marks the open order paid and gives its gold or VIP time. */
+    private static JSONObject credit(ServerState s, JSONObject order) throws CommandException {
+        JSONObject user = s.users.get(order.getIntValue("userId"));
+        synchronized (user) {
+            synchronized (order) {
+                if (order.getIntValue("status") != OPEN) {
+                    throw new CommandException(ERR_ORDER, "order closed");
+                }
+                order.put("status", PAID);
+            }
+            if (order.getIntValue("orderType") == 2) {
+                JSONObject plan = find((JSONArray) s.config.get("vipPlans"), "id", order.getIntValue("productId"));
+                long now = System.currentTimeMillis() / 1000;
+                long from = Math.max(now, user.getLongValue("vipEnd"));
+                user.put("vipEnd", from + plan.getIntValue("month") * 30L * 86400);
+                user.put("isVip", 1);
+            } else {
+                JSONObject pack = find((JSONArray) s.config.get("goldPackages"), "id", order.getIntValue("productId"));
+                int gold = pack.getIntValue("value") + (user.getIntValue("isVip") == 1 ? pack.getIntValue("vipPresent") : 0);
+                user.put("gold", user.getIntValue("gold") + gold);
+            }
+            JSONObject data = new JSONObject();
+            data.put("orderNo", order.getString("orderNo"));
+            data.put("gold", user.getIntValue("gold"));
+            data.put("isVip", user.getIntValue("isVip"));
+            return data;
+        }
+    }
+
+    /** 2004: the call prices; type 1 saves them, each within its bounds (config *MinPrice / *MaxPrice). */
+    private static JSONObject prices(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        String[] kinds = {"videoChat", "voiceChat", "msgChat"};
+        int[][] bounds = {{100, 1000}, {50, 500}, {0, 100}};
+        synchronized (user) {
+            if (r.getIntValue("type") == 1) {
+                for (int i = 0; i < kinds.length; i++) {
+                    int min = ((Number) s.config(kinds[i] + "MinPrice", bounds[i][0])).intValue();
+                    int max = ((Number) s.config(kinds[i] + "MaxPrice", bounds[i][1])).intValue();
+                    int v = r.getIntValue(kinds[i] + "Price");
+                    if (v < min || v > max) {
+                        throw new CommandException(ERR_RULE, kinds[i] + " price out of range");
+                    }
+                }
+                for (String kind : kinds) {
+                    user.put(kind + "Price", r.getIntValue(kind + "Price"));
+                }
+            }
+            JSONObject data = new JSONObject();
+            for (int i = 0; i < kinds.length; i++) {
+                int min = ((Number) s.config(kinds[i] + "MinPrice", bounds[i][0])).intValue();
+                data.put(kinds[i] + "Price", user.containsKey(kinds[i] + "Price") ? user.getIntValue(kinds[i] + "Price") : min);
+                data.put(kinds[i] + "MinPrice", min);
+                data.put(kinds[i] + "MaxPrice", s.config(kinds[i] + "MaxPrice", bounds[i][1]));
+            }
+            data.put("userLetterSwitch", s.config("userLetterSwitch", 1));
+            return data;
+        }
+    }
+
+    /** 3009: diamonds, the invite reward sum and count, the withdraw limit and what a share carries. */
+    private static JSONObject inviteSummary(ServerState s, JSONObject r) throws CommandException {
+        int userId = userId(s, r);
+        JSONObject user = s.users.get(userId);
+        JSONObject data = new JSONObject();
+        data.put("diamond", user.getIntValue("diamond"));
+        data.put("withdrawLimit", s.config.get("withdrawLimit"));
+        data.put("inviteRewardSum", user.getIntValue("inviteReward"));
+        data.put("inviteNum", invitedBy(s, userId).size());
+        JSONObject share = new JSONObject();
+        share.put("url", s.url() + "/invite?u=" + userId);
+        share.put("logo", user.getString("headImg"));
+        share.put("title", user.getString("nick"));
+        share.put("content", "invite " + userId);
+        data.put("share", share);
+        return data;
+    }
+
+    /** 3007 (the user's invitees, newest first) / 3008 (users ranked by invitees): one page. */
+    private static JSONObject invitees(ServerState s, JSONObject r, boolean ranking) throws CommandException {
+        int userId = userId(s, r);
+        List<JSONObject> rows = new ArrayList<>();
+        if (ranking) {
+            for (JSONObject u : s.users.values()) {
+                int n = invitedBy(s, u.getIntValue("userId")).size();
+                if (n > 0) {
+                    JSONObject row = brief(u);
+                    row.put("inviteNum", n);
+                    rows.add(row);
+                }
+            }
+            rows.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("inviteNum"))
+                    .thenComparingInt(o -> o.getIntValue("userId")));
+        } else {
+            for (JSONObject u : invitedBy(s, userId)) {
+                rows.add(brief(u));
+            }
+            rows.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("userId")));
+        }
+        int pageNum = Math.max(1, r.getIntValue("pageNum"));
+        int pageSize = r.getIntValue("pageSize") > 0 ? r.getIntValue("pageSize") : 20;
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        return list("inviteUserList", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)))));
+    }
+
+    /** 3015: one promotion offer, paid with gold; the profile is promoted for its days more. */
+    private static JSONObject buyExtension(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        JSONObject offer = find((JSONArray) s.config.get("extensionOffers"), "gold", r.getIntValue("gold"));
+        if (offer == null) {
+            throw new CommandException(ERR_ORDER, "no such offer");
+        }
+        synchronized (user) {
+            if (user.getIntValue("gold") < offer.getIntValue("gold")) {
+                throw new CommandException(ERR_RULE, "not enough gold");
+            }
+            user.put("gold", user.getIntValue("gold") - offer.getIntValue("gold"));
+            long now = System.currentTimeMillis() / 1000;
+            user.put("promotedUntil", Math.max(now, user.getLongValue("promotedUntil")) + offer.getIntValue("days") * 86400L);
+            JSONObject data = new JSONObject();
+            data.put("gold", user.getIntValue("gold"));
+            data.put("promotedUntil", user.getLongValue("promotedUntil"));
+            return data;
+        }
+    }
+
+    /** 2007: the withdraw limits and the user's account state. */
+    private static JSONObject withdrawStatus(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        JSONObject data = new JSONObject();
+        data.put("withdrawLimit", s.config.get("withdrawLimit"));
+        data.put("withdrawStarsLimit", s.config.get("withdrawStarsLimit"));
+        data.put("isUnionAuthor", user.getIntValue("isUnionAuthor"));
+        JSONObject account = user.getJSONObject("withdrawAccount");
+        data.put("isReal", account == null ? 0 : 1);
+        if (account != null) {
+            data.putAll(account);
+        }
+        return data;
+    }
+
+    /** 7005: withdraws value diamonds (type 0) or stars (type 1) to the passed account. */
+    private static JSONObject withdraw(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        int type = r.getIntValue("type");
+        int value = r.getIntValue("value");
+        String balanceKey = type == 1 ? "stars" : "diamond";
+        int limit = ((Number) s.config.get(type == 1 ? "withdrawStarsLimit" : "withdrawLimit")).intValue();
+        synchronized (user) {
+            JSONObject account = user.getJSONObject("withdrawAccount");
+            if (user.getIntValue("isUnionAuthor") == 1) {
+                throw new CommandException(ERR_RULE, "union anchors withdraw through their union");
+            }
+            if (account == null || account.getIntValue("status") != 1 || account.getString("accountNo") == null
+                    || account.getString("accountNo").isEmpty()) {
+                throw new CommandException(ERR_RULE, "no verified account");
+            }
+            if (value < limit) {
+                throw new CommandException(ERR_RULE, "below the limit " + limit);
+            }
+            if (value > user.getIntValue(balanceKey)) {
+                throw new CommandException(ERR_RULE, "more than the balance");
+            }
+            user.put(balanceKey, user.getIntValue(balanceKey) - value);
+            JSONArray done = user.getJSONArray("withdrawals");
+            if (done == null) {
+                done = new JSONArray();
+                user.put("withdrawals", done);
+            }
+            JSONObject w = new JSONObject();
+            w.put("type", type);
+            w.put("value", value);
+            w.put("accountNo", account.getString("accountNo"));
+            done.add(w);
+            JSONObject data = new JSONObject();
+            data.put(balanceKey, user.getIntValue(balanceKey));
+            return data;
+        }
+    }
+
+    private static List<JSONObject> invitedBy(ServerState s, int userId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : s.users.values()) {
+            if (u.getIntValue("invitedBy") == userId) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject brief(JSONObject u) {
+        JSONObject row = new JSONObject();
+        row.put("userId", u.getIntValue("userId"));
+        row.put("nick", u.getString("nick"));
+        row.put("headImg", u.getString("headImg"));
+        return row;
+    }
+
+    private static JSONObject find(JSONArray array, String key, int value) {
+        for (int i = 0; array != null && i < array.size(); i++) {
+            if (array.getJSONObject(i).getIntValue(key) == value) {
+                return array.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The request's order, open and the signed-in user's. */
+    private static JSONObject openOrder(ServerState s, JSONObject r) throws CommandException {
+        int userId = userId(s, r);
+        JSONObject order = r.getString("orderNo") == null ? null : s.orders.get(r.getString("orderNo"));
+        if (order == null || order.getIntValue("userId") != userId) {
+            throw new CommandException(ERR_ORDER, "no such order");
+        }
+        if (order.getIntValue("status") != OPEN) {
+            throw new CommandException(ERR_ORDER, "order closed");
+        }
+        return order;
+    }
+
+    private static int userId(ServerState s, JSONObject r) throws CommandException {
+        Integer userId = s.userIdOf(r);
+        if (userId == null || !s.users.containsKey(userId)) {
+            throw new CommandException(AccountCommands.ERR_SESSION, "not signed in");
+        }
+        return userId;
+    }
+
+    private static JSONObject user(ServerState s, JSONObject r) throws CommandException {
+        return s.users.get(userId(s, r));
+    }
+}
