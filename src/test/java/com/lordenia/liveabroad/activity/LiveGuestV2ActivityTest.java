@@ -1,7 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,8 +221,10 @@ public class LiveGuestV2ActivityTest {
         LiveGuestV2Activity activity = enterFirstRoom(host);
         pageView(activity, R.id.ivClose).performClick();
         assertTrue("left", waitFor(() -> !viewing(host) && activity.isFinishing(), 10000));
-        assertFalse(session.server.relay().groupMembers(room(host).getString("groupId")).contains(String.valueOf(me)));
-        assertFalse(session.server.relay().channelMembers(room(host).getString("channelId")).contains(me));
+        // The group quit and the channel leave reach the relay from their own threads.
+        assertTrue("group and channel left", waitFor(() ->
+                !session.server.relay().groupMembers(room(host).getString("groupId")).contains(String.valueOf(me))
+                && !session.server.relay().channelMembers(room(host).getString("channelId")).contains(me), 10000));
     }
 
     @Test

@@ -279,7 +279,7 @@ public class CallV2ActivityTest {
         assertNotNull("the caller reports the call timer", hangUp.getString("duration"));
         JSONObject record = session.server.state().calls.values().iterator().next();
         assertTrue("billing closed (1011)", TestSession.idleUntil(() -> "ended".equals(record.getString("state")), 10000));
-        assertFalse("left the RTC channel", session.server.relay().channelMembers("call" + me).contains(me));
+        assertTrue("left the RTC channel", TestSession.idleUntil(() -> !session.server.relay().channelMembers("call" + me).contains(me), 10000));
     }
 
     @Test
