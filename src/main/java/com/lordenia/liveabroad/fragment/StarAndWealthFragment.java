@@ -1,40 +1,15 @@
 package com.lordenia.liveabroad.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
-import com.bingoshow.msapp.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.entity.LiveRoomContribution;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.ToastUtils;
-
-import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONObject;
 
 /**
- * One tab of the live ranking screen: "type" 1 is the star ranking, 2 the wealth ranking. The
- * list comes from request 3016 (rankList) with no anchor (anchorId 0); a row opens the user's
+ * One tab of the live ranking screen: "type" 1 is the star ranking, 2 the wealth ranking. It is the
+ * contribution list of request 3016 (rankList) with no anchor (anchorId 0); a row opens the user's
  * home page.
  */
-public class StarAndWealthFragment extends BaseFragment implements OkGoCallback {
-
-    BaseQuickAdapter adapter;
-    private int type;
-    private ApiClient apiClient;
+public class StarAndWealthFragment extends WealthContributionRankFragment {
 
     public static StarAndWealthFragment newInstance(int type) {
         StarAndWealthFragment fragment = new StarAndWealthFragment();
@@ -45,72 +20,7 @@ public class StarAndWealthFragment extends BaseFragment implements OkGoCallback 
     }
 
     @Override
-    protected void lazyLoad() {
-        if (viewCreated && visible && !dataLoaded) {
-            dataLoaded = true;
-            requestRank();
-        }
-    }
-
-    @Override
-    protected void stopLoad() {
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.recyclerview_more, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        type = getArguments() == null ? 1 : getArguments().getInt("type", 1);
-        apiClient = new ApiClient(getActivity(), this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new StarAndWealthAdapter(null);
-        adapter.setOnItemClickListener(new StarAndWealthItemClickListener(this));
-        recyclerView.setAdapter(adapter);
-        viewCreated = true;
-        lazyLoad();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        viewCreated = false;
-        dataLoaded = false;
-        if (apiClient != null) {
-            apiClient.release();
-        }
-    }
-
-    private void requestRank() {
-        try {
-            JSONObject params = new JSONObject();
-            params.put("type", type);
-            params.put("anchorId", 0);
-            apiClient.send(3016, params, false, (Object) this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void okGoSuccess(JSONObject response, Call call, Response response2, int where, Object tag) {
-        if (where != 3016 || adapter == null) {
-            return;
-        }
-        List<LiveRoomContribution> rankList = JSON.parseArray(response.optString("rankList", "[]"), LiveRoomContribution.class);
-        adapter.setNewData(rankList);
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int where) {
-        if (!isAdded()) {
-            return;
-        }
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+    BaseQuickAdapter.OnItemClickListener newItemClickListener() {
+        return new StarAndWealthItemClickListener(this);
     }
 }

@@ -74,10 +74,15 @@ public class WealthContributionRankFragment extends BaseFragment implements OkGo
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new StarAndWealthAdapter(null);
-        adapter.setOnItemClickListener(new WealthContributionItemClickListener(this));
+        adapter.setOnItemClickListener(newItemClickListener());
         recyclerView.setAdapter(adapter);
         viewCreated = true;
         lazyLoad();
+    }
+
+    /** Opens the tapped giver's home page. */
+    BaseQuickAdapter.OnItemClickListener newItemClickListener() {
+        return new WealthContributionItemClickListener(this);
     }
 
     @Override
