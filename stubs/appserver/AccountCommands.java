@@ -19,7 +19,8 @@
 // A login answers the user as entity/User(JSONObject) reads it: userData{...} (the profile in
 // ServerState.users), auth (a new session token, the app's _a), token (the lasting token the app keeps in
 // key_login_data), userImSig (a new IM sig, also handed to the relay; userTrtcSig is the same sig), isInfo
-// (2 until the profile is filled in), isAuthor, isVideoAuthor, state (2 sends the app back to login).
+// (2 until the profile is filled in), isAuthor, isVideoAuthor, state (2 sends the app back to login),
+// bindPhone (1 when a phone is bound to the account, else 0). QqConnect answers QQ's union-id query.
 // A refusal is CommandException(ERR_ACCOUNT, message); a command that needs a session and has none answers
 // ERR_SESSION.
 package appserver;
@@ -60,6 +61,7 @@ public final class AccountCommands {
         server.command(1013, a::verify);
         server.command(2017, a::videoMatchSwitch);
         server.command(2018, a::deleteAccount);
+        QqConnect.install(server);
     }
 
     /** 1001 */
@@ -348,6 +350,7 @@ public final class AccountCommands {
         data.put("userTrtcSig", sig);
         data.put("userSign", s.randomText(32));
         data.put("state", account.getIntValue("state"));
+        data.put("bindPhone", account.containsKey("phone") ? 1 : 0);
         if (account.containsKey("account")) {
             data.put("account", account.getString("account"));
         }

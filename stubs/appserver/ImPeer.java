@@ -128,6 +128,14 @@ public final class ImPeer implements AutoCloseable {
         post("/rtc/leave", body);
     }
 
+    /** Joins IM group groupId (a live room's group), so its messages are heard too. */
+    public void joinGroup(String groupId) throws IOException {
+        JSONObject body = new JSONObject();
+        body.put("session", session);
+        body.put("group", groupId);
+        post("/im/group/join", body);
+    }
+
     @Override
     public void close() {
         closed = true;

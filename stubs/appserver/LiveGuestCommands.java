@@ -15,11 +15,14 @@
 //        host's 6059 picks the winner), group message 21; 6060 the winner takes the mic {anchorId,
 //        guestLiveId, price}: charged.
 //   6044 voice room enter {action 1, anchorId, password, recordId}: the room's token; action 2 leaves
-//        (and frees the seat rank, when given). 6040 the voice room {recordId, anchorId}: positionList (8
+//        (and frees the leaver's seat, named by rank or not). 6040 the voice room {recordId, anchorId}: positionList (8
 //        seats) and host; 6041 apply for a seat {rank, recordId} (group 11 type 1 to the room, the host's
 //        6043 answers); 6042 leave a seat {rank, recordId} (group 10).
 //   3010 tip amounts; 2014 the user card (ProfileCommands) with the room's fields for anchorId:
 //        isLvbForbid, myLvbPower (1 anchor, 2 manager, 0), isLvbManager (1 / 2).
+//   6029 PK wins {type 1 today / 2 the last 7 days}: winList[{rank, userId, nick, headImg, winNum}] of the
+//        anchors that won ended PKs (ServerState.livePks, the higher income) started in that time, most first;
+//        hasUserWin 1 with userWin{rank, winNum} when the user is among them, else 2.
 // A host is a room in ServerState.liveRooms (openRoom, or the host's 6013); gifts go to
 // ServerState.giftRecords (the ranks of MainCommands 3016), guards to LiveHostCommands.guards (6055),
 // follows are ServerState.follows (MainCommands 3000).
@@ -79,6 +82,7 @@ public final class LiveGuestCommands {
         server.command(6042, (s, req) -> c.seat(s, req, false));
         server.command(3010, (s, req) -> tipAmounts());
         server.command(2014, (s, req) -> c.userCard(s, req, card.handle(s, req)));
+        server.command(6029, (s, req) -> pkWins(s, req));
     }
 
     /**
@@ -537,6 +541,13 @@ public final class LiveGuestCommands {
         }
         synchronized (room) {
             room.getJSONArray("viewers").remove((Object) me);
+            // a leave sent before the seat's reply reached the app names no rank: the seat is freed all the same
+            JSONArray seats = room.getJSONArray("seats");
+            for (int i = 0; seats != null && i < seats.size(); i++) {
+                if (seats.getJSONObject(i).getIntValue("userId") == me) {
+                    req.put("rank", i + 1);
+                }
+            }
         }
         if (req.getIntValue("rank") > 0) {
             seat(s, req, false);
@@ -650,6 +661,45 @@ public final class LiveGuestCommands {
             list.add(item);
         }
         return list;
+    }
+
+    private static JSONObject pkWins(ServerState s, JSONObject req) throws CommandException {
+        int me = signedIn(s, req);
+        long since = req.getIntValue("type") == 1 ? System.currentTimeMillis() / DAY_MS * DAY_MS : System.currentTimeMillis() - 7 * DAY_MS;
+        Map<Integer, Integer> wins = new java.util.HashMap<>();
+        for (JSONObject pk : s.livePks.values()) {
+            int from = pk.getIntValue("fromId");
+            int to = pk.getIntValue("toId");
+            int fromIncome = pk.getIntValue("income" + from);
+            int toIncome = pk.getIntValue("income" + to);
+            if (pk.getIntValue("status") == 3 && pk.getLongValue("startTime") >= since && fromIncome != toIncome) {
+                wins.merge(fromIncome > toIncome ? from : to, 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(wins.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray winList = new JSONArray();
+        JSONObject data = new JSONObject();
+        data.put("hasUserWin", 2);
+        for (Map.Entry<Integer, Integer> e : entries) {
+            JSONObject u = s.users.getOrDefault(e.getKey(), new JSONObject());
+            JSONObject item = new JSONObject();
+            item.put("rank", winList.size() + 1);
+            item.put("userId", e.getKey());
+            item.put("nick", u.getString("nick"));
+            item.put("headImg", u.getString("headImg"));
+            item.put("winNum", e.getValue());
+            winList.add(item);
+            if (e.getKey() == me) {
+                JSONObject userWin = new JSONObject();
+                userWin.put("rank", item.getIntValue("rank"));
+                userWin.put("winNum", e.getValue());
+                data.put("hasUserWin", 1);
+                data.put("userWin", userWin);
+            }
+        }
+        data.put("winList", winList);
+        return data;
     }
 
     /** The profile's card with the room's fields: the viewer's power and the user's state in anchorId's room. */

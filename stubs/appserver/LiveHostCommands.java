@@ -10,8 +10,11 @@
 //   maltId as its text element);
 //   6023 reply (2 refuses: C2C 8 to the inviter; 1 starts the PK: group 9 to both rooms); 6024 the PK's state
 //   (an unanswered invite is withdrawn); 6025 leave the PK (group 12 to both rooms); 6036 PK scores
-//   (the PK ends, group 12, when its pkTime has run out); 6030 PK rule; 6033/6034/6037 the same for arenas.
-//   6038 create a voice room (type, password) like 6013; 6043/6045 seat actions (group 16/15).
+//   (the PK ends, group 12, when its pkTime has run out); 6030 PK rule; 6033/6034/6037 the same for arenas:
+//   a new arena room (6013 type 3) meets the longest waiting one, both anchors hear C2C 10, the waiting one
+//   starts the arena (6033).
+//   6038 create a voice room (type, password) like 6013; 6043 accept (1: on the seat) / refuse (2: freed) an
+//   application, 6045 mute (1) / remove (2: freed) / unmute (3) a seated user (group 16/15 naming the user).
 //   6055 top guards; 6056/6057 open/close the link-mic auction (group 20); 6059 the highest bidder wins the
 //   turn (winnerInfo); 6061 end the guest's turn.
 package appserver;
@@ -45,7 +48,13 @@ public final class LiveHostCommands {
         server.state().config.putIfAbsent("pkVersion", 1);
         server.state().config.putIfAbsent("pkRule", "The anchor with more gift income when the time is up wins.");
 
-        server.command(6013, (s, req) -> createRoom(s, req, req.getIntValue("type"), null));
+        server.command(6013, (s, req) -> {
+            JSONObject data = createRoom(s, req, req.getIntValue("type"), null);
+            if (data.getIntValue("type") == 3) {
+                matchArena(s, relay, me(s, req));
+            }
+            return data;
+        });
         server.command(6038, (s, req) -> createRoom(s, req, 11, req.getString("password")));
         server.command(6014, (s, req) -> {
             JSONObject room = ownRoom(s, req);
@@ -443,6 +452,66 @@ public final class LiveHostCommands {
         groupNotice(s, relay, room, 9, param);
     }
 
+    /**
+     * A new arena room meets the longest waiting one (an arena room in no arena yet): both anchors hear C2C 10
+     * with the other's room; the waiting anchor starts the arena (start_user 1, its 6033).
+     */
+    private static void matchArena(ServerState s, ImRelay relay, int newcomer) {
+        JSONObject waiting = null;
+        for (JSONObject room : s.liveRooms.values()) {
+            int anchorId = room.getIntValue("anchorId");
+            if (anchorId != newcomer && room.getIntValue("type") == 3 && !"ended".equals(room.getString("status"))
+                    && inArena(s, anchorId) == null
+                    && (waiting == null || room.getIntValue("recordId") < waiting.getIntValue("recordId"))) {
+                waiting = room;
+            }
+        }
+        if (waiting == null) {
+            return;
+        }
+        String arenaId = String.valueOf(s.nextId.incrementAndGet());
+        JSONObject arena = new JSONObject(true);
+        arena.put("id", arenaId);
+        arena.put("fromId", waiting.getIntValue("anchorId"));
+        arena.put("toId", newcomer);
+        arena.put("status", 0);
+        arena.put("arena", true);
+        s.livePks.put(arenaId, arena);
+        arenaNotice(s, relay, arena, waiting.getIntValue("anchorId"), newcomer, 1);
+        arenaNotice(s, relay, arena, newcomer, waiting.getIntValue("anchorId"), 0);
+    }
+
+    /** The arena (pending or running) anchorId is in, or null. */
+    private static JSONObject inArena(ServerState s, int anchorId) {
+        for (JSONObject pk : s.livePks.values()) {
+            if (pk.getBooleanValue("arena") && pk.getIntValue("status") <= 1
+                    && (pk.getIntValue("fromId") == anchorId || pk.getIntValue("toId") == anchorId)) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private static void arenaNotice(ServerState s, ImRelay relay, JSONObject arena, int anchorId, int opponentId, int starter) {
+        JSONObject room = s.liveRooms.get(anchorId);
+        JSONObject other = s.liveRooms.get(opponentId);
+        JSONObject card = userCard(s, opponentId);
+        JSONObject c2c = new JSONObject(true);
+        c2c.put("im_custom_type", 10);
+        c2c.put("lvb_arena_id", Integer.parseInt(arena.getString("id")));
+        c2c.put("im_custom_idfrom", opponentId);
+        c2c.put("im_custom_nickfrom", card.getString("nick"));
+        c2c.put("im_custom_imagefrom", card.getString("headImg"));
+        c2c.put("channelId", other.getString("channelId"));
+        c2c.put("src_agora_token", room.getString("agoraToken"));
+        c2c.put("agora_token", other.getString("agoraToken"));
+        c2c.put("diamond", String.valueOf(other.getIntValue("income")));
+        c2c.put("lvb_la_liu", "");
+        c2c.put("start_user", starter);
+        c2c.put("sender", opponentId);
+        relay.sendSystem(String.valueOf(opponentId), String.valueOf(anchorId), false, c2c.toJSONString());
+    }
+
     private static JSONObject leavePk(ServerState s, ImRelay relay, JSONObject req, String id, int endType) throws CommandException {
         int me = me(s, req);
         JSONObject pk = s.livePks.get(String.valueOf(id));
@@ -518,9 +587,26 @@ public final class LiveHostCommands {
             throw new CommandException(ERR_LIVE, "no such seat");
         }
         JSONObject card = userCard(s, req.getIntValue("userId"));
+        JSONArray seats = room.getJSONArray("seats");
+        if (seats != null) {
+            synchronized (room) {
+                JSONObject seat = seats.getJSONObject(rank - 1);
+                if (seat.getIntValue("userId") != card.getIntValue("userId")) {
+                    throw new CommandException(ERR_LIVE, "the user is not on this seat");
+                }
+                if (type == 16 && req.getIntValue("action") == 1) {
+                    seat.put("status", 2);
+                } else if (req.getIntValue("action") == 2) {
+                    seat.clear();
+                    seat.put("rank", rank);
+                    seat.put("status", 0);
+                }
+            }
+        }
         JSONObject param = new JSONObject(true);
         param.put("rank", rank);
         param.put("action", req.getIntValue("action"));
+        param.put("group_custom_anchorid", card.getIntValue("userId"));
         param.put("group_custom_userid", card.getIntValue("userId"));
         param.put("group_custom_usernick", card.getString("nick"));
         param.put("group_custom_headimg", card.getString("headImg"));

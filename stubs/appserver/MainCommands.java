@@ -13,11 +13,14 @@
 //   3003 follow lists {likeAction 1 who follows me | 2 whom I follow, pageNum, pageSize}: watchList[profile],
 //        newest first.
 //   3004 visitors {pageNum, pageSize}: visitList[profile + time], newest first.
-//   3005 / 10003 recommend {type 1 nearby | 2 new | 3 VIP | 4 verified | 5 hot, pageNum, pageSize, sex?}:
-//        limit{lookNum, lockTime} (config lookNum, lockTime), userList[profile]; never the user himself.
+//   3005 / 10003 recommend {type 1 nearby | 2 new | 3 VIP | 4 verified | 5 hot, pageNum, pageSize, sex?
+//        (1 men; 0, -1 or none: all), minAge/maxAge?, areaId/areaLevel? (0 nation, 1 province, 2 city),
+//        lastLoginTime? (s; online since)}: limit{lookNum, lockTime} (config lookNum, lockTime),
+//        userList[profile] of the users the filter keeps; never the user himself.
 //   3006 chosen cards {pageNum, pageSize}: limit, userList of the users the user does not follow yet.
 //   3016 ranking {type 1 star | 2 wealth, anchorId}: rankList[{userId, nick, headImg, goldLevel, total}] from
-//        the gift records (received for type 1, given for type 2; anchorId != 0: given to that anchor).
+//        the gift records (received for type 1, given for type 2; anchorId != 0: given to that anchor today
+//        for type 1, in the last 7 days for type 2), myRankInfo{rank (0: not ranked), score} of the user.
 //   3021 search {condition}: userData[{userId, nick, headImage}]: id equal or nick containing the text.
 //   6012 live rooms {type 1 hot | 3 nearby, pageNum, pageSize}: lvbList[{userId, imgUrl, title, type,
 //        peopleNum, userInfo}] of the rooms of ServerState.liveRooms that are live.
@@ -272,9 +275,17 @@ final class MainCommands {
         int type = req.getIntValue("type");
         JSONObject myProfile = s.users.get(me);
         Integer sex = req.getInteger("sex");
+        int minAge = req.containsKey("minAge") ? req.getIntValue("minAge") : Integer.MIN_VALUE;
+        int maxAge = req.containsKey("maxAge") ? req.getIntValue("maxAge") : Integer.MAX_VALUE;
+        int areaId = req.getIntValue("areaId");
+        String areaKey = new String[]{"nationId", "provinceId", "cityId"}[Math.max(0, Math.min(2, req.getIntValue("areaLevel")))];
+        long onlineSince = req.getLongValue("lastLoginTime");
         List<JSONObject> users = s.users.values().stream()
                 .filter(u -> u.getIntValue("userId") != me)
-                .filter(u -> sex == null || sex == 0 || u.getIntValue("sex") == sex)
+                .filter(u -> sex == null || sex < 0 || u.getIntValue("sex") == sex)
+                .filter(u -> u.getIntValue("age") >= minAge && u.getIntValue("age") <= maxAge)
+                .filter(u -> areaId <= 0 || u.getIntValue(areaKey) == areaId)
+                .filter(u -> u.getLongValue("lastLoginDate") >= onlineSince)
                 .collect(Collectors.toList());
         Comparator<JSONObject> newest = Comparator.comparingInt((JSONObject u) -> u.getIntValue("userId")).reversed();
         switch (type) {
@@ -323,15 +334,17 @@ final class MainCommands {
 
     /** 3016 */
     private static JSONObject rank(ServerState s, JSONObject req) throws CommandException {
-        session(s, req);
+        int me = session(s, req);
         int type = req.getIntValue("type");
         int anchorId = req.getIntValue("anchorId");
         if (type != 1 && type != 2) {
             throw new CommandException(ERR_MAIN, "unknown type " + type);
         }
         Map<Integer, Long> totals = new HashMap<>();
+        long day = 24L * 3600 * 1000;
+        long since = type == 1 ? System.currentTimeMillis() / day * day : System.currentTimeMillis() - 7 * day;
         for (JSONObject gift : s.giftRecords) {
-            if (anchorId != 0 && gift.getIntValue("toId") != anchorId) {
+            if (anchorId != 0 && (gift.getIntValue("toId") != anchorId || gift.getLongValue("time") < since)) {
                 continue;
             }
             int who = type == 1 && anchorId == 0 ? gift.getIntValue("toId") : gift.getIntValue("fromId");
@@ -350,8 +363,17 @@ final class MainCommands {
                 rankList.add(row);
             }
         });
+        JSONObject myRank = new JSONObject(true);
+        myRank.put("rank", 0);
+        myRank.put("score", totals.getOrDefault(me, 0L));
+        for (int i = 0; i < rankList.size(); i++) {
+            if (rankList.getJSONObject(i).getIntValue("userId") == me) {
+                myRank.put("rank", i + 1);
+            }
+        }
         JSONObject data = new JSONObject(true);
         data.put("rankList", rankList);
+        data.put("myRankInfo", myRank);
         return data;
     }
 

@@ -6,7 +6,8 @@
 //        price must be the package's; the order is open (status 0) and answers what the payway's SDK takes
 //        (payInfo; 8006 redirect_url, txn_id). No gold or VIP is given here.
 //   8010 (Google, Samsung), 8013 (Paytm), 8014 (PayPal nonce) report an open order of the user paid: only
-//        then is the gold or VIP credited (once). 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it
+//        then is the gold or VIP credited (once); 8013's params (Paytm's result) must say TXN_SUCCESS for
+//        the order. 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it
 //        unpaid. 8007 answers the state of the user's last Codapay (8006) order.
 //   8018 packages of a payway {payId, orderType} (with the payway's payClassifyId; 0 for a fixed one: ZM 11); 8019 banks;
 //        8020 payways (payList).
@@ -16,6 +17,13 @@
 //   3009 invite summary; 3007 my invitees, 3008 the invite ranking {pageNum, pageSize} → inviteUserList.
 //   2007 withdraw status and limits; 7005 withdraw {value, type 0 diamonds | 1 stars}.
 //   3014 profile promotion offers (extensionList {gold, days}); 3015 buys one {gold} with the user's gold.
+//   The store: 2020 the vehicles (vehicleJson, config "vehicles"); 7007 type 4 buys one {gold, vehicleId,
+//        vehicleDays} at its price with the user's gold (other 7007 types are LiveGuestCommands' paid
+//        bullets); 7001 type 9 (LiveGuestCommands' guard purchase) also lengthens the guard's time here;
+//        2022 the user's goods {anchorId}: vehicles and the guards of anchorId held, with their prices;
+//        2021 puts a vehicle in use {vehicleId}, 6054 a guard {anchorId, guardId}. A user's vehicles are
+//        the profile's "vehicles" {vehicleId: until (s)}, "vehicleInUse"; guards "guards" {"anchorId:guardId":
+//        until (s)}, "guardInUse" {anchorId: guardId}.
 // The catalogue is ServerState.config: "goldPackages", "vipPlans", "payways", "banks" (JSON arrays a test may
 // replace); withdrawLimit, withdrawStarsLimit. A user's withdraw account is the profile's "withdrawAccount"
 // {status 0 review | 1 passed | 2 refused, accountNo, name, ...}; who invited a user is the profile's "invitedBy".
@@ -61,6 +69,9 @@ final class PayCommands {
         c.put("withdrawLimit", 100);
         c.put("withdrawStarsLimit", 50);
         c.put("shareUrl", "");
+        c.put("vehicles", JSONArray.parseArray("["
+                + "{\"vehicleId\":1,\"name\":\"Roadster\",\"image\":\"\",\"bgImage\":\"\",\"priceList\":[{\"price\":100,\"day\":7},{\"price\":300,\"day\":30}]},"
+                + "{\"vehicleId\":2,\"name\":\"Yacht\",\"image\":\"\",\"bgImage\":\"\",\"priceList\":[{\"price\":1000,\"day\":7},{\"price\":3000,\"day\":30}]}]"));
 
         server.command(8001, (s, r) -> packages(s));
         server.command(8018, PayCommands::paywayPackages);
@@ -71,7 +82,7 @@ final class PayCommands {
         server.command(8007, PayCommands::orderStatus);
         server.command(8008, PayCommands::closeOrder);
         server.command(8010, PayCommands::reportPaid);
-        server.command(8013, PayCommands::reportPaid);
+        server.command(8013, PayCommands::reportPaytm);
         server.command(8014, PayCommands::reportPaid);
         server.command(8019, (s, r) -> list("bankList", s.config.get("banks")));
         server.command(8020, (s, r) -> list("payList", s.config.get("payways")));
@@ -84,6 +95,16 @@ final class PayCommands {
         server.command(3015, PayCommands::buyExtension);
         server.command(2007, PayCommands::withdrawStatus);
         server.command(7005, PayCommands::withdraw);
+        // 7007 and 7001 are LiveGuestCommands' (installed before): the store's types join them.
+        CommandHandler bullet = server.handler(7007);
+        server.command(7007, (s, r) -> r.getIntValue("type") == 4 ? buyVehicle(s, r) : bullet.handle(s, r));
+        CommandHandler spend = server.handler(7001);
+        server.command(7001, (s, r) -> guardBought(s, r, spend.handle(s, r)));
+        CommandHandler guardTypes = server.handler(6053);
+        server.command(2020, (s, r) -> list("vehicleJson", s.config.get("vehicles")));
+        server.command(2022, (s, r) -> goods(s, r, guardTypes));
+        server.command(2021, PayCommands::installVehicle);
+        server.command(6054, PayCommands::installGuard);
     }
 
     private static JSONObject list(String key, Object array) {
@@ -229,7 +250,16 @@ final class PayCommands {
                 data.put("payInfo", paypal.toJSONString());
                 break;
             }
-            case 9:
+            case 9: {
+                // Paytm: the whole answer is the app's PaytmPayResponse {paramMap, txnToken}.
+                JSONObject paramMap = new JSONObject();
+                paramMap.put("MID", "mid");
+                paramMap.put("ORDER_ID", orderNo);
+                paramMap.put("TXN_AMOUNT", amount);
+                data.put("paramMap", paramMap);
+                data.put("txnToken", s.randomText(16));
+                break;
+            }
             case 11: {
                 JSONObject charge = new JSONObject();
                 charge.put("orderNo", orderNo);
@@ -281,6 +311,22 @@ final class PayCommands {
         String productId = r.getString("productId");
         if (productId != null && !productId.equals(order.getString("thirdPartyPId"))) {
             throw new CommandException(ERR_ORDER, "product differs from the order");
+        }
+        return credit(s, order);
+    }
+
+    /** 8013: Paytm's result (params, JSON) must tell this order's transaction succeeded. */
+    private static JSONObject reportPaytm(ServerState s, JSONObject r) throws CommandException {
+        JSONObject order = openOrder(s, r);
+        JSONObject result;
+        try {
+            result = JSONObject.parseObject(r.getString("params"));
+        } catch (RuntimeException e) {
+            result = null;
+        }
+        if (result == null || !"TXN_SUCCESS".equals(result.getString("STATUS"))
+                || !order.getString("orderNo").equals(result.getString("ORDERID"))) {
+            throw new CommandException(ERR_ORDER, "the transaction did not succeed");
         }
         return credit(s, order);
     }
@@ -463,6 +509,132 @@ final class PayCommands {
             data.put(balanceKey, user.getIntValue(balanceKey));
             return data;
         }
+    }
+
+    /** 7007 type 4: a vehicle for one of its prices; owned that many days more. */
+    private static JSONObject buyVehicle(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        JSONObject vehicle = find((JSONArray) s.config.get("vehicles"), "vehicleId", r.getIntValue("vehicleId"));
+        JSONObject price = vehicle == null ? null : find(vehicle.getJSONArray("priceList"), "day", r.getIntValue("vehicleDays"));
+        if (price == null) {
+            throw new CommandException(ERR_ORDER, "no such vehicle");
+        }
+        if (price.getIntValue("price") != r.getIntValue("gold")) {
+            throw new CommandException(ERR_ORDER, "the price has changed");
+        }
+        synchronized (user) {
+            if (user.getIntValue("gold") < price.getIntValue("price")) {
+                throw new CommandException(ERR_RULE, "not enough gold");
+            }
+            user.put("gold", user.getIntValue("gold") - price.getIntValue("price"));
+            long until = extend(owned(user, "vehicles"), String.valueOf(vehicle.getIntValue("vehicleId")), price.getIntValue("day"));
+            JSONObject data = new JSONObject();
+            data.put("gold", user.getIntValue("gold"));
+            data.put("until", until);
+            return data;
+        }
+    }
+
+    /** After a 7001 answer: a guard bought (type 9) is held guardDay days more. */
+    private static JSONObject guardBought(ServerState s, JSONObject r, JSONObject answer) throws CommandException {
+        if (r.getIntValue("type") == 9) {
+            JSONObject user = user(s, r);
+            synchronized (user) {
+                extend(owned(user, "guards"), r.getIntValue("userIdTo") + ":" + r.getIntValue("guardId"), r.getIntValue("guardDay"));
+            }
+        }
+        return answer;
+    }
+
+    /** 2022: the user's vehicles and guards of anchorId still held, each with its prices and whether it is in use. */
+    private static JSONObject goods(ServerState s, JSONObject r, CommandHandler guardTypes) throws CommandException {
+        JSONObject user = user(s, r);
+        int anchorId = r.getIntValue("anchorId");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray out = new JSONArray();
+        synchronized (user) {
+            JSONObject vehicles = owned(user, "vehicles");
+            for (Object v : (JSONArray) s.config.get("vehicles")) {
+                JSONObject vehicle = (JSONObject) v;
+                String id = String.valueOf(vehicle.getIntValue("vehicleId"));
+                if (vehicles.getLongValue(id) > now) {
+                    out.add(item(vehicle.getIntValue("vehicleId"), 1, vehicle.getString("image"), vehicles.getLongValue(id),
+                            user.getIntValue("vehicleInUse") == vehicle.getIntValue("vehicleId"), vehicle.getJSONArray("priceList")));
+                }
+            }
+            JSONObject guards = owned(user, "guards");
+            JSONArray types = guardTypes.handle(s, r).getJSONArray("guardInfoList");
+            for (int i = 0; types != null && i < types.size(); i++) {
+                JSONObject type = types.getJSONObject(i);
+                long until = guards.getLongValue(anchorId + ":" + type.getIntValue("id"));
+                if (until > now) {
+                    out.add(item(type.getIntValue("id"), 2, type.getString("descImg"), until,
+                            owned(user, "guardInUse").getIntValue(String.valueOf(anchorId)) == type.getIntValue("id"),
+                            type.getJSONArray("priceInfoList")));
+                }
+            }
+        }
+        return list("userInvenList", out);
+    }
+
+    private static JSONObject item(int id, int type, String icon, long until, boolean inUse, JSONArray prices) {
+        JSONObject item = new JSONObject();
+        item.put("invenId", id);
+        item.put("invenType", type);
+        item.put("icon", icon);
+        item.put("remainDate", java.time.LocalDate.ofEpochDay(until / 86400).toString());
+        item.put("wear", inUse ? 1 : 0);
+        JSONArray priceInfo = new JSONArray();
+        for (int i = 0; i < prices.size(); i++) {
+            JSONObject p = new JSONObject();
+            p.put("price", prices.getJSONObject(i).getString("price"));
+            p.put("day", prices.getJSONObject(i).getIntValue("day"));
+            priceInfo.add(p);
+        }
+        item.put("priceInfoList", priceInfo);
+        return item;
+    }
+
+    /** 2021: a vehicle the user holds goes in use. */
+    private static JSONObject installVehicle(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        synchronized (user) {
+            if (owned(user, "vehicles").getLongValue(r.getString("vehicleId")) <= System.currentTimeMillis() / 1000) {
+                throw new CommandException(ERR_RULE, "vehicle not owned");
+            }
+            user.put("vehicleInUse", r.getIntValue("vehicleId"));
+        }
+        return new JSONObject();
+    }
+
+    /** 6054: a guard of anchorId the user holds goes in use in that anchor's room. */
+    private static JSONObject installGuard(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        int anchorId = r.getIntValue("anchorId");
+        synchronized (user) {
+            if (owned(user, "guards").getLongValue(anchorId + ":" + r.getIntValue("guardId")) <= System.currentTimeMillis() / 1000) {
+                throw new CommandException(ERR_RULE, "guard not held");
+            }
+            owned(user, "guardInUse").put(String.valueOf(anchorId), r.getIntValue("guardId"));
+        }
+        return new JSONObject();
+    }
+
+    /** The user's map of key (created empty). */
+    private static JSONObject owned(JSONObject user, String key) {
+        JSONObject map = user.getJSONObject(key);
+        if (map == null) {
+            map = new JSONObject();
+            user.put(key, map);
+        }
+        return map;
+    }
+
+    /** Holds key days more (from now when it has run out); returns the new end (s). */
+    private static long extend(JSONObject owned, String key, int days) {
+        long until = Math.max(System.currentTimeMillis() / 1000, owned.getLongValue(key)) + days * 86400L;
+        owned.put(key, until);
+        return until;
     }
 
     private static List<JSONObject> invitedBy(ServerState s, int userId) {

@@ -5,12 +5,14 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.bingoshow.msapp.R;
+import com.google.android.material.tabs.TabLayout;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.fragment.GuardFragment;
 
 /**
- * Guard purchase screen for one anchor (extra anchorId): hosts GuardFragment, which loads the
- * guard types (6053) and buys one (7001 type 9).
+ * Guard and vehicle store for one anchor (extra anchorId; the rooms' car button opens it to claim or
+ * buy a vehicle): tabs for GuardFragment (guard types 6053, buys one with 7001 type 9),
+ * DriveSeatFragment (vehicles 2020, buys one with 7007) and GoodsFragment (the user's goods 2022).
  */
 public class GuardActivity extends BaseActivity {
 
@@ -31,5 +33,10 @@ public class GuardActivity extends BaseActivity {
                     .replace(container.getId(), GuardFragment.newInstance(String.valueOf(anchorId), ""))
                     .commit();
         }
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabLayout);
+        tabs.addTab(tabs.newTab().setText(R.string.guard));
+        tabs.addTab(tabs.newTab().setText(R.string.store_vehicles));
+        tabs.addTab(tabs.newTab().setText(R.string.store_goods));
+        tabs.addOnTabSelectedListener(new GuardTabListener(this, container.getId(), String.valueOf(anchorId)));
     }
 }

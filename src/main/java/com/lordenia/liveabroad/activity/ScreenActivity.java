@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.userinfo.UserLocationActivity;
+import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.common2.ConfigStore;
 import com.lordenia.liveabroad.common.view.TwoWayRattingBar;
 
 import org.json.JSONObject;
@@ -15,12 +17,15 @@ import org.json.JSONObject;
 /**
  * The user-list filter: sex, age range, area, distance and last-online time. The area is picked
  * with UserLocationActivity ("isScreen"), which returns {choseLev, choseAreaId, ChoseArea}. The
- * sure button returns the filter as RESULT_OK extras named after ConfigCustom's screen* fields;
- * the starting values are that class's defaults.
+ * sure button stores the filter in ConfigStore, where the recommend lists' next request reads it
+ * (MainFirstRecommendItemFragment(New).requestUserList), and returns it as RESULT_OK extras named
+ * after ConfigCustom's screen* fields; the starting values are that class's defaults.
  */
 public class ScreenActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_AREA = 1;
+    /** Seconds back from now of the last-online choices rb_time0..4 (any, 1 hour, 1 day, 3 days, 7 days). */
+    private static final long[] LAST_ONLINE = {0, 3600, 86400, 3 * 86400, 7 * 86400};
 
     /** -1 all, 1 men, 0 women (ScreenSexCheckListener). */
     int sexFilter = -1;
@@ -66,6 +71,13 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         } else if (id == R.id.rl_area) {
             startActivityForResult(new Intent(this, UserLocationActivity.class).putExtra("isScreen", true), REQUEST_AREA);
         } else if (id == R.id.tv_sure) {
+            ConfigStore config = AppStatus.getConfig();
+            config.setDefaultEject(sexFilter);
+            config.setDialCount(minAge);
+            config.setPageSize(maxAge);
+            config.setJumpMode(areaId);
+            config.setPageIndex(areaLevel);
+            config.setTimeStamp(timeFilter == 0 ? 0 : System.currentTimeMillis() / 1000 - LAST_ONLINE[timeFilter]);
             Intent data = new Intent();
             data.putExtra("screenSex", sexFilter);
             data.putExtra("screenAge_min", minAge);

@@ -14,6 +14,6 @@ final class ChosenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.refreshCards();
+        fragment.lazyLoad();
     }
 }

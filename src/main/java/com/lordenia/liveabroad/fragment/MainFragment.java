@@ -894,7 +894,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (roomInfo.getDayTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getDayTopUser().getUserId(),
-                    false, requestCode, "", fromRecord);
+                    false, anchorId, "", fromRecord);
         }
     }
 
@@ -903,7 +903,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (roomInfo.getWeekTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getWeekTopUser().getUserId(),
-                    false, requestCode, "", fromRecord);
+                    false, anchorId, "", fromRecord);
         }
     }
 
@@ -1229,12 +1229,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 filtered = true;
                 break;
             case 19:
-                // Both actions show the same text, and the message never reaches the chat list.
+                // The message never reaches the chat list.
                 if (lvbItem.getAction() == 1) {
                     userInContent.setText(String.format(getString(R.string.set_manager), lvbItem.getGroup_custom_userid() + ""));
                     filtered = true;
                 } else if (lvbItem.getAction() == 2) {
-                    userInContent.setText(String.format(getString(R.string.set_manager), lvbItem.getGroup_custom_userid() + ""));
+                    userInContent.setText(String.format(getString(R.string.cancle_manager), lvbItem.getGroup_custom_userid() + ""));
                 }
                 filtered = true;
                 break;
@@ -1387,7 +1387,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     fullScreenView.getHolder().addCallback(new MainSurfaceCallback(this));
                 } else {
                     if (!TextUtils.isEmpty(rtmpAddress)) {
-                        if (TextUtils.isEmpty(pkLaliu)) {
+                        if (!TextUtils.isEmpty(pkLaliu)) {
                             qavRoomManager.playPk(leftVideoView, rtmpAddress, rightVideoView, pkLaliu);
                         }
                     }

@@ -10,32 +10,26 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.bingoshow.msapp.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.LiveRoomContribution;
-import com.lordenia.liveabroad.net.ApiClient;
+import com.lordenia.liveabroad.mvp.view.ContributionRankCallback;
+import com.lordenia.liveabroad.presenter.ContributionRankPresenter;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONObject;
-
 /**
  * One tab of a live room's contribution ranking: "type" 1 is the day ranking, 2 the week ranking,
- * of the gifts sent to anchor "anchorId" (request 3016, rankList). "liveType" is the kind of room
- * the dialog was opened from. A row opens the user's home page.
+ * of the gifts sent to anchor "anchorId" (request 3016 through ContributionRankPresenter, rankList).
+ * "liveType" is the kind of room the dialog was opened from. A row opens the user's home page.
  */
-public class WealthContributionRankFragment extends BaseFragment implements OkGoCallback {
+public class WealthContributionRankFragment extends BaseFragment implements ContributionRankCallback {
 
     BaseQuickAdapter adapter;
     private int type;
     private int anchorId;
-    private ApiClient apiClient;
+    private ContributionRankPresenter presenter;
 
     public static WealthContributionRankFragment newInstance(int type, int anchorId, int liveType) {
         WealthContributionRankFragment fragment = new WealthContributionRankFragment();
@@ -70,7 +64,7 @@ public class WealthContributionRankFragment extends BaseFragment implements OkGo
         super.onViewCreated(view, savedInstanceState);
         type = getArguments() == null ? 1 : getArguments().getInt("type", 1);
         anchorId = getArguments() == null ? 0 : getArguments().getInt("anchorId");
-        apiClient = new ApiClient(getActivity(), this);
+        presenter = new ContributionRankPresenter(this, getActivity());
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new StarAndWealthAdapter(null);
@@ -90,36 +84,38 @@ public class WealthContributionRankFragment extends BaseFragment implements OkGo
         super.onDestroyView();
         viewCreated = false;
         dataLoaded = false;
-        if (apiClient != null) {
-            apiClient.release();
+        if (presenter != null) {
+            presenter.detachView();
         }
     }
 
     private void requestRank() {
-        try {
-            JSONObject params = new JSONObject();
-            params.put("type", type);
-            params.put("anchorId", anchorId);
-            apiClient.send(3016, params, false, (Object) this);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (type == 1) {
+            presenter.requestRankByType(anchorId);
+        } else {
+            presenter.requestRankByAnchor(anchorId);
         }
     }
 
     @Override
-    public void okGoSuccess(JSONObject response, Call call, Response response2, int where, Object tag) {
-        if (where != 3016 || adapter == null) {
-            return;
-        }
-        List<LiveRoomContribution> rankList = JSON.parseArray(response.optString("rankList", "[]"), LiveRoomContribution.class);
+    public void showRankList(List<LiveRoomContribution> rankList, int myScore) {
         adapter.setNewData(rankList);
     }
 
     @Override
-    public void okGoError(int errorCode, String msg, int where) {
+    public void showError(String msg) {
         if (!isAdded()) {
             return;
         }
         ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showToast(String string) {
+        ToastUtils.show(string, 0);
     }
 }

@@ -21,12 +21,14 @@ public class ContributionRankPresenter extends BasePresenter<ContributionRankCal
     public ContributionRankPresenter(ContributionRankCallback view, Context context) { super(view, context); }
 
     /**
-     * Sends the rank of the given type for no particular anchor (anchorId 0).
+     * Sends request type 1 (a room's day rank; the star rank for anchorId 0) with the anchor id in
+     * "anchorId".
      */
-    public final void requestRankByType(int type) { postRankRequest(type, 0); }
+    public final void requestRankByType(int anchorId) { postRankRequest(1, anchorId); }
 
     /**
-     * Sends request type 2 with the anchor id in "anchorId".
+     * Sends request type 2 (a room's week rank; the wealth rank for anchorId 0) with the anchor id
+     * in "anchorId".
      */
     public final void requestRankByAnchor(int anchorId) { postRankRequest(2, anchorId); }
 

@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
 import com.lordenia.liveabroad.entity.AudioRoom;
 import com.lordenia.liveabroad.liveimsdk.CallV2ActivityTest;
 
@@ -35,7 +37,8 @@ import appserver.LiveGuestCommands;
 
 /**
  * The voice-room list (AudioRoomActivity, from the live tab's voice-room button): the live voice rooms
- * (6047), entering an open room (6044 token, then the audience room), and a secret room's password.
+ * (6047), entering an open room (6044 token, then the audience room), and a secret room's password;
+ * in the room, a seat taken (6041) is freed when its holder leaves (6044 action 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomActivityTest {
@@ -57,7 +60,11 @@ public class AudioRoomActivityTest {
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        return open(type, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();
     }
@@ -92,10 +99,14 @@ public class AudioRoomActivityTest {
     }
 
     private static void tapRow(RecyclerView list, int position) {
+        layOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
     }
 
     @Test
@@ -126,5 +137,63 @@ public class AudioRoomActivityTest {
         room = (AudioRoom) ((ArrayList<?>) entered.getSerializableExtra("audioRooms")).get(0);
         assertEquals(secret.getIntValue("recordId"), room.getRecordId());
         assertNotNull(room.getToken());
+    }
+
+    /** Enters the open voice room voice from the list as me; returns the room screen once its seats are shown. */
+    private LiveGuestV2Activity enterVoiceRoom(JSONObject voice, int me) {
+        AudioRoomActivity rooms = open(AudioRoomActivity.class);
+        RecyclerView list = rooms.findViewById(R.id.swipe_target);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
+        tapRow(list, 0);
+        LiveGuestV2Activity room = open(LiveGuestV2Activity.class, started(rooms));
+        RecyclerView seats = room.findViewById(R.id.rvAudioRoom);
+        assertTrue("seats (6040)", TestSession.idleUntil(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8
+                && session.server.relay().groupMembers(voice.getString("groupId")).contains(String.valueOf(me)), 10000));
+        return room;
+    }
+
+    private static void tapSeat(LiveGuestV2Activity room, int position) {
+        RecyclerView seats = room.findViewById(R.id.rvAudioRoom);
+        layOut(seats).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivAvatar).performClick();
+    }
+
+    private static void assertFreed(JSONObject voice, int rank, int me) {
+        assertFalse(voice.getJSONArray("viewers").contains(me));
+        JSONObject seat = voice.getJSONArray("seats").getJSONObject(rank - 1);
+        assertEquals("seat " + rank + " freed", 0, seat.getIntValue("status"));
+        assertEquals(0, seat.getIntValue("userId"));
+    }
+
+    @Test
+    public void anAudienceMemberOnASeatFreesItByLeaving() throws Exception {
+        JSONObject voice = voiceRoom("Lena", "Night talk", null);
+        int me = session.signIn(open(Activity.class), "13800000042");
+        LiveGuestV2Activity room = enterVoiceRoom(voice, me);
+        tapSeat(room, 2);
+        AudioPositionAdapter shown = (AudioPositionAdapter) ((RecyclerView) room.findViewById(R.id.rvAudioRoom)).getAdapter();
+        assertTrue("on seat 3 (6041)", TestSession.idleUntil(() -> shown.getPositionByUserId(me) == 3, 10000));
+        assertEquals(me, voice.getJSONArray("seats").getJSONObject(2).getIntValue("userId"));
+
+        room.onBackPressed();
+        assertTrue("left (6044)", TestSession.idleUntil(room::isFinishing, 10000));
+        assertFreed(voice, 3, me);
+    }
+
+    /** Back right after the tap: the server has given the seat, the app has not heard yet, and the leave names none. */
+    @Test
+    public void leavingBeforeTheSeatsReplyStillFreesTheSeat() throws Exception {
+        JSONObject voice = voiceRoom("Lena", "Night talk", null);
+        int me = session.signIn(open(Activity.class), "13800000043");
+        LiveGuestV2Activity room = enterVoiceRoom(voice, me);
+        tapSeat(room, 4);
+        long end = System.currentTimeMillis() + 10000;
+        while (voice.getJSONArray("seats").getJSONObject(4).getIntValue("userId") != me && System.currentTimeMillis() < end) {
+            Thread.sleep(10);   // the main looper does not run: the reply waits
+        }
+        assertEquals(-1, ((AudioPositionAdapter) ((RecyclerView) room.findViewById(R.id.rvAudioRoom)).getAdapter()).getPositionByUserId(me));
+
+        room.onBackPressed();
+        assertTrue("left (6044)", TestSession.idleUntil(room::isFinishing, 10000));
+        assertFreed(voice, 5, me);
     }
 }

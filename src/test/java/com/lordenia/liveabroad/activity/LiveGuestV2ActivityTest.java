@@ -368,17 +368,33 @@ public class LiveGuestV2ActivityTest {
         assertTrue("followed", waitFor(() -> session.server.state().follows.getOrDefault(me, java.util.Map.of()).containsKey(carol), 10000));
     }
 
+    /** The day page lists today's givers, the week page also earlier ones (ContributionRankPresenter, 3016 type 1 / 2). */
     @Test
-    public void contributionRankListsTheGivers() {
+    public void contributionRankListsTheGiversOfTheDayAndOfTheWeek() {
         int host = openRoom("Alice");
         int carol = addUser("Carol");
+        int dave = addUser("Dave");
         gave(carol, host, 50);
+        gave(dave, host, 80);
+        session.server.state().giftRecords.get(session.server.state().giftRecords.size() - 1)
+                .put("time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         LiveGuestV2Activity activity = enterFirstRoom(host);
         pageView(activity, R.id.tvContributionRank).performClick();
-        assertTrue("rank", waitFor(() -> {
-            LiveRoomContributionRankDialog dialog = findDialog(activity, LiveRoomContributionRankDialog.class);
-            return dialog != null && dialog.getView() != null && textShown(dialog.getView(), "Carol");
-        }, 10000));
+        assertTrue("day rank", waitFor(() -> rankPage(activity, 0) != null && textShown(rankPage(activity, 0), "Carol"), 10000));
+        assertTrue(!textShown(rankPage(activity, 0), "Dave"));
+        ((ViewPager) findDialog(activity, LiveRoomContributionRankDialog.class).getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue("week rank", waitFor(() -> rankPage(activity, 1) != null && textShown(rankPage(activity, 1), "Dave")
+                && textShown(rankPage(activity, 1), "Carol"), 10000));
+    }
+
+    /** The view of the rank dialog's page-th page, once there. */
+    private static View rankPage(FragmentActivity activity, int page) {
+        LiveRoomContributionRankDialog dialog = findDialog(activity, LiveRoomContributionRankDialog.class);
+        if (dialog == null || dialog.getView() == null) {
+            return null;
+        }
+        java.util.List<androidx.fragment.app.Fragment> pages = dialog.getChildFragmentManager().getFragments();
+        return pages.size() > page ? pages.get(page).getView() : null;
     }
 
     @Test

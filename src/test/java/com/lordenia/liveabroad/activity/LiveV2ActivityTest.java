@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,8 +32,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
+import com.lordenia.liveabroad.adapter.BottomUserAdapter;
 import com.lordenia.liveabroad.entity.ImLvbItem;
+import com.lordenia.liveabroad.faceunity.BeautyRenderer;
+import com.lordenia.liveabroad.popupwindow.ConversationPopup;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,6 +60,7 @@ import java.util.function.BooleanSupplier;
 
 import appserver.LiveGuestCommands;
 import appserver.LiveHostCommands;
+import io.agora.kit.media.VideoManager;
 
 /**
  * The live room, host side (issue 9): LiveV2Activity with LiveRoomPresenter2 against the server
@@ -133,6 +145,7 @@ public class LiveV2ActivityTest {
 
     @Test
     public void goLiveCreatesTheRoomJoinsItsChannelAndGroup() {
+        LiveGuestCommands.addGuard(session.server.state(), me, otherUser("guard"), 1);
         LiveV2Activity host = goLive("evening chat");
         JSONObject room = room();
         assertEquals(1, room.getIntValue("type"));
@@ -140,6 +153,20 @@ public class LiveV2ActivityTest {
         assertTrue("RTC channel joined", TestSession.idleUntil(
                 () -> session.server.relay().channelMembers(room.getString("channelId")).contains(me), 10000));
         assertEquals("ID:" + me, ((TextView) host.findViewById(R.id.tvHostId)).getText().toString());
+        RecyclerView guards = host.findViewById(R.id.rvGuardians);
+        assertTrue("top guards shown (6055)", runUntil(() -> guards.getAdapter() != null && guards.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    @Test
+    public void theRoomsVirtualUserJoinsTheAvatarRowWithinAMinute() {
+        int visitor = otherUser("visitor");
+        session.server.state().config.put("liveVirtualUsers", 1);
+        LiveV2Activity host = goLive("");
+        RecyclerView avatars = host.findViewById(R.id.recyclerViewUserLevelTop);
+        assertEquals(0, avatars.getAdapter().getItemCount());
+        idle(60);
+        assertTrue("virtual user shown (group 8)", runUntil(() -> avatars.getAdapter().getItemCount() == 1, 10000));
+        assertEquals(visitor, ((BottomUserAdapter) avatars.getAdapter()).getData().get(0).getUserId());
     }
 
     /** A second user in the server's state (an anchor or a viewer). */
@@ -208,6 +235,22 @@ public class LiveV2ActivityTest {
     }
 
     @Test
+    public void refusedPkInviteStartsNoPk() throws Exception {
+        LiveV2Activity host = goLive("");
+        int other = otherUser("rival");
+        LiveGuestCommands.openRoom(session.server.state(), other, 1);
+        String maltId = LiveHostCommands.invitePk(session.server, other, me);
+        assertTrue("invite shown", TestSession.idleUntil(
+                () -> host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") != null, 10000));
+        DialogFragment invite = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog");
+        invite.getDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue("refused (6023 status 2)", runUntil(() -> session.server.state().livePks.get(maltId).getIntValue("status") == 2
+                && host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") == null, 10000));
+        idle(1);
+        assertTrue(host.findViewById(R.id.pkLayout).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void onlyTheIsArenaExtraStartsAnArena() {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
         Intent withExtras = goLiveIntent().putExtra("isArena", false).putExtra("from", "list");
@@ -228,6 +271,32 @@ public class LiveV2ActivityTest {
     }
 
     @Test
+    public void arenaMeetsTheNextArenaAnchorAndShowsTheResultWhenItsTimeIsUp() throws Exception {
+        session.server.state().config.put("pkTime", 30);
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
+        LiveV2Activity host = hostScreen(goLiveIntent().putExtra("isArena", true));
+        assertTrue("arena room waiting", runUntil(() -> room() != null
+                && session.server.relay().groupMembers(room().getString("groupId")).contains(String.valueOf(me)), 10000));
+        int rival = otherUser("rival");
+        JSONObject create = new JSONObject();
+        create.put("type", 3);
+        asUser(rival, 6013, create);
+        JSONObject arena = session.server.state().livePks.values().iterator().next();
+        View pkBox = host.findViewById(R.id.pkLayout);
+        assertTrue("arena started by the waiting anchor (C2C 10, 6033)", runUntil(() -> arena.getIntValue("status") == 1
+                && pkBox.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("rival", ((TextView) host.findViewById(R.id.tvNickname)).getText().toString());
+
+        // the arena's time runs out: the next score poll (6037) ends it, and the host sees the result
+        LiveHostCommands.addIncome(session.server, rival, 40);
+        arena.put("startTime", arena.getLongValue("startTime") - 30000);
+        idle(10);
+        assertTrue("result shown", runUntil(() -> host.getSupportFragmentManager().findFragmentByTag("pk-result-dialog") != null, 15000));
+        assertEquals(3, arena.getIntValue("status"));
+        assertEquals(View.GONE, pkBox.getVisibility());
+    }
+
+    @Test
     public void pkRuleShowsTheServersRule() {
         session.server.state().config.put("pkRule", "Most gifts in five minutes wins.");
         LiveV2Activity host = goLive("");
@@ -241,7 +310,7 @@ public class LiveV2ActivityTest {
     }
 
     @Test
-    public void beautyButtonShowsTheBeautyPanel() {
+    public void beautyPanelOpensAndItsLevelReachesTheRenderer() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -253,9 +322,36 @@ public class LiveV2ActivityTest {
         host.findViewById(R.id.setFilterMakeup).performClick();
         int shown = panel.getVisibility();
         assertTrue("panel toggled", (before == View.VISIBLE) != (shown == View.VISIBLE));
+
+        // the user lowers the level one step on the panel's bar: the renderer draws at that level
+        BeautyRenderer renderer = ReflectionHelpers.getField(beauty(host), "beautyRenderer");
+        SeekBar level = (SeekBar) ((ViewGroup) panel).getChildAt(0);
+        int full = level.getProgress();
+        level.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(level.getProgress() < full);
+        assertEquals(level.getProgress() / 100f, renderer.getLevel(), 0.001f);
+
         idle(1);
         host.findViewById(R.id.setFilterMakeup).performClick();
         assertEquals(before == View.VISIBLE, panel.getVisibility() == View.VISIBLE);
+    }
+
+    /** The presenter's camera and beauty pipeline (LiveBeautyController). */
+    private static Object beauty(LiveV2Activity host) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(host, "presenter"), "agoraRenderer");
+    }
+
+    @Test
+    public void cameraButtonSwitchesToTheOtherCamera() {
+        LiveV2Activity host = hostScreen(goLiveIntentWithCover());
+        idle(1);
+        VideoManager camera = ReflectionHelpers.getField(beauty(host), "videoManager");
+        assertTrue(camera.isCapturing() && camera.isFrontCamera());
+        host.findViewById(R.id.setCamera).performClick();
+        assertFalse("back camera", camera.isFrontCamera());
+        idle(1);
+        host.findViewById(R.id.setCamera).performClick();
+        assertTrue("front camera again", camera.isFrontCamera());
     }
 
     private Intent goLiveIntentWithCover() {
@@ -368,8 +464,13 @@ public class LiveV2ActivityTest {
         assertTrue("leave removes the avatar", runUntil(() -> avatars.getAdapter().getItemCount() == 0, 10000));
     }
 
-    @Test
-    public void voiceRoomOpensItsSeatsAndClosesItsRoom() {
+    /** Goes live in an open voice room (mode 11); returns the host screen once its channel is joined. */
+    private LiveV2Activity goLiveVoiceRoom() {
+        return goLiveVoiceRoom(null);
+    }
+
+    /** The same in a password room when password is given. */
+    private LiveV2Activity goLiveVoiceRoom(String password) {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
         LiveV2Activity host = hostScreen(goLiveIntent());
         idle(1);
@@ -378,15 +479,95 @@ public class LiveV2ActivityTest {
         assertTrue("room type dialog", runUntil(
                 () -> host.getSupportFragmentManager().findFragmentByTag("AudioLiveTypeSelectDialog") != null, 5000));
         DialogFragment type = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("AudioLiveTypeSelectDialog");
-        type.getDialog().findViewById(R.id.tvOpenRoom).performClick();
+        if (password == null) {
+            type.getDialog().findViewById(R.id.tvOpenRoom).performClick();
+        } else {
+            type.getDialog().findViewById(R.id.tvPasswordRoom).performClick();
+            assertTrue("password asked", runUntil(() -> host.getSupportFragmentManager().findFragmentByTag("PasswordDialog") != null, 5000));
+            DialogFragment ask = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("PasswordDialog");
+            ((EditText) ask.getDialog().findViewById(R.id.passwordView)).setText(password);
+            ask.getDialog().findViewById(R.id.btConfrim).performClick();
+        }
         assertTrue("voice room live", runUntil(() -> room() != null && room().getIntValue("type") == 11
-                && session.server.relay().channelMembers(room().getString("channelId")).contains(me), 10000));
+                && session.server.relay().channelMembers(room().getString("channelId")).contains(me)
+                && session.server.relay().groupMembers(room().getString("groupId")).contains(String.valueOf(me)), 10000));
+        return host;
+    }
+
+    @Test
+    public void voiceRoomOpensItsSeatsAndClosesItsRoom() {
+        LiveV2Activity host = goLiveVoiceRoom();
         assertEquals(8, ((RecyclerView) host.findViewById(R.id.rvAudioRoom)).getAdapter().getItemCount());
         // the counts poll (6019) runs for a voice room too
         idle(31);
 
         host.findViewById(R.id.ivClose).performClick();
         assertTrue("room closed", runUntil(() -> "ended".equals(room().getString("status")), 10000));
+    }
+
+    @Test
+    public void passwordVoiceRoomKeepsThePasswordTheHostChose() {
+        goLiveVoiceRoom("2580");
+        assertEquals("2580", room().getString("password"));
+    }
+
+    @Test
+    public void voiceRoomInboxShowsTheUnreadBadgeAndListsNewPrivateMessages() {
+        LiveV2Activity host = goLiveVoiceRoom();
+        int fan = otherUser("fan");
+        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "hi host");
+        assertTrue("message received", runUntil(() -> TIMManager.getInstance()
+                .getConversation(TIMConversationType.C2C, String.valueOf(fan)).getUnreadMessageNum() == 1, 10000));
+        host.findViewById(R.id.flIMMessage).performClick();
+        assertTrue("inbox open", runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ConversationPopup
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tvMsgUnRead).getVisibility());
+
+        ConversationPopup inbox = (ConversationPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "are you there?");
+        assertTrue("the fan's conversation listed", runUntil(() -> inbox.getConversations().size() == 1, 10000));
+        assertEquals(String.valueOf(fan), inbox.getConversations().get(0).getPeer());
+        assertEquals("are you there?", inbox.getConversations().get(0).getLastMessage());
+        // the fan's next message updates that row: the conversation is not listed again
+        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "hello?");
+        assertTrue(runUntil(() -> "hello?".equals(inbox.getConversations().get(0).getLastMessage()), 10000));
+        assertEquals(1, inbox.getConversations().size());
+    }
+
+    /** A request of userId's own app (cmd with params), as the server takes it. */
+    private JSONObject asUser(int userId, int cmd, JSONObject params) throws Exception {
+        String token = session.server.state().randomText(16);
+        session.server.state().tokens.put(token, userId);
+        params.put("_a", token);
+        return session.server.handler(cmd).handle(session.server.state(), params);
+    }
+
+    /** The laid-out row of the seat at position. */
+    private static View seatRow(RecyclerView seats, int position) {
+        seats.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        seats.layout(0, 0, 720, 1280);
+        return seats.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void hostMutesAndRemovesAListenerOnASeat() throws Exception {
+        LiveV2Activity host = goLiveVoiceRoom();
+        int listener = otherUser("listener");
+        JSONObject take = new JSONObject();
+        take.put("rank", 2);
+        take.put("recordId", room().getIntValue("recordId"));
+        asUser(listener, 6041, take);
+        RecyclerView seats = host.findViewById(R.id.rvAudioRoom);
+        AudioPositionAdapter shown = (AudioPositionAdapter) seats.getAdapter();
+        assertTrue("listener on seat 2", runUntil(() -> shown.getPositionByUserId(listener) == 2, 10000));
+
+        seatRow(seats, 1).findViewById(R.id.ivMute).performClick();
+        assertTrue("seat 2 muted (6045, group 15)", runUntil(() -> shown.getData().get(1).isIsforbid(), 10000));
+        seatRow(seats, 1).findViewById(R.id.btOption).performClick();
+        assertTrue("seat 2 freed (6045, group 15)", runUntil(() -> shown.getPositionByUserId(listener) == -1
+                && room().getJSONArray("seats").getJSONObject(1).getIntValue("status") == 0, 10000));
+        assertEquals(0, room().getJSONArray("seats").getJSONObject(1).getIntValue("userId"));
     }
 
     @Test

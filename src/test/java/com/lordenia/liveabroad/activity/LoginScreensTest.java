@@ -27,15 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.QqConnect;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 /**
- * The login screens: phone and SMS code, WeChat (LoginActivity), Facebook and visitor (LoginActivityEn),
+ * The login screens: phone and SMS code, QQ, WeChat (LoginActivity), Facebook and visitor (LoginActivityEn),
  * email and password (LoginbyEmailActivity). Each keeps key_login_data, logs into IM and opens the profile
  * steps or the main screen; a refused login shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
+
+    private static final String QQ_UNION_ID_URL = LoginActivity.qqUnionIdUrl;
 
     private TestSession session;
 
@@ -48,6 +52,8 @@ public class LoginScreensTest {
     @After
     public void stopServer() {
         ShareSDK.setNextIdentity(LoginActivity.WECHAT, null, null, null);
+        ShareSDK.setNextIdentity(QQ.NAME, null, null, null);
+        LoginActivity.qqUnionIdUrl = QQ_UNION_ID_URL;
         ShareSDK.setNextIdentity(LoginActivityEn.TWITTER, null, null, null);
         LoginManager.setNextIdentity(null, null, null);
         session.close();
@@ -100,6 +106,23 @@ public class LoginScreensTest {
         JSONObject saved = JSONObject.parseObject(PreferenceUtils.get(activity, "key_login_data", ""));
         assertEquals(LoginActivity.TYPE_WECHAT, saved.getIntValue("userType"));
         assertEquals("wx-union-1", saved.getString("unionId"));
+    }
+
+    @Test
+    public void qqLoginSignsInWithTheUnionIdThatQqAnswersForTheAccount() throws Exception {
+        LoginActivity.qqUnionIdUrl = session.server.url() + QqConnect.PATH;
+        ShareSDK.setNextIdentity(QQ.NAME, "qq-open-1", "Qi", "http://img.example/qi.png");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        session.loadConfig(activity);
+        activity.findViewById(R.id.iv_login_qq).performClick();
+        assertNext(activity, UserSexActivity.class);
+        String unionId = QqConnect.unionId("qq-open-1");
+        int userId = AppStatus.getUserSession().getUserId();
+        assertEquals(userId, session.server.state().logins.get("union:" + LoginActivity.TYPE_QQ + ":" + unionId).intValue());
+        assertEquals("Qi", session.server.state().users.get(userId).getString("nick"));
+        JSONObject saved = JSONObject.parseObject(PreferenceUtils.get(activity, "key_login_data", ""));
+        assertEquals(LoginActivity.TYPE_QQ, saved.getIntValue("userType"));
+        assertEquals(unionId, saved.getString("unionId"));
     }
 
     @Test

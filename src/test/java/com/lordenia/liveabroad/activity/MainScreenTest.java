@@ -276,6 +276,7 @@ public class MainScreenTest {
         state.config.put("lockTime", 30);
         int me = newUser(plain, "13900000008");
         state.users.get(me).put("isVip", 1);
+        state.users.get(me).put("sex", 0);   // a woman's list asks for the men
         MainActivity main = enterMain("13900000008", new Intent());
         MainFirstRecommendItemFragmentNew newUsers = find(main, MainFirstRecommendItemFragmentNew.class,
                 f -> f.getArguments().getInt("type") == 2);

@@ -50,6 +50,7 @@ public final class TestSession {
         ReflectionHelpers.<okhttp3.OkHttpClient>getField(OkGo.getInstance(), "client").dispatcher().cancelAll();
         // Screens left open would stay registered (activity stack, IM listeners) into the next test.
         Activity open;
+        ActivityStack.getInstance();
         while ((open = ActivityStack.getTopActivity()) != null) {
             try {
                 ReflectionHelpers.callInstanceMethod(Activity.class, open, "performDestroy");

@@ -2,12 +2,15 @@ package com.lordenia.liveabroad.liveimsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +21,15 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.activity.LoginActivityEn;
+import com.lordenia.liveabroad.activity.StartActivity;
+import com.lordenia.liveabroad.activity.TestSession;
+import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.AudioPosition;
 import com.lordenia.liveabroad.entity.AudioRoomHost;
 import com.lordenia.liveabroad.entity.LiveRoomContribution;
+import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
 import com.lordenia.liveabroad.presenter.AudioRoomPresenter;
 import com.tencent.imsdk.TIMCallBack;
@@ -47,16 +56,20 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import appserver.CommandHandler;
+import appserver.ImPeer;
 
 /**
- * The app's IM and RTC classes against the server replacement's relay. This process is user ME
- * (TIMManager is one per process); the peer is played through the relay's own HTTP requests.
+ * The app's IM and RTC classes against the server replacement's relay. This process is user ME, or the
+ * user a test signs in (TIMManager is one per process); the peer is played through the relay's own HTTP
+ * requests or an ImPeer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeServicesTest {
     private static final String ME = "1001";
     private static final String PEER = "1002";
 
+    private TestSession session;
     private AppServer server;
 
     /** What a TIMCallBack was told. */
@@ -78,18 +91,19 @@ public class RealTimeServicesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("msapp.server", server.url());
+        session = new TestSession();
+        server = session.server;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.relay().setUserSig(ME, "sig-me");
         server.relay().setUserSig(PEER, "sig-peer");
     }
 
     @After
     public void stopServer() throws Exception {
-        TIMManager.getInstance().logout(null);
-        idleFor(100);
-        server.stop();
-        System.clearProperty("msapp.server");
+        session.closeScreens();
+        session.close();
     }
 
     @Test
@@ -146,6 +160,51 @@ public class RealTimeServicesTest {
         relay("/rtc/leave", new JSONObject().fluentPut("sid", join.getString("sid")));
         waitFor(() -> roomView.left.contains(22));
         presenter.leaveRoom();
+    }
+
+    @Test
+    public void imLoginWithAWrongSigFailsBackToTheLoginScreen() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        session.signIn(plain, "13800000051");
+        // The saved login's token login (1003) answers a sig the server never issued to the relay.
+        CommandHandler tokenLogin = server.handler(1003);
+        server.command(1003, (state, req) -> tokenLogin.handle(state, req).fluentPut("userImSig", "not-issued"));
+
+        StartActivity start = session.open(StartActivity.class, null);
+        // No clock advance: the countdown cannot finish, only StartImLoginCallback.onError navigates.
+        assertTrue(TestSession.idleUntil(start::isFinishing, 10000));
+        // The en device's login screen; the stored user is cleared (a refused 1003 would leave it).
+        assertEquals(LoginActivityEn.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, AppStatus.getUserSession().getUserId());
+    }
+
+    @Test
+    public void secondUserJoiningTheCallChannelIsShownToTheFirst() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        int me = session.signIn(plain, "13800000052");
+        int caller = CallV2ActivityTest.newUser(session, "Lena", 1, 0);
+        try (ImPeer peer = new ImPeer(server, String.valueOf(caller))) {
+            TRTCParam param = new TRTCParam();
+            param.setUserid_from(caller);
+            param.setNick_from("Lena");
+            param.setHeadurl_from("");
+            // The incoming call as MainActivity opens it; accepting and the caller's 1004 bring this user into the channel.
+            CallV2Activity.launchCall(plain, caller, caller, 2, param);
+            CallV2Activity call = session.open(CallV2Activity.class, shadowOf(plain).getNextStartedActivity());
+            call.findViewById(R.id.delayReceive).performClick();
+            assertEquals(1000, CallV2ActivityTest.nextSignal(peer).getIntValue("trtc_action"));
+            CallV2ActivityTest.sendSignal(peer, me, 1004, 2);
+            ViewGroup video = call.findViewById(R.id.av_root_view);
+            assertTrue(TestSession.idleUntil(() -> server.relay().channelMembers("call" + caller).contains(me), 10000));
+            assertEquals("the local preview", 1, video.getChildCount());
+            View local = video.getChildAt(0);
+
+            String sid = peer.rtcJoin("call" + caller, caller);
+            assertTrue("the remote view is set up", TestSession.idleUntil(() -> video.getChildCount() == 2, 10000));
+            assertTrue(video.getChildAt(0) instanceof SurfaceView);
+            assertSame("the remote view fills the screen, the preview moves to a small window", local, video.getChildAt(1));
+            peer.rtcLeave(sid);
+        }
     }
 
     // ---- this process as ME ----

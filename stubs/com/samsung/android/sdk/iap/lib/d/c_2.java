@@ -32,7 +32,7 @@ public class c_2 {
         return purchase.d();
     }
 
-    /** The store's order number. */
+    /** The pass-through parameter of the payment: the app's order number. */
     public String e() {
         return purchase.e();
     }

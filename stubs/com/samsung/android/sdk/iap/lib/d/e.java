@@ -36,7 +36,7 @@ public class e {
         return purchaseId;
     }
 
-    /** The store's order number. */
+    /** The pass-through parameter of the payment: the app's order number (reported with 8010). */
     public String e() {
         return orderNo;
     }

@@ -64,8 +64,7 @@ public class IapHelper {
         e purchase = null;
         synchronized (IapHelper.class) {
             if (nextPaidPrice != null && mode != b_2.c) {
-                purchase = new e(itemId, nextPaidPrice, UUID.randomUUID().toString(),
-                        "S" + System.currentTimeMillis());
+                purchase = new e(itemId, nextPaidPrice, UUID.randomUUID().toString(), passThroughParam);
                 owned.add(purchase);
             }
             nextPaidPrice = null;
