@@ -16,8 +16,8 @@
 //        guestLiveId, price}: charged.
 //   6044 voice room enter {action 1, anchorId, password, recordId}: the room's token; action 2 leaves
 //        (and frees the leaver's seat, named by rank or not). 6040 the voice room {recordId, anchorId}: positionList (8
-//        seats) and host; 6041 apply for a seat {rank, recordId} (group 11 type 1 to the room, the host's
-//        6043 answers); 6042 leave a seat {rank, recordId} (group 10).
+//        seats) and host; 6041 apply for a seat {rank, recordId}: the seat applying (status 1), group 16 to
+//        the room (the host's 6043 answers); 6042 leave a seat {rank, recordId} (group 10).
 //   3010 tip amounts; 2014 the user card (ProfileCommands) with the room's fields for anchorId:
 //        isLvbForbid, myLvbPower (1 anchor, 2 manager, 0), isLvbManager (1 / 2).
 //   6029 PK wins {type 1 today / 2 the last 7 days}: winList[{rank, userId, nick, headImg, winNum}] of the
@@ -604,7 +604,7 @@ public final class LiveGuestCommands {
         return data;
     }
 
-    /** Applies for (take) or leaves a seat of the voice room; the room hears group 11 or 10. */
+    /** Applies for (take: status 1, applying) or leaves a seat of the voice room; the room hears group 16 or 10. */
     private JSONObject seat(ServerState s, JSONObject req, boolean take) throws CommandException {
         int me = signedIn(s, req);
         JSONObject user = user(s, me);
@@ -632,9 +632,8 @@ public final class LiveGuestCommands {
         }
         JSONObject param = sender(user);
         param.put("rank", rank);
-        param.put("type", 1);
         param.put("group_custom_anchorid", me);
-        groupMessage(room, take ? 11 : 10, param);
+        groupMessage(room, take ? 16 : 10, param);
         return new JSONObject();
     }
 

@@ -13,8 +13,9 @@
 //   (the PK ends, group 12, when its pkTime has run out); 6030 PK rule; 6033/6034/6037 the same for arenas:
 //   a new arena room (6013 type 3) meets the longest waiting one, both anchors hear C2C 10, the waiting one
 //   starts the arena (6033).
-//   6038 create a voice room (type, password) like 6013; 6043 accept (1: on the seat) / refuse (2: freed) an
-//   application, 6045 mute (1) / remove (2: freed) / unmute (3) a seated user (group 16/15 naming the user).
+//   6038 create a voice room (type, password) like 6013; 6043 accept (1: on the seat, status 2) / refuse (2:
+//   freed) an application (group 11 of that type naming the user), 6045 mute (1) / remove (2: freed) / unmute
+//   (3) a seated user (group 15 naming the user).
 //   6055 top guards; 6056/6057 open/close the link-mic auction (group 20); 6059 the highest bidder wins the
 //   turn (winnerInfo); 6061 end the guest's turn.
 package appserver;
@@ -194,7 +195,7 @@ public final class LiveHostCommands {
         });
 
         // ---- voice room seats ----
-        server.command(6043, (s, req) -> seatNotice(s, relay, req, 16));
+        server.command(6043, (s, req) -> seatNotice(s, relay, req, 11));
         server.command(6045, (s, req) -> seatNotice(s, relay, req, 15));
 
         // ---- guards ----
@@ -594,7 +595,7 @@ public final class LiveHostCommands {
                 if (seat.getIntValue("userId") != card.getIntValue("userId")) {
                     throw new CommandException(ERR_LIVE, "the user is not on this seat");
                 }
-                if (type == 16 && req.getIntValue("action") == 1) {
+                if (type == 11 && req.getIntValue("action") == 1) {
                     seat.put("status", 2);
                 } else if (req.getIntValue("action") == 2) {
                     seat.clear();
@@ -606,6 +607,7 @@ public final class LiveHostCommands {
         JSONObject param = new JSONObject(true);
         param.put("rank", rank);
         param.put("action", req.getIntValue("action"));
+        param.put("type", req.getIntValue("action"));
         param.put("group_custom_anchorid", card.getIntValue("userId"));
         param.put("group_custom_userid", card.getIntValue("userId"));
         param.put("group_custom_usernick", card.getString("nick"));

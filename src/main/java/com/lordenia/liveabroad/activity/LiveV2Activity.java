@@ -1722,6 +1722,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         }
         if (chatPopup == null) {
             chatPopup = new ConversationPopup(this, beautyControllerContainer);
+            for (TIMConversation conversation : list) {
+                chatPopup.addConversation(new ImConversation(conversation));
+            }
         }
         // The popup opens only after a tap on flIMMessage, not on the automatic load from
         // onAudioRoomClicked.

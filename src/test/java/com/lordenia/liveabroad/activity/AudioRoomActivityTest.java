@@ -29,16 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import appserver.LiveGuestCommands;
+import io.agora.rtc.Constants;
 
 /**
  * The voice-room list (AudioRoomActivity, from the live tab's voice-room button): the live voice rooms
  * (6047), entering an open room (6044 token, then the audience room), and a secret room's password;
- * in the room, a seat taken (6041) is freed when its holder leaves (6044 action 2).
+ * in the room, an application for a seat (6041) that the host refuses or accepts (6043), and the seat freed
+ * when its holder leaves (6044 action 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoomActivityTest {
@@ -102,7 +105,7 @@ public class AudioRoomActivityTest {
         layOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -164,15 +167,44 @@ public class AudioRoomActivityTest {
         assertEquals(0, seat.getIntValue("userId"));
     }
 
+    /** The host's answer to userId's application for seat rank (6043: action 1 accepts, 2 refuses), as the host's app sends it. */
+    private void hostAnswers(JSONObject voice, int action, int rank, int userId) throws Exception {
+        String token = session.server.state().randomText(16);
+        session.server.state().tokens.put(token, voice.getIntValue("anchorId"));
+        JSONObject req = new JSONObject();
+        req.put("_a", token);
+        req.put("action", action);
+        req.put("rank", rank);
+        req.put("userId", userId);
+        req.put("recordId", voice.getIntValue("recordId"));
+        session.server.handler(6043).handle(session.server.state(), req);
+    }
+
     @Test
-    public void anAudienceMemberOnASeatFreesItByLeaving() throws Exception {
+    public void anApplicationRefusedThenAcceptedSeatsTheAudienceMemberUntilTheyLeave() throws Exception {
         JSONObject voice = voiceRoom("Lena", "Night talk", null);
         int me = session.signIn(open(Activity.class), "13800000042");
         LiveGuestV2Activity room = enterVoiceRoom(voice, me);
-        tapSeat(room, 2);
         AudioPositionAdapter shown = (AudioPositionAdapter) ((RecyclerView) room.findViewById(R.id.rvAudioRoom)).getAdapter();
-        assertTrue("on seat 3 (6041)", TestSession.idleUntil(() -> shown.getPositionByUserId(me) == 3, 10000));
-        assertEquals(me, voice.getJSONArray("seats").getJSONObject(2).getIntValue("userId"));
+        JSONObject seat3 = voice.getJSONArray("seats").getJSONObject(2);
+        tapSeat(room, 2);
+        assertTrue("applying for seat 3 (6041)", TestSession.idleUntil(() -> shown.getPositionByUserId(me) == 3
+                && shown.getData().get(2).getStatus() == 1, 10000));
+        assertEquals(me, seat3.getIntValue("userId"));
+        assertEquals(1, seat3.getIntValue("status"));
+
+        hostAnswers(voice, 2, 3, me);
+        assertTrue("refused (group 11 type 2)", TestSession.idleUntil(() -> shown.getPositionByUserId(me) == -1, 10000));
+        assertEquals(room.getString(R.string.anchor_refuse_your_mic_apply), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, seat3.getIntValue("status"));
+
+        tapSeat(room, 2);
+        assertTrue(TestSession.idleUntil(() -> seat3.getIntValue("userId") == me && shown.getPositionByUserId(me) == 3, 10000));
+        hostAnswers(voice, 1, 3, me);
+        assertTrue("seated (group 11 type 1)", TestSession.idleUntil(() -> shown.getData().get(2).getStatus() == 2, 10000));
+        assertEquals(2, seat3.getIntValue("status"));
+        Object rtc = ReflectionHelpers.getField(room.audioRoomPresenter, "rtcEngine");
+        assertEquals("speaks", Constants.CLIENT_ROLE_BROADCASTER, (int) ReflectionHelpers.<Integer>getField(rtc, "role"));
 
         room.onBackPressed();
         assertTrue("left (6044)", TestSession.idleUntil(room::isFinishing, 10000));

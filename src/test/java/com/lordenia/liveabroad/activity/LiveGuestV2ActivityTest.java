@@ -267,9 +267,10 @@ public class LiveGuestV2ActivityTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         int rows = activity.chatAdapter.getCount();
         ((LinearLayout) panel.getChildAt(1)).getChildAt(1).performClick();
-        assertTrue("charged 100", waitFor(() -> user(me).getIntValue("gold") == 400, 10000));
+        // the server charges before it answers: the app's toast comes with the reply
+        assertTrue("charged 100", waitFor(() -> user(me).getIntValue("gold") == 400
+                && activity.getString(R.string.gift_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(100, user(host).getIntValue("diamondSum"));
-        assertEquals(activity.getString(R.string.gift_send_success), ShadowToast.getTextOfLatestToast());
         assertEquals(400, AppStatus.getUserSession().getGold());
         assertTrue("the room's gift notice", waitFor(() -> activity.chatAdapter.getCount() == rows + 1, 10000));
     }

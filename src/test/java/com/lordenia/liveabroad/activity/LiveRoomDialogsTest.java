@@ -116,13 +116,6 @@ public class LiveRoomDialogsTest {
         return null;
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
-    }
-
     @Test
     public void hostsInviteTakesTheMicAtTheWinningBid() throws Exception {
         int host = addUser("Alice");
@@ -183,7 +176,7 @@ public class LiveRoomDialogsTest {
         list.setUserVisibleHint(true);
         RecyclerView rooms = host.findViewById(R.id.swipe_target);
         assertTrue("rooms listed (6047)", waitFor(() -> rooms.getAdapter().getItemCount() == 1, 10000));
-        layOut(rooms).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AudioRoomActivityTest.layOut(rooms).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue("asks the password", waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("passwordDialog") != null
                 && ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("passwordDialog")).getDialog() != null, 5000));
         android.app.Dialog dialog = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("passwordDialog")).getDialog();
@@ -218,7 +211,7 @@ public class LiveRoomDialogsTest {
         tip.showForUser(activity.getSupportFragmentManager(), host, null);
         assertTrue("amounts (3010)", waitFor(() -> tip.getView() != null
                 && ((RecyclerView) tip.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4, 10000));
-        RecyclerView amounts = layOut(tip.getView().findViewById(R.id.recyclerView));
+        RecyclerView amounts = AudioRoomActivityTest.layOut(tip.getView().findViewById(R.id.recyclerView));
         amounts.findViewHolderForAdapterPosition(1).itemView.performClick();   // 50
         tip.getView().findViewById(R.id.ok).performClick();
         assertTrue("paid (7001 type 1)", waitFor(() -> user(me).getIntValue("gold") == 450 && !tip.isAdded(), 10000));

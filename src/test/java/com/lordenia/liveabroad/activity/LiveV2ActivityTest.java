@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import appserver.ImPeer;
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
@@ -69,6 +70,8 @@ import io.agora.kit.media.VideoManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveV2ActivityTest {
+
+    private static final long DAY_MS = 24L * 3600 * 1000;
 
     private TestSession session;
     private int me;
@@ -201,15 +204,21 @@ public class LiveV2ActivityTest {
         assertTrue(host.isFinishing());
     }
 
+    /** Anchor other, live, invites the host to a PK (6022); returns the PK's id once the host sees the invite. */
+    private String invitedToPk(LiveV2Activity host, int other) throws Exception {
+        LiveGuestCommands.openRoom(session.server.state(), other, 1);
+        String maltId = LiveHostCommands.invitePk(session.server, other, me);
+        assertTrue("invite shown", TestSession.idleUntil(
+                () -> host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") != null, 10000));
+        return maltId;
+    }
+
     @Test
     public void acceptedPkPollsItsScoresAndEndsWhenItsTimeIsUp() throws Exception {
         session.server.state().config.put("pkTime", 30);
         LiveV2Activity host = goLive("");
         int other = otherUser("rival");
-        LiveGuestCommands.openRoom(session.server.state(), other, 1);
-        String maltId = LiveHostCommands.invitePk(session.server, other, me);
-        assertTrue("invite shown", TestSession.idleUntil(
-                () -> host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") != null, 10000));
+        String maltId = invitedToPk(host, other);
         DialogFragment invite = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog");
         invite.getDialog().findViewById(R.id.tvConfirm).performClick();
         View pkBox = host.findViewById(R.id.pkLayout);
@@ -238,10 +247,7 @@ public class LiveV2ActivityTest {
     public void refusedPkInviteStartsNoPk() throws Exception {
         LiveV2Activity host = goLive("");
         int other = otherUser("rival");
-        LiveGuestCommands.openRoom(session.server.state(), other, 1);
-        String maltId = LiveHostCommands.invitePk(session.server, other, me);
-        assertTrue("invite shown", TestSession.idleUntil(
-                () -> host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog") != null, 10000));
+        String maltId = invitedToPk(host, other);
         DialogFragment invite = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("pk-apply-dialog");
         invite.getDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue("refused (6023 status 2)", runUntil(() -> session.server.state().livePks.get(maltId).getIntValue("status") == 2
@@ -495,11 +501,17 @@ public class LiveV2ActivityTest {
     }
 
     @Test
-    public void voiceRoomOpensItsSeatsAndClosesItsRoom() {
+    public void voiceRoomOpensItsSeatsAndClosesItsRoom() throws Exception {
         LiveV2Activity host = goLiveVoiceRoom();
         assertEquals(8, ((RecyclerView) host.findViewById(R.id.rvAudioRoom)).getAdapter().getItemCount());
-        // the counts poll (6019) runs for a voice room too
-        idle(31);
+        // the counts poll (6019, 10 s after the start) shows the group's listeners and the room's income
+        try (ImPeer listener = new ImPeer(session.server, String.valueOf(otherUser("listener")))) {
+            listener.joinGroup(room().getString("groupId"));
+            room().put("income", 30);
+            TextView watchers = host.findViewById(R.id.tvWatcher);
+            TextView diamonds = host.findViewById(R.id.tvDiamondNum);
+            assertTrue("counts shown", runUntil(() -> "1".contentEquals(watchers.getText()) && "30".contentEquals(diamonds.getText()), 15000));
+        }
 
         host.findViewById(R.id.ivClose).performClick();
         assertTrue("room closed", runUntil(() -> "ended".equals(room().getString("status")), 10000));
@@ -524,14 +536,19 @@ public class LiveV2ActivityTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.tvMsgUnRead).getVisibility());
 
         ConversationPopup inbox = (ConversationPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "are you there?");
-        assertTrue("the fan's conversation listed", runUntil(() -> inbox.getConversations().size() == 1, 10000));
+        assertEquals("the fan's conversation listed", 1, inbox.getConversations().size());
         assertEquals(String.valueOf(fan), inbox.getConversations().get(0).getPeer());
-        assertEquals("are you there?", inbox.getConversations().get(0).getLastMessage());
+        assertEquals("hi host", inbox.getConversations().get(0).getLastMessage());
         // the fan's next message updates that row: the conversation is not listed again
-        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "hello?");
-        assertTrue(runUntil(() -> "hello?".equals(inbox.getConversations().get(0).getLastMessage()), 10000));
+        session.server.relay().sendSystem(String.valueOf(fan), String.valueOf(me), false, "are you there?");
+        assertTrue(runUntil(() -> "are you there?".equals(inbox.getConversations().get(0).getLastMessage()), 10000));
         assertEquals(1, inbox.getConversations().size());
+        // another user's message adds a row
+        int other = otherUser("other fan");
+        session.server.relay().sendSystem(String.valueOf(other), String.valueOf(me), false, "hello?");
+        assertTrue(runUntil(() -> inbox.getConversations().size() == 2, 10000));
+        assertTrue(inbox.getConversations().stream().anyMatch(c -> c.getPeer().equals(String.valueOf(other))
+                && "hello?".equals(c.getLastMessage())));
     }
 
     /** A request of userId's own app (cmd with params), as the server takes it. */
@@ -550,24 +567,45 @@ public class LiveV2ActivityTest {
         return seats.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** userId applies for seat rank (6041) from its own app. */
+    private void apply(int userId, int rank) throws Exception {
+        JSONObject take = new JSONObject();
+        take.put("rank", rank);
+        take.put("recordId", room().getIntValue("recordId"));
+        asUser(userId, 6041, take);
+    }
+
+    private JSONObject seat(int rank) {
+        return room().getJSONArray("seats").getJSONObject(rank - 1);
+    }
+
     @Test
-    public void hostMutesAndRemovesAListenerOnASeat() throws Exception {
+    public void hostRefusesOneApplicationAcceptsAnotherThenMutesAndRemovesTheSpeaker() throws Exception {
         LiveV2Activity host = goLiveVoiceRoom();
         int listener = otherUser("listener");
-        JSONObject take = new JSONObject();
-        take.put("rank", 2);
-        take.put("recordId", room().getIntValue("recordId"));
-        asUser(listener, 6041, take);
+        int other = otherUser("other");
+        apply(listener, 2);
+        apply(other, 3);
         RecyclerView seats = host.findViewById(R.id.rvAudioRoom);
         AudioPositionAdapter shown = (AudioPositionAdapter) seats.getAdapter();
-        assertTrue("listener on seat 2", runUntil(() -> shown.getPositionByUserId(listener) == 2, 10000));
+        assertTrue("applications shown (group 16)", runUntil(() -> shown.getPositionByUserId(listener) == 2
+                && shown.getPositionByUserId(other) == 3 && shown.getData().get(1).getStatus() == 1, 10000));
+        assertEquals(View.VISIBLE, seatRow(seats, 2).findViewById(R.id.btRefuse).getVisibility());
+
+        seatRow(seats, 2).findViewById(R.id.btRefuse).performClick();
+        assertTrue("seat 3 refused (6043, group 11 type 2)", runUntil(() -> shown.getPositionByUserId(other) == -1
+                && seat(3).getIntValue("status") == 0, 10000));
+        seatRow(seats, 1).findViewById(R.id.btOption).performClick();
+        assertTrue("seat 2 accepted (6043, group 11 type 1)", runUntil(() -> shown.getData().get(1).getStatus() == 2
+                && seat(2).getIntValue("status") == 2, 10000));
+        assertEquals(View.GONE, seatRow(seats, 1).findViewById(R.id.btRefuse).getVisibility());
 
         seatRow(seats, 1).findViewById(R.id.ivMute).performClick();
         assertTrue("seat 2 muted (6045, group 15)", runUntil(() -> shown.getData().get(1).isIsforbid(), 10000));
         seatRow(seats, 1).findViewById(R.id.btOption).performClick();
         assertTrue("seat 2 freed (6045, group 15)", runUntil(() -> shown.getPositionByUserId(listener) == -1
-                && room().getJSONArray("seats").getJSONObject(1).getIntValue("status") == 0, 10000));
-        assertEquals(0, room().getJSONArray("seats").getJSONObject(1).getIntValue("userId"));
+                && seat(2).getIntValue("status") == 0, 10000));
+        assertEquals(0, seat(2).getIntValue("userId"));
     }
 
     @Test
@@ -617,5 +655,67 @@ public class LiveV2ActivityTest {
         assertTrue("invite sent (6022)", runUntil(() -> session.server.state().livePks.values().stream()
                 .anyMatch(pk -> pk.getIntValue("fromId") == me && pk.getIntValue("toId") == other
                         && pk.getIntValue("status") == 0), 10000));
+    }
+
+    /** A PK that has ended, winner's income above loser's, started ago ms before now. */
+    private void endedPk(int winner, int loser, long ago) {
+        JSONObject pk = new JSONObject();
+        pk.put("fromId", winner);
+        pk.put("toId", loser);
+        pk.put("status", 3);
+        pk.put("startTime", System.currentTimeMillis() - ago);
+        pk.put("income" + winner, 30);
+        pk.put("income" + loser, 10);
+        session.server.state().livePks.put("m" + session.server.state().nextId.incrementAndGet(), pk);
+    }
+
+    /** UserWinPresenter: the host's PK rank button; day and week tabs list the PK winners (6029) and the host's place. */
+    @Test
+    public void pkRankFromTheHostScreenListsTheWinnersOfTheDayAndTheWeek() {
+        LiveV2Activity host = goLive("ranks");
+        int rival = otherUser("Rival");
+        endedPk(me, rival, 0);
+        endedPk(rival, me, 2 * DAY_MS);
+        endedPk(rival, me, 3 * DAY_MS);
+        host.findViewById(R.id.tvPkRank).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PkRankActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PkRankActivity> rankScreen = Robolectric.buildActivity(PkRankActivity.class, intent).setup();
+        screens.add(rankScreen);
+        PkRankActivity rank = rankScreen.get();
+        RecyclerView list = rank.findViewById(R.id.rvPkRank);
+        TextView mine = rank.findViewById(R.id.tvMyRank);
+        assertTrue("today's winners", TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1
+                && "1  1".contentEquals(mine.getText()), 10000));
+
+        rank.findViewById(R.id.tvWeekRank).performClick();
+        assertTrue("the week's winners, the rival first", TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 2
+                && "2  1".contentEquals(mine.getText()), 10000));
+    }
+
+    /** Job 10 from the anchor's side: the manager list (6051), a revoke (6052 action 2) drops the row. */
+    @Test
+    public void anchorRevokesAManagerFromTheList() {
+        LiveV2Activity host = goLive("ranks");
+        int carol = otherUser("Carol");
+        session.server.state().liveManagers.computeIfAbsent(me, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(carol);
+        host.findViewById(R.id.iv_get_manager_list).performClick();
+        assertTrue("list", TestSession.idleUntil(() -> managerList(host) != null && managerList(host).getChildCount() == 1, 10000));
+        managerList(host).getChildAt(0).findViewById(R.id.tv_setmanager).performClick();
+        assertTrue("revoked", TestSession.idleUntil(() -> !session.server.state().liveManagers.get(me).contains(carol)
+                && managerList(host).getAdapter().getItemCount() == 0, 10000));
+    }
+
+    /** The manager dialog's list, laid out, once the dialog is there. */
+    private static RecyclerView managerList(LiveV2Activity host) {
+        androidx.fragment.app.Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("SetManagerDialog");
+        if (dialog == null || dialog.getView() == null) {
+            return null;
+        }
+        RecyclerView list = dialog.getView().findViewById(R.id.rlv_manager_list);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        return list;
     }
 }

@@ -153,17 +153,17 @@ public class MainScreenExtrasTest {
         RecomandHotFragment hot = find(main.getSupportFragmentManager(), RecomandHotFragment.class);
         RecyclerView list = hot.getView().findViewById(R.id.recyclerView);
         assertTrue("3005 type 5", TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 4, 10000));
-        row(list, 2).findViewById(R.id.icon).performClick();
+        MainScreenTest.row(list, 2).findViewById(R.id.icon).performClick();
         Intent chat = nextStarted(main, ChatActivity.class);
         assertEquals("most followed first", String.valueOf(star), chat.getStringExtra("userName"));
-        row(list, 3).findViewById(R.id.icon).performClick();
+        MainScreenTest.row(list, 3).findViewById(R.id.icon).performClick();
         assertEquals(String.valueOf(fan), nextStarted(main, ChatActivity.class).getStringExtra("userName"));
 
         // The pager on top holds the same users, four to a page.
-        ViewPager pager = row(list, 0).findViewById(R.id.viewpager);
-        layout(pager);
+        ViewPager pager = MainScreenTest.row(list, 0).findViewById(R.id.viewpager);
+        MainScreenTest.layout(pager);
         GridView grid = (GridView) pager.getChildAt(0);
-        layout(grid);
+        MainScreenTest.layout(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(String.valueOf(star), nextStarted(main, ChatActivity.class).getStringExtra("userName"));
 
@@ -306,20 +306,5 @@ public class MainScreenExtrasTest {
                 collect(f.getChildFragmentManager(), c, out);
             }
         }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
-    private static View row(RecyclerView list, int pos) {
-        layout(list);
-        list.scrollToPosition(pos);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos, holder);
-        return holder.itemView;
     }
 }

@@ -628,14 +628,14 @@ public class MainScreenTest {
         return ((com.lordenia.liveabroad.adapter.BaseAdapter.CommonBaseAdapter<?>) list.getAdapter()).getDataCount();
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
     }
 
     /** Row pos of a list, scrolled to and laid out. */
-    private static View row(RecyclerView list, int pos) {
+    static View row(RecyclerView list, int pos) {
         layout(list);
         list.scrollToPosition(pos);
         layout(list);
