@@ -1,6 +1,11 @@
 // Server replacement (stubs/appserver): command 1000 (the app's config, with a newly issued key) and 1008
 // (version info with a download served by this server). The values come from ServerState.config, whose
 // defaults are set here; a test changes them there.
+// 1000 also carries "hanzis", the table the relay tokens of arena/PK notices are encoded with
+// (LiveHostCommands; the app's HanziHolder.convertToken decodes them): hanzis[i] is the hex code point of
+// the CJK character standing for the character with code i (0-127), a permutation of 128 consecutive
+// ideographs of U+4E00-U+9FFF drawn from the seed config hanziSeed; encodeToken writes each character of
+// a token below 128 as its table character.
 package appserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,7 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,6 +63,8 @@ final class ConfigCommands {
         // rule: pushTimes is a list of PushTime objects.
         c.put("pushTimes", new JSONArray());
         c.put("closeTime", 0);
+        // hanzis: the seed of the token table (new for each server).
+        c.put("hanziSeed", new SecureRandom().nextLong());
         // 1008
         c.put("versionName", "1.0.1");
         c.put("versionCode", 2);
@@ -104,7 +116,34 @@ final class ConfigCommands {
         rule.put("pushTimes", s.config.get("pushTimes"));
         rule.put("closeTime", s.config.get("closeTime"));
         data.put("rule", rule);
+        data.put("hanzis", hanzis(s));
         return data;
+    }
+
+    /** The token table: entry i is the hex code point of the CJK character that stands for code i. */
+    static String[] hanzis(ServerState s) {
+        Random random = new Random(((Number) s.config("hanziSeed", 0L)).longValue());
+        int start = 0x4E00 + random.nextInt(0x9FFF - 0x4E00 + 1 - 128);
+        List<Integer> codes = new ArrayList<>();
+        for (int i = 0; i < 128; i++) {
+            codes.add(start + i);
+        }
+        Collections.shuffle(codes, random);
+        String[] table = new String[128];
+        for (int i = 0; i < 128; i++) {
+            table[i] = Integer.toHexString(codes.get(i));
+        }
+        return table;
+    }
+
+    /** token as the relay notices carry it: each character below 128 written as its table character. */
+    static String encodeToken(ServerState s, String token) {
+        String[] table = hanzis(s);
+        StringBuilder encoded = new StringBuilder(token.length());
+        for (char c : token.toCharArray()) {
+            encoded.append(c < table.length ? (char) Integer.parseInt(table[c], 16) : c);
+        }
+        return encoded.toString();
     }
 
     /** 1008: the newest version; versionUrl is its package, stored on this server. */

@@ -1,13 +1,14 @@
 // Server replacement (stubs/appserver): the commands of the live room's audience side and its features
 // (issue 10), answered from ServerState. The numbers and keys come from the callers:
-//   6016 room details {anchorId, noticeVersion} (LiveRoomPresenter.requestNotice -> LiveRoomInfo).
+//   6016 room details {anchorId, noticeVersion} (LiveRoomPresenter.requestNotice -> LiveRoomInfo), with the
+//        entering user's vehicle and guard in use, which its join notice (group 6) carries.
 //   6017 enter (action 1) / leave (action 2) {type, action, anchorId}: the room's viewers.
 //   6018 manage a viewer {userId, action 1 mute / 2 black / 3 kick / 4 undo, lvbGroupType, anchorId}:
 //        the anchor or a manager; a kick sends group message 4 (popup 2) naming the user.
 //   6020 bullet prices; 7007 paid bullet {type 2 this room / 3 all rooms, gold, content, anchorId}:
 //        charged at the server's price, then group message 3 to the room(s).
 //   3011 gift list; 7001 spend gold {type, userIdTo, gold, ...}: 5 room gift, 6/7 PK side, 8 voice seat
-//        (giftId, giftNum; group message 1 to the receiver's room), 1 tip, 4 secret message, 9 guard
+//        (giftId, giftNum; group message 1 to the receiver's room, for 8 the voice room of its seat), 1 tip, 4 secret message, 9 guard
 //        (guardId, guardDay); answers userGold.
 //   6053 guard types {anchorId}; 6051 managers {anchorId}; 6052 set (1) / revoke (2) a manager
 //        {userId, action}: the anchor's own managers.
@@ -222,7 +223,30 @@ public final class LiveGuestCommands {
         if (!week.isEmpty()) {
             data.put("weekTopUser", week.get(0));
         }
+        mount(s, user(s, me), anchorId, data);
         return data;
+    }
+
+    /**
+     * The entering user's vehicle in use while still held (PayCommands' 2021: vehicleId, vehicleImage, its
+     * name as vehicleDesc) and guard in use in this room (6054: guardId), which the app's join notice (6) carries.
+     */
+    private static void mount(ServerState s, JSONObject user, int anchorId, JSONObject data) {
+        JSONObject held = user.getJSONObject("vehicles");
+        int vehicleId = user.getIntValue("vehicleInUse");
+        if (held != null && held.getLongValue(String.valueOf(vehicleId)) > System.currentTimeMillis() / 1000) {
+            for (Object v : (JSONArray) s.config("vehicles", new JSONArray())) {
+                if (((JSONObject) v).getIntValue("vehicleId") == vehicleId) {
+                    data.put("vehicleId", vehicleId);
+                    data.put("vehicleImage", ((JSONObject) v).getString("image"));
+                    data.put("vehicleDesc", ((JSONObject) v).getString("name"));
+                }
+            }
+        }
+        JSONObject guards = user.getJSONObject("guardInUse");
+        if (guards != null) {
+            data.put("guardId", guards.getIntValue(String.valueOf(anchorId)));
+        }
     }
 
     private static int followers(ServerState s, int userId) {
@@ -361,7 +385,7 @@ public final class LiveGuestCommands {
             record.put("coin", price);
             record.put("time", System.currentTimeMillis());
             s.giftRecords.add(record);
-            JSONObject room = s.liveRooms.get(type == 8 || !req.containsKey("anchorId") ? to : req.getIntValue("anchorId"));
+            JSONObject room = type == 8 ? seatRoom(s, to) : s.liveRooms.get(req.containsKey("anchorId") ? req.getIntValue("anchorId") : to);
             if (room != null) {
                 synchronized (room) {
                     room.put("income", room.getIntValue("income") + price);
@@ -395,6 +419,19 @@ public final class LiveGuestCommands {
         JSONObject data = new JSONObject();
         data.put("userGold", user.getIntValue("gold"));
         return data;
+    }
+
+    /** The voice room a gift to a seat (type 8) goes to: the one userId sits in, else userId's own room. */
+    private static JSONObject seatRoom(ServerState s, int userId) {
+        for (JSONObject room : s.liveRooms.values()) {
+            JSONArray seats = room.getJSONArray("seats");
+            for (int i = 0; "live".equals(room.getString("status")) && seats != null && i < seats.size(); i++) {
+                if (seats.getJSONObject(i).getIntValue("userId") == userId) {
+                    return room;
+                }
+            }
+        }
+        return s.liveRooms.get(userId);
     }
 
     private static int guardPrice(int guardId, int day) throws CommandException {

@@ -12,7 +12,8 @@
 //   (an unanswered invite is withdrawn); 6025 leave the PK (group 12 to both rooms); 6036 PK scores
 //   (the PK ends, group 12, when its pkTime has run out); 6030 PK rule; 6033/6034/6037 the same for arenas:
 //   a new arena room (6013 type 3) meets the longest waiting one, both anchors hear C2C 10, the waiting one
-//   starts the arena (6033).
+//   starts the arena (6033). The relay tokens of group 9 and C2C 10 (src_agora_token: the own room's,
+//   agora_token: the opponent's) go out encoded with 1000's hanzis table (ConfigCommands.encodeToken).
 //   6038 create a voice room (type, password) like 6013; 6043 accept (1: on the seat, status 2) / refuse (2:
 //   freed) an application (group 11 of that type naming the user), 6045 mute (1) / remove (2: freed) / unmute
 //   (3) a seated user (group 15 naming the user).
@@ -447,8 +448,8 @@ public final class LiveHostCommands {
         param.put("group_custom_anchorheadimg", card.getString("headImg"));
         param.put("authorToDiamond", String.valueOf(other.getIntValue("income")));
         param.put("group_custom_channelid", other.getString("channelId"));
-        param.put("src_agora_token", room.getString("agoraToken"));
-        param.put("agora_token", other.getString("agoraToken"));
+        param.put("src_agora_token", ConfigCommands.encodeToken(s, room.getString("agoraToken")));
+        param.put("agora_token", ConfigCommands.encodeToken(s, other.getString("agoraToken")));
         param.put("time", pk.getIntValue("time"));
         groupNotice(s, relay, room, 9, param);
     }
@@ -504,8 +505,8 @@ public final class LiveHostCommands {
         c2c.put("im_custom_nickfrom", card.getString("nick"));
         c2c.put("im_custom_imagefrom", card.getString("headImg"));
         c2c.put("channelId", other.getString("channelId"));
-        c2c.put("src_agora_token", room.getString("agoraToken"));
-        c2c.put("agora_token", other.getString("agoraToken"));
+        c2c.put("src_agora_token", ConfigCommands.encodeToken(s, room.getString("agoraToken")));
+        c2c.put("agora_token", ConfigCommands.encodeToken(s, other.getString("agoraToken")));
         c2c.put("diamond", String.valueOf(other.getIntValue("income")));
         c2c.put("lvb_la_liu", "");
         c2c.put("start_user", starter);

@@ -9,7 +9,8 @@
 //        added to the user's gold, answered with that day's award; a second check-in the same day is refused.
 //   3000 follow {watchAction 1 follow | 2 unfollow, userIdTo}: mutualWatch 1 when the other follows back, with
 //        the other's userId, nick, headImage, isAuth (SimpleInfoBean).
-//   3001 pop strip {pageNum, pageSize}: popList[{id, headImg, nick}] of ServerState.pops still running.
+//   3001 pop strip {pageNum, pageSize}: popList[{id, headImg, nick}] of the users whose promotion (3015,
+//        promotedUntil in s) still runs, the one running longest first.
 //   3003 follow lists {likeAction 1 who follows me | 2 whom I follow, pageNum, pageSize}: watchList[profile],
 //        newest first.
 //   3004 visitors {pageNum, pageSize}: visitList[profile + time], newest first.
@@ -210,18 +211,17 @@ final class MainCommands {
     /** 3001 */
     private static JSONObject pops(ServerState s, JSONObject req) throws CommandException {
         session(s, req);
-        long now = System.currentTimeMillis();
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject pop : s.pops) {
-            JSONObject profile = s.users.get(pop.getIntValue("userId"));
-            if (profile != null && pop.getLongValue("until") > now) {
-                JSONObject row = new JSONObject(true);
-                row.put("id", profile.getIntValue("userId"));
-                row.put("headImg", profile.getString("headImg"));
-                row.put("nick", profile.getString("nick"));
-                rows.add(row);
-            }
-        }
+        long now = System.currentTimeMillis() / 1000;
+        List<JSONObject> rows = s.users.values().stream()
+                .filter(u -> u.getLongValue("promotedUntil") > now)
+                .sorted(Comparator.comparingLong((JSONObject u) -> u.getLongValue("promotedUntil")).reversed())
+                .map(profile -> {
+                    JSONObject row = new JSONObject(true);
+                    row.put("id", profile.getIntValue("userId"));
+                    row.put("headImg", profile.getString("headImg"));
+                    row.put("nick", profile.getString("nick"));
+                    return row;
+                }).collect(Collectors.toList());
         JSONObject data = new JSONObject(true);
         data.put("popList", page(rows, req));
         return data;

@@ -15,7 +15,9 @@
 //        paid|failed is Codapay's report of that order (a test plays Codapay there): paid credits it.
 //   2004 call prices (load; type 1 saves, each within its bounds).
 //   3009 invite summary; 3007 my invitees, 3008 the invite ranking {pageNum, pageSize} → inviteUserList.
-//   2007 withdraw status and limits; 7005 withdraw {value, type 0 diamonds | 1 stars}.
+//   2005 the withdraw account form {name, idNo, idNoType, accountNo, accountNoType}: held for review (status 0).
+//   2007 withdraw status and limits; 7005 withdraw {value, type 0 diamonds | 1 stars}; 7006 the user's withdraw
+//        requests, newest first {pageNum, pageSize} → recordList {value, type, status 0 review, createTime}.
 //   3014 profile promotion offers (extensionList {gold, days}); 3015 buys one {gold} with the user's gold.
 //   The store: 2020 the vehicles (vehicleJson, config "vehicles"); 7007 type 4 buys one {gold, vehicleId,
 //        vehicleDays} at its price with the user's gold (other 7007 types are LiveGuestCommands' paid
@@ -93,8 +95,10 @@ final class PayCommands {
         server.command(3008, (s, r) -> invitees(s, r, true));
         server.command(3014, (s, r) -> list("extensionList", s.config.get("extensionOffers")));
         server.command(3015, PayCommands::buyExtension);
+        server.command(2005, PayCommands::submitAccount);
         server.command(2007, PayCommands::withdrawStatus);
         server.command(7005, PayCommands::withdraw);
+        server.command(7006, PayCommands::withdrawRecords);
         // 7007 and 7001 are LiveGuestCommands' (installed before): the store's types join them.
         CommandHandler bullet = server.handler(7007);
         server.command(7007, (s, r) -> r.getIntValue("type") == 4 ? buyVehicle(s, r) : bullet.handle(s, r));
@@ -457,6 +461,25 @@ final class PayCommands {
         }
     }
 
+    /** 2005: the account the user withdraws to, new or changed; it waits for review. */
+    private static JSONObject submitAccount(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        JSONObject account = new JSONObject();
+        for (String k : new String[]{"name", "idNo", "accountNo"}) {
+            if (r.getString(k) == null || r.getString(k).trim().isEmpty()) {
+                throw new CommandException(ERR_RULE, k + " missing");
+            }
+            account.put(k, r.getString(k).trim());
+        }
+        account.put("idNoType", r.getIntValue("idNoType"));
+        account.put("accountNoType", r.getIntValue("accountNoType"));
+        account.put("status", 0);
+        synchronized (user) {
+            user.put("withdrawAccount", account);
+        }
+        return new JSONObject();
+    }
+
     /** 2007: the withdraw limits and the user's account state. */
     private static JSONObject withdrawStatus(ServerState s, JSONObject r) throws CommandException {
         JSONObject user = user(s, r);
@@ -504,11 +527,29 @@ final class PayCommands {
             w.put("type", type);
             w.put("value", value);
             w.put("accountNo", account.getString("accountNo"));
+            w.put("status", 0);
+            w.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             done.add(w);
             JSONObject data = new JSONObject();
             data.put(balanceKey, user.getIntValue(balanceKey));
             return data;
         }
+    }
+
+    /** 7006: one page of the user's withdraw requests, newest first. */
+    private static JSONObject withdrawRecords(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        List<Object> rows = new ArrayList<>();
+        synchronized (user) {
+            JSONArray done = user.getJSONArray("withdrawals");
+            for (int i = done == null ? -1 : done.size() - 1; i >= 0; i--) {
+                rows.add(done.get(i));
+            }
+        }
+        int pageNum = Math.max(1, r.getIntValue("pageNum"));
+        int pageSize = r.getIntValue("pageSize") > 0 ? r.getIntValue("pageSize") : 20;
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        return list("recordList", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)))));
     }
 
     /** 7007 type 4: a vehicle for one of its prices; owned that many days more. */

@@ -48,8 +48,6 @@ public final class ServerState {
     public final Map<Integer, JSONObject> checkIns = new ConcurrentHashMap<>();
     /** The live tab's banners, in order: {imgUrl, url} (1014). */
     public final java.util.List<JSONObject> banners = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Users on the recommend pop strip (3001), newest first: {userId, until ms} (the extension purchase adds them). */
-    public final java.util.List<JSONObject> pops = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** videoId → a user's video (CallCommands): videoId, userId, url, coverUrl, status (0 reviewing, 1 passed, 2 refused). */
     public final Map<Integer, JSONObject> videos = new ConcurrentHashMap<>();
     /** recordId → a 1-to-1 call (CallCommands): callerId, calleeId, payerId, price, type, state, minutes, beats. */

@@ -57,6 +57,8 @@ public class RtcEngine {
     private boolean beautyEnabled;
     private int volumeIndicationInterval;
     private final Map<String, String> parameters = new HashMap<>();
+    /** The configuration the channel media relay was last started with (channels and tokens); null once stopped. */
+    private volatile ChannelMediaRelayConfiguration relayConfiguration;
 
     /** Channel state; channel is set from the join call on, sid once the relay has answered. */
     private volatile String channel;
@@ -275,6 +277,7 @@ public class RtcEngine {
         if (config == null || config.getDestChannelMediaInfos().isEmpty()) {
             return ERR_INVALID_ARGUMENT;
         }
+        relayConfiguration = config;
         final String currentSid = sid;
         final int gen = generation;
         final JSONArray dest = new JSONArray();
@@ -305,6 +308,7 @@ public class RtcEngine {
     }
 
     public int stopChannelMediaRelay() {
+        relayConfiguration = null;
         final String currentSid = sid;
         final int gen = generation;
         requests.execute(() -> {
@@ -314,6 +318,11 @@ public class RtcEngine {
             fire(gen, h -> h.onChannelMediaRelayStateChanged(0, 0));
         });
         return 0;
+    }
+
+    /** What the relay was last started with (for a test to check the tokens handed over), or null. */
+    public ChannelMediaRelayConfiguration getChannelMediaRelayConfiguration() {
+        return relayConfiguration;
     }
 
     // ---- channel plumbing ----

@@ -385,7 +385,7 @@ public class BuyGoldActivity extends BaseActivity implements PositionCallback, O
 						String secretKey = "";
 
 						String description = "myshow";
-						double amount = adapter.getData().get(selectedPosition).getPrice();
+						double amount = Double.valueOf(priceText);
 
 
 						/** 创建支付请求对象 */

@@ -290,17 +290,14 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
                     (extra,statusCode) ->
                             submitWithExtraInfo(vip,extra,statusCode));
         }else {
-            if (selectedBank != null) {
-                selectedBank.getBankId();
-            }
-            presenter.startPay(vipListAdapter.getItem(selectedPosition), payway);
+            presenter.startPay(vip, payway, null, selectedBank == null ? -1 : selectedBank.getBankId());
         }
     }
 
     private void submitWithExtraInfo(
             BuyvipBean.VipData vip,
             CodapayExtra extra, int statusCode) {
-        presenter.startPay(vip, payway);
+        presenter.startPay(vip, payway, extra, statusCode);
     }
     @Override
     public void showBanks(List<CodapayBank> bankList) {

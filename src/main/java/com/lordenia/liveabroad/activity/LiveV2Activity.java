@@ -269,7 +269,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             if (!presenter.dispatchTouch(ev)) {
                 return false;
             }
-            super.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

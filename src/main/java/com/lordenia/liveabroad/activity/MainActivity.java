@@ -426,11 +426,12 @@ public class MainActivity extends BaseActivity
             this.tabHost.getTabWidget().setDividerDrawable(null);
         }
         // Setting a click listener on a tab's child view replaces the one TabWidget installed. On
-        // these two tabs, switching happens only if the new listener does it.
+        // these two tabs, switching happens only if the new listener does it. A Dynamic tab (in place
+        // of the Peng tab) switches as the others do.
         this.tabHost
                 .getTabWidget().getChildTabViewAt(messageTabIndex)
                 .setOnClickListener(new TabSwitchClickListener(this));
-        this.tabHost
+        if (tabFragmentClasses[dynamicTabIndex] == MainPengFragment.class) this.tabHost
                 .getTabWidget()
                 .getChildTabViewAt(dynamicTabIndex)
                 .setOnClickListener(new PengEntryClickListener(this));

@@ -1,5 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,10 +21,13 @@ import com.lordenia.liveabroad.activity.userinfo.UserinfoActivity;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.common2.LevelBadge;
+import com.lordenia.liveabroad.dialog.FragmentDialogDaShang;
+import com.lordenia.liveabroad.entity.RobeUser;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entityBus.FollowEvent;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
 import com.lordenia.liveabroad.net.ApiClient;
+import com.lordenia.liveabroad.presenter.RobeUserPresenter;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.tencent.imsdk.TIMConversationType;
@@ -36,7 +40,8 @@ import okhttp3.Response;
 
 /**
  * A user's home page, opened with the int extra "id". The card comes from request 2014 (the keys
- * UserInfoDialog reads: "userInfo", "isWatch"). Others' pages offer follow (3000) and chat; one's
+ * UserInfoDialog reads: "userInfo", "isWatch"). Others' pages offer follow (3000), chat, a video call
+ * (6004, as the one-key chat list calls) and a gift in gold (FragmentDialogDaShang, 7001); one's
  * own page (opened for result by the Me tab) offers the edit rows, each opening a userinfo screen
  * with the "Userinfo" extra. An edited profile comes back as "mUserinfo"; the page then returns
  * RESULT_OK so the Me tab refills its header.
@@ -92,6 +97,8 @@ public class PersonHomeActivity extends BaseActivity implements OkGoCallback, Vi
         editLayout = findViewById(R.id.ll_edit);
         tvFollow.setOnClickListener(this);
         findViewById(R.id.tv_chat).setOnClickListener(this);
+        findViewById(R.id.tv_video).setOnClickListener(this);
+        findViewById(R.id.tv_gift).setOnClickListener(this);
         int[] rows = {R.id.rl_edit_info, R.id.rl_edit_birth, R.id.rl_edit_location, R.id.rl_edit_looks,
                 R.id.rl_edit_work, R.id.rl_edit_height, R.id.rl_edit_habit, R.id.rl_edit_hair,
                 R.id.rl_edit_eyes, R.id.rl_edit_expect};
@@ -192,6 +199,14 @@ public class PersonHomeActivity extends BaseActivity implements OkGoCallback, Vi
             intent.putExtra("userHeadUrl", userinfo.getHeadImg());
             intent.putExtra("userAuth", userinfo.getIsAuth());
             startActivity(intent);
+        } else if (id == R.id.tv_video) {
+            if (userinfo != null) {
+                checkPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            }
+        } else if (id == R.id.tv_gift) {
+            if (userinfo != null) {
+                new FragmentDialogDaShang().showForUser(getSupportFragmentManager(), userId, null);
+            }
         } else if (userinfo != null) {
             Class<?> target = null;
             int type = 0;
@@ -226,6 +241,18 @@ public class PersonHomeActivity extends BaseActivity implements OkGoCallback, Vi
                 startActivityForResult(intent, REQUEST_EDIT);
             }
         }
+    }
+
+    /**
+     * Camera and microphone granted: calls the user (6004); the reply opens the call screen.
+     */
+    @Override
+    protected void onPermissionGranted() {
+        RobeUser user = new RobeUser();
+        user.setUserId(userId);
+        user.setNick(userinfo.getNick());
+        user.setHeadImg(userinfo.getHeadImg());
+        new RobeUserPresenter(null, this).callRobeUser(user);
     }
 
     @Override

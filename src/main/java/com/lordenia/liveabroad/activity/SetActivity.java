@@ -123,9 +123,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.set_aboutus:
                 AppStatus.getInstance();
-                // The path segments are pageLimit, logLevel, app version and device id, joined by
+                // The path segments are pageLimit, logLevel, app version and language, joined by
                 // slashes. For example, pageLimit 20 and logLevel 2 give
-                // ".../protocol/about/20/2/<version>/<deviceId>.html".
+                // ".../protocol/about/20/2/<version>/<language>.html".
                 String surl = AppStatus.getConfig().getWebUrl() +
                         "/protocol/about" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersionName(this) + "/" + ToastUtils.getLanguage(getApplicationContext()) + ".html";
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl", surl));
@@ -138,7 +138,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.set_policy:
                 AppStatus.getInstance();
-                // This URL uses the app base URL and joins its segments with underscores, with no
+                // This URL uses the web base URL and joins its segments with underscores, with no
                 // app version. It is passed under the extra key "surl2", not "surl".
                 String surl3 = AppStatus.getConfig().getWebUrl() +
                         "/app/protocol/privacy" + "/" + AppStatus.pageLimit + "_" + AppStatus.logLevel + "_" + ToastUtils.getLanguage(getApplicationContext()) + ".html";

@@ -235,6 +235,7 @@ public class FragmentLiveHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     new Handler().postDelayed(() -> enableButton(v), 2000);
                     break;
                 case R.id.ivClose:
+                    arena = null;
                     if (banners.size() > 0) {
                         notifyItemRemoved(1);
                     } else {

@@ -95,7 +95,7 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
             } else {
                 tabTypes = new Integer[]{0, 1, 1, 0};
                 titles = new String[]{getString(R.string.tab_recommend), getString(R.string.tab_chosen),
-                        getString(R.string.golive_type_audio), getString(R.string.activity_like_success_chat)};
+                        getString(R.string.activity_like_success_chat), getString(R.string.golive_type_audio)};
             }
         } else {
             tabTypes = new Integer[]{0, 1, 0};

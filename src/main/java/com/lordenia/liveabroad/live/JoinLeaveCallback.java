@@ -55,7 +55,8 @@ final class JoinLeaveCallback implements OkGoCallback {
                 this.presenter.rtcEngine.leaveChannel();
             }
 
-            this.presenter.imChatManager.quitLiveGroup();
+            // Behind the notice, which is posted to the main thread and needs the group to be sent.
+            this.presenter.post(this.presenter.imChatManager::quitLiveGroup);
 
             if (this.presenter.view != null && forceExit) {
                 this.presenter.view.onExit();

@@ -27,15 +27,15 @@ final class MaltNoticeCallback implements OkGoCallback {
         // as an empty string.
         if (remoteVersion != localVersion) {
             String rule = response.optString("pkRule", "");
-            owner.setRule(rule);
-            owner.setVersion(remoteVersion);
+            PkPresenter.saveRule(owner, rule);
+            PkPresenter.saveVersion(owner, remoteVersion);
             if (owner.view != null) {
                 ((PkCallback) owner.view).onPkRule(rule);
             }
             return;
         }
         if (owner.view != null) {
-            ((PkCallback) owner.view).onPkRule(owner.getRule());
+            ((PkCallback) owner.view).onPkRule(PkPresenter.readLocalRule(owner));
         }
     }
 

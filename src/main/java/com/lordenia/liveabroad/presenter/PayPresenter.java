@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.BuyvipBean;
 import com.lordenia.liveabroad.entity.CodapayBank;
+import com.lordenia.liveabroad.entity.CodapayExtra;
 import com.lordenia.liveabroad.entity.Payway;
 import com.lordenia.liveabroad.mvp.view.PayView;
 
@@ -52,7 +53,12 @@ public final class PayPresenter extends VipPayPresenter<PayView> implements OkGo
     }
 
     public final void startPay(BuyvipBean.VipData vipData, Payway payway) {
-        sendVipOrder(vipData.id, vipData.price, String.valueOf(vipData.thirdPartyPId), payway, null);
+        startPay(vipData, payway, null, -1);
+    }
+
+    /** With the Codapay extra info and the chosen bank (-1: none). */
+    public final void startPay(BuyvipBean.VipData vipData, Payway payway, CodapayExtra extra, int bankId) {
+        sendVipOrder(vipData.id, vipData.price, String.valueOf(vipData.thirdPartyPId), payway, null, extra, bankId);
     }
 
     @Override

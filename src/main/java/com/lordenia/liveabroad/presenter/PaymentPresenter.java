@@ -35,7 +35,7 @@ public final class PaymentPresenter extends VipPayPresenter<PaymentView> impleme
     }
 
     public final void createVipOrder(VipItem item, Payway payway, String subMode) {
-        sendVipOrder(item.getId(), item.getPrice(), String.valueOf(item.getId()), payway, subMode);
+        sendVipOrder(item.getId(), item.getPrice(), String.valueOf(item.getId()), payway, subMode, null, -1);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class PaymentPresenter extends VipPayPresenter<PaymentView> impleme
         Payway payway = new Payway();
         payway.setPayId(4);
         payway.setPayClassifyId(0);
-        sendVipOrder(id, price, String.valueOf(id), payway, null);
+        sendVipOrder(id, price, String.valueOf(id), payway, null, null, -1);
     }
 
     @Override

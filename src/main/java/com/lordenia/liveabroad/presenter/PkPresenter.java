@@ -146,7 +146,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dataManager.send(6030, null, false,new MaltNoticeCallback(this));
+        dataManager.send(6030, json, false,new MaltNoticeCallback(this));
     }
 
     // 辅助方法：读取本地pk版本号

@@ -85,7 +85,7 @@ final class VipPayOrderCallback implements OkGoCallback, ChargeListener {
                     if (TextUtils.isEmpty(payssionOrder)) {
                         serviceError();
                     } else {
-                        presenter.startPayssionPay(payssionOrder, Double.valueOf(FileSizeUtils.formatDecimal(String.valueOf(price), "", 2)), "");
+                        presenter.startPayssionPay(payssionOrder, Double.valueOf(FileSizeUtils.divide(String.valueOf(price), "100")), "");
                     }
                     break;
                 case 8:
@@ -97,7 +97,7 @@ final class VipPayOrderCallback implements OkGoCallback, ChargeListener {
                     }
                     // type 2: the PayPal screen reports a VIP payment (PaySuccessUpdateEvent(false)).
                     Intent intent = new Intent(presenter.context, PaypalActivity.class);
-                    intent.putExtra("amount", FileSizeUtils.formatDecimal(String.valueOf(price), "", 2));
+                    intent.putExtra("amount", FileSizeUtils.divide(String.valueOf(price), "100"));
                     intent.putExtra("auth", paypalInfo.getPaypalToken());
                     intent.putExtra("orderId", paypalInfo.getOrderNo());
                     intent.putExtra("type", 2);

@@ -14,6 +14,7 @@ import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.base.BaseView;
 import com.lordenia.liveabroad.dialog.BindEmailDialog;
 import com.lordenia.liveabroad.entity.AliPayResult;
+import com.lordenia.liveabroad.entity.CodapayExtra;
 import com.lordenia.liveabroad.entity.Payway;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
 import com.lordenia.liveabroad.googlepay.GooglePayHelper;
@@ -64,9 +65,10 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
 
     /**
      * Sends the VIP order: 8006 for payClassifyId 1 (Codapay web), 8012 for 3 (Paytm), else 8000.
-     * subMode (Paytm CC/DC/PPI) is sent when given.
+     * subMode (Paytm CC/DC/PPI), the Codapay extra info and the bank id are sent when given.
      */
-    final void sendVipOrder(int productId, int price, String productGoogleId, Payway payway, String subMode) {
+    final void sendVipOrder(int productId, int price, String productGoogleId, Payway payway, String subMode,
+                            CodapayExtra extra, int bankId) {
         if (payway.getPayId() == 4) {
             googleProductId = productGoogleId;
             if (googlePayHelper != null && googlePayHelper.hasPendingPurchase(googleProductId)) {
@@ -94,6 +96,14 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
             if (subMode != null && subMode.length() > 0) {
                 jsonObject.put("subMode", subMode);
             }
+            if (extra != null) {
+                jsonObject.put("name", extra.getName());
+                jsonObject.put("email", extra.getEmail());
+                jsonObject.put("phone", extra.getPhone());
+            }
+            if (bankId >= 0) {
+                jsonObject.put("bankId", bankId);
+            }
             int coinType = 2;
             if (payway.getPayId() == 1 || payway.getPayId() == 2) {
                 coinType = 1;
@@ -117,7 +127,7 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
         if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
             PayReq req = new PayReq();
             req.appId = appId;
-            req.partnerId = payInfo.optString("partnerid", "");
+            req.partnerId = payInfo.optString("mch_id", "");
             req.prepayId = payInfo.optString("prepay_id", "");
             req.packageValue = payInfo.optString("package", "");
             req.nonceStr = payInfo.optString("nonce_str", "");

@@ -15,12 +15,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.android.billingclient.api.BillingClient;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.dialog.PaywayDialog;
 import com.lordenia.liveabroad.paypal.PaypalActivity;
 import com.lordenia.liveabroad.utils.ActivityDialog;
+import com.payssion.android.sdk.PayssionActivity;
+import com.payssion.android.sdk.model.PayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +61,10 @@ public class BuyGoldActivityTest {
     @After
     public void stopServer() {
         BillingClient.setNextResultPaid(false);
+        PayTask.setNextResultPaid(false);
+        PayssionActivity.setNextResultPaid(false);
+        WXAPIFactory.setClientInstalled(false);
+        WXAPIFactory.getSentRequests().clear();
         session.closeScreens();
         session.close();
     }
@@ -107,6 +117,78 @@ public class BuyGoldActivityTest {
         assertTrue(TestSession.idleUntil(paid::isFinishing, 10000));
         assertEquals(600, session.server.state().users.get(me).getIntValue("gold"));
         assertTrue(ShadowToast.showedToast(paid.getString(R.string.pay_success)));
+    }
+
+    /** Payssion (switched on by the config): its checkout gets the amount shown; only its paid answer credits. */
+    @Test
+    public void payssionCreditsOnlyAPaidAnswer() throws Exception {
+        session.server.state().config.put("payssionIsHide", 1);
+        session.loadConfig(plain);
+        BuyGoldActivity buy = session.open(BuyGoldActivity.class, null);
+        RecyclerView packages = buy.findViewById(R.id.recyclerview);
+        TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000);
+        TextView gold = viewOutside(buy.findViewById(android.R.id.content), R.id.gold, packages);
+
+        payssion(buy, packages);
+        assertEquals("0", gold.getText().toString());
+        PayssionActivity.setNextResultPaid(true);
+        payssion(buy, packages);
+        assertEquals("600", gold.getText().toString());
+        assertTrue(ShadowToast.showedToast(buy.getString(R.string.pay_success)));
+    }
+
+    /** Pays the first package through the Payssion row and hands the Payssion screen's answer back. */
+    private static void payssion(FragmentActivity buy, RecyclerView packages) {
+        pickWay(buy, packages, 1);
+        assertTrue(TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivityForResult() != null, 10000));
+        ShadowActivity.IntentForResult checkout = shadowOf(buy).getNextStartedActivityForResult();
+        assertEquals(0.99, ((PayRequest) checkout.intent.getSerializableExtra("request")).getAmount(), 0.0001);
+        PayssionActivity payssion = Robolectric.buildActivity(PayssionActivity.class, checkout.intent).setup().get();
+        shadowOf(buy).receiveResult(checkout.intent, shadowOf(payssion).getResultCode(), shadowOf(payssion).getResultIntent());
+    }
+
+    /**
+     * Outside China off Google Play the ways are WeChat and Alipay: WeChat gets the server's order with its
+     * merchant id; Alipay's answer reaches the screen, which credits the gold only when it says paid.
+     */
+    @Test
+    public void wechatGetsTheOrderAndAlipayCreditsOnlyWhenPaid() {
+        TestSession.useChannel("official", false);
+        int level = AppStatus.logLevel;
+        AppStatus.logLevel = 1;
+        try {
+            BuyGoldActivity buy = session.open(BuyGoldActivity.class, null);
+            RecyclerView packages = buy.findViewById(R.id.recyclerview);
+            TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000);
+            TextView gold = viewOutside(buy.findViewById(android.R.id.content), R.id.gold, packages);
+
+            WXAPIFactory.setClientInstalled(true);
+            pickWay(buy, packages, 0);
+            assertTrue("sent to WeChat", TestSession.idleUntil(() -> !WXAPIFactory.getSentRequests().isEmpty(), 10000));
+            PayReq wechat = (PayReq) WXAPIFactory.getSentRequests().get(0);
+            assertEquals("wx" + orderOfStatus(0).getString("orderNo"), wechat.prepayId);
+            assertEquals("mch" + me, wechat.partnerId);
+
+            ShadowToast.reset();
+            pickWay(buy, packages, 1);
+            assertTrue("Alipay unpaid", TestSession.idleUntil(() -> ShadowToast.showedToast(buy.getString(R.string.pay_error)), 10000));
+            assertEquals("0", gold.getText().toString());
+
+            PayTask.setNextResultPaid(true);
+            pickWay(buy, packages, 1);
+            assertTrue("credited", TestSession.idleUntil(() -> "600".equals(gold.getText().toString()), 10000));
+            assertTrue(ShadowToast.showedToast(buy.getString(R.string.pay_success)));
+            assertEquals(600, AppStatus.getUserSession().getGold());
+        } finally {
+            AppStatus.logLevel = level;
+        }
+    }
+
+    /** Taps the first package, then the payway row. */
+    private static void pickWay(FragmentActivity buy, RecyclerView packages, int row) {
+        clickRow(packages, 0);
+        TestSession.idleUntil(() -> paywayDialog(buy) != null, 5000);
+        clickRow(paywayDialog(buy).getView().findViewById(R.id.rvPayway), row);
     }
 
     /** Taps the first package, then the Google row of the payway dialog. */

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.dialog.CodapayExtraInfoDialog;
 import com.lordenia.liveabroad.popupwindow.PaymentPopView;
 
 import org.junit.After;
@@ -89,8 +92,41 @@ public class BuyGoldIndnActivityTest {
                 () -> ShadowToast.showedToast(buy.getString(R.string.buy_gold_success)), 10000));
     }
 
+    /** A payway that needs the user's e-mail asks for it before ordering; it goes with the order (8006) and the bank. */
+    @Test
+    public void extraInfoGoesWithTheOrder() {
+        session.server.state().config.put("payways", JSONArray.parseArray("[{\"name\":\"Codapay\",\"payId\":5,"
+                + "\"payType\":2,\"payClassifyId\":1,\"isNeedName\":0,\"isNeedEmail\":1,\"isNeedMsisdn\":0}]"));
+        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
+        clickRow(popup(buy, 1), 0);
+        clickRow(popup(buy, 2), 0);
+        RecyclerView packages = buy.findViewById(R.id.rv);
+        assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+        BuyGoldActivityTest.clickRow(packages, 1);
+        CodapayExtraInfoDialog[] form = {null};
+        TestSession.idleUntil(() -> {
+            for (Fragment f : buy.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CodapayExtraInfoDialog && f.getView() != null) {
+                    form[0] = (CodapayExtraInfoDialog) f;
+                }
+            }
+            return form[0] != null;
+        }, 5000);
+        form[0].getView().findViewById(R.id.tvConfirm).performClick();
+        TestSession.idleUntil(() -> false, 300);
+        assertTrue("nothing ordered without the e-mail", session.server.state().orders.isEmpty());
+
+        ((EditText) form[0].getView().findViewById(R.id.etEmail)).setText("ann@example.com");
+        form[0].getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue("Codapay page", TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        JSONObject order = session.server.state().orders.values().iterator().next();
+        assertEquals(2, order.getIntValue("productId"));
+        assertEquals("ann@example.com", order.getString("email"));
+        assertEquals(1, order.getIntValue("bankId"));
+    }
+
     /** The latest payment popup's list, once it has rows. */
-    private static RecyclerView popup(FragmentActivity activity, int rows) {
+    static RecyclerView popup(FragmentActivity activity, int rows) {
         RecyclerView[] list = {null};
         TestSession.idleUntil(() -> {
             list[0] = null;

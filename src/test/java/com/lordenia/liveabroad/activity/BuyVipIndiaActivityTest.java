@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.dialog.CodapayExtraInfoDialog;
+import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.zm.libzmchargein.ChargeManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * VIP through ZM carrier billing (issue 12, jobs 3 and 4): the India gold screen lists the ZM packages (8018)
@@ -79,6 +92,87 @@ public class BuyVipIndiaActivityTest {
 
         shadowOf(gold).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals(View.GONE, vipButton.getVisibility());
+    }
+
+    /**
+     * Gold through ZM on the India screen (job 3): a package orders through 8000 with payType 11 and is
+     * charged; a failed charge is told to the user and reports nothing, a paid one reports a gold purchase.
+     */
+    @Test
+    public void zmGoldIsReportedOnlyWhenTheChargeIsPaid() {
+        BuyGoldIndiaActivity gold = session.open(BuyGoldIndiaActivity.class, null);
+        RecyclerView packages = gold.findViewById(R.id.rv);
+        assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+        Purchases purchases = new Purchases();
+        EventBus.getDefault().register(purchases);
+        try {
+            ShadowToast.reset();
+            BuyGoldActivityTest.clickRow(packages, 0);
+            assertTrue("charge failed", TestSession.idleUntil(() -> "charge cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(11, order().getIntValue("payType"));
+            assertEquals(1, order().getIntValue("orderType"));
+            assertTrue(purchases.gold.isEmpty());
+
+            ChargeManager.setNextResultPaid(true);
+            BuyGoldActivityTest.clickRow(packages, 0);
+            assertTrue("paid", TestSession.idleUntil(() -> purchases.gold.contains(true), 10000));
+        } finally {
+            EventBus.getDefault().unregister(purchases);
+        }
+    }
+
+    /** Records the purchases the screens report (true: gold). */
+    public static class Purchases {
+        final List<Boolean> gold = new ArrayList<>();
+
+        @Subscribe
+        public void onPurchase(PaySuccessUpdateEvent event) {
+            gold.add(event.isGold());
+        }
+    }
+
+    /**
+     * VIP with a server payway (BuyVipIndnActivity): Buy lists the payways (8020), Codapay asks for a bank
+     * (8019) and the name it needs, and both go with the VIP order (8006) that opens the Codapay page. The
+     * order alone grants nothing; Codapay's report of it paid grants the VIP time on the server.
+     */
+    @Test
+    public void codapayVipOrderCarriesTheBankAndTheName() throws Exception {
+        session.server.state().config.put("payways", JSONArray.parseArray("[{\"name\":\"Codapay\",\"payId\":5,"
+                + "\"payType\":2,\"payClassifyId\":1,\"isNeedName\":1,\"isNeedEmail\":0,\"isNeedMsisdn\":0}]"));
+        BuyVipIndnActivity vip = session.open(BuyVipIndnActivity.class, null);
+        RecyclerView plans = vip.findViewById(R.id.ll_item);
+        assertTrue("8002 plans", TestSession.idleUntil(() -> plans.getAdapter().getItemCount() == 2, 10000));
+        vip.findViewById(R.id.bt_buy).performClick();
+        BuyGoldActivityTest.clickRow(BuyGoldIndnActivityTest.popup(vip, 1), 0);
+        BuyGoldActivityTest.clickRow(BuyGoldIndnActivityTest.popup(vip, 2), 1);
+        CodapayExtraInfoDialog[] form = {null};
+        TestSession.idleUntil(() -> {
+            for (Fragment f : vip.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CodapayExtraInfoDialog && f.getView() != null) {
+                    form[0] = (CodapayExtraInfoDialog) f;
+                }
+            }
+            return form[0] != null;
+        }, 5000);
+        ((EditText) form[0].getView().findViewById(R.id.etName)).setText("Ann Lee");
+        form[0].getView().findViewById(R.id.tvConfirm).performClick();
+
+        assertTrue("Codapay page", TestSession.idleUntil(() -> shadowOf(vip).peekNextStartedActivity() != null, 10000));
+        assertEquals(PayWebviewActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+        JSONObject order = order();
+        assertEquals(8006, order.getIntValue("cmd"));
+        assertEquals(2, order.getIntValue("orderType"));
+        assertEquals(2, order.getIntValue("bankId"));
+        assertEquals("Ann Lee", order.getString("name"));
+        JSONObject user = session.server.state().users.get(me);
+        assertEquals(2, user.getIntValue("isVip"));
+
+        HttpURLConnection notify = (HttpURLConnection) new URL(session.server.url() + "/pay/codapay/notify?txn_id="
+                + order.getString("orderNo") + "&result=paid").openConnection();
+        notify.setRequestMethod("POST");
+        assertEquals(200, notify.getResponseCode());
+        assertEquals(1, user.getIntValue("isVip"));
     }
 
     private JSONObject order() {

@@ -1,11 +1,14 @@
 package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Invites (issue 12, job 8): InviteActivity shows the summary of 3009, a balance under the withdraw limit
@@ -33,12 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 public class InviteActivityTest {
 
     private TestSession session;
+    private Activity plain;
     private int me;
 
     @Before
     public void signIn() throws Exception {
         session = new TestSession();
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        plain = Robolectric.buildActivity(Activity.class).setup().get();
         me = session.signIn(plain, "5551231");
     }
 
@@ -77,6 +83,45 @@ public class InviteActivityTest {
 
         assertPages(tab(invite, 2), 10, 20, 25);
         assertPages(tab(invite, 1), 10, 20, 21);
+    }
+
+    /**
+     * The invite is shared through the share service (WeChat row of the share popup); the title's record
+     * button lists the user's withdraw requests (7006) and the rules link opens the rules page.
+     */
+    @Test
+    public void shareRecordsAndRules() throws Exception {
+        session.server.state().users.get(me).put("diamond", 500);
+        JSONObject account = new JSONObject();
+        account.put("status", 1);
+        account.put("accountNo", "6222000011112222");
+        session.server.state().users.get(me).put("withdrawAccount", account);
+        assertEquals(0, TestSession.request(plain, 7005, new org.json.JSONObject().put("value", 150).put("type", 0)).code);
+
+        InviteActivity invite = session.open(InviteActivity.class, null);
+        TextView coins = invite.findViewById(R.id.my_coin_num);
+        assertTrue("3009 shown", TestSession.idleUntil(() -> "350".equals(coins.getText().toString()), 10000));
+        invite.findViewById(R.id.bt_invite).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.weixin_layout).performClick();
+        assertFalse(share.isShowing());
+        assertTrue("shared", TestSession.idleUntil(() -> ShadowToast.showedToast(invite.getString(R.string.share_success)), 5000));
+
+        android.view.ViewGroup title = invite.findViewById(R.id.title_layout);
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof android.widget.Button) {
+                title.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(ExchargeRecordActivity.class.getName(), next.getComponent().getClassName());
+        ExchargeRecordActivity records = session.open(ExchargeRecordActivity.class, next);
+        RecyclerView rows = records.findViewById(R.id.recyclerview);
+        assertTrue("7006 shown", TestSession.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 10000));
+
+        invite.findViewById(R.id.tvInviteRole).performClick();
+        assertEquals(InviteRoleActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Loads more until the list has each of the counts in turn. */

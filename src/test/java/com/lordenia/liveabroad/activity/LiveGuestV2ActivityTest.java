@@ -190,6 +190,25 @@ public class LiveGuestV2ActivityTest {
         ((ViewPager2) activity.findViewById(R.id.vpLiveRoom)).setCurrentItem(1, false);
         assertTrue("in the next room", waitFor(() -> viewing(second), 10000));
         assertTrue(waitFor(() -> session.server.relay().groupMembers(room(second).getString("groupId")).contains(String.valueOf(me)), 5000));
+        assertTrue("the first room left", waitFor(() -> !viewing(first)
+                && !session.server.relay().groupMembers(room(first).getString("groupId")).contains(String.valueOf(me)), 5000));
+        assertTrue(session.server.relay().channelMembers(room(second).getString("channelId")).contains(me));
+    }
+
+    /** Job 1 from the search screen (S1): a found host's live badge opens that host's room (type 4). */
+    @Test
+    public void searchedHostsLiveBadgeEntersTheRoom() {
+        int host = openRoom("Starlight");
+        LiveSearchActivity search = open(LiveSearchActivity.class, null);
+        EditText text = search.findViewById(R.id.etSearch1);
+        text.setText("light");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.rlv_search);
+        assertTrue("3021 hosts", waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1, 10000));
+        layOut(found).getChildAt(0).findViewById(R.id.liveSts).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(LiveGuestV2Activity.class.getName(), intent.getComponent().getClassName());
+        enter(intent, host);
     }
 
     private JSONObject user(int id) {
@@ -215,11 +234,38 @@ public class LiveGuestV2ActivityTest {
         return activity;
     }
 
+    /** Job 1's vehicle notice: entering with a vehicle in use (2021), the room hears the join (6) with it. */
     @Test
-    public void closeLeavesTheRoomTheChannelAndTheGroup() {
+    public void enteringAnnouncesTheVehicleInUseToTheRoom() throws Exception {
+        int host = openRoom("Alice");
+        JSONObject held = new JSONObject();
+        held.put("1", System.currentTimeMillis() / 1000 + 3600);
+        user(me).put("vehicles", held);
+        user(me).put("vehicleInUse", 1);
+        java.util.List<JSONObject> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (appserver.ImPeer hostIm = new appserver.ImPeer(session.server, String.valueOf(host))) {
+            hostIm.onMessage(m -> heard.add(m));
+            hostIm.joinGroup(room(host).getString("groupId"));
+            enterFirstRoom(host);
+            assertTrue("the room hears the ride", waitFor(() -> heard.stream().map(appserver.ImPeer::custom)
+                    .filter(java.util.Objects::nonNull).map(JSONObject::parseObject)
+                    .anyMatch(m -> m.getIntValue("group_custom_type") == 6 && m.getJSONObject("param").getIntValue("group_custom_userid") == me
+                            && "Roadster".equals(m.getJSONObject("param").getString("custom_vehicle_desc"))), 10000));
+        }
+    }
+
+    @Test
+    public void closeLeavesTheRoomTheChannelAndTheGroup() throws Exception {
         int host = openRoom("Alice");
         LiveGuestV2Activity activity = enterFirstRoom(host);
-        pageView(activity, R.id.ivClose).performClick();
+        java.util.List<JSONObject> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (appserver.ImPeer hostIm = new appserver.ImPeer(session.server, String.valueOf(host))) {
+            hostIm.onMessage(m -> heard.add(m));
+            hostIm.joinGroup(room(host).getString("groupId"));
+            pageView(activity, R.id.ivClose).performClick();
+            assertTrue("the room hears the leave (7)", waitFor(() -> heard.stream().anyMatch(m -> String.valueOf(me).equals(m.getString("from"))
+                    && appserver.ImPeer.custom(m) != null && JSONObject.parseObject(appserver.ImPeer.custom(m)).getIntValue("group_custom_type") == 7), 10000));
+        }
         assertTrue("left", waitFor(() -> !viewing(host) && activity.isFinishing(), 10000));
         // The group quit and the channel leave reach the relay from their own threads.
         assertTrue("group and channel left", waitFor(() ->
@@ -275,6 +321,83 @@ public class LiveGuestV2ActivityTest {
         assertTrue("the room's gift notice", waitFor(() -> activity.chatAdapter.getCount() == rows + 1, 10000));
     }
 
+    /** Sends the third gift (100 gold) from the gift panel that opens after previous. */
+    private static void sendGiftFromNewPanel(PopupWindow previous) {
+        assertTrue("gift panel", waitFor(() -> latestPopup() != previous && latestPopup() != null && latestPopup().isShowing(), 10000));
+        LinearLayout panel = (LinearLayout) latestPopup().getContentView();
+        panel.measure(0, 0);
+        panel.layout(0, 0, 720, 600);
+        GridView grid = (GridView) ((ViewPager) panel.getChildAt(0)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        ((LinearLayout) panel.getChildAt(1)).getChildAt(1).performClick();
+    }
+
+    /**
+     * Jobs 5 and 6 in a room already in a PK (its room info's linkAnchor): the PK bar shows, its left gift
+     * button gives to the room's host, the right one to the rival (type 6).
+     */
+    @Test
+    public void giftsFromThePkBarGoToEachSidesAnchor() {
+        int host = openRoom("Alice");
+        int rival = addUser("Bob");
+        JSONObject link = new JSONObject();
+        link.put("type", 1);
+        link.put("userIdTo", rival);
+        link.put("nickTo", "Bob");
+        room(host).put("linkAnchor", link);
+        giveGold(500);
+        LiveGuestV2Activity activity = enterFirstRoom(host);
+        assertTrue("PK shown", waitFor(() -> activity.findViewById(R.id.pkLayout) != null
+                && activity.findViewById(R.id.pkLayout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Bob", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
+
+        PopupWindow before = latestPopup();
+        activity.findViewById(R.id.ivGiftRight).performClick();
+        sendGiftFromNewPanel(before);
+        assertTrue("to the rival", waitFor(() -> user(rival).getIntValue("diamondSum") == 100 && user(me).getIntValue("gold") == 400, 10000));
+
+        before = latestPopup();
+        activity.findViewById(R.id.ivGiftLeft).performClick();
+        sendGiftFromNewPanel(before);
+        assertTrue("to the host", waitFor(() -> user(host).getIntValue("diamondSum") == 100 && user(me).getIntValue("gold") == 300, 10000));
+        assertEquals(100, user(rival).getIntValue("diamondSum"));
+    }
+
+    /** Job 8: a gift to a voice-room seat goes to the user on it (type 8), and the room sees it. */
+    @Test
+    public void giftToAVoiceSeatGoesToItsSpeaker() {
+        int host = addUser("Dora");
+        int carol = addUser("Carol");
+        giveGold(500);
+        JSONObject voice = LiveGuestCommands.openRoom(session.server.state(), host, 11);
+        JSONArray seats = new JSONArray();
+        for (int rank = 1; rank <= 8; rank++) {
+            JSONObject seat = new JSONObject();
+            seat.put("rank", rank);
+            seat.put("status", 0);
+            seats.add(seat);
+        }
+        seats.getJSONObject(0).putAll(java.util.Map.of("status", 2, "userId", carol, "nick", "Carol", "headImg", ""));
+        voice.put("seats", seats);
+        com.lordenia.liveabroad.entity.AudioRoom entry = new com.lordenia.liveabroad.entity.AudioRoom();
+        entry.setAnchorId(host);
+        entry.setRecordId(voice.getIntValue("recordId"));
+        entry.setToken(voice.getString("agoraToken"));
+        java.util.ArrayList<com.lordenia.liveabroad.entity.AudioRoom> rooms = new java.util.ArrayList<>();
+        rooms.add(entry);
+        LiveGuestV2Activity activity = open(LiveGuestV2Activity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveGuestV2Activity.class).putExtra("audioRooms", rooms));
+        RecyclerView list = activity.findViewById(R.id.rvAudioRoom);
+        assertTrue("seats", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8
+                && session.server.relay().groupMembers(voice.getString("groupId")).contains(String.valueOf(me)), 10000));
+        int rows = activity.chatAdapter.getCount();
+        PopupWindow before = latestPopup();
+        layOut(list).getChildAt(0).findViewById(R.id.ivGift).performClick();
+        sendGiftFromNewPanel(before);
+        assertTrue("to Carol", waitFor(() -> user(carol).getIntValue("diamondSum") == 100 && user(me).getIntValue("gold") == 400, 10000));
+        assertTrue("the room's gift notice", waitFor(() -> activity.chatAdapter.getCount() == rows + 1, 10000));
+    }
+
     private static PopupWindow latestPopup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -304,6 +427,23 @@ public class LiveGuestV2ActivityTest {
 
         hostSays(host, 12, new JSONObject());
         assertTrue("PK over", waitFor(() -> activity.findViewById(R.id.pkLayout).getVisibility() == View.GONE, 10000));
+    }
+
+    /** Job 6's arena end (13): unlike a PK's end (12), the audience of the arena is told and leaves the room. */
+    @Test
+    public void arenaEndLeavesTheRoom() {
+        int host = openRoom("Alice");
+        JSONObject arena = new JSONObject();
+        arena.put("type", 2);
+        arena.put("userIdTo", addUser("Bob"));
+        arena.put("nickTo", "Bob");
+        room(host).put("linkAnchor", arena);
+        LiveGuestV2Activity activity = enterFirstRoom(host);
+        assertTrue("arena shown", waitFor(() -> activity.findViewById(R.id.pkLayout) != null
+                && activity.findViewById(R.id.pkLayout).getVisibility() == View.VISIBLE, 10000));
+        hostSays(host, 13, new JSONObject());
+        assertTrue("left", waitFor(() -> !viewing(host) && activity.isFinishing(), 10000));
+        assertEquals(activity.getString(R.string.arena_finished), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

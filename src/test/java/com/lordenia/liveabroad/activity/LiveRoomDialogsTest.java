@@ -107,6 +107,11 @@ public class LiveRoomDialogsTest {
         return activity;
     }
 
+    /** The room's RTC role, as the engine last reported it (onClientRoleChanged). */
+    private static int clientRole(LiveGuestV2Activity activity) {
+        return org.robolectric.util.ReflectionHelpers.<Integer>getField(activity.presenter, "clientRole");
+    }
+
     private static <T extends DialogFragment> T shown(FragmentActivity activity, Class<T> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
@@ -157,6 +162,11 @@ public class LiveRoomDialogsTest {
                     && m.getJSONObject("param").getIntValue("group_custom_userid") == me
                     && winner.getString("guestLiveId").equals(m.getJSONObject("param").getString("guestLiveId"))), 10000));
             assertTrue("the invite closes", waitFor(() -> !dialog.isAdded(), 5000));
+            assertTrue("on the mic as a broadcaster", waitFor(() -> clientRole(activity) == io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER, 10000));
+
+            // The host hangs up (C2C 15): back in the audience.
+            hostIm.send(String.valueOf(me), null, "{\"im_custom_type\":15}");
+            assertTrue("back in the audience", waitFor(() -> clientRole(activity) == io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE, 10000));
         }
     }
 

@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.ImPeer;
@@ -37,10 +41,14 @@ import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
 import com.lordenia.liveabroad.adapter.BottomUserAdapter;
 import com.lordenia.liveabroad.entity.ImLvbItem;
 import com.lordenia.liveabroad.faceunity.BeautyRenderer;
+import com.lordenia.liveabroad.fragment.AudioRoomListFragment;
+import com.lordenia.liveabroad.fragment.MainLiveFragment;
 import com.lordenia.liveabroad.popupwindow.ConversationPopup;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +59,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +72,8 @@ import java.util.function.BooleanSupplier;
 import appserver.LiveGuestCommands;
 import appserver.LiveHostCommands;
 import io.agora.kit.media.VideoManager;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 
 /**
  * The live room, host side (issue 9): LiveV2Activity with LiveRoomPresenter2 against the server
@@ -128,6 +140,25 @@ public class LiveV2ActivityTest {
         return next;
     }
 
+    /** The go-live buttons of the live tab (MainLiveFragment) and of the voice-room tab open the host screen too. */
+    @Test
+    public void liveTabAndVoiceRoomTabGoLiveButtonsOpenTheHostScreen() {
+        AudioRoomListFragment voiceRooms = new AudioRoomListFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 11);
+        voiceRooms.setArguments(args);
+        for (Fragment tab : new Fragment[] {new MainLiveFragment(), voiceRooms}) {
+            ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+            screens.add(screen);
+            FragmentActivity main = screen.get();
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.getView().findViewById(R.id.golive).performClick();
+            assertTrue(tab.getClass().getSimpleName(), TestSession.idleUntil(() ->
+                    shadowOf(main).peekNextStartedActivity() != null, 5000));
+            assertEquals(LiveV2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** Goes live in video mode with topic; returns the host screen once the room is live. */
     private LiveV2Activity goLive(String topic) {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_qav_cover_path", "upload/lvbCover/1.jpg");
@@ -155,6 +186,8 @@ public class LiveV2ActivityTest {
         assertEquals("evening chat", room.getString("name"));
         assertTrue("RTC channel joined", TestSession.idleUntil(
                 () -> session.server.relay().channelMembers(room.getString("channelId")).contains(me), 10000));
+        Object rtc = ReflectionHelpers.getField(ReflectionHelpers.getField(host, "presenter"), "rtcEngine");
+        assertEquals("as broadcaster", io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER, (int) ReflectionHelpers.<Integer>getField(rtc, "role"));
         assertEquals("ID:" + me, ((TextView) host.findViewById(R.id.tvHostId)).getText().toString());
         RecyclerView guards = host.findViewById(R.id.rvGuardians);
         assertTrue("top guards shown (6055)", runUntil(() -> guards.getAdapter() != null && guards.getAdapter().getItemCount() == 1, 10000));
@@ -188,9 +221,14 @@ public class LiveV2ActivityTest {
     }
 
     @Test
-    public void endLiveConfirmsEndsTheRoomAndShowsTheSummary() {
+    public void endLiveConfirmsEndsTheRoomAndShowsTheSummary() throws Exception {
         LiveV2Activity host = goLive("");
         LiveHostCommands.addIncome(session.server, me, 30);
+        JSONObject enter = new JSONObject();
+        enter.put("action", 1);
+        enter.put("anchorId", me);
+        asUser(otherUser("viewer"), 6017, enter);
+        room().put("startTime", room().getLongValue("startTime") - 3725000);
         host.findViewById(R.id.ivClose).performClick();
         TestSession.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -202,6 +240,13 @@ public class LiveV2ActivityTest {
         assertEquals(room().getLongValue("endTime"), summary.getLongExtra("endTime", -1));
         idle(1);
         assertTrue(host.isFinishing());
+        ActivityController<QavCloseActivity> close = Robolectric.buildActivity(QavCloseActivity.class, summary).setup();
+        screens.add(close);
+        long duration = summary.getLongExtra("duration", -1);
+        assertTrue("live for 1:02:05 and the test's own seconds: " + duration, duration >= 3725 && duration < 3745);
+        assertTrue(((TextView) close.get().findViewById(R.id.tvCloseDuration)).getText().toString().startsWith("1:02:"));
+        assertEquals("1", ((TextView) close.get().findViewById(R.id.tvClosePeopleNum)).getText().toString());
+        assertEquals("30", ((TextView) close.get().findViewById(R.id.tvCloseIncome)).getText().toString());
     }
 
     /** Anchor other, live, invites the host to a PK (6022); returns the PK's id once the host sees the invite. */
@@ -292,6 +337,16 @@ public class LiveV2ActivityTest {
         assertTrue("arena started by the waiting anchor (C2C 10, 6033)", runUntil(() -> arena.getIntValue("status") == 1
                 && pkBox.getVisibility() == View.VISIBLE, 10000));
         assertEquals("rival", ((TextView) host.findViewById(R.id.tvNickname)).getText().toString());
+        // the C2C 10 notice carried the relay tokens encoded with 1000's hanzis table; the RTC relay got them decoded
+        TIMMessage notice = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(rival)).getLastMsg();
+        JSONObject tokens = JSONObject.parseObject(new String(((TIMCustomElem) notice.getElement(0)).getData(), StandardCharsets.UTF_8));
+        JSONObject rivalRoom = session.server.state().liveRooms.get(rival);
+        assertNotEquals(room().getString("agoraToken"), tokens.getString("src_agora_token"));
+        assertNotEquals(rivalRoom.getString("agoraToken"), tokens.getString("agora_token"));
+        ChannelMediaRelayConfiguration relayed = ((RtcEngine) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(host, "presenter"), "rtcEngine")).getChannelMediaRelayConfiguration();
+        assertEquals(room().getString("agoraToken"), relayed.getSrcChannelMediaInfo().token);
+        assertEquals(rivalRoom.getString("agoraToken"), relayed.getDestChannelMediaInfos().get(rivalRoom.getString("channelId")).token);
 
         // the arena's time runs out: the next score poll (6037) ends it, and the host sees the result
         LiveHostCommands.addIncome(session.server, rival, 40);
@@ -313,6 +368,9 @@ public class LiveV2ActivityTest {
         }, 10000));
         TextView rule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRule);
         assertEquals("Most gifts in five minutes wins.", rule.getText().toString());
+        // the rule is kept with its version (6030 maltNotice), which the next request sends
+        assertEquals(1, PreferenceUtils.get(host, "pk_version", -1));
+        assertEquals("Most gifts in five minutes wins.", PreferenceUtils.get(host, "pk_rule", ""));
     }
 
     @Test
@@ -409,6 +467,11 @@ public class LiveV2ActivityTest {
         session.server.state().config.put("auctionTime", 15);
         LiveV2Activity host = goLive("");
         String guestLiveId = winnerOnMic(host, otherUser("bidder"));
+        // the queue stays open while the winner holds the mic
+        TextView openClose = host.findViewById(R.id.tvOpenClose);
+        openClose.performClick();
+        assertEquals(host.getString(R.string.current_mic_is_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, room().getIntValue("auctionStatus"));
         // nobody bids for the next turn: 10 s before the end the winner request (6059) finds none
         idle(21);
         assertTrue("next winner asked", runUntil(() -> !host.linkMicManager.isBidPending(), 10000));
@@ -417,6 +480,11 @@ public class LiveV2ActivityTest {
         JSONObject ended = room().getJSONArray("guestLives").getJSONObject(0);
         assertEquals(guestLiveId, ended.getString("guestLiveId"));
         assertEquals(1, ended.getIntValue("endType"));
+        // with the mic free (the app has the 6061 reply) the queue closes (6057)
+        assertTrue(runUntil(() -> host.linkMicManager.getWinner() == null, 10000));
+        openClose.performClick();
+        assertTrue("queue closed", runUntil(() -> room().getIntValue("auctionStatus") == 0
+                && !host.getString(R.string.close).contentEquals(openClose.getText()), 10000));
     }
 
     @Test
@@ -468,6 +536,63 @@ public class LiveV2ActivityTest {
 
         groupMessage(viewer, 7, sender, null);
         assertTrue("leave removes the avatar", runUntil(() -> avatars.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
+    public void roomFeedShowsSystemTextDanmakuManagerChangesAndTheWinnerMarquee() {
+        LiveV2Activity host = goLive("");
+        int viewer = otherUser("viewer");
+        ListView chat = host.findViewById(R.id.chatroom_listview);
+        JSONObject system = new JSONObject();
+        system.put("system_text", "Be kind in this room");
+        system.put("system_text_en", "Be kind in this room");
+        groupMessage(viewer, 2, system, null);
+        assertTrue("system text listed (2)", runUntil(() -> java.util.stream.IntStream.range(0, chat.getAdapter().getCount())
+                .anyMatch(i -> "Be kind in this room".equals(((ImLvbItem) chat.getAdapter().getItem(i)).getSystem_text())), 10000));
+
+        JSONObject bullet = new JSONObject();
+        bullet.put("group_custom_usernick", "viewer");
+        bullet.put("group_custom_anchornick", "host");
+        bullet.put("bullet_screen_text", "hello everyone");
+        groupMessage(viewer, 3, bullet, null);
+        assertTrue("danmaku shown (3)", runUntil(() -> host.findViewById(R.id.danmakuView).getVisibility() == View.VISIBLE, 10000));
+
+        JSONObject manager = new JSONObject();
+        manager.put("group_custom_userid", viewer);
+        manager.put("action", 1);
+        groupMessage(viewer, 19, manager, null);
+        TextView banner = host.findViewById(R.id.userInContent);
+        String made = host.getString(R.string.set_manager, String.valueOf(viewer));
+        assertTrue("manager set (19)", runUntil(() -> made.contentEquals(banner.getText()), 10000));
+        manager.put("action", 2);
+        groupMessage(viewer, 19, manager, null);
+        String revoked = host.getString(R.string.cancle_manager, String.valueOf(viewer));
+        assertTrue("manager revoked (19)", runUntil(() -> revoked.contentEquals(banner.getText()), 10000));
+
+        JSONObject winner = new JSONObject();
+        winner.put("malt_winner_text", "viewer won the auction");
+        groupMessage(viewer, 18, winner, null);
+        TextView marquee = host.findViewById(R.id.noticeView);
+        assertTrue("winner marquee (18)", runUntil(() -> marquee.getVisibility() == View.VISIBLE
+                && "viewer won the auction".contentEquals(marquee.getText()), 10000));
+    }
+
+    /** A platform notice to the host (4, popup 4) leaves the channel; its OK closes the room screen. */
+    @Test
+    public void platformNoticeClosesTheHostsRoom() {
+        LiveV2Activity host = goLive("");
+        String channel = room().getString("channelId");
+        assertTrue(runUntil(() -> session.server.relay().channelMembers(channel).contains(me), 10000));
+        JSONObject notice = new JSONObject();
+        notice.put("group_custom_userid", me);
+        notice.put("popup_type", 4);
+        notice.put("popup_text", "This live breaks the rules");
+        notice.put("popup_text_en", "This live breaks the rules");
+        groupMessage(otherUser("admin"), 4, notice, null);
+        assertTrue("warning shown", runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue("channel left", runUntil(() -> !session.server.relay().channelMembers(channel).contains(me), 10000));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(runUntil(host::isFinishing, 5000));
     }
 
     /** Goes live in an open voice room (mode 11); returns the host screen once its channel is joined. */
@@ -608,6 +733,34 @@ public class LiveV2ActivityTest {
         assertEquals(0, seat(2).getIntValue("userId"));
     }
 
+    /** The host's gift button on a taken seat gives to its speaker (type 8) from the host's gold. */
+    @Test
+    public void hostGivesAGiftToASpeakersSeat() throws Exception {
+        LiveV2Activity host = goLiveVoiceRoom();
+        int speaker = otherUser("speaker");
+        apply(speaker, 2);
+        RecyclerView seats = host.findViewById(R.id.rvAudioRoom);
+        AudioPositionAdapter shown = (AudioPositionAdapter) seats.getAdapter();
+        assertTrue("application shown", runUntil(() -> shown.getPositionByUserId(speaker) == 2, 10000));
+        seatRow(seats, 1).findViewById(R.id.btOption).performClick();
+        assertTrue("seated", runUntil(() -> shown.getData().get(1).getStatus() == 2, 10000));
+        session.server.state().users.get(me).put("gold", 500);
+        com.lordenia.liveabroad.application.AppStatus.getUserSession().setGold(500);
+
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        seatRow(seats, 1).findViewById(R.id.ivGift).performClick();
+        assertTrue("gift panel", runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        ViewGroup panel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.measure(0, 0);
+        panel.layout(0, 0, 720, 600);
+        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        ((ViewGroup) panel.getChildAt(1)).getChildAt(1).performClick();
+        assertTrue("100 gold to the speaker", runUntil(() -> session.server.state().users.get(speaker).getIntValue("diamondSum") == 100
+                && session.server.state().users.get(me).getIntValue("gold") == 400, 10000));
+    }
+
     @Test
     public void coverFromTheCameraIsUploadedBeforeThePrepareStep() throws Exception {
         LiveV2Activity host = hostScreen(goLiveIntent());
@@ -634,6 +787,43 @@ public class LiveV2ActivityTest {
         assertTrue(session.server.state().uploads.containsKey(url.substring((session.server.url() + "/files/").length())));
         host.findViewById(R.id.btNext).performClick();
         assertNotNull("prepare step", host.findViewById(R.id.btStartLive));
+    }
+
+    /** The album branch of the cover popup: picker (2019), crop (2020), compress, upload 106. */
+    @Test
+    public void coverFromTheAlbumIsCroppedCompressedAndUploaded() throws Exception {
+        LiveV2Activity host = hostScreen(goLiveIntent());
+        host.findViewById(R.id.ivForceAddCover).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tip).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File chosen = new java.io.File(host.getCacheDir(), "album.jpg");
+        writePicture(chosen.getPath());
+        ArrayList<Uri> selection = new ArrayList<>();
+        selection.add(Uri.fromFile(chosen));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_selection", selection));
+
+        // the crop writes its square where it was asked to
+        Intent crop = shadowOf(host).getNextStartedActivity();
+        assertEquals(Uri.fromFile(chosen), crop.getData());
+        writePicture(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        assertTrue("cover uploaded", runUntil(() -> !PreferenceUtils.get(host, "key_qav_cover_path", "").isEmpty(), 10000));
+        String url = PreferenceUtils.get(host, "key_qav_cover_path", "");
+        byte[] uploaded = session.server.state().uploads.get(url.substring((session.server.url() + "/files/").length()));
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, size);
+        assertTrue("compressed to 800 px at most: " + size.outWidth, size.outWidth > 0 && size.outWidth <= 800);
+    }
+
+    private static void writePicture(String path) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     @Test

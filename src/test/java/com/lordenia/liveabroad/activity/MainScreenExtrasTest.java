@@ -29,7 +29,9 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.DeepLinkState;
 import com.lordenia.liveabroad.entityBus.FateMatchGroupEvent;
 import com.lordenia.liveabroad.entityBus.MatchFreezeEvent;
+import com.lordenia.liveabroad.fragment.MainDongTaiFragment;
 import com.lordenia.liveabroad.fragment.MainFirstFragment;
+import com.lordenia.liveabroad.fragment.MainFirstRecommendItemFragmentNew;
 import com.lordenia.liveabroad.fragment.MainMessageFragment;
 import com.lordenia.liveabroad.fragment.MainPersonFragment;
 import com.lordenia.liveabroad.fragment.RecomandHotFragment;
@@ -138,6 +140,24 @@ public class MainScreenExtrasTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_message)) instanceof MainMessageFragment);
     }
 
+    // ---- job 1: four tabs with the dynamic tab on: its tab shows the feed (no Peng screen), no first-run hint ----
+
+    @Test
+    public void dynamicTabInPlaceOfPengShowsTheFeed() throws Exception {
+        session.server.state().config.put("isHideLive", 1);
+        session.server.state().config.put("squarePage", 1);
+        MainActivity main = enterMain("13900007051");
+        assertEquals(View.GONE, main.splashImage.getVisibility());
+        TabHost tabs = main.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        TestSession.idleUntil(() -> false, 200);
+        assertEquals(1, tabs.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_dynamic)) instanceof MainDongTaiFragment);
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            assertFalse(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("PengActivity"));
+        }
+    }
+
     // ---- job 6: the hot recommend tab and the search button of the home tab ----
 
     @Test
@@ -170,6 +190,41 @@ public class MainScreenExtrasTest {
         View home = find(main.getSupportFragmentManager(), MainFirstFragment.class).getView();
         home.findViewById(R.id.searchBtn).performClick();
         nextStarted(main, SearchNickIdActivity.class);
+    }
+
+    // ---- job 6: in review mode (versionVerify 1) the lists come from 10003, with no live tab and no VIP button ----
+
+    @Test
+    public void reviewModeListsThroughTheReviewCommandWithoutLiveOrVip() throws Exception {
+        Activity plain = session.open(Activity.class, null);
+        int other = session.signIn(plain, "13900007061");
+        session.server.state().users.get(other).put("sex", 1);
+        session.server.state().config.put("versionVerify", 1);
+        session.server.state().config.put("squarePage", 2);
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int cmd : new int[]{3005, 10003}) {
+            appserver.CommandHandler real = session.server.handler(cmd);
+            session.server.command(cmd, (s, r) -> {
+                asked.add(cmd + ":" + r.getIntValue("type"));
+                return real.handle(s, r);
+            });
+        }
+        MainActivity main = enterMain("13900007062");
+        assertEquals(4, ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
+        assertEquals(View.GONE, find(main.getSupportFragmentManager(), MainFirstFragment.class).getView()
+                .findViewById(R.id.rl_vipBtn).getVisibility());
+        List<MainFirstRecommendItemFragmentNew> lists = new ArrayList<>();
+        assertTrue("the new users' list", TestSession.idleUntil(() -> {
+            lists.clear();
+            collect(main.getSupportFragmentManager(), MainFirstRecommendItemFragmentNew.class, lists);
+            lists.removeIf(f -> f.getArguments().getInt("type") != 2 || f.getView() == null);
+            return !lists.isEmpty();
+        }, 10000));
+        RecyclerView rows = lists.get(0).getView().findViewById(R.id.swipe_target);
+        assertTrue("10003 rows", TestSession.idleUntil(() -> ((com.lordenia.liveabroad.adapter.BaseAdapter.CommonBaseAdapter<?>) rows.getAdapter()).getDataCount() == 1, 10000));
+        MainScreenTest.row(rows, 0).performClick();
+        assertEquals(other, nextStarted(main, PersonHomeActivity.class).getIntExtra("id", 0));
+        assertTrue(asked.toString(), asked.contains("10003:2") && !asked.contains("3005:2"));
     }
 
     // ---- job 9: ConfirmPopup of the Me tab's avatar (RulePopup opens from the live host screen only) ----

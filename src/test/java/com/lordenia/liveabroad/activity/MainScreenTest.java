@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,6 +112,10 @@ public class MainScreenTest {
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertEquals("home tab by config", 1, tabs.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_host)) instanceof MainFirstFragment);
+        ViewPager homePages = find(main, MainFirstFragment.class, f -> true).getView().findViewById(R.id.viewpager);
+        assertEquals(main.getString(R.string.golive_type_audio), homePages.getAdapter().getPageTitle(3));
+        assertTrue(((com.lordenia.liveabroad.adapter.FragmentPagerAdapterEx) homePages.getAdapter()).getItem(3)
+                instanceof com.lordenia.liveabroad.fragment.AudioRoomListFragment);
         tabs.setCurrentTab(0);
         TestSession.idleUntil(() -> false, 200);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_live)) instanceof MainLiveFragment);
@@ -145,6 +150,18 @@ public class MainScreenTest {
         Intent room = nextStarted(main, "LiveGuestV2Activity");
         ArrayList<?> rooms = (ArrayList<?>) room.getSerializableExtra("idList");
         assertEquals(other, ((ChatListItem) rooms.get(0)).getUserId());
+    }
+
+    @Test
+    public void aLinkThatFindsNoSessionIsOpenedAfterTheLogin() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        int other = newUser(plain, "13900000022");
+        MainActivity gated = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("msapp://open?type=3&id=" + other))).setup().get();
+        assertEquals(StartActivity.class.getName(), shadowOf(gated).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = enterMain("13900000023", new Intent());
+        assertEquals(other, nextStarted(main, "PersonHomeActivity").getIntExtra("id", 0));
+        assertNull("opened once", DeepLinkState.deepLinkEvent);
     }
 
     // ---- 3. daily check-in ----
@@ -209,8 +226,7 @@ public class MainScreenTest {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         int first = newUser(plain, "13900000061");
         int second = newUser(plain, "13900000062");
-        state.pops.add(new com.alibaba.fastjson.JSONObject().fluentPut("userId", first)
-                .fluentPut("until", System.currentTimeMillis() + 3600_000L));
+        state.users.get(first).put("promotedUntil", System.currentTimeMillis() / 1000 + 3600);
         state.config.put("homePage", 2);
         state.config.put("squarePage", 2);
         MainActivity main = enterMain("13900000006", new Intent());
@@ -231,6 +247,34 @@ public class MainScreenTest {
         assertEquals(first, nextStarted(main, "PersonHomeActivity").getIntExtra("id", 0));
         row(strip, 4).findViewById(R.id.content).performClick();
         assertEquals(ExtensionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void yourEntryBuysAPromotionAndTheStripReloadsWithIt() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        int me = newUser(plain, "13900000015");
+        state.users.get(me).put("gold", 200);
+        state.users.get(me).put("nick", "Lena");
+        state.config.put("homePage", 2);
+        state.config.put("squarePage", 2);
+        MainActivity main = enterMain("13900000015", new Intent());
+        RecyclerView strip = find(main, MainFirstRecommendFragmentNew.class, f -> true).getView().findViewById(R.id.spreadRecyclerView);
+        assertTrue("3001 strip", TestSession.idleUntil(() -> strip.getAdapter().getItemCount() == 5, 10000));
+        row(strip, 4).findViewById(R.id.content).performClick();
+        Intent open = nextStarted(main, "ExtensionActivity");
+
+        ExtensionActivity extension = Robolectric.buildActivity(ExtensionActivity.class, open).setup().get();
+        RecyclerView offers = extension.findViewById(R.id.recyclerview);
+        assertTrue("3014 offers", TestSession.idleUntil(() -> offers.getAdapter().getItemCount() == 2, 10000));
+        BuyGoldActivityTest.clickRow(offers, 0);
+        TestSession.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 5000);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("3015 bought", TestSession.idleUntil(extension::isFinishing, 10000));
+        shadowOf(main).receiveResult(open, shadowOf(extension).getResultCode(), null);
+        assertTrue("the strip reloaded with the buyer first", TestSession.idleUntil(
+                () -> "Lena".equals(((TextView) row(strip, 0).findViewById(R.id.userNick)).getText().toString()), 10000));
+        row(strip, 0).findViewById(R.id.content).performClick();
+        assertEquals(me, nextStarted(main, "PersonHomeActivity").getIntExtra("id", 0));
     }
 
     @Test
@@ -307,6 +351,8 @@ public class MainScreenTest {
             layout(chosen.getView());
             return stack instanceof android.view.ViewGroup && ((android.view.ViewGroup) stack).getChildCount() > 0;
         }, 10000));
+        tap(stack);
+        assertEquals("a tapped card opens the profile", fan, nextStarted(main, "PersonHomeActivity").getIntExtra("id", 0));
         swipeRight(stack);
         Intent liked = null;
         for (long end = System.currentTimeMillis() + 10000; liked == null && System.currentTimeMillis() < end; ) {
@@ -345,6 +391,10 @@ public class MainScreenTest {
         Intent entered = nextStarted(main, "LiveGuestV2Activity");
         assertEquals(0, entered.getIntExtra("position", -1));
         assertEquals(host, ((ChatListItem) ((ArrayList<?>) entered.getSerializableExtra("idList")).get(0)).getUserId());
+        row(rooms, 1).findViewById(R.id.ivClose).performClick();
+        assertEquals("the arena row closed", 2, adapter.getItemCount());
+        row(rooms, 1).findViewById(R.id.ivCover).performClick();
+        assertEquals(0, nextStarted(main, "LiveGuestV2Activity").getIntExtra("position", -1));
 
         assertEquals(0, TestSession.request(main, 3000, new JSONObject().put("watchAction", 1).put("userIdTo", host)).code);
         ((ViewPager) live.getView().findViewById(R.id.viewpager)).setCurrentItem(3);
@@ -358,6 +408,25 @@ public class MainScreenTest {
         assertEquals(LiveRankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         live.getView().findViewById(R.id.llsearch).performClick();
         assertEquals(LiveSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goLiveOpensTheHostScreenOnlyWithCameraAndMicrophone() throws Exception {
+        ActivityController<MainActivity> controller = enterMainController("13900000016", new Intent());
+        MainActivity main = controller.get();
+        View goLive = find(main, MainLiveFragment.class, f -> true).getView().findViewById(R.id.golive);
+        goLive.performClick();
+        controller.pause().resume();   // back from the system's permission dialog, nothing granted
+        android.app.Dialog denied = ShadowDialog.getLatestDialog();
+        assertTrue(denied instanceof androidx.appcompat.app.AlertDialog && denied.isShowing());
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            assertFalse(next.toString(), String.valueOf(next.getComponent()).contains("LiveV2Activity"));
+        }
+        denied.dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        goLive.performClick();
+        nextStarted(main, "LiveV2Activity");
     }
 
     @Test
@@ -642,6 +711,14 @@ public class MainScreenTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
         assertNotNull("row " + pos, holder);
         return holder.itemView;
+    }
+
+    private static void tap(View stack) {
+        float y = stack.getHeight() / 2f;
+        float x = stack.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void swipeRight(View stack) {

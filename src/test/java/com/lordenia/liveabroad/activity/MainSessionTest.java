@@ -61,7 +61,7 @@ public class MainSessionTest {
     }
 
     /** The Me tab's fragment, after choosing the tab. */
-    static MainPersonFragment meTab(MainActivity main) {
+    public static MainPersonFragment meTab(MainActivity main) {
         TabHost tabs = main.findViewById(R.id.tabhost);
         tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
         TestSession.idleUntil(() -> false, 200);

@@ -100,6 +100,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void privacyRowIsOfferedOnAChineseStartOnly() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        session.signIn(login, "13700000004");
+        assertFalse(rowIds(Robolectric.buildActivity(SettingActivity.class).setup().get()).contains(7));
+
+        // The language level a zh-CN start leaves (StartActivity).
+        AppStatus.logLevel = 2;
+        try {
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            clickRow(activity, 7);
+            Intent privacy = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+            assertTrue(privacy.getStringExtra("surl2").startsWith(session.server.url() + "/web/app/protocol/privacy/"));
+        } finally {
+            AppStatus.logLevel = 1;
+        }
+    }
+
+    @Test
     public void logoutForgetsTheLoginAndReturnsToTheLoginScreen() throws Exception {
         MainActivity main = MainSessionTest.enterMain(session, "13700000003");
         MainSessionTest.meTab(main).getView().findViewById(R.id.ivSetting).performClick();
@@ -169,6 +188,14 @@ public class SettingsTest {
         }
         fail("no setting row " + settingId);
         return null;
+    }
+
+    private static List<Integer> rowIds(SettingActivity activity) {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (Object row : ((com.lordenia.liveabroad.adapter.SettingAdapter) ((RecyclerView) activity.findViewById(R.id.rvSetting)).getAdapter()).getData()) {
+            ids.add(((Setting) row).getId());
+        }
+        return ids;
     }
 
     static void clickRow(SettingActivity activity, int settingId) {

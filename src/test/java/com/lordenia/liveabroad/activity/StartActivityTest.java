@@ -2,17 +2,22 @@ package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -24,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +62,7 @@ public class StartActivityTest {
     @Test
     public void newUserCountsDownToTheLoginScreen() throws Exception {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue("config 1000 stored", TestSession.idleUntil(() -> !AppStatus.getConfig().getId().isEmpty(), 10000));
+        assertTrue("config 1000 stored", TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
         // A frame lets Glide size the splash view; its decode then posts the image.
         ImageView splash = activity.findViewById(R.id.bgSplash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -83,8 +90,70 @@ public class StartActivityTest {
         session.close();
         session = new TestSession();
         retry.performClick();
-        assertTrue("config 1000 stored", TestSession.idleUntil(() -> !AppStatus.getConfig().getId().isEmpty(), 10000));
+        assertTrue("config 1000 stored", TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void refusedStorageStopsStartupUntilItIsGrantedInTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = controller.get();
+        assertEquals("asked", PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("sent to the settings", ask.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("no countdown", View.INVISIBLE, activity.findViewById(R.id.tv_time).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertTrue("a screen opened", TestSession.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginActivityEn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLinksOpenTheirPageAndTheCountdownWaitsForTheReturn() throws Exception {
+        String page = session.server.url() + "/web/ad.html";
+        session.server.state().config.put("bootUrl", page);
+        try {
+            // The splash link is the one a former start stored (the screen reads it before its own 1000).
+            session.server.state().config.put("bootType", 1);
+            session.loadConfig(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+            String storedKey = AppStatus.getConfig().getId();
+            ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+            StartActivity activity = controller.get();
+            assertTrue("config 1000 answered", TestSession.idleUntil(() -> !storedKey.equals(AppStatus.getConfig().getId()), 10000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            activity.findViewById(R.id.bgSplash).performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(page, web.getStringExtra("surl2"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull("the countdown waits", shadowOf(activity).getNextStartedActivity());
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(LoginActivityEn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            // Type 2 opens the link in the browser.
+            session.server.state().config.put("bootType", 2);
+            session.loadConfig(activity);
+            StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
+            second.findViewById(R.id.bgSplash).performClick();
+            Intent browser = shadowOf(second).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(page, browser.getDataString());
+        } finally {
+            // The stored config outlives the test: store it again without the splash link.
+            session.server.state().config.put("bootType", 0);
+            session.server.state().config.put("bootUrl", "");
+            session.loadConfig(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        }
     }
 
     private static void saveScreen(View view, File file) throws Exception {

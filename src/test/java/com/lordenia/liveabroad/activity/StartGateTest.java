@@ -72,7 +72,7 @@ public class StartGateTest {
         UserAgreementDialog dialog = (UserAgreementDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("UserAgreementDialog");
         assertNotNull("consent shown", dialog);
-        assertTrue("config 1000 stored", TestSession.idleUntil(() -> !AppStatus.getConfig().getId().isEmpty(), 10000));
+        assertTrue("config 1000 stored", TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
 
         TextView content = dialog.getView().findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class);
@@ -173,6 +173,28 @@ public class StartGateTest {
     }
 
     @Test
+    public void savedEmailLoginSignsInAgainWithTheAccountAndItsToken() throws Exception {
+        LoginbyEmailActivity login = Robolectric.buildActivity(LoginbyEmailActivity.class).setup().get();
+        session.loadConfig(login);
+        LoginScreensTest.createEmailAccount(login, "eve@mail.example", "pass123");
+        LoginScreensTest.type(login, R.id.et_email, "eve@mail.example");
+        LoginScreensTest.type(login, R.id.et_password, "pass123");
+        login.findViewById(R.id.bt_login).performClick();
+        LoginScreensTest.assertNext(login, UserSexActivity.class);
+        int userId = AppStatus.getUserSession().getUserId();
+        // A new start keeps only key_login_data.
+        AppStatus.getUserSession().clear();
+        TIMManager.getInstance().logout(null);
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(TestSession.idleUntil(() -> AppStatus.getUserSession().getUserId() == userId, 10000));
+        TestSession.idleUntil(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(UserSexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(String.valueOf(userId), TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void expiredSavedLoginGoesToTheLoginScreen() throws Exception {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_login_data",
                 new JSONObject().put("userType", 0).put("phone", "13800000002").put("token", "stale").toString());
@@ -186,7 +208,7 @@ public class StartGateTest {
     public void resumeDuringTheCountdownOpensTheNextScreenOnce() {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity activity = controller.get();
-        assertTrue(TestSession.idleUntil(() -> !AppStatus.getConfig().getId().isEmpty(), 10000));
+        assertTrue(TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.paypal.PaypalActivity;
 import com.lordenia.liveabroad.utils.ActivityDialog;
 
 import org.junit.After;
@@ -81,6 +82,44 @@ public class VipV2ActivityTest {
         assertEquals(11, orderOfStatus(1).getIntValue("productId"));
         assertEquals(1, AppStatus.getUserSession().getIsVip());
         assertTrue(ShadowToast.showedToast(vip.getString(R.string.buy_vip_success)));
+    }
+
+    /**
+     * Off Google Play, Buy offers the local payways (PaywayDialog); PayPal's checkout gets the plan's shown
+     * price, a cancel closes the order (8008) and only a nonce (8014) grants the VIP time.
+     */
+    @Test
+    public void paypalVipIsGrantedOnlyForANonce() {
+        TestSession.useChannel("official", false);
+        VipV2Activity vip = session.open(VipV2Activity.class, null);
+        RecyclerView plans = vip.findViewById(R.id.rvVip);
+        assertTrue("8002 plans shown", TestSession.idleUntil(() -> plans.getAdapter().getItemCount() == 2, 10000));
+
+        Intent checkout = paypalCheckout(vip);
+        assertEquals("9.99", checkout.getStringExtra("amount"));
+        session.open(PaypalActivity.class, checkout);
+        assertTrue("cancel reported (8008)", TestSession.idleUntil(() -> orderOfStatus(3) != null, 10000));
+        assertEquals(2, session.server.state().users.get(me).getIntValue("isVip"));
+
+        com.braintreepayments.api.x.setNextResultPaid("Ann", "Lee");
+        session.open(PaypalActivity.class, paypalCheckout(vip));
+        assertTrue("nonce reported (8014)", TestSession.idleUntil(() -> orderOfStatus(1) != null, 10000));
+        assertEquals(1, session.server.state().users.get(me).getIntValue("isVip"));
+        assertTrue(TestSession.idleUntil(() -> AppStatus.getUserSession().getIsVip() == 1, 5000));
+        assertTrue(ShadowToast.showedToast(vip.getString(R.string.buy_vip_success)));
+    }
+
+    /** Buy, then the PayPal row (the only one here); returns the checkout it starts. */
+    private static Intent paypalCheckout(VipV2Activity vip) {
+        vip.findViewById(R.id.btBuy).performClick();
+        TestSession.idleUntil(() -> BuyGoldActivityTest.paywayDialog(vip) != null, 5000);
+        RecyclerView ways = BuyGoldActivityTest.paywayDialog(vip).getView().findViewById(R.id.rvPayway);
+        assertEquals(1, ways.getAdapter().getItemCount());
+        BuyGoldActivityTest.clickRow(ways, 0);
+        assertTrue(TestSession.idleUntil(() -> shadowOf(vip).peekNextStartedActivity() != null, 10000));
+        Intent checkout = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PaypalActivity.class.getName(), checkout.getComponent().getClassName());
+        return checkout;
     }
 
     private JSONObject orderOfStatus(int status) {

@@ -21,6 +21,9 @@ import com.lordenia.liveabroad.activity.PersonHomeActivity;
 import com.lordenia.liveabroad.activity.TestSession;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.view.RulerView;
+import com.lordenia.liveabroad.dialog.FragmentDialogDaShang;
+import com.lordenia.liveabroad.entity.TRTCParam;
+import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
@@ -102,6 +105,40 @@ public class ProfilePageTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(other), chat.getStringExtra("userName"));
+    }
+
+    @Test
+    public void anotherUsersPageCallsThemAndGivesThemGold() throws Exception {
+        session.server.handler(1004).handle(session.server.state(), request("phone", "13700000010"));
+        int other = session.server.handler(1001).handle(session.server.state(), request("phone", "13700000010",
+                "code", session.server.state().codes.get("phone:13700000010"))).getJSONObject("userData").getIntValue("userId");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        userId = session.signIn(me, "13800000013");
+        session.server.state().users.get(userId).put("gold", 500);
+        AppStatus.getUserSession().setGold(500);  // as the Me tab's 2012 leaves it
+        session.server.state().users.get(other).put("nick", "Mara");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("id", other)).setup().get();
+        TextView nick = home.findViewById(R.id.tv_nickname);
+        assertTrue("card 2014 shown", TestSession.idleUntil(() -> nick.getText().toString().equals("Mara"), 10000));
+
+        home.findViewById(R.id.tv_video).performClick();
+        assertTrue("6004 answered", TestSession.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallV2Activity.class.getName(), call.getComponent().getClassName());
+        assertEquals(other, ((TRTCParam) call.getSerializableExtra("ToUserInfo")).getUserid_from());
+
+        home.findViewById(R.id.tv_gift).performClick();
+        TestSession.idleUntil(() -> false, 50);
+        FragmentDialogDaShang gift = (FragmentDialogDaShang) home.getSupportFragmentManager().findFragmentByTag("FragmentDialogDaShang");
+        RecyclerView amounts = gift.getView().findViewById(R.id.recyclerView);
+        assertTrue("amounts 3010", TestSession.idleUntil(() -> amounts.getAdapter().getItemCount() > 1, 10000));
+        ProfileSupport.clickItem(amounts, 1);
+        gift.getView().findViewById(R.id.ok).performClick();
+        assertTrue("7001 paid", TestSession.idleUntil(() -> !gift.isAdded(), 10000));
+        int paid = session.server.state().users.get(other).getIntValue("diamondSum");
+        assertTrue(paid > 0);
+        assertEquals(500 - paid, session.server.state().users.get(userId).getIntValue("gold"));
     }
 
     @Test

@@ -126,6 +126,29 @@ public class UserSignUpTest {
     }
 
     @Test
+    public void avatarFromTheCameraIsCompressedAndUploaded() throws Exception {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        session.signIn(login, "13800000004");
+        UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+        info.findViewById(R.id.roundimg).performClick();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_sure).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ProfileSupport.photo(new java.io.File(output.getPath()), 2400, 1800);
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue("avatar uploaded", TestSession.idleUntil(() -> !AppStatus.getUserSession().getHeadImage().isEmpty(), 10000));
+        String url = AppStatus.getUserSession().getHeadImage();
+        byte[] stored = session.server.state().uploads.get(url.substring((session.server.url() + "/files/").length()));
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length, size);
+        assertTrue("compressed to at most 800 px: " + size.outWidth, size.outWidth > 0 && size.outWidth <= 800);
+    }
+
+    @Test
     public void areaListDrillsDownJumpsByLetterAndResets() throws Exception {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         session.signIn(login, "13800000002");
