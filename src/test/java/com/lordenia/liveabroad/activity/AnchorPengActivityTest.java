@@ -19,12 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -37,8 +33,6 @@ public class AnchorPengActivityTest {
 
     private TestSession session;
     private int me;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -49,16 +43,12 @@ public class AnchorPengActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, null);
     }
 
     private void video(int id, int status) {

@@ -25,14 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import appserver.LiveGuestCommands;
 import io.agora.rtc.Constants;
@@ -47,8 +44,6 @@ import io.agora.rtc.Constants;
 public class AudioRoomActivityTest {
 
     private TestSession session;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -56,9 +51,7 @@ public class AudioRoomActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
@@ -67,9 +60,7 @@ public class AudioRoomActivityTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, intent);
     }
 
     private JSONObject voiceRoom(String nick, String title, String password) {

@@ -27,13 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -46,8 +42,6 @@ public class ChatScreensTest {
 
     private TestSession session;
     private int me;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -55,16 +49,12 @@ public class ChatScreensTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, intent);
     }
 
     private static JSONObject nextMessage(ImPeer peer) throws InterruptedException {

@@ -24,14 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fate match: the main screen joins the match group from the 1015 reply; MainPeng's match button starts
@@ -47,8 +43,6 @@ public class FateMatchTest {
     private int me;
     private int anchor;
     private MainActivity main;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -68,16 +62,12 @@ public class FateMatchTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, null);
     }
 
     private void sendToGroup(int type, JSONObject param) {

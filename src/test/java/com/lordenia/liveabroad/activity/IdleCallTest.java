@@ -23,14 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -43,8 +39,6 @@ import appserver.ImPeer;
 public class IdleCallTest {
 
     private TestSession session;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -55,16 +49,12 @@ public class IdleCallTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, null);
     }
 
     private static DialogFragment offer(MainActivity main) {

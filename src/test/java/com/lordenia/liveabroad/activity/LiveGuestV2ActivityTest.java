@@ -304,15 +304,10 @@ public class LiveGuestV2ActivityTest {
         int host = openRoom("Alice");
         giveGold(500);
         LiveGuestV2Activity activity = enterFirstRoom(host);
-        pageView(activity, R.id.ivGift).performClick();
-        assertTrue("gift panel", waitFor(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
-        LinearLayout panel = (LinearLayout) latestPopup().getContentView();
-        panel.measure(0, 0);
-        panel.layout(0, 0, 720, 600);
-        GridView grid = (GridView) ((ViewPager) panel.getChildAt(0)).getChildAt(0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        PopupWindow before = latestPopup();
         int rows = activity.chatAdapter.getCount();
-        ((LinearLayout) panel.getChildAt(1)).getChildAt(1).performClick();
+        pageView(activity, R.id.ivGift).performClick();
+        sendGiftFromNewPanel(before);
         // the server charges before it answers: the app's toast comes with the reply
         assertTrue("charged 100", waitFor(() -> user(me).getIntValue("gold") == 400
                 && activity.getString(R.string.gift_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -322,7 +317,7 @@ public class LiveGuestV2ActivityTest {
     }
 
     /** Sends the third gift (100 gold) from the gift panel that opens after previous. */
-    private static void sendGiftFromNewPanel(PopupWindow previous) {
+    static void sendGiftFromNewPanel(PopupWindow previous) {
         assertTrue("gift panel", waitFor(() -> latestPopup() != previous && latestPopup() != null && latestPopup().isShowing(), 10000));
         LinearLayout panel = (LinearLayout) latestPopup().getContentView();
         panel.measure(0, 0);
@@ -589,14 +584,9 @@ public class LiveGuestV2ActivityTest {
         int host = openRoom("Alice");
         giveGold(50);
         LiveGuestV2Activity activity = enterFirstRoom(host);
+        PopupWindow before = latestPopup();
         pageView(activity, R.id.ivGift).performClick();
-        assertTrue("gift panel", waitFor(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
-        LinearLayout panel = (LinearLayout) latestPopup().getContentView();
-        panel.measure(0, 0);
-        panel.layout(0, 0, 720, 600);
-        GridView grid = (GridView) ((ViewPager) panel.getChildAt(0)).getChildAt(0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        ((LinearLayout) panel.getChildAt(1)).getChildAt(1).performClick();
+        sendGiftFromNewPanel(before);
         assertTrue("refused", waitFor(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(50, user(me).getIntValue("gold"));
         assertEquals(0, user(host).getIntValue("diamondSum"));

@@ -749,14 +749,7 @@ public class LiveV2ActivityTest {
 
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         seatRow(seats, 1).findViewById(R.id.ivGift).performClick();
-        assertTrue("gift panel", runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
-        ViewGroup panel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        panel.measure(0, 0);
-        panel.layout(0, 0, 720, 600);
-        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        ((ViewGroup) panel.getChildAt(1)).getChildAt(1).performClick();
+        LiveGuestV2ActivityTest.sendGiftFromNewPanel(before);
         assertTrue("100 gold to the speaker", runUntil(() -> session.server.state().users.get(speaker).getIntValue("diamondSum") == 100
                 && session.server.state().users.get(me).getIntValue("gold") == 400, 10000));
     }

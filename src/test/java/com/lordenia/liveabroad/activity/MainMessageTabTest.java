@@ -21,12 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -38,8 +34,6 @@ import appserver.ImPeer;
 public class MainMessageTabTest {
 
     private TestSession session;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -47,23 +41,12 @@ public class MainMessageTabTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return session.open(type, null);
     }
 
     @Test
@@ -94,10 +77,10 @@ public class MainMessageTabTest {
                 list[0] = main.findViewById(R.id.recyclerView);
                 return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2;
             }, 10000));
-            View first = row(list[0], 0);
+            View first = MainScreenTest.row(list[0], 0);
             assertEquals("Mia", ((TextView) first.findViewById(R.id.nickname)).getText().toString());
             assertEquals("2", ((TextView) first.findViewById(R.id.unread)).getText().toString());
-            assertEquals("1", ((TextView) row(list[0], 1).findViewById(R.id.unread)).getText().toString());
+            assertEquals("1", ((TextView) MainScreenTest.row(list[0], 1).findViewById(R.id.unread)).getText().toString());
 
             first.performClick();
             Intent chat = shadowOf(main).getNextStartedActivity();

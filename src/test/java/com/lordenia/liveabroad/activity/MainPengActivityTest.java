@@ -27,15 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -51,8 +47,6 @@ public class MainPengActivityTest {
     private int me;
     private int anchor;
     private ImPeer anchorIm;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -76,17 +70,13 @@ public class MainPengActivityTest {
     public void tearDown() {
         // The feed's last replies reach the screens before these close.
         TestSession.idleUntil(() -> false, 300);
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         anchorIm.close();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
+        return session.open(type, null);
     }
 
     /** Signs in, opens the main screen as the start leaves it and taps the Peng tab; returns what it opened. */

@@ -23,14 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.ImPeer;
 
@@ -43,8 +39,6 @@ import appserver.ImPeer;
 public class OneKeyVideoChatActivityTest {
 
     private TestSession session;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         session = new TestSession();
@@ -54,23 +48,12 @@ public class OneKeyVideoChatActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        session.closeScreens();
         session.close();
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return session.open(type, null);
     }
 
     @Test
@@ -86,9 +69,9 @@ public class OneKeyVideoChatActivityTest {
             OneKeyVideoChatActivity oneKey = open(OneKeyVideoChatActivity.class);
             RecyclerView list = oneKey.findViewById(R.id.recycler);
             assertTrue("the online users (6008)", TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
-            assertEquals("Bob", ((TextView) row(list, 0).findViewById(R.id.nickname)).getText().toString());
+            assertEquals("Bob", ((TextView) MainScreenTest.row(list, 0).findViewById(R.id.nickname)).getText().toString());
 
-            row(list, 0).findViewById(R.id.chat).performClick();
+            MainScreenTest.row(list, 0).findViewById(R.id.chat).performClick();
             Intent[] call = {null};
             TestSession.idleUntil(() -> {
                 if (call[0] == null) {
@@ -115,7 +98,7 @@ public class OneKeyVideoChatActivityTest {
             OneKeyVideoChatActivity oneKey = open(OneKeyVideoChatActivity.class);
             RecyclerView list = oneKey.findViewById(R.id.recycler);
             assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
-            row(list, 0).findViewById(R.id.chat).performClick();
+            MainScreenTest.row(list, 0).findViewById(R.id.chat).performClick();
             assertEquals(oneKey.getString(R.string.robe_tips), ShadowToast.getTextOfLatestToast());
             assertTrue(session.server.state().calls.isEmpty());
         }
