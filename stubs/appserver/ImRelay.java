@@ -47,6 +47,19 @@ public final class ImRelay {
         Session(String user) {
             this.user = user;
         }
+
+        /** What a poll answers: waits up to POLL_WAIT_MS for an event, then takes all that have come. */
+        JSONArray take() throws InterruptedException {
+            JSONArray taken = new JSONArray();
+            JSONObject first = events.poll(POLL_WAIT_MS, TimeUnit.MILLISECONDS);
+            if (first != null) {
+                taken.add(first);
+                List<JSONObject> rest = new ArrayList<>();
+                events.drainTo(rest);
+                taken.addAll(rest);
+            }
+            return taken;
+        }
     }
 
     private static final class Conv {
@@ -144,23 +157,28 @@ public final class ImRelay {
      * Returns the message id.
      */
     public String sendSystem(String fromAccount, String toAccountOrGroupId, boolean group, String customDataOrText) {
+        JSONArray elems = new JSONArray();
+        String text = customDataOrText == null ? "" : customDataOrText;
+        elems.add(isJsonObject(text) ? customElem(text) : textElem(text));
+        return sendAs(fromAccount, toAccountOrGroupId, group, elems);
+    }
+
+    /** Sends one message of two elements as fromAccount: a custom element (customData, JSON) and a text element. */
+    public String sendSystem(String fromAccount, String toAccountOrGroupId, boolean group, String customData, String text) {
+        JSONArray elems = new JSONArray();
+        elems.add(customElem(customData));
+        elems.add(textElem(text));
+        return sendAs(fromAccount, toAccountOrGroupId, group, elems);
+    }
+
+    /** Sends a message of these elements as fromAccount; returns its id. */
+    private String sendAs(String fromAccount, String toAccountOrGroupId, boolean group, JSONArray elems) {
         JSONObject msg = new JSONObject();
         msg.put("id", UUID.randomUUID().toString());
         msg.put("from", fromAccount);
         msg.put("type", group ? "Group" : "C2C");
         msg.put("to", toAccountOrGroupId);
         msg.put("time", System.currentTimeMillis() / 1000);
-        JSONArray elems = new JSONArray();
-        JSONObject elem = new JSONObject();
-        String text = customDataOrText == null ? "" : customDataOrText;
-        if (isJsonObject(text)) {
-            elem.put("t", "Custom");
-            elem.put("data", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
-        } else {
-            elem.put("t", "Text");
-            elem.put("text", text);
-        }
-        elems.add(elem);
         msg.put("elems", elems);
         synchronized (this) {
             route(msg);
@@ -168,28 +186,18 @@ public final class ImRelay {
         return msg.getString("id");
     }
 
-    /** Sends one message of two elements as fromAccount: a custom element (customData, JSON) and a text element. */
-    public String sendSystem(String fromAccount, String toAccountOrGroupId, boolean group, String customData, String text) {
-        JSONObject msg = new JSONObject();
-        msg.put("id", UUID.randomUUID().toString());
-        msg.put("from", fromAccount);
-        msg.put("type", group ? "Group" : "C2C");
-        msg.put("to", toAccountOrGroupId);
-        msg.put("time", System.currentTimeMillis() / 1000);
-        JSONArray elems = new JSONArray();
-        JSONObject custom = new JSONObject();
-        custom.put("t", "Custom");
-        custom.put("data", Base64.getEncoder().encodeToString(customData.getBytes(StandardCharsets.UTF_8)));
-        elems.add(custom);
-        JSONObject plain = new JSONObject();
-        plain.put("t", "Text");
-        plain.put("text", text);
-        elems.add(plain);
-        msg.put("elems", elems);
-        synchronized (this) {
-            route(msg);
-        }
-        return msg.getString("id");
+    private static JSONObject customElem(String data) {
+        JSONObject elem = new JSONObject();
+        elem.put("t", "Custom");
+        elem.put("data", Base64.getEncoder().encodeToString(data.getBytes(StandardCharsets.UTF_8)));
+        return elem;
+    }
+
+    private static JSONObject textElem(String text) {
+        JSONObject elem = new JSONObject();
+        elem.put("t", "Text");
+        elem.put("text", text);
+        return elem;
     }
 
     /** Ends the user's login; the app's user status listener hears onForceOffline. */
@@ -259,14 +267,7 @@ public final class ImRelay {
         if (session == null) {
             return error(6208, "not logged in");
         }
-        JSONArray events = new JSONArray();
-        JSONObject first = session.events.poll(POLL_WAIT_MS, TimeUnit.MILLISECONDS);
-        if (first != null) {
-            events.add(first);
-            List<JSONObject> rest = new ArrayList<>();
-            session.events.drainTo(rest);
-            events.addAll(rest);
-        }
+        JSONArray events = session.take();
         synchronized (this) {
             if (session.closed && session.events.isEmpty()) {
                 sessions.remove(session.id);
@@ -556,10 +557,7 @@ public final class ImRelay {
                 notifyChannel(member, rtcEvent("joined", member.describe()));
             } else {
                 stopRelays(member);
-                JSONObject offline = new JSONObject();
-                offline.put("uid", member.uid);
-                offline.put("reason", 2);
-                notifyChannel(member, rtcEvent("offline", offline));
+                notifyOffline(member, 2);
             }
         }
         return ok();
@@ -596,14 +594,7 @@ public final class ImRelay {
         if (member == null) {
             return error(1, "not in a channel");
         }
-        JSONArray events = new JSONArray();
-        JSONObject first = member.session.events.poll(POLL_WAIT_MS, TimeUnit.MILLISECONDS);
-        if (first != null) {
-            events.add(first);
-            List<JSONObject> rest = new ArrayList<>();
-            member.session.events.drainTo(rest);
-            events.addAll(rest);
-        }
+        JSONArray events = member.session.take();
         JSONObject reply = ok();
         reply.put("events", events);
         return reply;
@@ -659,10 +650,7 @@ public final class ImRelay {
         }
         stopRelays(member);
         if (member.role == ROLE_BROADCASTER) {
-            JSONObject offline = new JSONObject();
-            offline.put("uid", member.uid);
-            offline.put("reason", reason);
-            notifyChannel(member, rtcEvent("offline", offline));
+            notifyOffline(member, reason);
         }
         member.session.events.add(rtcEvent("left", new JSONObject()));
     }
@@ -674,12 +662,17 @@ public final class ImRelay {
             Map<Integer, Member> members = channels.get(relayed.channel);
             if (members != null && members.get(relayed.uid) == relayed) {
                 members.remove(relayed.uid);
-                JSONObject offline = new JSONObject();
-                offline.put("uid", relayed.uid);
-                offline.put("reason", 0);
-                notifyChannel(relayed, rtcEvent("offline", offline));
+                notifyOffline(relayed, 0);
             }
         }
+    }
+
+    /** Tells the member's channel that its stream is gone (reason as the app's onUserOffline hears it). */
+    private void notifyOffline(Member member, int reason) {
+        JSONObject offline = new JSONObject();
+        offline.put("uid", member.uid);
+        offline.put("reason", reason);
+        notifyChannel(member, rtcEvent("offline", offline));
     }
 
     /** Tells every other member with a session in the member's channel. */

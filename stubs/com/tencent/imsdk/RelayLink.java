@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (not served): the HTTP link to the IM relay of the server
-// replacement, at the URL in the system property msapp.server.
+// replacement, at the URL in the system property msapp.server. The RTC stand-in (io.agora.rtc) posts
+// to the same relay through post.
 package com.tencent.imsdk;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-final class RelayLink {
+public final class RelayLink {
     private RelayLink() {
     }
 
@@ -27,7 +28,7 @@ final class RelayLink {
         return url;
     }
 
-    static JSONObject post(String path, JSONObject body, int readTimeoutMs) throws IOException {
+    public static JSONObject post(String path, JSONObject body, int readTimeoutMs) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         try {
             conn.setRequestMethod("POST");

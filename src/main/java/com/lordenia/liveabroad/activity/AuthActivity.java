@@ -1,14 +1,10 @@
 package com.lordenia.liveabroad.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -19,15 +15,13 @@ import org.json.JSONObject;
  * Identity verification: the request (1013) puts the account under review (verifyStatus 0, the
  * person screen then shows "under review"); the result is RESULT_OK and the screen closes.
  */
-public class AuthActivity extends BaseActivity implements View.OnClickListener, OkGoCallback {
-
-    private ApiClient apiClient;
+public class AuthActivity extends LoginBaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
-        apiClient = new ApiClient(this, this);
+        errorTip = R.string.data_error_tip;
 
         findViewById(R.id.iv_close).setOnClickListener(new AuthCloseListener(this));
         findViewById(R.id.bt_auth).setOnClickListener(this);
@@ -38,11 +32,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
         if (v.getId() != R.id.bt_auth) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 1013);
-            return;
-        }
-        apiClient.send(1013, new JSONObject(), true, (Object) this);
+        send(1013, new JSONObject());
     }
 
     @Override
@@ -53,16 +43,5 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        showTip(TextUtils.isEmpty(msg) ? getString(R.string.data_error_tip) : msg);
-    }
-
-    @Override
-    protected void onDestroy() {
-        apiClient.release();
-        super.onDestroy();
     }
 }

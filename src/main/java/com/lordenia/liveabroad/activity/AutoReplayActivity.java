@@ -1,15 +1,12 @@
 package com.lordenia.liveabroad.activity;
 
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import okhttp3.Call;
@@ -21,7 +18,7 @@ import org.json.JSONObject;
  * The automatic reply to messages received while away (MainPersonFragment's penson_replay row).
  * The text is saved with the profile update request (2008).
  */
-public class AutoReplayActivity extends BaseActivity implements OkGoCallback {
+public class AutoReplayActivity extends ApiClientActivity {
 
     /**
      * Longest reply; the counter under the text shows typed/maxLength.
@@ -29,7 +26,6 @@ public class AutoReplayActivity extends BaseActivity implements OkGoCallback {
     int maxLength = 50;
     TextView countText;
     private EditText replyText;
-    private ApiClient apiClient;
 
     @Override
     protected final int getLayoutId() {
@@ -50,41 +46,17 @@ public class AutoReplayActivity extends BaseActivity implements OkGoCallback {
 
     private void saveReply() {
         String reply = replyText.getText().toString().trim();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 2008);
-            return;
-        }
-        try {
+        request(2008, () -> {
             // An empty text clears the automatic reply.
             JSONObject json = new JSONObject();
             json.put("autoReply", reply);
             apiClient.send(2008, json, true, this);
-        } catch (Exception e) {
-            e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), 2008);
-        }
+        });
     }
 
     @Override
     public void okGoSuccess(JSONObject response, Call call, Response response_raw, int type, Object tag) {
         ToastUtils.show(getString(R.string.setting_saved), Toast.LENGTH_SHORT);
         finish();
-    }
-
-    @Override
-    public void okGoError(int errorNo, String errorMsg, int type) {
-        if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
-        } else {
-            ToastUtils.show(getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (apiClient != null) {
-            apiClient.release();
-        }
-        super.onDestroy();
     }
 }

@@ -5,10 +5,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.RechargeStatuBean;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import okhttp3.Call;
@@ -21,13 +19,12 @@ import org.json.JSONObject;
  * "mRechargeStatuBean" when one was sent before. Submitting sends cmd 2005; the server puts the
  * account under review (status 0) and the screen closes with RESULT_OK.
  */
-public class ExchargeAuthActivity extends BaseActivity implements OkGoCallback {
+public class ExchargeAuthActivity extends ApiClientActivity {
 
     private EditText nameInput;
     private EditText idNoInput;
     private EditText accountInput;
     private RechargeStatuBean statusBean;
-    private ApiClient apiClient;
 
     @Override
     protected int getLayoutId() {
@@ -67,11 +64,7 @@ public class ExchargeAuthActivity extends BaseActivity implements OkGoCallback {
             ToastUtils.show(getString(R.string.excharge_auth_empty), Toast.LENGTH_SHORT);
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 2005);
-            return;
-        }
-        try {
+        request(2005, () -> {
             JSONObject object = new JSONObject();
             object.put("name", name);
             object.put("idNo", idNo);
@@ -79,10 +72,7 @@ public class ExchargeAuthActivity extends BaseActivity implements OkGoCallback {
             object.put("accountNo", accountNo);
             object.put("accountNoType", statusBean == null ? 0 : statusBean.getAccountNoType());
             apiClient.send(2005, object, true, (Object) this);
-        } catch (Exception e) {
-            e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), 2005);
-        }
+        });
     }
 
     @Override
@@ -92,18 +82,5 @@ public class ExchargeAuthActivity extends BaseActivity implements OkGoCallback {
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int where) {
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (apiClient != null) {
-            apiClient.release();
-        }
-        super.onDestroy();
     }
 }

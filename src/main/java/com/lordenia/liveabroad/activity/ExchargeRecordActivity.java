@@ -1,6 +1,5 @@
 package com.lordenia.liveabroad.activity;
 
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
-import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -28,11 +25,10 @@ import org.json.JSONObject;
  * pageSize} answers "recordList", each with value, type (0 diamonds, 1 stars), status (0 under
  * review, 1 paid, 2 rejected) and createTime.
  */
-public class ExchargeRecordActivity extends BaseActivity implements OkGoCallback {
+public class ExchargeRecordActivity extends ApiClientActivity {
 
     private static final int PAGE_SIZE = 50;
 
-    private ApiClient apiClient;
     private BaseRecyclerAdapter<JSONObject> adapter;
 
     @Override
@@ -69,19 +65,12 @@ public class ExchargeRecordActivity extends BaseActivity implements OkGoCallback
 
     @Override
     protected void initData() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 7006);
-            return;
-        }
-        try {
+        request(7006, () -> {
             JSONObject object = new JSONObject();
             object.put("pageNum", 1);
             object.put("pageSize", PAGE_SIZE);
             apiClient.send(7006, object, true, (Object) this);
-        } catch (Exception e) {
-            e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), 7006);
-        }
+        });
     }
 
     private String statusText(int status) {
@@ -111,18 +100,5 @@ public class ExchargeRecordActivity extends BaseActivity implements OkGoCallback
             ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
         }
         adapter.setData(records);
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int where) {
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (apiClient != null) {
-            apiClient.release();
-        }
-        super.onDestroy();
     }
 }

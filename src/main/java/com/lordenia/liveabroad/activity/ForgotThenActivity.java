@@ -1,14 +1,10 @@
 package com.lordenia.liveabroad.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -19,19 +15,18 @@ import org.json.JSONObject;
  * Forgot password, step 2: the code sent to the email (extra "account") and the new password,
  * sent as 1012. On success the result is RESULT_OK, so ForgotActivity closes too.
  */
-public class ForgotThenActivity extends BaseActivity implements View.OnClickListener, OkGoCallback {
+public class ForgotThenActivity extends LoginBaseActivity implements View.OnClickListener {
 
     private String account;
     private EditText codeInput;
     private EditText passwordInput;
-    private ApiClient apiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_then);
         account = getIntent().getStringExtra("account");
-        apiClient = new ApiClient(this, this);
+        errorTip = R.string.data_error_tip;
 
         codeInput = findViewById(R.id.et_code);
         passwordInput = findViewById(R.id.et_password);
@@ -54,16 +49,12 @@ public class ForgotThenActivity extends BaseActivity implements View.OnClickList
         if (!LoginbyEmailActivity.isValidPassword(this, password)) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 1012);
-            return;
-        }
         try {
             JSONObject json = new JSONObject();
             json.put("account", account);
             json.put("code", code);
             json.put("password", password);
-            apiClient.send(1012, json, true, (Object) this);
+            send(1012, json);
         } catch (Exception e) {
             okGoError(-1, getString(R.string.data_error_tip), 1012);
         }
@@ -76,16 +67,5 @@ public class ForgotThenActivity extends BaseActivity implements View.OnClickList
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        showTip(TextUtils.isEmpty(msg) ? getString(R.string.data_error_tip) : msg);
-    }
-
-    @Override
-    protected void onDestroy() {
-        apiClient.release();
-        super.onDestroy();
     }
 }

@@ -7,9 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
 import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import okhttp3.Call;
@@ -21,7 +19,7 @@ import org.json.JSONObject;
  * The greeting a verified or VIP user sends to new contacts (MainPersonFragment's penson_hi row).
  * The text and its type are saved with the profile update request (2008).
  */
-public class GreetActivity extends BaseActivity implements OkGoCallback {
+public class GreetActivity extends ApiClientActivity {
 
     /**
      * Longest greeting; the counter under the text shows typed/maxLength.
@@ -31,7 +29,6 @@ public class GreetActivity extends BaseActivity implements OkGoCallback {
     private EditText greetText;
     private TextView greetTypeView;
     private int greetType = 1;
-    private ApiClient apiClient;
 
     @Override
     protected final int getLayoutId() {
@@ -67,41 +64,17 @@ public class GreetActivity extends BaseActivity implements OkGoCallback {
             ToastUtils.show(getString(R.string.greet_empty), Toast.LENGTH_SHORT);
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 2008);
-            return;
-        }
-        try {
+        request(2008, () -> {
             JSONObject json = new JSONObject();
             json.put("greet", greet);
             json.put("greetType", greetType);
             apiClient.send(2008, json, true, this);
-        } catch (Exception e) {
-            e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), 2008);
-        }
+        });
     }
 
     @Override
     public void okGoSuccess(JSONObject response, Call call, Response response_raw, int type, Object tag) {
         ToastUtils.show(getString(R.string.setting_saved), Toast.LENGTH_SHORT);
         finish();
-    }
-
-    @Override
-    public void okGoError(int errorNo, String errorMsg, int type) {
-        if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
-        } else {
-            ToastUtils.show(getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (apiClient != null) {
-            apiClient.release();
-        }
-        super.onDestroy();
     }
 }

@@ -10,24 +10,16 @@ import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.dialog.MessageDialog;
 import com.lordenia.liveabroad.entity.User;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
-import com.lordenia.liveabroad.net.ApiClient;
 import com.lordenia.liveabroad.utils.ButtonCountdownTimer;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import java.util.HashMap;
-
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import okhttp3.Call;
 import okhttp3.Response;
@@ -39,7 +31,7 @@ import org.json.JSONObject;
  * LoginThirdAuthHandler → bindOrLoginAuth → 1002）。A login keeps key_login_data for the next
  * start (StartActivity.loginWithData), saves the user and logs into IM (LoginImCallback).
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, OkGoCallback, PlatformActionListener {
+public class LoginActivity extends LoginBaseActivity implements View.OnClickListener {
 
     /**
      * userType of key_login_data: 0 phone + token (1003), 7/8 account + token (1003), any other
@@ -64,14 +56,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     String userIcon;
     String userName;
     Platform platform;
-    MessageDialog loadingDialog;
 
     private EditText phoneInput;
     private EditText codeInput;
     private Button codeButton;
     private ButtonCountdownTimer codeTimer;
-    private ApiClient apiClient;
-    private LoginThirdAuthHandler authHandler;
     private String phone;
     private int thirdType;
     private String thirdUnionId;
@@ -83,7 +72,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         promoterId = getIntent().getStringExtra("promoterId");
         inviteCode = getIntent().getStringExtra("inviteCode");
 
-        apiClient = new ApiClient(this, this);
         authHandler = new LoginThirdAuthHandler(this);
 
         phoneInput = findViewById(R.id.et_login_phone);
@@ -145,47 +133,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void send(int cmd, JSONObject json) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), cmd);
-            return;
-        }
-        apiClient.send(cmd, json, true, (Object) this);
-    }
-
-    /**
-     * Third-party authorization; the outcome goes through LoginThirdAuthHandler (what 1 cancel,
-     * 2 error, 3 done, 4 no client).
-     */
-    private void authorize(String platformName) {
-        Platform plat = ShareSDK.getPlatform(platformName);
-        if (!plat.isClientValid()) {
-            authHandler.sendEmptyMessage(4);
-            return;
-        }
-        if (plat.isAuthValid()) {
-            plat.removeAccount(true);
-        }
-        plat.setPlatformActionListener(this);
-        plat.SSOSetting(false);
-        plat.showUser(null);
-    }
-
-    @Override
-    public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-        authHandler.sendMessage(authHandler.obtainMessage(3, new Object[]{plat, res}));
-    }
-
-    @Override
-    public void onError(Platform plat, int action, Throwable t) {
-        authHandler.sendEmptyMessage(2);
-    }
-
-    @Override
-    public void onCancel(Platform plat, int action) {
-        authHandler.sendEmptyMessage(1);
-    }
-
     /**
      * Asks QQ for the union id of the authorized account; QqUnionIdCallback stores it in the
      * platform db and goes on with bindOrLoginAuth.
@@ -208,16 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         thirdType = QQ.NAME.equals(platform.getName()) ? TYPE_QQ : TYPE_WECHAT;
         thirdUnionId = unionId;
-        try {
-            JSONObject json = new JSONObject();
-            json.put("unionId", unionId);
-            json.put("type", thirdType);
-            json.put("nick", userName == null ? "" : userName);
-            json.put("headImg", userIcon == null ? "" : userIcon);
-            send(1002, json);
-        } catch (Exception e) {
-            okGoError(-1, getString(R.string.data_error_tip), 1002);
-        }
+        sendThirdLogin(unionId, thirdType, userName, userIcon);
     }
 
     @Override
@@ -234,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     loginData.put("phone", phone);
                     loginData.put("token", data.optString("token"));
                     saveLogin(this, loginData, data);
-                    loginIm();
+                    loginIm(new LoginImCallback(this, showLoading()));
                     break;
                 }
                 case 1002: {
@@ -242,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     loginData.put("userType", thirdType);
                     loginData.put("unionId", thirdUnionId);
                     saveLogin(this, loginData, data);
-                    loginIm();
+                    loginIm(new LoginImCallback(this, showLoading()));
                     break;
                 }
             }
@@ -250,22 +188,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), code);
         }
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        showToast(TextUtils.isEmpty(msg) ? getString(R.string.tip_login_error) : msg);
-    }
-
-    private void loginIm() {
-        if (loadingDialog == null) {
-            loadingDialog = new MessageDialog(this, getString(R.string.login_synchronizing_information));
-        }
-        loadingDialog.show();
-        loginIm(new LoginImCallback(this, loadingDialog));
     }
 
     /**
@@ -296,12 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (codeTimer != null) {
             codeTimer.cancel();
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
         OkGo.getInstance().cancelTag(this);
-        authHandler.removeCallbacksAndMessages(null);
-        apiClient.release();
         super.onDestroy();
     }
 }

@@ -2,24 +2,16 @@ package com.lordenia.liveabroad.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.bingoshow.msapp.R;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.dialog.MessageDialog;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -32,7 +24,7 @@ import org.json.JSONObject;
  * email later in the settings. A login keeps key_login_data for the next start, saves the user and
  * logs into IM (LoginEnImCallback).
  */
-public class LoginActivityEn extends BaseActivity implements View.OnClickListener, OkGoCallback, PlatformActionListener {
+public class LoginActivityEn extends LoginBaseActivity implements View.OnClickListener {
 
     /**
      * userType of key_login_data for the platforms of this screen (see LoginActivity).
@@ -53,9 +45,6 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
     Platform thirdPlatform;
 
     private int thirdType;
-    private MessageDialog loadingDialog;
-    private ApiClient apiClient;
-    private ThirdAuthHandler authHandler;
     private CallbackManager callbackManager;
 
     @Override
@@ -63,7 +52,6 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_en);
 
-        apiClient = new ApiClient(this, this);
         authHandler = new ThirdAuthHandler(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
@@ -100,47 +88,6 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void send(int cmd, JSONObject json) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), cmd);
-            return;
-        }
-        apiClient.send(cmd, json, true, (Object) this);
-    }
-
-    /**
-     * ShareSDK authorization; the outcome goes through ThirdAuthHandler (what 1 cancel, 2 error,
-     * 3 done, 4 no client).
-     */
-    private void authorize(String platformName) {
-        Platform plat = ShareSDK.getPlatform(platformName);
-        if (!plat.isClientValid()) {
-            authHandler.sendEmptyMessage(4);
-            return;
-        }
-        if (plat.isAuthValid()) {
-            plat.removeAccount(true);
-        }
-        plat.setPlatformActionListener(this);
-        plat.SSOSetting(false);
-        plat.showUser(null);
-    }
-
-    @Override
-    public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-        authHandler.sendMessage(authHandler.obtainMessage(3, new Object[]{plat, res}));
-    }
-
-    @Override
-    public void onError(Platform plat, int action, Throwable t) {
-        authHandler.sendEmptyMessage(2);
-    }
-
-    @Override
-    public void onCancel(Platform plat, int action) {
-        authHandler.sendEmptyMessage(1);
-    }
-
     /**
      * Logs in with the third-party account (1002); the server creates the account on the first
      * login. A ShareSDK login reads the account from the platform db, a Facebook login has set
@@ -155,16 +102,7 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         } else {
             thirdType = TYPE_FACEBOOK;
         }
-        try {
-            JSONObject json = new JSONObject();
-            json.put("unionId", thirdUserId);
-            json.put("type", thirdType);
-            json.put("nick", thirdNickName == null ? "" : thirdNickName);
-            json.put("headImg", thirdAvatarUrl == null ? "" : thirdAvatarUrl);
-            send(1002, json);
-        } catch (Exception e) {
-            okGoError(-1, getString(R.string.data_error_tip), 1002);
-        }
+        sendThirdLogin(thirdUserId, thirdType, thirdNickName, thirdAvatarUrl);
     }
 
     @Override
@@ -187,11 +125,7 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
                     return;
             }
             LoginActivity.saveLogin(this, loginData, data);
-            if (loadingDialog == null) {
-                loadingDialog = new MessageDialog(this, getString(R.string.login_synchronizing_information));
-            }
-            loadingDialog.show();
-            LoginActivity.loginIm(new LoginEnImCallback(this, loadingDialog));
+            LoginActivity.loginIm(new LoginEnImCallback(this, showLoading()));
         } catch (Exception e) {
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), code);
@@ -199,26 +133,8 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        showTip(TextUtils.isEmpty(msg) ? getString(R.string.tip_login_error) : msg);
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        authHandler.removeCallbacksAndMessages(null);
-        apiClient.release();
-        super.onDestroy();
     }
 }

@@ -8,10 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.dialog.MessageDialog;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -22,21 +18,18 @@ import org.json.JSONObject;
  * Email login (1009, email and password). The login is kept in key_login_data as an account of
  * userType 8, then LoginEmailImCallback logs into IM. "Forgot password" opens ForgotActivity.
  */
-public class LoginbyEmailActivity extends BaseActivity implements View.OnClickListener, OkGoCallback {
+public class LoginbyEmailActivity extends LoginBaseActivity implements View.OnClickListener {
 
     static final int TYPE_EMAIL = 8;
 
     private EditText emailInput;
     private EditText passwordInput;
     private String email;
-    private MessageDialog loadingDialog;
-    private ApiClient apiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_email);
-        apiClient = new ApiClient(this, this);
 
         emailInput = findViewById(R.id.et_email);
         passwordInput = findViewById(R.id.et_password);
@@ -54,15 +47,11 @@ public class LoginbyEmailActivity extends BaseActivity implements View.OnClickLi
                 if (!isValidEmail(this, email) || !isValidPassword(this, password)) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    okGoError(-1, getString(R.string.net_error_tip), 1009);
-                    return;
-                }
                 try {
                     JSONObject json = new JSONObject();
                     json.put("account", email);
                     json.put("password", password);
-                    apiClient.send(1009, json, true, (Object) this);
+                    send(1009, json);
                 } catch (Exception e) {
                     okGoError(-1, getString(R.string.data_error_tip), 1009);
                 }
@@ -96,40 +85,30 @@ public class LoginbyEmailActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
-    @Override
-    public void okGoSuccess(JSONObject data, Call call, Response response, int code, Object tag) {
-        if (code != 1009) {
-            return;
-        }
+    /**
+     * Keeps the login of the email account (userType 8) the reply of cmd signs in and the reply's
+     * user; a reply that cannot be kept goes to okGoError with data_error_tip and answers false.
+     */
+    static boolean saveEmailLogin(LoginBaseActivity activity, String email, JSONObject data, int cmd) {
         try {
             JSONObject loginData = new JSONObject();
             loginData.put("userType", TYPE_EMAIL);
             loginData.put("account", email);
             loginData.put("token", data.optString("token"));
-            LoginActivity.saveLogin(this, loginData, data);
+            LoginActivity.saveLogin(activity, loginData, data);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), code);
+            activity.okGoError(-1, activity.getString(R.string.data_error_tip), cmd);
+            return false;
+        }
+    }
+
+    @Override
+    public void okGoSuccess(JSONObject data, Call call, Response response, int code, Object tag) {
+        if (code != 1009 || !saveEmailLogin(this, email, data, code)) {
             return;
         }
-        if (loadingDialog == null) {
-            loadingDialog = new MessageDialog(this, getString(R.string.login_synchronizing_information));
-        }
-        loadingDialog.show();
-        LoginActivity.loginIm(new LoginEmailImCallback(this, loadingDialog));
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        showTip(TextUtils.isEmpty(msg) ? getString(R.string.tip_login_error) : msg);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        apiClient.release();
-        super.onDestroy();
+        LoginActivity.loginIm(new LoginEmailImCallback(this, showLoading()));
     }
 }

@@ -1,16 +1,11 @@
 package com.lordenia.liveabroad.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bingoshow.msapp.R;
-import com.lordenia.liveabroad.callback.OkGoCallback;
-import com.lordenia.liveabroad.dialog.MessageDialog;
-import com.lordenia.liveabroad.net.ApiClient;
-import com.lordenia.liveabroad.utils.NetworkUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -23,21 +18,19 @@ import org.json.JSONObject;
  * 1005. The account is then an email account: key_login_data and the session are renewed with the
  * reply, the result is RESULT_OK, and RegesterEmailLoginCallback logs into IM again.
  */
-public class RegesterEmailActivity extends BaseActivity implements View.OnClickListener, OkGoCallback {
+public class RegesterEmailActivity extends LoginBaseActivity implements View.OnClickListener {
 
     private int type;
     private EditText emailInput;
     private EditText passwordInput;
     private String email;
-    private MessageDialog loadingDialog;
-    private ApiClient apiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regester_email);
         type = getIntent().getIntExtra("type", 1);
-        apiClient = new ApiClient(this, this);
+        errorTip = R.string.data_error_tip;
 
         TextView titleText = findViewById(R.id.tv_title);
         titleText.setText(type == 1 ? R.string.set_bind_email : R.string.set_modify_email);
@@ -57,16 +50,12 @@ public class RegesterEmailActivity extends BaseActivity implements View.OnClickL
         if (!LoginbyEmailActivity.isValidEmail(this, email) || !LoginbyEmailActivity.isValidPassword(this, password)) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            okGoError(-1, getString(R.string.net_error_tip), 1005);
-            return;
-        }
         try {
             JSONObject json = new JSONObject();
             json.put("type", type);
             json.put("account", email);
             json.put("password", password);
-            apiClient.send(1005, json, true, (Object) this);
+            send(1005, json);
         } catch (Exception e) {
             okGoError(-1, getString(R.string.data_error_tip), 1005);
         }
@@ -74,39 +63,10 @@ public class RegesterEmailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void okGoSuccess(JSONObject data, Call call, Response response, int code, Object tag) {
-        if (code != 1005) {
-            return;
-        }
-        try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("userType", LoginbyEmailActivity.TYPE_EMAIL);
-            loginData.put("account", email);
-            loginData.put("token", data.optString("token"));
-            LoginActivity.saveLogin(this, loginData, data);
-        } catch (Exception e) {
-            e.printStackTrace();
-            okGoError(-1, getString(R.string.data_error_tip), code);
+        if (code != 1005 || !LoginbyEmailActivity.saveEmailLogin(this, email, data, code)) {
             return;
         }
         setResult(RESULT_OK);
-        if (loadingDialog == null) {
-            loadingDialog = new MessageDialog(this, getString(R.string.login_synchronizing_information));
-        }
-        loadingDialog.show();
-        LoginActivity.loginIm(new RegesterEmailLoginCallback(this, loadingDialog));
-    }
-
-    @Override
-    public void okGoError(int errorCode, String msg, int code) {
-        showTip(TextUtils.isEmpty(msg) ? getString(R.string.data_error_tip) : msg);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        apiClient.release();
-        super.onDestroy();
+        LoginActivity.loginIm(new RegesterEmailLoginCallback(this, showLoading()));
     }
 }

@@ -7,6 +7,7 @@ import com.lordenia.liveabroad.entity.Area;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class AreaDao extends AbstractDao {
@@ -83,34 +84,12 @@ public class AreaDao extends AbstractDao {
         stmt.bindLong(9, entity.getPid());
     }
 
+    /**
+     * The same binding on the plain SQLite statement, through greenDAO's wrapper of it.
+     */
     @Override
     protected final void bindValues(SQLiteStatement stmt, Object object) {
-        Area entity = (Area) object;
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        String areaName = entity.getAreaName();
-        if (areaName != null) {
-            stmt.bindString(2, areaName);
-        }
-        stmt.bindLong(3, entity.getChildCount());
-        String firstLetter = entity.getFirstLetter();
-        if (firstLetter != null) {
-            stmt.bindString(4, firstLetter);
-        }
-        stmt.bindLong(5, entity.getAreaLevel());
-        String nationFlag = entity.getNationFlag();
-        if (nationFlag != null) {
-            stmt.bindString(6, nationFlag);
-        }
-        String nationCode = entity.getNationCode();
-        if (nationCode != null) {
-            stmt.bindString(7, nationCode);
-        }
-        String parentCode = entity.getParentCode();
-        if (parentCode != null) {
-            stmt.bindString(8, parentCode);
-        }
-        stmt.bindLong(9, entity.getPid());
+        bindValues(new StandardDatabaseStatement(stmt), object);
     }
 
     /**

@@ -210,19 +210,18 @@ public class LiveRoomInfo {
         return bidUser;
     }
 
-    public static class hostInfo {
+    /**
+     * A user as the room lists it: userId, nick and headImg (the host adds its fans and diamonds).
+     */
+    public static class userCard {
         private int userId;
         private String nick;
         private String headImg;
-        private int fansNum;
-        private int diamondSum;
 
-        public hostInfo(JSONObject jsonObject) {
+        public userCard(JSONObject jsonObject) {
             this.userId = jsonObject.optInt("userId");
             this.nick = jsonObject.optString("nick");
             this.headImg = jsonObject.optString("headImg");
-            this.fansNum = jsonObject.optInt("fansNum");
-            this.diamondSum = jsonObject.optInt("diamondSum");
         }
 
         public int getUserId() {
@@ -235,6 +234,17 @@ public class LiveRoomInfo {
 
         public String getHeadImg() {
             return headImg;
+        }
+    }
+
+    public static class hostInfo extends userCard {
+        private int fansNum;
+        private int diamondSum;
+
+        public hostInfo(JSONObject jsonObject) {
+            super(jsonObject);
+            this.fansNum = jsonObject.optInt("fansNum");
+            this.diamondSum = jsonObject.optInt("diamondSum");
         }
 
         public int getFansNum() {
@@ -286,27 +296,10 @@ public class LiveRoomInfo {
         }
     }
 
-    public static class virtualUserList {
-        private int userId;
-        private String nick;
-        private String headImg;
+    public static class virtualUserList extends userCard {
 
         public virtualUserList(JSONObject jsonObject) {
-            this.userId = jsonObject.optInt("userId");
-            this.nick = jsonObject.optString("nick");
-            this.headImg = jsonObject.optString("headImg");
-        }
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public String getNick() {
-            return nick;
-        }
-
-        public String getHeadImg() {
-            return headImg;
+            super(jsonObject);
         }
     }
 

@@ -7,11 +7,12 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Reply of ApiClient's public send: reported to the client's listener field, read when the reply
- * arrives, so nothing is reported after release. showLoading shows the client's loading dialog
- * while the request runs. sentAt holds the send time; nothing reads it.
+ * Reply of ApiClient's public send (and, through UploadCallback, of its upload): reported to the
+ * client's listener field, read when the reply arrives, so nothing is reported after release.
+ * showLoading shows the client's loading dialog while the request runs. sentAt holds the send
+ * time; nothing reads it.
  */
-final class SendCallback extends ByteCallback {
+class SendCallback extends ByteCallback {
     private final ApiClient api;
     private final boolean showLoading;
     private final int cmd;

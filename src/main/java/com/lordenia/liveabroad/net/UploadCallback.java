@@ -1,50 +1,12 @@
 package com.lordenia.liveabroad.net;
 
-import com.lordenia.liveabroad.entity.ByteCallback;
-import com.lzy.okgo.request.BaseRequest;
-
-import okhttp3.Call;
-import okhttp3.Response;
-
 /**
- * Reply of ApiClient's 8-argument upload: reported to the client's listener field, read when the
- * reply arrives, so nothing is reported after release. showLoading shows the client's loading
- * dialog while the upload runs.
+ * Reply of ApiClient's 8-argument upload: handled as SendCallback handles a send's reply (reported
+ * to the client's listener field, read when the reply arrives; the loading dialog while it runs).
  */
-final class UploadCallback extends ByteCallback {
-    private final ApiClient api;
-    private final boolean showLoading;
-    private final int cmd;
-    private final Object extra;
+final class UploadCallback extends SendCallback {
 
     UploadCallback(ApiClient api, boolean showLoading, int cmd, Object extra) {
-        this.api = api;
-        this.showLoading = showLoading;
-        this.cmd = cmd;
-        this.extra = extra;
-    }
-
-    @Override
-    public void onBefore(BaseRequest request) {
-        if (showLoading) {
-            api.showLoading();
-        }
-    }
-
-    @Override
-    public void onSuccess(byte[] body, Call call, Response response) {
-        ApiClientReply.deliver(body, api.listener, call, response, cmd, extra);
-    }
-
-    @Override
-    public void onError(Call call, Response response, Exception e) {
-        ApiClientReply.fail(api.listener, cmd);
-    }
-
-    @Override
-    public void onAfter(byte[] body, Exception e) {
-        if (showLoading) {
-            api.hideLoading();
-        }
+        super(api, showLoading, cmd, null, extra);
     }
 }
