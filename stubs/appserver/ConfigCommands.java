@@ -44,6 +44,8 @@ final class ConfigCommands {
         c.put("telUs", "");
         c.put("squarePage", 1);
         c.put("lvbPage", 1);
+        // 1 hides the Peng feed's fate match and video lock (MainPengActivity).
+        c.put("appMode", 0);
         c.put("arenaStart", "");
         c.put("arenaEnd", "");
         c.put("visitor", 1);
@@ -94,7 +96,7 @@ final class ConfigCommands {
         version.put("chatShield", s.config.get("chatShield"));
         data.put("version", version);
         for (String k : new String[]{"facebook", "homePage", "payssionIsHide", "UserDetectionSwitch", "isHideLive",
-                "contactUs", "telUs", "squarePage", "lvbPage", "arenaStart", "arenaEnd", "visitor", "videoLvbSdkAgoraSwitch"}) {
+                "contactUs", "telUs", "squarePage", "lvbPage", "appMode", "arenaStart", "arenaEnd", "visitor", "videoLvbSdkAgoraSwitch"}) {
             data.put(k, s.config.get(k));
         }
         JSONObject bootInfo = new JSONObject(true);

@@ -165,7 +165,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
     @Override
     protected final void initView() {
 
-        if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
+        if (AppStatus.getInstance().getConfig().getAppMode() == 1) {
             btMatch.setVisibility(View.GONE);
             tvMatchinfo.setVisibility(View.GONE);
         }
@@ -513,7 +513,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("", AppStatus.getInstance().getUserSession().getRecommendParam());
             boolean showDialog = isFirstLoad || force;
-            if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
+            if (AppStatus.getInstance().getConfig().getAppMode() == 1) {
                 apiClient.send(10004, jsonObject, showDialog, this);
             } else {
                 apiClient.send(6002, jsonObject, showDialog, this);
@@ -573,7 +573,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                     PengItem data = new PengItem(videoMode);
                     adapter.addData(data);
 
-                    if (lockTime > 0 && AppStatus.getInstance().getUserSession().getIsVip() != 1 && AppStatus.getInstance().getConfig().getVersionVerify() == 0) {
+                    if (lockTime > 0 && AppStatus.getInstance().getUserSession().getIsVip() != 1 && AppStatus.getInstance().getConfig().getAppMode() == 0) {
                         rlVip.setVisibility(View.VISIBLE);
                         chronometer.setBaseSeconds(lockTime);
 
@@ -617,7 +617,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 trtcParam.setEmqPassword(emqPassword);
                 trtcParam.setRecordId(recordId);
 
-                if (isPayer != 2 && AppStatus.getInstance().getConfig().getVersionVerify() != 1) {
+                if (isPayer != 2 && AppStatus.getInstance().getConfig().getAppMode() != 1) {
                     NotifyDialog dialog = new NotifyDialog();
                     dialog.showWithListeners(getString(R.string.tip_title),
                             String.format(getString(R.string.confirm_video), currentItem.getVideoPrice()),

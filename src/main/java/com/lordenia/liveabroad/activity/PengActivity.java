@@ -1,5 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.RobeAdapter;
 import com.lordenia.liveabroad.entity.PublishVideoBean;
 import com.lordenia.liveabroad.entity.RobeUser;
+import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entity.VideoBean;
 import com.lordenia.liveabroad.mvp.view.RobeUserCallback;
 import com.lordenia.liveabroad.mvp.view.VideoEditView;
@@ -65,6 +67,9 @@ public class PengActivity extends BaseMvpActivity implements RobeUserCallback, V
         videoAdapter = new PengVideoAdapter(this, this, null, 0);
         recyclerVideo.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerVideo.setAdapter(videoAdapter);
+        // A tile plays its video.
+        videoAdapter.setOnItemClickListener((parent, view, position, data) -> startActivity(new Intent(this, VideoPlayActivity.class)
+                .putExtra("VideoBean", new Userinfo.VideoBean(((VideoBean) data).getUrl(), ((VideoBean) data).getCoverUrl()))));
     }
 
     @Override

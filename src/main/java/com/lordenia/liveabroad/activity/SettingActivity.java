@@ -113,6 +113,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
             list.add(new Setting(getString(R.string.activity_set_policy), false, false, R.color.gray_333, 7));
         }
         list.add(new Setting(getString(R.string.activity_set_clear), false, false, R.color.gray_333, 9));
+        list.add(new Setting(getString(R.string.share), false, false, R.color.gray_333, 12));
         list.add(new Setting(getString(R.string.delete_account), false, false, R.color.red, 10));
 
         settingAdapter = new SettingAdapter(list);
@@ -121,7 +122,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         settingAdapter.setOnItemClickListener((adapter, view, position) -> {
             Setting animal = (Setting) settingAdapter.getData().get(position);
             // Ids are fixed per row (1 notice, 2 match, 3 email, 5 about, 6 agreement, 7 privacy,
-            // 9 cache, 10 delete), so they stay valid when optional rows are missing.
+            // 9 cache, 10 delete, 12 share), so they stay valid when optional rows are missing.
             switch (animal.getId()){
                 case 1:
                     Switch aSwitch = view.findViewById(R.id.setSwitch);
@@ -225,6 +226,9 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     intent.putExtra("title", "VIP Membership Agreement");
                     intent.putExtra("id", 3);
                     startActivity(intent);
+                    break;
+                case 12:
+                    ToastUtils.shareApp(this);
             }
         });
     }

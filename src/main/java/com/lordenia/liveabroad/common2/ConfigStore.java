@@ -90,6 +90,7 @@ public class ConfigStore {
         prefsEditor.putString( "telUs", config.getTelUs() );
         prefsEditor.putInt( "squarePage", config.getSquarePage() );
         prefsEditor.putInt( "lvbPage", config.getLvbPage() );
+        prefsEditor.putInt( "appMode", config.getAppMode() );
         prefsEditor.putString( "arenaStart", config.getArenaStart() );
         prefsEditor.putString( "arenaEnd", config.getArenaEnd() );
         prefsEditor.putInt( "userId", config.getUserId() );
@@ -183,6 +184,10 @@ public class ConfigStore {
     //广场
     public final int getSquarePage() {
         return getInt( "squarePage" );
+    }
+
+    public final int getAppMode() {
+        return getInt( "appMode" );
     }
 
     //视频

@@ -62,6 +62,7 @@ public class ConfigCustom implements Serializable {
 
     private int squarePage = 0;
     private int lvbPage = 0;//直播开关
+    private int appMode = 0;//1: the Peng feed without fate match or its locks
 
     private int dynCommitPrice;//发动态价格
     private int secretPhotoPrice;//证件照认证价格
@@ -138,6 +139,7 @@ public class ConfigCustom implements Serializable {
             telUs = response.optString("telUs", "");//电话
             squarePage = response.optInt("squarePage", 0);//广场是否展示
             lvbPage = response.optInt("lvbPage", 0);//直播间是否展示
+            appMode = response.optInt("appMode", 0);
             arenaStart = response.optString("arenaStart", "");
             arenaEnd = response.optString("arenaEnd", "");
 
@@ -289,6 +291,10 @@ public class ConfigCustom implements Serializable {
 
     public int getLvbPage() {
         return lvbPage;
+    }
+
+    public int getAppMode() {
+        return appMode;
     }
 
     public void setLvbPage(int lvbPage) {

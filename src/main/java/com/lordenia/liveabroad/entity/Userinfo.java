@@ -272,6 +272,11 @@ public class Userinfo implements Serializable {
             this.coverUrl = jsonObject.optString("coverUrl");
         }
 
+        public VideoBean(String url, String coverUrl) {
+            this.url = url;
+            this.coverUrl = coverUrl;
+        }
+
         public String getUrl() {
             return url;
         }

@@ -1,11 +1,13 @@
 package com.lordenia.liveabroad.fragment;
 
+import android.text.TextUtils;
+
+import com.lordenia.liveabroad.activity.WebViewActivity;
 import com.lordenia.liveabroad.adapter.OnBannerClickListener;
 import com.lordenia.liveabroad.entity.BannerItem;
 
 /**
- * Banner taps of the live home page. A BannerItem carries only its image, no target to open, so
- * a tap leads nowhere.
+ * Banner taps of the live home page: a banner with a url opens it in WebViewActivity.
  */
 final class BannerPageListener implements OnBannerClickListener {
     private MainLiveFragment fragment;
@@ -16,5 +18,8 @@ final class BannerPageListener implements OnBannerClickListener {
 
     @Override
     public final void onBannerClick(BannerItem bannerItem) {
+        if (!TextUtils.isEmpty(bannerItem.getUrl())) {
+            WebViewActivity.start(fragment.getActivity(), bannerItem.getUrl(), "");
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bingoshow.msapp.R;
 import com.google.android.material.tabs.TabLayout;
+import com.lordenia.liveabroad.activity.ScreenActivity;
 import com.lordenia.liveabroad.adapter.FragmentPagerAdapterEx;
 import com.lordenia.liveabroad.adapter.TopAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -133,6 +134,8 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
         }
 
 
+        // The list filter: what it stores goes with the lists' next request.
+        rootView.findViewById(R.id.tv_screen).setOnClickListener(this);
         viewCreated = true;
 
         requestPopList();
@@ -141,7 +144,9 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.tv_screen:
+                startActivity(new Intent(getActivity(), ScreenActivity.class));
+                break;
         }
     }
 

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.activity.MsgGiftActivity;
+import com.lordenia.liveabroad.activity.MsgLikeActivity;
+import com.lordenia.liveabroad.activity.MsgVisitActivity;
 import com.lordenia.liveabroad.adapter.MessageListAdapter;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
 import com.lordenia.liveabroad.liveimsdk.ImConversation;
@@ -26,7 +29,8 @@ import java.util.List;
 
 /**
  * The message tab: the user's one-to-one IM conversations, newest first. The list is loaded each
- * time the tab is shown and kept current with every new message; a row opens the chat.
+ * time the tab is shown and kept current with every new message; a row opens the chat. Above it,
+ * the visitors (3004), gifts received (7004) and likes (3003) lists open.
  */
 public class MainMessageFragment extends BaseFragment implements ImMessageListener {
 
@@ -48,7 +52,7 @@ public class MainMessageFragment extends BaseFragment implements ImMessageListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.recyclerview_more, container, false);
+        return inflater.inflate(R.layout.fragment_main_message, container, false);
     }
 
     @Override
@@ -59,6 +63,9 @@ public class MainMessageFragment extends BaseFragment implements ImMessageListen
         adapter = new MessageListAdapter(getActivity(), conversations);
         adapter.setOnItemClickListener((holder, data, position) -> openChat((ImConversation) data));
         recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.msg_visitors).setOnClickListener(v -> startActivity(new Intent(getActivity(), MsgVisitActivity.class)));
+        view.findViewById(R.id.msg_gifts).setOnClickListener(v -> startActivity(new Intent(getActivity(), MsgGiftActivity.class)));
+        view.findViewById(R.id.msg_likes).setOnClickListener(v -> startActivity(new Intent(getActivity(), MsgLikeActivity.class)));
         // Mode 1: one-to-one conversations only.
         imManager = new ImLiveManager(this, 1);
         viewCreated = true;

@@ -7,11 +7,16 @@ import android.content.Intent;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.BuyGoldActivity;
+import com.lordenia.liveabroad.activity.BuyGoldIndiaActivity;
+import com.lordenia.liveabroad.activity.BuyGoldIndnActivity;
+import com.lordenia.liveabroad.activity.BuyVipIndiaActivity;
+import com.lordenia.liveabroad.activity.BuyVipIndnActivity;
 import com.lordenia.liveabroad.activity.VipV2Activity;
 
 /**
  * Sends the user to a purchase screen: show() lets the user choose between VIP and gold,
- * showVip() and showGold() open the one screen.
+ * showVip() and showGold() open the one screen: the India screens (ZM) for a channel (UMENG_CHANNEL) that
+ * contains "india", the Indonesia screens (server payways, Codapay) for one that contains "indonesia".
  */
 public class ActivityDialog {
     private final Context context;
@@ -35,11 +40,16 @@ public class ActivityDialog {
     }
 
     public void showVip() {
-        open(VipV2Activity.class);
+        open(byChannel(BuyVipIndiaActivity.class, BuyVipIndnActivity.class, VipV2Activity.class));
     }
 
     public void showGold() {
-        open(BuyGoldActivity.class);
+        open(byChannel(BuyGoldIndiaActivity.class, BuyGoldIndnActivity.class, BuyGoldActivity.class));
+    }
+
+    private Class<?> byChannel(Class<?> india, Class<?> indonesia, Class<?> other) {
+        String channel = ToastUtils.getChannel(context);
+        return channel.contains("india") ? india : channel.contains("indonesia") ? indonesia : other;
     }
 
     public void dismiss() {

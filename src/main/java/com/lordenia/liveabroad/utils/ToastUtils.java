@@ -11,7 +11,10 @@ import android.os.Environment;
 import android.text.format.DateUtils;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.dialog.BottomShareDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,13 +89,12 @@ public final class ToastUtils {
     }
 
     /**
-     * Shares a link to this app's store page as text (SetActivity).
+     * Offers a link to this app's store page on the share sheet (the share rows of SettingActivity and
+     * SetActivity); activity is a FragmentActivity.
      */
     public static void shareApp(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        activity.startActivity(Intent.createChooser(intent, null));
+        BottomShareDialog.newInstance("https://play.google.com/store/apps/details?id=" + activity.getPackageName())
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), "share");
     }
 
     /**

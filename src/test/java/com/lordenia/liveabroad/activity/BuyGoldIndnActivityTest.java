@@ -44,11 +44,12 @@ public class BuyGoldIndnActivityTest {
 
     private TestSession session;
     private int me;
+    private Activity plain;
 
     @Before
     public void signIn() throws Exception {
         session = new TestSession();
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        plain = Robolectric.buildActivity(Activity.class).setup().get();
         me = session.signIn(plain, "5551271");
     }
 
@@ -60,7 +61,8 @@ public class BuyGoldIndnActivityTest {
 
     @Test
     public void codapayOrderIsCreditedWhenCodapayReportsIt() throws Exception {
-        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
+        // An Indonesia build's purchase menu opens the Indonesia gold screen.
+        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, TestSession.fromPurchaseMenu(plain, "indonesia", 1));
         clickRow(popup(buy, 2), 0);
         clickRow(popup(buy, 2), 1);
         TextView selector = buy.findViewById(R.id.tvPaymentSelector);

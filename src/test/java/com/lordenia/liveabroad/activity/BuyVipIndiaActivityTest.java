@@ -48,11 +48,12 @@ public class BuyVipIndiaActivityTest {
 
     private TestSession session;
     private int me;
+    private Activity plain;
 
     @Before
     public void signIn() throws Exception {
         session = new TestSession();
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        plain = Robolectric.buildActivity(Activity.class).setup().get();
         me = session.signIn(plain, "5551281");
     }
 
@@ -65,7 +66,8 @@ public class BuyVipIndiaActivityTest {
 
     @Test
     public void zmVipOnlyWhenTheChargeIsPaid() {
-        BuyGoldIndiaActivity gold = session.open(BuyGoldIndiaActivity.class, null);
+        // An India build's purchase menu opens the India gold screen.
+        BuyGoldIndiaActivity gold = session.open(BuyGoldIndiaActivity.class, TestSession.fromPurchaseMenu(plain, "india", 1));
         RecyclerView packages = gold.findViewById(R.id.rv);
         assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
         View vipButton = gold.findViewById(R.id.btBuyVip);
@@ -140,7 +142,8 @@ public class BuyVipIndiaActivityTest {
     public void codapayVipOrderCarriesTheBankAndTheName() throws Exception {
         session.server.state().config.put("payways", JSONArray.parseArray("[{\"name\":\"Codapay\",\"payId\":5,"
                 + "\"payType\":2,\"payClassifyId\":1,\"isNeedName\":1,\"isNeedEmail\":0,\"isNeedMsisdn\":0}]"));
-        BuyVipIndnActivity vip = session.open(BuyVipIndnActivity.class, null);
+        // An Indonesia build's purchase menu opens the Indonesia VIP screen.
+        BuyVipIndnActivity vip = session.open(BuyVipIndnActivity.class, TestSession.fromPurchaseMenu(plain, "indonesia", 0));
         RecyclerView plans = vip.findViewById(R.id.ll_item);
         assertTrue("8002 plans", TestSession.idleUntil(() -> plans.getAdapter().getItemCount() == 2, 10000));
         vip.findViewById(R.id.bt_buy).performClick();

@@ -37,7 +37,7 @@ import appserver.ImPeer;
 
 /**
  * The Peng tab: MainActivity's tab routes by the user's flags, and MainPengActivity's video feed (6002, or
- * 10004 in review mode) with the price confirm before a video call (6004) and the recharge prompt when gold
+ * 10004 in app mode 1) with the price confirm before a video call (6004) and the recharge prompt when gold
  * is short.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +91,26 @@ public class MainPengActivityTest {
     }
 
     @Test
-    public void pengTabRoutesByTheUsersFlags() throws Exception {
-        assertEquals(PengActivity.class.getName(), tapPengTab("13800000011").getComponent().getClassName());
+    public void pengTabRoutesByTheUsersFlagsAndAVideoTilePlays() throws Exception {
+        Intent opened = tapPengTab("13800000011");
+        assertEquals(PengActivity.class.getName(), opened.getComponent().getClassName());
+        JSONObject video = new JSONObject();
+        video.put("videoId", 3);
+        video.put("userId", me);
+        video.put("url", session.server.url() + "/files/mine.mp4");
+        video.put("coverUrl", "");
+        video.put("status", 1);
+        session.server.state().videos.put(3, video);
+        PengActivity peng = session.open(PengActivity.class, opened);
+        androidx.recyclerview.widget.RecyclerView videos = peng.findViewById(R.id.recycler_video);
+        assertTrue("2010", TestSession.idleUntil(() -> videos.getAdapter().getItemCount() == 1, 10000));
+        View tile = MainScreenTest.row(videos, 0);
+        assertTrue(tile.getHeight() > 0);
+        tile.performClick();
+        Intent play = shadowOf(peng).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        VideoPlayActivity player = session.open(VideoPlayActivity.class, play);
+        assertEquals(video.getString("url"), player.findViewById(R.id.videoView).getTag());
     }
 
     @Test
@@ -104,14 +122,33 @@ public class MainPengActivityTest {
     }
 
     @Test
-    public void reviewModeFeedComesFrom10004() throws Exception {
-        // In review mode the Peng tab opens this feed (FileSizeUtils.isRestricted), which asks 10004.
-        session.server.state().config.put("versionVerify", 1);
+    public void appModeFeedComesFrom10004WithoutMatch() throws Exception {
+        // App mode 1 (config appMode) asks 10004 for the feed and hides the fate match.
+        session.server.state().config.put("appMode", 1);
         me = session.signIn(open(Activity.class), "13800000013");
         MainPengActivity peng = open(MainPengActivity.class);
         TextView nick = peng.findViewById(R.id.tv_anchorNick);
         assertTrue("the anchor's passed video is shown", shows(nick, "Lena"));
-        assertEquals("no match in review mode", View.GONE, peng.findViewById(R.id.bt_match).getVisibility());
+        assertEquals("no match in app mode 1", View.GONE, peng.findViewById(R.id.bt_match).getVisibility());
+    }
+
+    @Test
+    public void reviewModePengTabOpensTheFeedWhoseMatchStarts() throws Exception {
+        // In review mode (versionVerify 1, no dynamic tab) the Peng tab is the second of four and opens the feed.
+        session.server.state().config.put("versionVerify", 1);
+        session.server.state().config.put("squarePage", 0);
+        me = session.signIn(open(Activity.class), "13800000016");
+        MainActivity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        Intent feed = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainPengActivity.class.getName(), feed.getComponent().getClassName());
+        MainPengActivity peng = session.open(MainPengActivity.class, feed);
+        assertTrue(shows(peng.findViewById(R.id.tv_anchorNick), "Lena"));
+        TextView match = peng.findViewById(R.id.bt_match);
+        assertTrue(match.isShown());
+        match.performClick();
+        assertTrue("6048", TestSession.idleUntil(match::isSelected, 10000));
+        assertEquals("matching", session.server.state().matches.get(me).getString("state"));
     }
 
     @Test

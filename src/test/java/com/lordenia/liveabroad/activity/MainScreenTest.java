@@ -378,6 +378,10 @@ public class MainScreenTest {
         ViewPager banners = live.getView().findViewById(R.id.viewpagerBanner);
         assertTrue("1014 banners", TestSession.idleUntil(() -> banners.getAdapter() != null
                 && ((com.lordenia.liveabroad.adapter.LoopViewPagerBannerAdapter) banners.getAdapter()).getRealCount() == 2, 10000));
+        View page = banners.getChildAt(0);
+        page.performClick();
+        assertEquals("a banner opens its url", state.banners.get((Integer) page.getTag()).getString("url"),
+                nextStarted(main, "WebViewActivity").getStringExtra("surl"));
 
         MainLiveHotFragment hot = find(main, MainLiveHotFragment.class, f -> f.getArguments().getInt("type") == 1);
         RecyclerView rooms = hot.getView().findViewById(R.id.swipe_target);
@@ -480,21 +484,27 @@ public class MainScreenTest {
         state.visits.add(new com.alibaba.fastjson.JSONObject().fluentPut("visitorId", visitor).fluentPut("userId", me)
                 .fluentPut("time", System.currentTimeMillis()));
         gift(giver, me, 100);
-        session.signIn(plain, "13900000013");
+        // The messages tab opens the three lists.
+        MainActivity main = enterMain("13900000013", new Intent());
+        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        View tab = find(main, com.lordenia.liveabroad.fragment.MainMessageFragment.class, f -> true).getView();
 
-        MsgLikeActivity likes = Robolectric.buildActivity(MsgLikeActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        tab.findViewById(R.id.msg_likes).performClick();
+        MsgLikeActivity likes = session.open(MsgLikeActivity.class, nextStarted(main, "MsgLikeActivity"));
         RecyclerView likeList = find(likes, MsgLikeFragment.class, f -> true).getView().findViewById(R.id.swipe_target);
         assertTrue("3003 fans", TestSession.idleUntil(() -> likeList.getAdapter().getItemCount() == 1, 10000));
         row(likeList, 0).performClick();
         assertEquals(fan, nextStarted(likes, "PersonHomeActivity").getIntExtra("id", 0));
 
-        MsgVisitActivity visits = Robolectric.buildActivity(MsgVisitActivity.class).setup().get();
+        tab.findViewById(R.id.msg_visitors).performClick();
+        MsgVisitActivity visits = session.open(MsgVisitActivity.class, nextStarted(main, "MsgVisitActivity"));
         RecyclerView visitList = visits.findViewById(R.id.recyclerView);
         assertTrue("3004 visitors", TestSession.idleUntil(() -> visitList.getAdapter().getItemCount() == 1, 10000));
         row(visitList, 0).performClick();
         assertEquals(visitor, nextStarted(visits, "PersonHomeActivity").getIntExtra("id", 0));
 
-        MsgGiftActivity gifts = Robolectric.buildActivity(MsgGiftActivity.class).setup().get();
+        tab.findViewById(R.id.msg_gifts).performClick();
+        MsgGiftActivity gifts = session.open(MsgGiftActivity.class, nextStarted(main, "MsgGiftActivity"));
         Fragment giftFragment = find(gifts, com.lordenia.liveabroad.fragment.MsgGiftFragment.class, f -> true);
         RecyclerView giftList = giftFragment.getView().findViewById(R.id.swipe_target);
         assertTrue("7004 gifts", TestSession.idleUntil(() -> giftList.getAdapter().getItemCount() == 1, 10000));

@@ -20,6 +20,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.userinfo.UserSexActivity;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.SessionState;
+import com.lordenia.liveabroad.dialog.BottomShareDialog;
 import com.lordenia.liveabroad.dialog.DeleteAccountDialog;
 import com.lordenia.liveabroad.entity.Setting;
 import com.lordenia.liveabroad.utils.PreferenceUtils;
@@ -87,6 +88,12 @@ public class SettingsTest {
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("surl").startsWith(web + "/protocol/user/"));
+
+        clickRow(activity, 12);  // share: the app's store link on the share sheet
+        BottomShareDialog sheet = (BottomShareDialog) activity.getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue(sheet.getArguments().getString("shareUrl").endsWith("?id=" + activity.getPackageName()));
+        MainScreenTest.row(sheet.getDialog().findViewById(R.id.rvSharePlatforms), 0).performClick();
+        assertTrue("shared", TestSession.idleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.share_success)), 5000));
 
         File cached = new File(activity.getCacheDir(), "old.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lordenia.liveabroad.application.AppStatus;
@@ -160,6 +161,14 @@ public final class TestSession {
                 pm.installPackage(p);
             }
         }
+    }
+
+    /** Opens the purchase menu (ActivityDialog) of a build of this channel, taps VIP (0) or gold (1); returns the screen it starts. */
+    public static Intent fromPurchaseMenu(Activity from, String channel, int item) {
+        useChannel(channel, false);
+        new com.lordenia.liveabroad.utils.ActivityDialog(from).show();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Signs in the user of this phone number (created on its first login) and logs into IM; returns the user id. */

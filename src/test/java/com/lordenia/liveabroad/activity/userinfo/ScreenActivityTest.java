@@ -45,8 +45,8 @@ import appserver.CommandHandler;
 import appserver.ServerState;
 
 /**
- * The user-list filter (ScreenActivity) and its area, picked with UserLocationActivity in "isScreen" mode. Nothing
- * in the tree opens ScreenActivity, so it is started directly; the recommend lists read what it stores.
+ * The user-list filter (ScreenActivity) and its area, picked with UserLocationActivity in "isScreen" mode. The
+ * home recommend lists' filter button opens it; their next request reads what it stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenActivityTest {
@@ -149,7 +149,14 @@ public class ScreenActivityTest {
         RecyclerView rows = list[0].getView().findViewById(R.id.swipe_target);
         assertTrue("a woman is shown men", TestSession.idleUntil(() -> userIds(rows).equals(Set.of(man, manElsewhere)), 10000));
 
-        ScreenActivity screen = session.open(ScreenActivity.class, null);
+        View filter = list[0].getParentFragment().getView().findViewById(R.id.tv_screen);
+        assertTrue("the lists' filter button", filter.isShown());
+        filter.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!ScreenActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        ScreenActivity screen = session.open(ScreenActivity.class, open);
         ((RadioButton) screen.findViewById(R.id.rb_sex0)).setChecked(true);
         ((RadioButton) screen.findViewById(R.id.rb_time2)).setChecked(true);
         View ages = screen.findViewById(R.id.ratting_bar);
