@@ -1,5 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,12 +17,14 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.FeedbackMessage;
 import com.lordenia.liveabroad.mvp.view.FeedbackView;
 import com.lordenia.liveabroad.presenter.FeedbackPresenter;
+import com.lordenia.liveabroad.utils.PhotoPickUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 
 import java.util.List;
 
 /**
- * Feedback chat with the service account (MainPersonFragment's penson_feedback row). The latest
+ * Feedback chat with the service account (MainPersonFragment's penson_feedback row); btPicture
+ * sends a picture from the album. The latest
  * 20 messages load on opening and 20 older ones each time the list is scrolled to its top; sent
  * and received messages are added at the bottom.
  */
@@ -54,6 +58,7 @@ public class MsgFeedbackActivity extends BaseMvpActivity implements FeedbackView
         layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
+        findViewById(R.id.btPicture).setOnClickListener(v -> PhotoPickUtils.openImagePicker(this, 1));
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
@@ -98,6 +103,18 @@ public class MsgFeedbackActivity extends BaseMvpActivity implements FeedbackView
         }
         feedbackPresenter.sendText(text);
         etContent.setText("");
+    }
+
+    /**
+     * The album picker's answer (2019): the picture is uploaded (107) and sent.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2019 && resultCode == RESULT_OK && presenter != null) {
+            List<Uri> picked = data.getParcelableArrayListExtra("extra_result_selection");
+            feedbackPresenter.sendImage(PhotoPickUtils.getPath(this, picked.get(0)));
+        }
     }
 
     private void addAtBottom(FeedbackMessage message) {

@@ -1,6 +1,5 @@
 package com.lordenia.liveabroad.activity;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -83,15 +82,7 @@ public class PublishDynamicActivity extends BaseActivity implements OkGoCallback
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null) {
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                uris.add(clipData.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
+        List<Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
         for (Uri uri : uris) {
             String path = PhotoPickUtils.getPath(this, uri);
             if (TextUtils.isEmpty(path)) {

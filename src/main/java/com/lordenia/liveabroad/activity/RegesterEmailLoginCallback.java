@@ -25,6 +25,12 @@ final class RegesterEmailLoginCallback implements TIMCallBack{
     public final void onSuccess() {
         this.loadingDialog.dismiss();
         AppStatus.getInstance();
+        // A screen that asked for the result (Settings) gets it back, set before the IM login, over
+        // the main screen it came from.
+        if (this.activity.getCallingActivity() != null) {
+            this.activity.finish();
+            return;
+        }
         // profileStatus 2 goes to UserSexActivity; any other value goes to MainActivity.
         if (AppStatus.getUserSession().getIsInfo() == 2) {
             this.activity.startActivity(new Intent(this.activity, UserSexActivity.class));

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.activity.userinfo.UserBindPhoneActivity;
 import com.lordenia.liveabroad.adapter.SettingAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.common.SessionState;
@@ -82,40 +83,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.dividier));
         rvSetting.addItemDecoration(dividerItemDecoration);
 
-        List<Setting> list = new ArrayList<>();
-        // The notice preference defaults to 1 (on) when unset; 1 means on and 0 means off, the
-        // same values the click handler writes.
-        Setting setting = new Setting(getString(R.string.activity_set_msgtips), true,
-                PreferenceUtils.get(this, "key_set_notice", 1) == 1,
-                R.color.gray_333, 1);
-        list.add(setting);
-        Setting settingMatch = new Setting(getString(R.string.video_match_enable), true, isVideoMatchEnabled(),
-                R.color.gray_333, 2);
-        list.add(settingMatch);
-        // User type 7 shows the "bind email" row and type 8 the "modify email" row. Any other type
-        // gets no email row, so list positions shift and clicks must dispatch on id rather than
-        // position.
-        if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
-            //未绑定
-            Setting settingEmail = new Setting(getString(R.string.set_bind_email), false, false, R.color.gray_333, 3);
-            list.add(settingEmail);
-        } else if (AppStatus.getInstance().getUserSession().getUserType() == 8) {
-            //绑定了，可修改
-            Setting settingEmail = new Setting(getString(R.string.set_modify_email), false, false, R.color.gray_333, 3);
-            list.add(settingEmail);
-        }
-        list.add(new Setting(getString(R.string.activity_set_aboutus), false, false, R.color.gray_333, 5));
-        Locale.getDefault();
-        list.add(new Setting(getString(R.string.activity_set_agreement), false, false, R.color.gray_333, 6));
-        // The privacy row exists only when logLevel is 2. jumpToLogin uses the same check to
-        // choose between LoginActivity and LoginActivityEn.
-        if(AppStatus.logLevel == 2){
-            list.add(new Setting(getString(R.string.activity_set_policy), false, false, R.color.gray_333, 7));
-        }
-        list.add(new Setting(getString(R.string.activity_set_clear), false, false, R.color.gray_333, 9));
-        list.add(new Setting(getString(R.string.delete_account), false, false, R.color.red, 10));
-
-        settingAdapter = new SettingAdapter(list);
+        settingAdapter = new SettingAdapter(settingRows());
         rvSetting.setAdapter(settingAdapter);
 
         settingAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -151,7 +119,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
                         startActivityForResult(new Intent(SettingActivity.this, RegesterEmailActivity.class).putExtra("type", 1), 1);
                     } else {
-                        startActivity(new Intent(SettingActivity.this, RegesterEmailActivity.class).putExtra("type", 2));
+                        startActivityForResult(new Intent(SettingActivity.this, RegesterEmailActivity.class).putExtra("type", 2), 1);
                     }
 
                     break;
@@ -220,6 +188,9 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     DeleteAccountDialog dialog = new DeleteAccountDialog();
                     dialog.show(getSupportFragmentManager(), "deleteAccount");
                     break;
+                case 12:
+                    startActivityForResult(new Intent(SettingActivity.this, UserBindPhoneActivity.class), 2);
+                    break;
                 case 11:
                     Intent intent = new Intent(SettingActivity.this, AgreementActivity.class);
                     intent.putExtra("title", "VIP Membership Agreement");
@@ -227,6 +198,57 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     startActivity(intent);
             }
         });
+    }
+
+    /**
+     * The rows for the account as stored; a bind or change that comes back (onActivityResult) shows them anew.
+     */
+    private List<Setting> settingRows() {
+        List<Setting> list = new ArrayList<>();
+        // The notice preference defaults to 1 (on) when unset; 1 means on and 0 means off, the
+        // same values the click handler writes.
+        Setting setting = new Setting(getString(R.string.activity_set_msgtips), true,
+                PreferenceUtils.get(this, "key_set_notice", 1) == 1,
+                R.color.gray_333, 1);
+        list.add(setting);
+        Setting settingMatch = new Setting(getString(R.string.video_match_enable), true, isVideoMatchEnabled(),
+                R.color.gray_333, 2);
+        list.add(settingMatch);
+        // User type 7 shows the "bind email" row and type 8 the "modify email" row. Any other type
+        // gets no email row, so list positions shift and clicks must dispatch on id rather than
+        // position.
+        if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
+            //未绑定
+            Setting settingEmail = new Setting(getString(R.string.set_bind_email), false, false, R.color.gray_333, 3);
+            list.add(settingEmail);
+        } else if (AppStatus.getInstance().getUserSession().getUserType() == 8) {
+            //绑定了，可修改
+            Setting settingEmail = new Setting(getString(R.string.set_modify_email), false, false, R.color.gray_333, 3);
+            list.add(settingEmail);
+        }
+        // An account without a phone (the stored bindPhone 0) is offered the phone binding.
+        if (AppStatus.getUserSession().getBindPhone() == 0) {
+            list.add(new Setting(getString(R.string.set_bind_phone), false, false, R.color.gray_333, 12));
+        }
+        list.add(new Setting(getString(R.string.activity_set_aboutus), false, false, R.color.gray_333, 5));
+        Locale.getDefault();
+        list.add(new Setting(getString(R.string.activity_set_agreement), false, false, R.color.gray_333, 6));
+        // The privacy row exists only when logLevel is 2. jumpToLogin uses the same check to
+        // choose between LoginActivity and LoginActivityEn.
+        if(AppStatus.logLevel == 2){
+            list.add(new Setting(getString(R.string.activity_set_policy), false, false, R.color.gray_333, 7));
+        }
+        list.add(new Setting(getString(R.string.activity_set_clear), false, false, R.color.gray_333, 9));
+        list.add(new Setting(getString(R.string.delete_account), false, false, R.color.red, 10));
+        return list;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            settingAdapter.setNewData(settingRows());
+        }
     }
 
     /**

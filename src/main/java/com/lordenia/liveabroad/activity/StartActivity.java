@@ -410,8 +410,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         timeUp = true;
     }
 
-    private void goToLogin(){
-        if(AppStatus.logLevel == 2){
+    void goToLogin(){
+        // A first start (key_isfirst unset) sees the guide pager, whose last page goes on to login.
+        if (PreferenceUtils.get(this, "key_isfirst", true)) {
+            startActivity(new Intent(this, GuideActivity.class));
+        } else if(AppStatus.logLevel == 2){
             startActivity(new Intent(this, LoginActivity.class));
         }else {
             startActivity(new Intent(this, LoginActivityEn.class));

@@ -43,12 +43,7 @@ final class StartSkipCountDownTimer extends CountDownTimer {
 
         // This is checked separately from resumed, so both branches run if both flags are set.
         if (activity.timeUp) {
-            if (AppStatus.logLevel == 2) {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
-            } else {
-                activity.startActivity(new Intent(activity, LoginActivityEn.class));
-            }
-            activity.finish();
+            activity.goToLogin();
         }
     }
 }

@@ -318,6 +318,14 @@ public class UserPreferences {
         return getIntValue("isInfo");
     }
 
+    public final int getBindPhone() {
+        return getIntValue("bindPhone");
+    }
+
+    public final void setBindPhone(int bindPhone) {
+        putIntValue("bindPhone", bindPhone);
+    }
+
     public final void setProfession(int profession) {
         putIntValue("profession", profession);
     }

@@ -15,12 +15,13 @@ import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.model.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.LubanOptions;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 
 /**
- * Picks and crops photos. The album picker answers request 2019 with the chosen Uris under
- * "extra_result_selection"; a crop writes to cameraUri and answers request 2020, which the screens
+ * Picks and crops photos. The album picker (Matisse's MatisseActivity) answers request 2019 with
+ * the chosen Uris under "extra_result_selection"; a crop writes to cameraUri and answers request 2020, which the screens
  * handle as a taken photo.
  */
 public final class PhotoPickUtils {
@@ -36,18 +37,15 @@ public final class PhotoPickUtils {
     }
 
     public static void openImagePicker(Activity activity, int maxCount) {
-        activity.startActivityForResult(pickIntent(maxCount), REQUEST_PICK);
+        activity.startActivityForResult(pickIntent(activity, maxCount), REQUEST_PICK);
     }
 
     public static void openImagePicker(Fragment fragment, int maxCount) {
-        fragment.startActivityForResult(pickIntent(maxCount), REQUEST_PICK);
+        fragment.startActivityForResult(pickIntent(fragment.requireContext(), maxCount), REQUEST_PICK);
     }
 
-    private static Intent pickIntent(int maxCount) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-        return intent;
+    private static Intent pickIntent(Context context, int maxCount) {
+        return new Intent(context, MatisseActivity.class).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
     }
 
     /**

@@ -133,10 +133,17 @@ public class ChatScreensTest {
             service.send(String.valueOf(me), "", reply.toJSONString());
             assertTrue(TestSession.idleUntil(() -> recycler.getAdapter().getItemCount() == 2, 10000));
 
-            // Opened again, the history holds both.
+            // A picture from the album is uploaded (107) and sent with its url.
+            feedback.findViewById(R.id.btPicture).performClick();
+            TestSession.pickFromAlbum(feedback, android.net.Uri.fromFile(PostsTest.photo(new java.io.File(feedback.getCacheDir(), "album/f.jpg"))));
+            String url = JSONObject.parseObject(ImPeer.custom(nextMessage(service))).getString("image");
+            assertTrue(url, session.server.state().uploads.containsKey(url.substring((session.server.url() + "/files/").length())));
+            assertEquals(3, recycler.getAdapter().getItemCount());
+
+            // Opened again, the history holds all three.
             MsgFeedbackActivity again = open(MsgFeedbackActivity.class, null);
             RecyclerView history = again.findViewById(R.id.recycler);
-            assertTrue(TestSession.idleUntil(() -> history.getAdapter().getItemCount() == 2, 10000));
+            assertTrue(TestSession.idleUntil(() -> history.getAdapter().getItemCount() == 3, 10000));
         }
     }
 

@@ -788,13 +788,9 @@ public class LiveV2ActivityTest {
         LiveV2Activity host = hostScreen(goLiveIntent());
         host.findViewById(R.id.ivForceAddCover).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tip).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         java.io.File chosen = new java.io.File(host.getCacheDir(), "album.jpg");
         writePicture(chosen.getPath());
-        ArrayList<Uri> selection = new ArrayList<>();
-        selection.add(Uri.fromFile(chosen));
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_selection", selection));
+        TestSession.pickFromAlbum(host, Uri.fromFile(chosen));
 
         // the crop writes its square where it was asked to
         Intent crop = shadowOf(host).getNextStartedActivity();

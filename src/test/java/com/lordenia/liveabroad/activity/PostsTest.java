@@ -132,7 +132,7 @@ public class PostsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static File photo(File file) throws Exception {
+    static File photo(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         file.getParentFile().mkdirs();
@@ -376,10 +376,7 @@ public class PostsTest {
         AppStatus.getUserSession().setGold(20);
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
         publish.findViewById(R.id.iv_add).performClick();
-        Intent picker = shadowOf(publish).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File picked = photo(new File(publish.getCacheDir(), "album/p1.jpg"));
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSession.pickFromAlbum(publish, Uri.fromFile(photo(new File(publish.getCacheDir(), "album/p1.jpg"))));
         TextView price = publish.findViewById(R.id.tv_price);
         assertEquals(View.VISIBLE, price.getVisibility());
         assertEquals(publish.getString(R.string.publish_dynamic_price, 8), price.getText().toString());
@@ -405,9 +402,7 @@ public class PostsTest {
         AppStatus.getUserSession().setGold(5);
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
         publish.findViewById(R.id.iv_add).performClick();
-        Intent picker = shadowOf(publish).getNextStartedActivity();
-        File picked = photo(new File(publish.getCacheDir(), "album/p2.jpg"));
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSession.pickFromAlbum(publish, Uri.fromFile(photo(new File(publish.getCacheDir(), "album/p2.jpg"))));
         publish.findViewById(R.id.bt_publish).performClick();
         android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         offer.getListView().performItemClick(null, 1, 1);

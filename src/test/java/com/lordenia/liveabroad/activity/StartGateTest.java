@@ -67,7 +67,7 @@ public class StartGateTest {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void firstInstallConsentLinksOpenThePagesAndAgreeContinuesToLogin() {
+    public void firstInstallConsentLinksOpenThePagesAndAgreeContinuesToTheGuide() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         UserAgreementDialog dialog = (UserAgreementDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("UserAgreementDialog");
@@ -88,18 +88,18 @@ public class StartGateTest {
         assertFalse(PreferenceUtils.get(activity, "isFirstInstall", true));
         TestSession.idleUntil(() -> false, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void optionalUpdateCancelGoesToLoginAndGoogleChannelUpdateOpensTheMarket() throws Exception {
+    public void optionalUpdateCancelGoesOnAndGoogleChannelUpdateOpensTheMarket() throws Exception {
         session.server.state().config.put("versionBuild", 5);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         AlertDialog prompt = awaitDialog(null);
         assertEquals("cancel offered", View.VISIBLE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(LoginActivityEn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // A google-channel build with the store installed updates through the store.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
@@ -198,6 +198,8 @@ public class StartGateTest {
     public void expiredSavedLoginGoesToTheLoginScreen() throws Exception {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_login_data",
                 new JSONObject().put("userType", 0).put("phone", "13800000002").put("token", "stale").toString());
+        // The guide was seen on the first start.
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_isfirst", false);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(TestSession.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         assertEquals(LoginActivityEn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -212,7 +214,7 @@ public class StartGateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(LoginActivityEn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull("opened once", shadowOf(activity).getNextStartedActivity());
     }
 

@@ -140,6 +140,26 @@ public final class TestSession {
     }
 
     /**
+     * Answers the album picker that the screen started as it answers: the picker (Matisse's screen) hands on to
+     * the platform's chooser, which gets this Uri, and the picker's result goes back to the screen.
+     */
+    public static void pickFromAlbum(Activity screen, android.net.Uri picked) {
+        android.content.Intent open = shadowOf(screen).getNextStartedActivity();
+        if (!com.zhihu.matisse.ui.MatisseActivity.class.getName().equals(open.getComponent().getClassName())) {
+            throw new AssertionError("no album picker: " + open);
+        }
+        org.robolectric.android.controller.ActivityController<com.zhihu.matisse.ui.MatisseActivity> picker =
+                org.robolectric.Robolectric.buildActivity(com.zhihu.matisse.ui.MatisseActivity.class, open).setup();
+        android.content.Intent chooser = shadowOf(picker.get()).getNextStartedActivity();
+        if (!android.content.Intent.ACTION_GET_CONTENT.equals(chooser.getAction())) {
+            throw new AssertionError("no chooser: " + chooser);
+        }
+        shadowOf(picker.get()).receiveResult(chooser, Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        shadowOf(screen).receiveResult(open, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
+    }
+
+    /**
      * Makes the app a build of this channel (the manifest's UMENG_CHANNEL, e.g. "google" or "samsung");
      * withPlayStore installs the Play Store and Play services, which the Google payway needs.
      */

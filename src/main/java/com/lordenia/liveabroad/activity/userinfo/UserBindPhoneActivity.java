@@ -120,9 +120,13 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 1007:
-                // A session at guide step 2 goes on to the gender screen. Any other step goes
-                // straight to the main screen. Either way this screen is finished.
-                if (AppStatus.getInstance().getUserSession().getIsInfo()==2) {
+                // The account now has a phone. A screen that asked for the result (Settings) gets
+                // it back. Otherwise a session at guide step 2 goes on to the gender screen and any
+                // other step straight to the main screen. Either way this screen is finished.
+                AppStatus.getUserSession().setBindPhone(1);
+                if (getCallingActivity() != null) {
+                    setResult(RESULT_OK);
+                } else if (AppStatus.getInstance().getUserSession().getIsInfo()==2) {
                     startActivity(new Intent(this, UserSexActivity.class));
                 } else {
                     startActivity(new Intent(this, MainActivity.class));

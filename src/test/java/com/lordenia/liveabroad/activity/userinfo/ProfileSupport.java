@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.activity.TestSession;
 import com.lordenia.liveabroad.entity.Area;
 import com.lordenia.liveabroad.utils.PhotoPickUtils;
 
@@ -88,13 +89,7 @@ final class ProfileSupport {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("avatar popup shown", popup);
         popup.getContentView().findViewById(R.id.btn_tip).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File picked = photo(new File(activity.getCacheDir(), "album/picked.jpg"), 1600, 1200);
-        ArrayList<Uri> selection = new ArrayList<>();
-        selection.add(Uri.fromFile(picked));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_result_selection", selection));
+        TestSession.pickFromAlbum(activity, Uri.fromFile(photo(new File(activity.getCacheDir(), "album/picked.jpg"), 1600, 1200)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         photo(new File(PhotoPickUtils.cameraUri.getPath()), 800, 800);
