@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AccountCommands;
 
 /**
- * Email accounts: a visitor binds an email from the settings (RegesterEmailActivity type 1), an email
+ * Email accounts: a visitor binds an email from the settings (RegesterEmailActivity type 1, its result
+ * refreshes the settings' rows), an email
  * account changes it (type 2, confirmed with the password), and the forgotten password is reset in two
  * steps (ForgotActivity, ForgotThenActivity) after which only the new password logs in.
  */
@@ -56,17 +57,16 @@ public class EmailAccountTest {
         int userId = AppStatus.getUserSession().getUserId();
         assertEquals(AccountCommands.TYPE_VISITOR, AppStatus.getUserSession().getUserType());
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SettingsTest.clickRow(settings, 3);
-        Intent bind = shadowOf(settings).getNextStartedActivity();
-        assertEquals(1, shadowOf(settings).getNextStartedActivityForResult().requestCode);
-        assertEquals(1, bind.getIntExtra("type", 0));
-        RegesterEmailActivity activity = Robolectric.buildActivity(RegesterEmailActivity.class, bind).setup().get();
+        // Settings offer the binding; once bound they offer the change, over the one main screen.
+        SettingActivity settings = SettingsTest.openFromTheMeTab();
+        assertEquals(settings.getString(R.string.set_bind_email), SettingsTest.rowText(settings, 3));
+        RegesterEmailActivity activity = SettingsTest.openForResult(settings, 3, RegesterEmailActivity.class);
+        assertEquals(1, activity.getIntent().getIntExtra("type", 0));
         type(activity, R.id.et_email, "Vis@Mail.example");
         type(activity, R.id.et_password, "pass123");
         activity.findViewById(R.id.bt_confirm).performClick();
-        assertNext(activity, UserSexActivity.class);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SettingsTest.answer(settings, activity);
+        assertEquals(settings.getString(R.string.set_modify_email), SettingsTest.rowText(settings, 3));
 
         JSONObject account = session.server.state().accounts.get(userId);
         assertEquals(AccountCommands.TYPE_EMAIL, account.getIntValue("userType"));
@@ -83,11 +83,9 @@ public class EmailAccountTest {
     @Test
     public void changingTheEmailNeedsTheCurrentPassword() throws Exception {
         LoginbyEmailActivity login = signInByEmail("old@mail.example", "pass123");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SettingsTest.clickRow(settings, 3);
-        Intent modify = shadowOf(settings).getNextStartedActivity();
-        assertEquals(2, modify.getIntExtra("type", 0));
-        RegesterEmailActivity activity = Robolectric.buildActivity(RegesterEmailActivity.class, modify).setup().get();
+        SettingActivity settings = SettingsTest.openFromTheMeTab();
+        RegesterEmailActivity activity = SettingsTest.openForResult(settings, 3, RegesterEmailActivity.class);
+        assertEquals(2, activity.getIntent().getIntExtra("type", 0));
         type(activity, R.id.et_email, "new@mail.example");
         type(activity, R.id.et_password, "nope123");
         activity.findViewById(R.id.bt_confirm).performClick();
@@ -96,7 +94,7 @@ public class EmailAccountTest {
 
         type(activity, R.id.et_password, "pass123");
         activity.findViewById(R.id.bt_confirm).performClick();
-        assertNext(activity, UserSexActivity.class);
+        SettingsTest.answer(settings, activity);
         assertEquals("new@mail.example", session.server.state().accounts.get(AppStatus.getUserSession().getUserId()).getString("account"));
         TestSession.Reply old = TestSession.request(login, 1009,
                 new org.json.JSONObject().put("account", "old@mail.example").put("password", "pass123"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.userinfo.UserSexActivity;
 import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.common.DeepLinkState;
 import com.lordenia.liveabroad.common.SessionState;
 import com.lordenia.liveabroad.dialog.DeleteAccountDialog;
 import com.lordenia.liveabroad.entity.Setting;
@@ -174,6 +176,41 @@ public class SettingsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** The settings as a user opens them: the main screen's Me tab, its settings button. */
+    public static SettingActivity openFromTheMeTab() {
+        DeepLinkState.payEnabled = true;
+        DeepLinkState.googlePayEnabled = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSession.idleUntil(() -> false, 300);
+        MainSessionTest.meTab(main).getView().findViewById(R.id.ivSetting).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Taps the row and builds the screen it starts for a result, as the platform does (with its caller); answer
+     * hands that screen's result back to the settings.
+     */
+    public static <T extends Activity> T openForResult(SettingActivity settings, int settingId, Class<T> type) {
+        clickRow(settings, settingId);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, open).setup().get();
+        shadowOf(screen).setCallingActivity(settings.getComponentName());
+        return screen;
+    }
+
+    public static void answer(SettingActivity settings, Activity screen) {
+        assertTrue("answered", TestSession.idleUntil(screen::isFinishing, 10000));
+        assertNull("no other screen", shadowOf(screen).getNextStartedActivity());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The text of the setting row with this id. */
+    public static String rowText(SettingActivity activity, int settingId) {
+        return ((android.widget.TextView) row(activity, settingId).findViewById(R.id.tvSetName)).getText().toString();
+    }
+
     /** The row view of the setting with this id (rows are found by id: optional rows shift positions). */
     static View row(SettingActivity activity, int settingId) {
         RecyclerView list = activity.findViewById(R.id.rvSetting);
@@ -190,7 +227,7 @@ public class SettingsTest {
         return null;
     }
 
-    private static List<Integer> rowIds(SettingActivity activity) {
+    public static List<Integer> rowIds(SettingActivity activity) {
         List<Integer> ids = new java.util.ArrayList<>();
         for (Object row : ((com.lordenia.liveabroad.adapter.SettingAdapter) ((RecyclerView) activity.findViewById(R.id.rvSetting)).getAdapter()).getData()) {
             ids.add(((Setting) row).getId());

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.bingoshow.msapp.R;
+import com.lordenia.liveabroad.activity.SettingActivity;
+import com.lordenia.liveabroad.activity.SettingsTest;
 import com.lordenia.liveabroad.activity.TestSession;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.User;
@@ -24,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Binding a phone (UserBindPhoneActivity, 1004 then 1007) to an account that has none, a third-party one. Nothing
- * in the tree opens the screen (the login reply's bindPhone is stored but read by nothing), so it is started
- * directly, signed in as the WeChat login leaves one.
+ * Binding a phone (UserBindPhoneActivity, 1004 then 1007) to an account that has none, a third-party one, from the
+ * settings' row that the stored bindPhone 0 shows; the result takes the row away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserBindPhoneTest {
@@ -45,7 +45,7 @@ public class UserBindPhoneTest {
     }
 
     @Test
-    public void thirdPartyAccountBindsAPhoneWithTheServersCodeAndThePhoneThenLogsIntoIt() throws Exception {
+    public void thirdPartyAccountBindsAPhoneFromTheSettingsWithTheServersCodeAndThePhoneThenLogsIntoIt() throws Exception {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         session.loadConfig(plain);
         TestSession.Reply login = TestSession.request(plain, 1002, new JSONObject().put("unionId", "wx-bind-1").put("type", 3));
@@ -53,7 +53,9 @@ public class UserBindPhoneTest {
         AppStatus.getUserSession().saveUser(new User(login.data));
         int userId = AppStatus.getUserSession().getUserId();
 
-        UserBindPhoneActivity bind = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
+        SettingActivity settings = SettingsTest.openFromTheMeTab();
+        assertEquals(settings.getString(R.string.set_bind_phone), SettingsTest.rowText(settings, 12));
+        UserBindPhoneActivity bind = SettingsTest.openForResult(settings, 12, UserBindPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_login_phone)).setText("13900000051");
         bind.findViewById(R.id.bt_keystore).performClick();
         assertTrue("code 1004 sent", TestSession.idleUntil(
@@ -68,9 +70,8 @@ public class UserBindPhoneTest {
 
         ((EditText) bind.findViewById(R.id.et_login_keystore)).setText(code);
         bind.findViewById(R.id.bt_complete).performClick();
-        assertTrue(TestSession.idleUntil(bind::isFinishing, 10000));
-        assertEquals("a first login goes on to the sign-up steps", UserSexActivity.class.getName(),
-                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        SettingsTest.answer(settings, bind);
+        assertFalse("bound", SettingsTest.rowIds(settings).contains(12));
 
         // The bound phone now logs into the same account, which says so.
         TestSession.request(plain, 1004, new JSONObject().put("phone", "13900000051"));
