@@ -89,7 +89,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
         settingAdapter.setOnItemClickListener((adapter, view, position) -> {
             Setting animal = (Setting) settingAdapter.getData().get(position);
             // Ids are fixed per row (1 notice, 2 match, 3 email, 5 about, 6 agreement, 7 privacy,
-            // 9 cache, 10 delete), so they stay valid when optional rows are missing.
+            // 9 cache, 10 delete, 12 bind phone), so they stay valid when optional rows are missing.
             switch (animal.getId()){
                 case 1:
                     Switch aSwitch = view.findViewById(R.id.setSwitch);
@@ -114,8 +114,8 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                 case 3:
                     //1:走绑定   2:走修改
                     new StringBuilder("getUserType :").append(AppStatus.getInstance().getUserSession().getUserType());
-                    // Type 7 binds a new address and waits for a result with request code 1. Every
-                    // other type opens the same screen in modify mode (type 2) without a result.
+                    // Type 7 binds a new address; every other type opens the same screen in modify
+                    // mode (type 2). Both wait for a result with request code 1.
                     if (AppStatus.getInstance().getUserSession().getUserType() == 7) {
                         startActivityForResult(new Intent(SettingActivity.this, RegesterEmailActivity.class).putExtra("type", 1), 1);
                     } else {
