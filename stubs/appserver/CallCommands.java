@@ -5,7 +5,12 @@
 //   6004 call {userIdTo, type 1 video | 2 voice, source}: a new call record; the payer is the caller unless the
 //        caller is an anchor and the callee is not (isPayer 1 the caller pays, 2 not); price = the callee's
 //        videoPrice/voicePrice (config videoPrice/voicePrice by default). The payer's gold below the price: -6000.
-//   6008 robe users: the other users online in IM, "userList" [{userId, nick, headImg, age}].
+//   6008 robe users: the other users online in IM and not in a call, "userList" [{userId, nick, headImg, age}].
+//        A call is "ringing" until it starts billing (below) or the relay passes a call signal (C2C, param
+//        system_info_type 31, its recordId) of one of its users that ends it unanswered: trtc_action 1001 cancel
+//        (also the caller's ring timeout) → "cancelled", 1002 busy → "busy", 1003 refuse (also the callee's ring
+//        timeout) → "refused"; or once it has rung past the app's ring time (RING_MS, CallV2Activity's
+//        30 s) → "unanswered".
 //   6047 voice rooms {page from 1, pageSize}: the live voice rooms (ServerState.liveRooms type 11) by recordId,
 //        "multiplayerList" [{anchorId, recordId, title, img, isAuth, isSecret (1 when it has a password)}].
 //   6048 fate match start: an anchor's match goes to the match group as 101 (users may call it), a user's as
@@ -16,7 +21,8 @@
 //   6062 idle call: an online anchor (not in a call, not refused in this idle round) as authorJson {authorId,
 //        nick, headImage}; none → authorJson {}.  6063 {userIdTo} the user hung up on that anchor's idle call: the
 //        anchor is not offered again.
-//   2010 the user's own videos: videoList, count (config videoCount 3), vipCount (6), duration, size, onlineNum.
+//   2010 the user's own videos: videoList, count (config videoCount 3), vipCount (6), duration (s), size (bytes,
+//        PublishAvActivity compares it with the file's length; config videoSize in MB, 20), onlineNum.
 // The IM user played here (ImPeer, logged in at the first call): the billing account "10" (EmqChatManager's
 // protocol). The match group messages go out through the relay as sent by that account.
 // Billing over "10": 1001 start {chatId = recordId} from a user of the call → 1002 and 1009 (resultCode 100),
@@ -41,6 +47,8 @@ final class CallCommands {
     static final int ERR_GOLD = -6000;
     static final int ERR_MATCH_FROZEN = -1012;
     static final int ERR_CALL = 3;
+    /** The longest the app rings a call (CallV2Activity's RingTimeoutTimer on the called side). */
+    static final long RING_MS = 30000;
 
     private final AppServer server;
     private final ServerState state;
@@ -70,6 +78,7 @@ final class CallCommands {
         server.command(6062, (s, r) -> c.idleCall(r));
         server.command(6063, (s, r) -> c.idleHangUp(r));
         server.command(2010, (s, r) -> c.myVideos(r));
+        server.relay().watchC2c(c::onSignal);
     }
 
     private int user(JSONObject req) throws CommandException {
@@ -173,6 +182,7 @@ final class CallCommands {
         call.put("type", type);
         call.put("source", req.getIntValue("source"));
         call.put("state", "ringing");
+        call.put("ringAt", System.currentTimeMillis());
         call.put("minutes", 0);
         call.put("beats", 0);
         call.put("income", 0);
@@ -210,6 +220,11 @@ final class CallCommands {
 
     private boolean inCall(int userId) {
         for (JSONObject c : state.calls.values()) {
+            synchronized (c) {
+                if ("ringing".equals(c.getString("state")) && System.currentTimeMillis() - c.getLongValue("ringAt") > RING_MS) {
+                    c.put("state", "unanswered");
+                }
+            }
             String st = c.getString("state");
             if (("ringing".equals(st) || "billing".equals(st))
                     && (c.getIntValue("callerId") == userId || c.getIntValue("calleeId") == userId)) {
@@ -217,6 +232,34 @@ final class CallCommands {
             }
         }
         return false;
+    }
+
+    /** A call signal passed by the relay: cancel (1001), busy (1002) or refuse (1003) ends its ringing call. */
+    private void onSignal(JSONObject msg) {
+        JSONObject param;
+        try {
+            String custom = ImPeer.custom(msg);
+            param = custom == null ? null : JSON.parseObject(JSON.parseObject(custom).getString("param"));
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (param == null || param.getIntValue("system_info_type") != 31) {
+            return;
+        }
+        int action = param.getIntValue("trtc_action");
+        String end = action == 1001 ? "cancelled" : action == 1002 ? "busy" : action == 1003 ? "refused" : null;
+        JSONObject call = state.calls.get(param.getIntValue("recordId"));
+        String from = msg.getString("from");
+        if (end == null || call == null || !(String.valueOf(call.getIntValue("callerId")).equals(from)
+                || String.valueOf(call.getIntValue("calleeId")).equals(from))) {
+            return;
+        }
+        synchronized (call) {
+            if ("ringing".equals(call.getString("state"))) {
+                call.put("state", end);
+                call.put("endAt", System.currentTimeMillis());
+            }
+        }
     }
 
     // ---- voice rooms ----
@@ -396,7 +439,7 @@ final class CallCommands {
         data.put("count", intConfig("videoCount", 3));
         data.put("vipCount", intConfig("videoVipCount", 6));
         data.put("duration", intConfig("videoDuration", 15));
-        data.put("size", intConfig("videoSize", 20));
+        data.put("size", intConfig("videoSize", 20) * 1024L * 1024);
         data.put("onlineNum", onlineCount());
         return data;
     }

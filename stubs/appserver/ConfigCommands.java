@@ -44,8 +44,9 @@ final class ConfigCommands {
         c.put("telUs", "");
         c.put("squarePage", 1);
         c.put("lvbPage", 1);
-        c.put("arenaStart", "");
-        c.put("arenaEnd", "");
+        // arena times, HH:mm: the hot list shows its arena entry from arenaStart to arenaEnd (MainLiveHotFragment).
+        c.put("arenaStart", "00:00");
+        c.put("arenaEnd", "23:59");
         c.put("visitor", 1);
         c.put("videoLvbSdkAgoraSwitch", 1);
         // bootInfo: the splash ad (type 0 none, 1 web page, 2 browser).

@@ -114,6 +114,8 @@ public final class ImRelay {
     private final Map<String, Map<String, Conv>> convs = new HashMap<>();
     private final Map<String, Map<Integer, Member>> channels = new HashMap<>();
     private final Map<String, Member> rtcSessions = new HashMap<>();
+    /** Hears each one-to-one message the relay passes (CallCommands closes calls by their signals). */
+    private volatile java.util.function.Consumer<JSONObject> c2cWatcher = msg -> { };
 
     private ImRelay() {
     }
@@ -141,6 +143,11 @@ public final class ImRelay {
     }
 
     // ---- server-side API ----
+
+    /** watcher hears each one-to-one message passed from now on (called with the relay's lock held). */
+    public void watchC2c(java.util.function.Consumer<JSONObject> watcher) {
+        c2cWatcher = watcher;
+    }
 
     /** Records the IM user sig the server issued to a user (login command); null withdraws it. */
     public synchronized void setUserSig(String user, String sig) {
@@ -418,6 +425,7 @@ public final class ImRelay {
                 }
             }
         } else {
+            c2cWatcher.accept(msg);
             touch(from, "C2C", to, msg, false);
             if (to.equals(from)) {
                 return;

@@ -1,18 +1,22 @@
 // Server replacement (stubs/appserver): the commands of payments, VIP, call prices, invites and withdrawals
 // (issue 12), answered from ServerState. The numbers and fields come from the callers:
 //   8001 gold packages {coinType, type} → buyArray; 8002 VIP page → privilegeList, vipList, bannerList,
-//        remainTime, subscribing.
+//        remainTime, subscribing (1 while the VIP time of a paid VIP order of the user runs).
 //   8000 / 8006 / 8012 create an order {orderType 1 gold | 2 VIP, price, productId, payType, coinType}: the
-//        price must be the package's; the order is open (status 0) and answers what the payway's SDK takes
+//        price must be the package's (for gold through a payway of 8018, as 8018 answers it); the order is open (status 0) and answers what the payway's SDK takes
 //        (payInfo; 8006 redirect_url, txn_id). No gold or VIP is given here.
 //   8010 (Google, Samsung), 8013 (Paytm), 8014 (PayPal nonce) report an open order of the user paid: only
 //        then is the gold or VIP credited (once); 8013's params (Paytm's result) must say TXN_SUCCESS for
 //        the order. 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it
 //        unpaid. 8007 answers the state of the user's last Codapay (8006) order.
-//   8018 packages of a payway {payId, orderType} (with the payway's payClassifyId; 0 for a fixed one: ZM 11); 8019 banks;
+//   8018 packages of a payway {payId, orderType} (with the payway's payClassifyId; 0 for a fixed one: ZM 11), the
+//        price in whole units of the payway's currency (config paywayCurrencies {payId: {symbol, perDollar}}):
+//        the cents of the package times perDollar / 100, rounded up, with its symbol; 8019 banks;
 //        8020 payways (payList).
 //   HTTP /pay/codapay?txn_id=N is the Codapay page an 8006 order opens; POST /pay/codapay/notify?txn_id=N&result=
-//        paid|failed is Codapay's report of that order (a test plays Codapay there): paid credits it.
+//        paid|failed is Codapay's report of that order (a test plays Codapay there): paid credits it, failed closes it.
+//   POST /pay/zm/notify?orderNo=N&txnToken=T&result=paid|failed is ZM's report of the charge of an order of
+//        payType 11 with the token its payInfo gave (the ZM stand-in sends it for the order it charged): the same.
 //   2004 call prices (load; type 1 saves, each within its bounds).
 //   3009 invite summary; 3007 my invitees, 3008 the invite ranking {pageNum, pageSize} → inviteUserList.
 //   2005 the withdraw account form {name, idNo, idNoType, accountNo, accountNoType}: held for review (status 0).
@@ -66,6 +70,8 @@ final class PayCommands {
         c.put("payways", JSONArray.parseArray("["
                 + "{\"name\":\"Codapay\",\"payId\":5,\"payType\":2,\"payClassifyId\":1,\"isNeedName\":0,\"isNeedEmail\":0,\"isNeedMsisdn\":0},"
                 + "{\"name\":\"Google\",\"payId\":4,\"payType\":1,\"payClassifyId\":0,\"isNeedName\":0,\"isNeedEmail\":0,\"isNeedMsisdn\":0}]"));
+        c.put("paywayCurrencies", JSONObject.parseObject("{\"5\":{\"symbol\":\"Rp\",\"perDollar\":15000},"
+                + "\"9\":{\"symbol\":\"\u20b9\",\"perDollar\":80},\"11\":{\"symbol\":\"\u20b9\",\"perDollar\":80}}"));
         c.put("banks", JSONArray.parseArray("[{\"bankId\":1,\"bankName\":\"Bank A\"},{\"bankId\":2,\"bankName\":\"Bank B\"}]"));
         c.put("extensionOffers", JSONArray.parseArray("[{\"gold\":100,\"days\":1},{\"gold\":300,\"days\":7}]"));
         c.put("withdrawLimit", 100);
@@ -89,6 +95,7 @@ final class PayCommands {
         server.command(8019, (s, r) -> list("bankList", s.config.get("banks")));
         server.command(8020, (s, r) -> list("payList", s.config.get("payways")));
         server.context("/pay/codapay", ex -> codapay(server.state(), ex));
+        server.context("/pay/zm/notify", ex -> zm(server.state(), ex));
         server.command(2004, PayCommands::prices);
         server.command(3009, PayCommands::inviteSummary);
         server.command(3007, (s, r) -> invitees(s, r, false));
@@ -129,13 +136,72 @@ final class PayCommands {
         for (Object p : (JSONArray) s.config.get("goldPackages")) {
             JSONObject pack = (JSONObject) ((JSONObject) p).clone();
             pack.put("payClassifyId", payway == null ? 0 : payway.getIntValue("payClassifyId"));
+            JSONObject currency = currency(s, r.getIntValue("payId"));
+            if (currency != null) {
+                pack.put("price", localPrice(currency, pack.getIntValue("price")));
+                pack.put("symbol", currency.getString("symbol"));
+            }
             out.add(pack);
         }
         return list("buyArray", out);
     }
 
+    /** The currency whose whole units 8018 prices a payway's packages in, or null (prices in US cents). */
+    private static JSONObject currency(ServerState s, int payId) {
+        return ((JSONObject) s.config.get("paywayCurrencies")).getJSONObject(String.valueOf(payId));
+    }
+
+    /** US cents in whole units of the currency, rounded up. */
+    private static int localPrice(JSONObject currency, int cents) {
+        return (int) ((cents * currency.getLongValue("perDollar") + 99) / 100);
+    }
+
     /** The Codapay page of an order (GET) and Codapay's report of its payment (POST .../notify). */
     private static void codapay(ServerState s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        Map<String, String> q = query(ex);
+        JSONObject order = q.get("txn_id") == null ? null : s.orders.get(q.get("txn_id"));
+        if (order == null || order.getIntValue("cmd") != 8006) {
+            answer(ex, 404, "no such order");
+        } else if (ex.getRequestURI().getPath().endsWith("/notify") && "POST".equals(ex.getRequestMethod())) {
+            notifyResult(s, ex, order, q.get("result"));
+        } else {
+            answer(ex, 200, "<html><body>Codapay order " + order.getString("orderNo") + ", "
+                    + order.getString("amount") + "</body></html>");
+        }
+    }
+
+    /** ZM's report of the charge of an order (payType 11) with the txnToken of its payInfo (/pay/zm/notify). */
+    private static void zm(ServerState s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        Map<String, String> q = query(ex);
+        JSONObject order = q.get("orderNo") == null ? null : s.orders.get(q.get("orderNo"));
+        if (order == null || order.getIntValue("payType") != 11 || !"POST".equals(ex.getRequestMethod())
+                || q.get("txnToken") == null || !q.get("txnToken").equals(order.getString("txnToken"))) {
+            answer(ex, 404, "no such order");
+        } else {
+            notifyResult(s, ex, order, q.get("result"));
+        }
+    }
+
+    /** A payway's report: paid credits the open order, anything else closes it failed. */
+    private static void notifyResult(ServerState s, com.sun.net.httpserver.HttpExchange ex, JSONObject order, String result)
+            throws java.io.IOException {
+        try {
+            if ("paid".equals(result)) {
+                credit(s, order);
+            } else {
+                synchronized (order) {
+                    if (order.getIntValue("status") == OPEN) {
+                        order.put("status", FAILED);
+                    }
+                }
+            }
+            answer(ex, 200, "ok");
+        } catch (CommandException e) {
+            answer(ex, 409, e.getMessage());
+        }
+    }
+
+    private static Map<String, String> query(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         Map<String, String> q = new java.util.HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -144,32 +210,10 @@ final class PayCommands {
                 q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        JSONObject order = q.get("txn_id") == null ? null : s.orders.get(q.get("txn_id"));
-        int status = 200;
-        String body;
-        if (order == null || order.getIntValue("cmd") != 8006) {
-            status = 404;
-            body = "no such order";
-        } else if (ex.getRequestURI().getPath().endsWith("/notify") && "POST".equals(ex.getRequestMethod())) {
-            try {
-                if ("paid".equals(q.get("result"))) {
-                    credit(s, order);
-                } else {
-                    synchronized (order) {
-                        if (order.getIntValue("status") == OPEN) {
-                            order.put("status", FAILED);
-                        }
-                    }
-                }
-                body = "ok";
-            } catch (CommandException e) {
-                status = 409;
-                body = e.getMessage();
-            }
-        } else {
-            body = "<html><body>Codapay order " + order.getString("orderNo") + ", "
-                    + order.getIntValue("price") / 100.0 + "</body></html>";
-        }
+        return q;
+    }
+
+    private static void answer(com.sun.net.httpserver.HttpExchange ex, int status, String body) throws java.io.IOException {
         byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "text/plain");
         ex.sendResponseHeaders(status, bytes.length);
@@ -186,7 +230,14 @@ final class PayCommands {
         data.put("bannerList", s.config.get("vipBanners"));
         long left = user.getLongValue("vipEnd") - System.currentTimeMillis() / 1000;
         data.put("remainTime", Math.max(0, left));
-        data.put("subscribing", 0);
+        int subscribing = 0;
+        for (JSONObject order : s.orders.values()) {
+            if (left > 0 && order.getIntValue("userId") == user.getIntValue("userId")
+                    && order.getIntValue("orderType") == 2 && order.getIntValue("status") == PAID) {
+                subscribing = 1;
+            }
+        }
+        data.put("subscribing", subscribing);
         return data;
     }
 
@@ -199,10 +250,13 @@ final class PayCommands {
         if (product == null || (orderType != 1 && orderType != 2)) {
             throw new CommandException(ERR_ORDER, "no such product");
         }
-        if (product.getIntValue("price") != r.getIntValue("price")) {
+        int payType = r.getIntValue("payType");
+        JSONObject currency = orderType == 1 ? currency(s, payType) : null;
+        int price = currency == null ? product.getIntValue("price") : localPrice(currency, product.getIntValue("price"));
+        if (price != r.getIntValue("price")) {
             throw new CommandException(ERR_ORDER, "price changed");
         }
-        int payType = r.getIntValue("payType");
+        String amount = currency == null ? String.format("%d.%02d", price / 100, price % 100) : String.valueOf(price);
         String orderNo = String.valueOf(s.nextId.incrementAndGet());
         JSONObject order = new JSONObject();
         order.put("orderNo", orderNo);
@@ -210,7 +264,8 @@ final class PayCommands {
         order.put("orderType", orderType);
         order.put("productId", product.getIntValue("id"));
         order.put("thirdPartyPId", orderType == 2 ? product.getIntValue("id") : product.getIntValue("thirdPartyPId"));
-        order.put("price", product.getIntValue("price"));
+        order.put("price", price);
+        order.put("amount", amount);
         order.put("payType", payType);
         order.put("cmd", cmd);
         order.put("status", OPEN);
@@ -224,7 +279,6 @@ final class PayCommands {
         JSONObject data = new JSONObject();
         data.put("orderNo", orderNo);
         data.put("currentTime", System.currentTimeMillis());
-        String amount = String.format("%d.%02d", product.getIntValue("price") / 100, product.getIntValue("price") % 100);
         if (cmd == 8006) {
             data.put("txn_id", orderNo);
             data.put("redirect_url", s.url() + "/pay/codapay?txn_id=" + orderNo);
@@ -270,6 +324,7 @@ final class PayCommands {
                 charge.put("amount", amount);
                 charge.put("MID", "mid");
                 charge.put("txnToken", s.randomText(16));
+                order.put("txnToken", charge.getString("txnToken"));
                 data.put("payInfo", charge.toJSONString());
                 break;
             }

@@ -15,6 +15,7 @@
 //   5010 pin offers: "topPriceList" [{day, gold}] (config topPriceList, default 1/3/7 days).
 //   2009 a video of one's own {videoId, path}: videoId 0 adds one (refused past config videoCount, or
 //        videoVipCount for a VIP), another replaces that video; either way it waits for review (status 0).
+//        Its coverUrl is a PNG this server makes for the file (videoCover/<videoId>.png, coloured from its bytes).
 //        (2010, the list with its limits, is CallCommands'.)
 // Post items (5004-5006) carry userInfo {userId, nick, headImg, isVip, isAuth, age, nation, province, city} and
 // imgUrl (the first photo's URL), imgs (all URLs), distance (m, 0 unknown), commentCount, createTime (s).
@@ -23,8 +24,16 @@ package appserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
 
 final class PostCommands {
     static final int ERR_GOLD = -7001;
@@ -392,7 +401,9 @@ final class PostCommands {
                 }
             }
             video.put("url", s.fileUrl(path));
-            video.put("coverUrl", s.fileUrl(path));
+            String cover = "upload/videoCover/" + video.getIntValue("videoId") + ".png";
+            s.uploads.put(cover, cover(s.uploads.get(path)));
+            video.put("coverUrl", s.fileUrl(cover));
             video.put("status", 0);
             s.videos.put(video.getIntValue("videoId"), video);
         }
@@ -400,5 +411,25 @@ final class PostCommands {
         data.put("videoId", video.getIntValue("videoId"));
         data.put("status", 0);
         return data;
+    }
+
+    /** A 160x120 PNG cover of a video file: one colour taken from the file's CRC32, a light play mark on it. */
+    private static byte[] cover(byte[] video) {
+        CRC32 crc = new CRC32();
+        crc.update(video);
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color((int) crc.getValue() & 0x7f7f7f));
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillPolygon(new int[]{65, 65, 100}, new int[]{40, 80, 60}, 3);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 }

@@ -50,7 +50,8 @@ public final class ServerState {
     public final java.util.List<JSONObject> banners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** videoId → a user's video (CallCommands): videoId, userId, url, coverUrl, status (0 reviewing, 1 passed, 2 refused). */
     public final Map<Integer, JSONObject> videos = new ConcurrentHashMap<>();
-    /** recordId → a 1-to-1 call (CallCommands): callerId, calleeId, payerId, price, type, state, minutes, beats. */
+    /** recordId → a 1-to-1 call (CallCommands): callerId, calleeId, payerId, price, type, state (ringing,
+     * billing, ended; cancelled, busy, refused or unanswered when it never connected), ringAt (ms), minutes, beats. */
     public final Map<Integer, JSONObject> calls = new ConcurrentHashMap<>();
     /** userId → the user's fate match (CallCommands 6048-6050): state, startAt, cancelAt, replies. */
     public final Map<Integer, JSONObject> matches = new ConcurrentHashMap<>();

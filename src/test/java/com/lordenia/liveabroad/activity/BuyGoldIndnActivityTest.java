@@ -69,12 +69,16 @@ public class BuyGoldIndnActivityTest {
         assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
 
         BuyGoldActivityTest.clickRow(packages, 0);
+        // Codapay's packages (8018) in whole rupiah: 0.99 USD at 15000 a dollar; the order is for that price.
+        assertEquals("Rp14850", ((TextView) packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price))
+                .getText().toString());
         assertTrue("Codapay page", TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         Intent page = shadowOf(buy).getNextStartedActivity();
         assertEquals(PayWebviewActivity.class.getName(), page.getComponent().getClassName());
         JSONObject order = session.server.state().orders.values().iterator().next();
         assertEquals(8006, order.getIntValue("cmd"));
         assertEquals(2, order.getIntValue("bankId"));
+        assertEquals(14850, order.getIntValue("price"));
 
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

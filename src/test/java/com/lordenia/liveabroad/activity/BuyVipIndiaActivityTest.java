@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,8 +41,9 @@ import java.util.List;
 /**
  * VIP through ZM carrier billing (issue 12, jobs 3 and 4): the India gold screen lists the ZM packages (8018)
  * and its VIP button opens BuyVipIndiaActivity for a result; Buy orders the selected plan (8000, payType 11)
- * and charges it through ZM. A failed charge changes nothing; a paid one makes the user VIP, closes the VIP
- * screen with RESULT_OK, and the gold screen then hides its VIP button.
+ * and charges it through ZM, which reports the charge to the server (/pay/zm/notify). A failed charge closes
+ * the order and grants nothing; a paid one makes the user VIP on the server, closes the VIP screen with
+ * RESULT_OK, and the gold screen then hides its VIP button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipIndiaActivityTest {
@@ -76,17 +78,21 @@ public class BuyVipIndiaActivityTest {
         BuyVipIndiaActivity vip = session.open(BuyVipIndiaActivity.class, open);
         TestSession.idleUntil(() -> false, 1000);
         vip.findViewById(R.id.bt_buy).performClick();
-        assertTrue("order made", TestSession.idleUntil(() -> order() != null, 10000));
-        TestSession.idleUntil(() -> false, 500);
-        assertEquals(11, order().getIntValue("payType"));
-        assertEquals("the hot plan is preselected", 12, order().getIntValue("productId"));
+        assertTrue("the failed charge closes the order", TestSession.idleUntil(() -> order(2) != null, 10000));
+        assertEquals(11, order(2).getIntValue("payType"));
+        assertEquals("the hot plan is preselected", 12, order(2).getIntValue("productId"));
         assertFalse(vip.isFinishing());
         assertEquals(2, AppStatus.getUserSession().getIsVip());
+        JSONObject user = session.server.state().users.get(me);
+        assertEquals(2, user.getIntValue("isVip"));
 
         ChargeManager.setNextResultPaid(true);
         vip.findViewById(R.id.bt_buy).performClick();
         assertTrue("paid", TestSession.idleUntil(vip::isFinishing, 10000));
         assertEquals(1, AppStatus.getUserSession().getIsVip());
+        assertEquals("ZM's report granted the plan", 1, user.getIntValue("isVip"));
+        assertTrue(user.getLongValue("vipEnd") > System.currentTimeMillis() / 1000 + 89 * 86400);
+        assertEquals(12, order(1).getIntValue("productId"));
         assertTrue(ShadowToast.showedToast(vip.getString(R.string.pay_success)));
         assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
 
@@ -108,14 +114,21 @@ public class BuyVipIndiaActivityTest {
         try {
             ShadowToast.reset();
             BuyGoldActivityTest.clickRow(packages, 0);
+            // 8018 prices in whole rupees (0.99 USD at 80 a dollar, rounded up), the order at that price.
+            TextView price = packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price);
+            assertEquals("\u20b980", price.getText().toString());
             assertTrue("charge failed", TestSession.idleUntil(() -> "charge cancelled".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            assertEquals(11, order().getIntValue("payType"));
-            assertEquals(1, order().getIntValue("orderType"));
+            JSONObject failed = order(2);
+            assertEquals(11, failed.getIntValue("payType"));
+            assertEquals(1, failed.getIntValue("orderType"));
+            assertEquals(80, failed.getIntValue("price"));
             assertTrue(purchases.gold.isEmpty());
 
             ChargeManager.setNextResultPaid(true);
             BuyGoldActivityTest.clickRow(packages, 0);
             assertTrue("paid", TestSession.idleUntil(() -> purchases.gold.contains(true), 10000));
+            assertEquals("ZM's report credited the gold", 600, session.server.state().users.get(me).getIntValue("gold"));
+            assertTrue(order(1) != null);
         } finally {
             EventBus.getDefault().unregister(purchases);
         }
@@ -160,7 +173,7 @@ public class BuyVipIndiaActivityTest {
 
         assertTrue("Codapay page", TestSession.idleUntil(() -> shadowOf(vip).peekNextStartedActivity() != null, 10000));
         assertEquals(PayWebviewActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
-        JSONObject order = order();
+        JSONObject order = order(0);
         assertEquals(8006, order.getIntValue("cmd"));
         assertEquals(2, order.getIntValue("orderType"));
         assertEquals(2, order.getIntValue("bankId"));
@@ -175,9 +188,10 @@ public class BuyVipIndiaActivityTest {
         assertEquals(1, user.getIntValue("isVip"));
     }
 
-    private JSONObject order() {
+    /** The user's order of this status (PayCommands: 0 open, 1 paid, 2 failed). */
+    private JSONObject order(int status) {
         for (JSONObject order : session.server.state().orders.values()) {
-            if (order.getIntValue("userId") == me) {
+            if (order.getIntValue("userId") == me && order.getIntValue("status") == status) {
                 return order;
             }
         }

@@ -387,6 +387,10 @@ public class MainScreenTest {
         assertEquals("evening show", adapter.getLiveItems().get(0).getTitle());
         assertEquals(3, adapter.getLiveItems().get(0).getPeopleNum());
         assertTrue("banner and arena rows of 1014", TestSession.idleUntil(() -> adapter.getItemCount() == 3, 10000));
+        // in the default arena times, which are HH:mm as the hot list parses them
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        assertTrue(hhmm.parse(AppStatus.getInstance().getConfig().getArenaStart())
+                .before(hhmm.parse(AppStatus.getInstance().getConfig().getArenaEnd())));
         row(rooms, 2).findViewById(R.id.ivCover).performClick();
         Intent entered = nextStarted(main, "LiveGuestV2Activity");
         assertEquals(0, entered.getIntExtra("position", -1));
@@ -408,6 +412,24 @@ public class MainScreenTest {
         assertEquals(LiveRankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         live.getView().findViewById(R.id.llsearch).performClick();
         assertEquals(LiveSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The arena row shows only within the config's arena times (HH:mm): here they are over hours before now. */
+    @Test
+    public void theArenaRowIsLeftOutOfTheHotListOutsideTheArenaTimes() throws Exception {
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        state.config.put("arenaStart", hhmm.format(new java.util.Date(System.currentTimeMillis() + 2 * 3600000L)));
+        state.config.put("arenaEnd", hhmm.format(new java.util.Date(System.currentTimeMillis() + 3 * 3600000L)));
+        openRoom(newUser(Robolectric.buildActivity(Activity.class).setup().get(), "13900000102"), "late show", 1);
+        state.banners.add(new com.alibaba.fastjson.JSONObject().fluentPut("imgUrl", "b1.png").fluentPut("url", "https://example.org/b1"));
+        MainActivity main = enterMain("13900000011", new Intent());
+        MainLiveHotFragment hot = find(main, MainLiveHotFragment.class, f -> f.getArguments().getInt("type") == 1);
+        com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter adapter = (com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter)
+                ((RecyclerView) hot.getView().findViewById(R.id.swipe_target)).getAdapter();
+        assertTrue("the room and the banner row (1014)", TestSession.idleUntil(() -> adapter.getLiveItems().size() == 1
+                && adapter.getItemCount() == 2, 10000));
+        TestSession.idleUntil(() -> false, 500);
+        assertEquals("no arena row", 2, adapter.getItemCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -423,7 +424,6 @@ public class PostsTest {
     @Test
     public void videosAddTileIsLimitedPublishWaitsForReviewAndARejectOpensItsDetail() throws Exception {
         state.config.put("videoCount", 1);
-        state.config.put("videoSize", 0);
         author("13910000071", 1);
         VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
         RecyclerView grid = edit.findViewById(R.id.recycler_video);
@@ -435,6 +435,7 @@ public class PostsTest {
         Intent add = shadowOf(edit).getNextStartedActivity();
         assertEquals(PublishAvActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(0, ((PublishVideoBean) add.getSerializableExtra("mUploadLimit")).getVideoId());
+        assertEquals("the default limit, in bytes", 20L * 1024 * 1024, ((PublishVideoBean) add.getSerializableExtra("mUploadLimit")).getSize());
 
         PublishAvActivity publish = Robolectric.buildActivity(PublishAvActivity.class, add).setup().get();
         publish.findViewById(R.id.iv_cover).performClick();
@@ -470,6 +471,10 @@ public class PostsTest {
         ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, review).setup().get();
         assertEquals(detail.getString(R.string.album_auth_reject),
                 ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        // Its cover is the image the server made for the video, not the video file.
+        assertTrue(stored.getString("coverUrl").endsWith(".png"));
+        ImageView cover = detail.findViewById(R.id.iv_cover);
+        assertTrue("cover shown", TestSession.idleUntil(() -> cover.getDrawable() != null, 10000));
     }
 
     @Test

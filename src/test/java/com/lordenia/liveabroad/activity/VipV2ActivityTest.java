@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +83,15 @@ public class VipV2ActivityTest {
         assertEquals(11, orderOfStatus(1).getIntValue("productId"));
         assertEquals(1, AppStatus.getUserSession().getIsVip());
         assertTrue(ShadowToast.showedToast(vip.getString(R.string.buy_vip_success)));
+
+        // Opened again, the page shows the running subscription (8002 subscribing) instead of the plans.
+        new ActivityDialog(plain).show();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        VipV2Activity again = session.open(VipV2Activity.class, shadowOf(plain).getNextStartedActivity());
+        TextView status = again.findViewById(R.id.tvVipStatus);
+        assertTrue("subscribing", TestSession.idleUntil(() -> again.getString(R.string.subscribing).equals(status.getText().toString()), 10000));
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btBuy).getVisibility());
     }
 
     /**

@@ -41,7 +41,8 @@ import appserver.ImPeer;
  * The outgoing 1-to-1 call (CallV2Activity.startCall, as MainPeng, the robe list and fate match open it): the
  * invite over IM, the 30 s ring timeout, the callee's answers (played through the IM relay by ImPeer), RTC
  * join, the in-call controls and hang-up, and the billing with the server's account "10" (charged per minute,
- * a heartbeat every 10 s).
+ * a heartbeat every 10 s). A call that never connects leaves both users free for the robe list (6008) and
+ * the idle offers (6062) again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallV2ActivityTest {
@@ -138,7 +139,13 @@ public class CallV2ActivityTest {
 
     /** Sends action to the app's user as the peer sends call signals: an empty text plus {param}. */
     public static void sendSignal(ImPeer peer, int to, int action, int callType) throws Exception {
+        sendSignal(peer, to, action, callType, 0);
+    }
+
+    /** The same, answering the invite of call recordId (the app's answers carry the invite's recordId). */
+    static void sendSignal(ImPeer peer, int to, int action, int callType, int recordId) throws Exception {
         JSONObject param = new JSONObject();
+        param.put("recordId", recordId);
         param.put("system_info_type", 31);
         param.put("trtc_action", action);
         param.put("userid_from", Integer.parseInt(peer.user()));
@@ -185,21 +192,46 @@ public class CallV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(call.isFinishing());
         assertEquals(1001, nextSignal(callee).getIntValue("trtc_action"));
+        JSONObject record = session.server.state().calls.values().iterator().next();
+        assertEquals("cancelled", record.getString("state"));
+        assertTrue("free again", anchorIsFree());
+
+        // A call that no app signals about again ends once it has rung past the app's ring time (30 s).
+        int next = TestSession.request(Robolectric.buildActivity(Activity.class).setup().get(), 6004, new org.json.JSONObject().put("userIdTo", anchor).put("type", 1))
+                .data.optInt("recordId");
+        assertFalse(anchorIsFree());
+        JSONObject silent = session.server.state().calls.get(next);
+        silent.put("ringAt", silent.getLongValue("ringAt") - 31000);
+        assertTrue(anchorIsFree());
+        assertEquals("unanswered", silent.getString("state"));
+    }
+
+    /** Whether the robe list (6008) lists the anchor and the idle call (6062) offers it. */
+    private boolean anchorIsFree() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String robe = TestSession.request(host, 6008, new org.json.JSONObject()).data.optJSONArray("userList").toString();
+        String idle = TestSession.request(host, 6062, new org.json.JSONObject()).data.optString("authorJson");
+        return robe.contains("\"userId\":" + anchor) && JSONObject.parseObject(idle).getIntValue("authorId") == anchor;
     }
 
     @Test
     public void calleeRefusingOrBusyClosesTheCall() throws Exception {
         CallV2Activity call = startCall(1).get();
-        nextSignal(callee);
-        sendSignal(callee, me, 1003, 2);
+        int recordId = nextSignal(callee).getIntValue("recordId");
+        assertFalse("ringing: busy", anchorIsFree());
+        sendSignal(callee, me, 1003, 2, recordId);
         assertTrue(TestSession.idleUntil(call::isFinishing, 10000));
         assertEquals(call.getString(R.string.request_reply_refuse), ShadowToast.getTextOfLatestToast());
+        assertTrue("a refused call frees both", anchorIsFree());
 
         CallV2Activity second = startCall(1).get();
-        nextSignal(callee);
-        sendSignal(callee, me, 1002, 2);
+        sendSignal(callee, me, 1002, 2, nextSignal(callee).getIntValue("recordId"));
         assertTrue(TestSession.idleUntil(second::isFinishing, 10000));
         assertEquals(second.getString(R.string.she_is_in_busy), ShadowToast.getTextOfLatestToast());
+        assertTrue("so does a busy one", anchorIsFree());
+        java.util.Set<String> states = new java.util.HashSet<>();
+        session.server.state().calls.values().forEach(c -> states.add(c.getString("state")));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("refused", "busy")), states);
         // A refused call is never billed.
         session.server.state().calls.values().forEach(c -> assertEquals(0, c.getIntValue("minutes")));
     }
