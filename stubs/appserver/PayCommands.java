@@ -3,8 +3,9 @@
 //   8001 gold packages {coinType, type} → buyArray; 8002 VIP page → privilegeList, vipList, bannerList,
 //        remainTime, subscribing (1 while the VIP time of a paid VIP order of the user runs).
 //   8000 / 8006 / 8012 create an order {orderType 1 gold | 2 VIP, price, productId, payType, coinType}: the
-//        price must be the package's (for gold through a payway of 8018, as 8018 answers it); the order is open (status 0) and answers what the payway's SDK takes
-//        (payInfo; 8006 redirect_url, txn_id). No gold or VIP is given here.
+//        price must be the package's (for gold through a payway of 8018, as 8018 answers it); the order is open
+//        (status 0) and answers what the payway's SDK takes (payInfo; 8006 redirect_url, txn_id). No gold or VIP
+//        is given here.
 //   8010 (Google, Samsung), 8013 (Paytm), 8014 (PayPal nonce) report an open order of the user paid: only
 //        then is the gold or VIP credited (once); 8013's params (Paytm's result) must say TXN_SUCCESS for
 //        the order. 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it

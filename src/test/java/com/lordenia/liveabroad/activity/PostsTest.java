@@ -435,7 +435,8 @@ public class PostsTest {
         Intent add = shadowOf(edit).getNextStartedActivity();
         assertEquals(PublishAvActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(0, ((PublishVideoBean) add.getSerializableExtra("mUploadLimit")).getVideoId());
-        assertEquals("the default limit, in bytes", 20L * 1024 * 1024, ((PublishVideoBean) add.getSerializableExtra("mUploadLimit")).getSize());
+        assertEquals("the default limit, in bytes", 20L * 1024 * 1024,
+                ((PublishVideoBean) add.getSerializableExtra("mUploadLimit")).getSize());
 
         PublishAvActivity publish = Robolectric.buildActivity(PublishAvActivity.class, add).setup().get();
         publish.findViewById(R.id.iv_cover).performClick();

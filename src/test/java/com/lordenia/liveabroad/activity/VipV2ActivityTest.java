@@ -89,7 +89,8 @@ public class VipV2ActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         VipV2Activity again = session.open(VipV2Activity.class, shadowOf(plain).getNextStartedActivity());
         TextView status = again.findViewById(R.id.tvVipStatus);
-        assertTrue("subscribing", TestSession.idleUntil(() -> again.getString(R.string.subscribing).equals(status.getText().toString()), 10000));
+        assertTrue("subscribing", TestSession.idleUntil(
+                () -> again.getString(R.string.subscribing).equals(status.getText().toString()), 10000));
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btBuy).getVisibility());
     }

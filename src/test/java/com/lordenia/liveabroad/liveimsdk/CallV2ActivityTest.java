@@ -197,8 +197,8 @@ public class CallV2ActivityTest {
         assertTrue("free again", anchorIsFree());
 
         // A call that no app signals about again ends once it has rung past the app's ring time (30 s).
-        int next = TestSession.request(Robolectric.buildActivity(Activity.class).setup().get(), 6004, new org.json.JSONObject().put("userIdTo", anchor).put("type", 1))
-                .data.optInt("recordId");
+        int next = TestSession.request(Robolectric.buildActivity(Activity.class).setup().get(), 6004,
+                new org.json.JSONObject().put("userIdTo", anchor).put("type", 1)).data.optInt("recordId");
         assertFalse(anchorIsFree());
         JSONObject silent = session.server.state().calls.get(next);
         silent.put("ringAt", silent.getLongValue("ringAt") - 31000);
