@@ -1,11 +1,14 @@
 // Server replacement (stubs/appserver): the commands of payments, VIP, call prices, invites and withdrawals
 // (issue 12), answered from ServerState. The numbers and fields come from the callers:
-//   8001 gold packages {coinType, type} → buyArray; 8002 VIP page → privilegeList, vipList, bannerList,
-//        remainTime, subscribing (1 while the VIP time of a paid VIP order of the user runs).
+//   8001 gold packages {coinType, type} → buyArray: type 3 (PaymentPresenter2's SDK payways) priced as 8018, in
+//        whole units of the currency of coinType (config coinCurrencies), which the user's next gold orders of
+//        that coinType are checked against; type 4 (BuyGoldActivity) in US cents.
+//   8002 VIP page → privilegeList, vipList, bannerList, remainTime, subscribing (1 while the VIP time of a paid
+//        VIP order of the user runs).
 //   8000 / 8006 / 8012 create an order {orderType 1 gold | 2 VIP, price, productId, payType, coinType}: the
-//        price must be the package's (for gold through a payway of 8018, as 8018 answers it); the order is open
-//        (status 0) and answers what the payway's SDK takes (payInfo; 8006 redirect_url, txn_id). No gold or VIP
-//        is given here.
+//        price must be the package's (for gold through a payway of 8018 or after 8001 type 3, as they answer
+//        it); the order is open (status 0) and answers what the payway's SDK takes (payInfo; 8006 redirect_url,
+//        txn_id). No gold or VIP is given here.
 //   8010 (Google, Samsung), 8013 (Paytm), 8014 (PayPal nonce) report an open order of the user paid: only
 //        then is the gold or VIP credited (once); 8013's params (Paytm's result) must say TXN_SUCCESS for
 //        the order. 8008 {orderNo, orderStatus 1 cancel | 2 fail} closes it
@@ -73,6 +76,8 @@ final class PayCommands {
                 + "{\"name\":\"Google\",\"payId\":4,\"payType\":1,\"payClassifyId\":0,\"isNeedName\":0,\"isNeedEmail\":0,\"isNeedMsisdn\":0}]"));
         c.put("paywayCurrencies", JSONObject.parseObject("{\"5\":{\"symbol\":\"Rp\",\"perDollar\":15000},"
                 + "\"9\":{\"symbol\":\"\u20b9\",\"perDollar\":80},\"11\":{\"symbol\":\"\u20b9\",\"perDollar\":80}}"));
+        c.put("coinCurrencies", JSONObject.parseObject("{\"1\":{\"symbol\":\"\u00a5\",\"perDollar\":7},"
+                + "\"2\":{\"symbol\":\"$\",\"perDollar\":1},\"5\":{\"symbol\":\"$\",\"perDollar\":1}}"));
         c.put("banks", JSONArray.parseArray("[{\"bankId\":1,\"bankName\":\"Bank A\"},{\"bankId\":2,\"bankName\":\"Bank B\"}]"));
         c.put("extensionOffers", JSONArray.parseArray("[{\"gold\":100,\"days\":1},{\"gold\":300,\"days\":7}]"));
         c.put("withdrawLimit", 100);
@@ -82,7 +87,7 @@ final class PayCommands {
                 + "{\"vehicleId\":1,\"name\":\"Roadster\",\"image\":\"\",\"bgImage\":\"\",\"priceList\":[{\"price\":100,\"day\":7},{\"price\":300,\"day\":30}]},"
                 + "{\"vehicleId\":2,\"name\":\"Yacht\",\"image\":\"\",\"bgImage\":\"\",\"priceList\":[{\"price\":1000,\"day\":7},{\"price\":3000,\"day\":30}]}]"));
 
-        server.command(8001, (s, r) -> packages(s));
+        server.command(8001, PayCommands::packages);
         server.command(8018, PayCommands::paywayPackages);
         server.command(8002, PayCommands::vipPage);
         server.command(8000, (s, r) -> createOrder(s, r, 8000));
@@ -125,19 +130,31 @@ final class PayCommands {
         return data;
     }
 
-    /** 8001 / 8018 */
-    private static JSONObject packages(ServerState s) {
-        return list("buyArray", s.config.get("goldPackages"));
+    /** 8001: type 3 in whole units of coinType's currency, remembered for the user's orders; others in cents. */
+    private static JSONObject packages(ServerState s, JSONObject r) throws CommandException {
+        JSONObject user = user(s, r);
+        int coinType = r.getIntValue("type") == 3 ? r.getIntValue("coinType") : 0;
+        synchronized (user) {
+            user.put("quotedCoinType", coinType);
+        }
+        return priced(s, currency(s, "coinCurrencies", coinType), null);
     }
 
     /** 8018: the packages, paid through the payway payId (its payClassifyId picks the order command). */
     private static JSONObject paywayPackages(ServerState s, JSONObject r) throws CommandException {
         JSONObject payway = find((JSONArray) s.config.get("payways"), "payId", r.getIntValue("payId"));
+        return priced(s, currency(s, "paywayCurrencies", r.getIntValue("payId")),
+                payway == null ? 0 : payway.getIntValue("payClassifyId"));
+    }
+
+    /** The gold packages (buyArray), in whole units of currency unless it is null, with payClassifyId if given. */
+    private static JSONObject priced(ServerState s, JSONObject currency, Integer payClassifyId) {
         JSONArray out = new JSONArray();
         for (Object p : (JSONArray) s.config.get("goldPackages")) {
             JSONObject pack = (JSONObject) ((JSONObject) p).clone();
-            pack.put("payClassifyId", payway == null ? 0 : payway.getIntValue("payClassifyId"));
-            JSONObject currency = currency(s, r.getIntValue("payId"));
+            if (payClassifyId != null) {
+                pack.put("payClassifyId", payClassifyId);
+            }
             if (currency != null) {
                 pack.put("price", localPrice(currency, pack.getIntValue("price")));
                 pack.put("symbol", currency.getString("symbol"));
@@ -147,9 +164,9 @@ final class PayCommands {
         return list("buyArray", out);
     }
 
-    /** The currency whose whole units 8018 prices a payway's packages in, or null (prices in US cents). */
-    private static JSONObject currency(ServerState s, int payId) {
-        return ((JSONObject) s.config.get("paywayCurrencies")).getJSONObject(String.valueOf(payId));
+    /** The currency of key in table (paywayCurrencies by payId, coinCurrencies by coinType), or null (US cents). */
+    private static JSONObject currency(ServerState s, String table, int key) {
+        return ((JSONObject) s.config.get(table)).getJSONObject(String.valueOf(key));
     }
 
     /** US cents in whole units of the currency, rounded up. */
@@ -252,7 +269,11 @@ final class PayCommands {
             throw new CommandException(ERR_ORDER, "no such product");
         }
         int payType = r.getIntValue("payType");
-        JSONObject currency = orderType == 1 ? currency(s, payType) : null;
+        JSONObject currency = orderType == 1 ? currency(s, "paywayCurrencies", payType) : null;
+        int coinType = r.getIntValue("coinType");
+        if (orderType == 1 && currency == null && s.users.get(userId).getIntValue("quotedCoinType") == coinType) {
+            currency = currency(s, "coinCurrencies", coinType);
+        }
         int price = currency == null ? product.getIntValue("price") : localPrice(currency, product.getIntValue("price"));
         if (price != r.getIntValue("price")) {
             throw new CommandException(ERR_ORDER, "price changed");

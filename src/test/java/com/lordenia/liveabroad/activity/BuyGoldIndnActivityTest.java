@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.dialog.CodapayExtraInfoDialog;
 import com.lordenia.liveabroad.popupwindow.PaymentPopView;
+import com.payssion.android.sdk.model.PayRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +130,25 @@ public class BuyGoldIndnActivityTest {
         assertEquals(2, order.getIntValue("productId"));
         assertEquals("ann@example.com", order.getString("email"));
         assertEquals(1, order.getIntValue("bankId"));
+    }
+
+    /** Payssion and PayPal list 8001 (type 3) in whole dollars: 0.99 USD shows, is ordered and is handed on as 1. */
+    @Test
+    public void sdkPaywaysPriceInWholeUnits() {
+        session.server.state().config.put("payways", JSONArray.parseArray(
+                "[{\"name\":\"Payssion\",\"payId\":7,\"payType\":1},{\"name\":\"PayPal\",\"payId\":8,\"payType\":1}]"));
+        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
+        RecyclerView packages = buy.findViewById(R.id.rv);
+        for (int way = 0; way < 2; way++) {
+            clickRow(popup(buy, 2), way);
+            assertTrue("8001 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+            clickRow(packages, 0);
+            assertEquals("$1", ((TextView) packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price))
+                    .getText().toString());
+            buy.findViewById(R.id.tvPaymentSelector).performClick();
+        }
+        assertEquals("PayPal", "1.0", shadowOf(buy).getNextStartedActivity().getStringExtra("amount"));
+        assertEquals(1.0, ((PayRequest) shadowOf(buy).getNextStartedActivity().getSerializableExtra("request")).getAmount(), 0);
     }
 
     /** The latest payment popup's list, once it has rows. */
