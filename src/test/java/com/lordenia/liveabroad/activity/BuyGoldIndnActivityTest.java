@@ -139,16 +139,19 @@ public class BuyGoldIndnActivityTest {
                 "[{\"name\":\"Payssion\",\"payId\":7,\"payType\":1},{\"name\":\"PayPal\",\"payId\":8,\"payType\":1}]"));
         BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
         RecyclerView packages = buy.findViewById(R.id.rv);
+        Intent[] checkout = new Intent[2];
         for (int way = 0; way < 2; way++) {
             clickRow(popup(buy, 2), way);
             assertTrue("8001 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
             clickRow(packages, 0);
+            assertTrue("checkout", TestSession.idleUntil(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+            checkout[way] = shadowOf(buy).getNextStartedActivity();
             assertEquals("$1", ((TextView) packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price))
                     .getText().toString());
             buy.findViewById(R.id.tvPaymentSelector).performClick();
         }
-        assertEquals("PayPal", "1.0", shadowOf(buy).getNextStartedActivity().getStringExtra("amount"));
-        assertEquals(1.0, ((PayRequest) shadowOf(buy).getNextStartedActivity().getSerializableExtra("request")).getAmount(), 0);
+        assertEquals(1.0, ((PayRequest) checkout[0].getSerializableExtra("request")).getAmount(), 0);
+        assertEquals("1.0", checkout[1].getStringExtra("amount"));
     }
 
     /** The latest payment popup's list, once it has rows. */
