@@ -511,10 +511,7 @@ final class PayCommands {
             }
             rows.sort(Comparator.comparingInt((JSONObject o) -> -o.getIntValue("userId")));
         }
-        int pageNum = Math.max(1, r.getIntValue("pageNum"));
-        int pageSize = r.getIntValue("pageSize") > 0 ? r.getIntValue("pageSize") : 20;
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        return list("inviteUserList", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)))));
+        return page("inviteUserList", rows, r);
     }
 
     /** 3015: one promotion offer, paid with gold; the profile is promoted for its days more. */
@@ -623,10 +620,7 @@ final class PayCommands {
                 rows.add(done.get(i));
             }
         }
-        int pageNum = Math.max(1, r.getIntValue("pageNum"));
-        int pageSize = r.getIntValue("pageSize") > 0 ? r.getIntValue("pageSize") : 20;
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        return list("recordList", new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)))));
+        return page("recordList", rows, r);
     }
 
     /** 7007 type 4: a vehicle for one of its prices; owned that many days more. */
@@ -805,5 +799,13 @@ final class PayCommands {
 
     private static JSONObject user(ServerState s, JSONObject r) throws CommandException {
         return s.users.get(userId(s, r));
+    }
+
+    /** The page {pageNum, pageSize (20 when unset)} of rows, listed under key. */
+    private static JSONObject page(String key, List<?> rows, JSONObject r) {
+        int pageNum = Math.max(1, r.getIntValue("pageNum"));
+        int pageSize = r.getIntValue("pageSize") > 0 ? r.getIntValue("pageSize") : 20;
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        return list(key, new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)))));
     }
 }
