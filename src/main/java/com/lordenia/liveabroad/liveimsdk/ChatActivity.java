@@ -24,7 +24,9 @@ import com.tencent.imsdk.TIMTextElem;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One-to-one chat with the user in the extras (chatType, userName = the peer's IM id, userNick,
@@ -33,6 +35,8 @@ import java.util.List;
  */
 public class ChatActivity extends AppCompatActivity implements DialogDailyCloseClickListener {
     private final List<String> rows = new ArrayList<>();
+    /** Ids of the messages shown, so one that arrives live while the history loads shows once. */
+    private final Set<String> shownIds = new HashSet<>();
     private ArrayAdapter<String> adapter;
     private ImHelper imHelper;
     private TIMConversation conversation;
@@ -119,6 +123,9 @@ public class ChatActivity extends AppCompatActivity implements DialogDailyCloseC
     }
 
     private void show(TIMMessage message) {
+        if (message.getMsgId() != null && !shownIds.add(message.getMsgId())) {
+            return;
+        }
         LiveImMessage content = new LiveImMessage(message);
         String text = TextUtils.isEmpty(content.getText()) ? content.getCustomJson().optString("content") : content.getText();
         String who = peer.equals(message.getSender()) ? peerNick : content.getCustomJson().optString("im_custom_nickfrom", message.getSender());
