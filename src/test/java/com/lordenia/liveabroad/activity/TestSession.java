@@ -130,6 +130,9 @@ public final class TestSession {
 
     /** Destroys the screens open() built, last first, so none stays subscribed to events after a test. */
     public void closeScreens() {
+        // Replies under way reach the screens that asked for them while those are still open.
+        okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getField(OkGo.getInstance(), "client").dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0, 5000);
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
