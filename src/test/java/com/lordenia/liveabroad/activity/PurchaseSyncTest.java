@@ -201,9 +201,7 @@ public class PurchaseSyncTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         boolean held = TestSession.idleUntil(done, ms);
         // Replies still under way (the 2015 check-in) would reach the destroyed main screen.
-        okhttp3.Dispatcher calls = org.robolectric.util.ReflectionHelpers.<okhttp3.OkHttpClient>getField(
-                com.lzy.okgo.OkGo.getInstance(), "client").dispatcher();
-        TestSession.idleUntil(() -> calls.runningCallsCount() == 0, 5000);
+        TestSession.awaitReplies();
         TestSession.idleUntil(() -> false, 50);
         main.pause().stop().destroy();
         DeepLinkState.payEnabled = was[0];

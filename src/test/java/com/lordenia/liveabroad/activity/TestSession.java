@@ -48,7 +48,7 @@ public final class TestSession {
 
     public void close() {
         // Requests still under way would answer a destroyed screen in the next test.
-        ReflectionHelpers.<okhttp3.OkHttpClient>getField(OkGo.getInstance(), "client").dispatcher().cancelAll();
+        calls().cancelAll();
         // Screens left open would stay registered (activity stack, IM listeners) into the next test.
         Activity open;
         ActivityStack.getInstance();
@@ -67,6 +67,16 @@ public final class TestSession {
         idleUntil(() -> false, 50);
         server.stop();
         System.clearProperty("msapp.server");
+    }
+
+    private static okhttp3.Dispatcher calls() {
+        return ReflectionHelpers.<okhttp3.OkHttpClient>getField(OkGo.getInstance(), "client").dispatcher();
+    }
+
+    /** Runs the main looper until no request is under way, so that the replies reach the screens that asked. */
+    public static void awaitReplies() {
+        okhttp3.Dispatcher calls = calls();
+        idleUntil(() -> calls.runningCallsCount() == 0, 5000);
     }
 
     /** Runs the main looper until done holds or ms pass; tells whether it holds. */
@@ -130,9 +140,7 @@ public final class TestSession {
 
     /** Destroys the screens open() built, last first, so none stays subscribed to events after a test. */
     public void closeScreens() {
-        // Replies under way reach the screens that asked for them while those are still open.
-        okhttp3.Dispatcher calls = ReflectionHelpers.<okhttp3.OkHttpClient>getField(OkGo.getInstance(), "client").dispatcher();
-        idleUntil(() -> calls.runningCallsCount() == 0, 5000);
+        awaitReplies();
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
