@@ -228,6 +228,23 @@ public class LiveGuestV2ActivityTest {
         session.server.relay().sendSystem(String.valueOf(anchorId), room(anchorId).getString("groupId"), true, msg.toJSONString());
     }
 
+    /** Opens host's voice room as the voice-room list hands it on, and waits for its 8 seats and the room's group. */
+    private LiveGuestV2Activity enterVoiceRoom(int host, JSONObject voice) {
+        com.lordenia.liveabroad.entity.AudioRoom entry = new com.lordenia.liveabroad.entity.AudioRoom();
+        entry.setAnchorId(host);
+        entry.setRecordId(voice.getIntValue("recordId"));
+        entry.setToken(voice.getString("agoraToken"));
+        java.util.ArrayList<com.lordenia.liveabroad.entity.AudioRoom> rooms = new java.util.ArrayList<>();
+        rooms.add(entry);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveGuestV2Activity.class)
+                .putExtra("audioRooms", rooms);
+        LiveGuestV2Activity activity = open(LiveGuestV2Activity.class, intent);
+        RecyclerView seats = activity.findViewById(R.id.rvAudioRoom);
+        assertTrue("seats", waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8
+                && session.server.relay().groupMembers(voice.getString("groupId")).contains(String.valueOf(me)), 10000));
+        return activity;
+    }
+
     private LiveGuestV2Activity enterFirstRoom(int anchorId) {
         LiveGuestV2Activity activity = enter(tapHotRoom(0), anchorId);
         waitFor(() -> pageView(activity, R.id.btFollow) != null && pageView(activity, R.id.ivGift) != null, 3000);
@@ -374,17 +391,8 @@ public class LiveGuestV2ActivityTest {
         }
         seats.getJSONObject(0).putAll(java.util.Map.of("status", 2, "userId", carol, "nick", "Carol", "headImg", ""));
         voice.put("seats", seats);
-        com.lordenia.liveabroad.entity.AudioRoom entry = new com.lordenia.liveabroad.entity.AudioRoom();
-        entry.setAnchorId(host);
-        entry.setRecordId(voice.getIntValue("recordId"));
-        entry.setToken(voice.getString("agoraToken"));
-        java.util.ArrayList<com.lordenia.liveabroad.entity.AudioRoom> rooms = new java.util.ArrayList<>();
-        rooms.add(entry);
-        LiveGuestV2Activity activity = open(LiveGuestV2Activity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveGuestV2Activity.class).putExtra("audioRooms", rooms));
+        LiveGuestV2Activity activity = enterVoiceRoom(host, voice);
         RecyclerView list = activity.findViewById(R.id.rvAudioRoom);
-        assertTrue("seats", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8
-                && session.server.relay().groupMembers(voice.getString("groupId")).contains(String.valueOf(me)), 10000));
         int rows = activity.chatAdapter.getCount();
         PopupWindow before = latestPopup();
         layOut(list).getChildAt(0).findViewById(R.id.ivGift).performClick();
@@ -620,18 +628,8 @@ public class LiveGuestV2ActivityTest {
     public void voiceRoomAudienceTakesASeatAndLeaves() {
         int host = addUser("Dora");
         JSONObject voice = LiveGuestCommands.openRoom(session.server.state(), host, 11);
-        com.lordenia.liveabroad.entity.AudioRoom entry = new com.lordenia.liveabroad.entity.AudioRoom();
-        entry.setAnchorId(host);
-        entry.setRecordId(voice.getIntValue("recordId"));
-        entry.setToken(voice.getString("agoraToken"));
-        java.util.ArrayList<com.lordenia.liveabroad.entity.AudioRoom> rooms = new java.util.ArrayList<>();
-        rooms.add(entry);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveGuestV2Activity.class)
-                .putExtra("audioRooms", rooms);
-        LiveGuestV2Activity activity = open(LiveGuestV2Activity.class, intent);
+        LiveGuestV2Activity activity = enterVoiceRoom(host, voice);
         RecyclerView seats = activity.findViewById(R.id.rvAudioRoom);
-        assertTrue("seats", waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == 8
-                && session.server.relay().groupMembers(voice.getString("groupId")).contains(String.valueOf(me)), 10000));
         assertTrue(voice.getJSONArray("viewers").contains(me));
         layOut(seats).getChildAt(2).findViewById(R.id.ivAvatar).performClick();
         assertTrue("applied for seat 3", waitFor(() -> voice.getJSONArray("seats").getJSONObject(2).getIntValue("userId") == me, 10000));
