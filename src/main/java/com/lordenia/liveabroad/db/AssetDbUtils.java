@@ -11,7 +11,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-final class AssetDbUtils {
+public final class AssetDbUtils {
 
     /**
      * Log lines are tagged with the helper's name, not this class's.

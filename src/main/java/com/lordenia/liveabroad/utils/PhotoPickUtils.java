@@ -15,9 +15,12 @@ import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.model.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.LubanOptions;
+import com.lordenia.liveabroad.db.AssetDbUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picks and crops photos. The album picker (Matisse's MatisseActivity) answers request 2019 with
@@ -115,7 +118,8 @@ public final class PhotoPickUtils {
     }
 
     /**
-     * The file path behind a file: or content: Uri, or null when there is none.
+     * The file path behind a file: or content: Uri, or null when there is none. A content: Uri whose
+     * provider gives no path (no _data, as a documents provider) is copied into a file in the cache.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -127,9 +131,17 @@ public final class PhotoPickUtils {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri,
                     new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(0);
+                int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column >= 0 && cursor.moveToFirst() && cursor.getString(column) != null) {
+                    return cursor.getString(column);
                 }
+            }
+            try {
+                File file = File.createTempFile("pick", ".jpg", context.getCacheDir());
+                AssetDbUtils.copyStream(context.getContentResolver().openInputStream(uri), new FileOutputStream(file));
+                return file.getPath();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return null;

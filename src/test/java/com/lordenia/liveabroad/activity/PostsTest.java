@@ -128,6 +128,45 @@ public class PostsTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** Serves the cache's files as a documents provider does: their bytes, but no _data column. */
+    public static class PictureProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getPath()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
     private static void confirmLatestDialog() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -377,7 +416,10 @@ public class PostsTest {
         AppStatus.getUserSession().setGold(20);
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
         publish.findViewById(R.id.iv_add).performClick();
-        TestSession.pickFromAlbum(publish, Uri.fromFile(photo(new File(publish.getCacheDir(), "album/p1.jpg"))));
+        // Picked from a documents provider: a content Uri without _data.
+        Robolectric.buildContentProvider(PictureProvider.class).create("pictures.test");
+        photo(new File(publish.getCacheDir(), "album/p1.jpg"));
+        TestSession.pickFromAlbum(publish, Uri.parse("content://pictures.test/album/p1.jpg"));
         TextView price = publish.findViewById(R.id.tv_price);
         assertEquals(View.VISIBLE, price.getVisibility());
         assertEquals(publish.getString(R.string.publish_dynamic_price, 8), price.getText().toString());
