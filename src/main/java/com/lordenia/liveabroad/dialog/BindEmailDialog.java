@@ -9,7 +9,8 @@ import com.lordenia.liveabroad.activity.RegesterEmailActivity;
 
 /**
  * Asks a user who signed in without an email (userType 7) to bind one after a purchase. Confirm
- * opens the email binding screen (RegesterEmailActivity, type 1); cancel closes the dialog.
+ * opens the email binding screen (RegesterEmailActivity, type 1) for a result, so that it closes
+ * back onto the purchase screen; cancel closes the dialog.
  */
 public class BindEmailDialog extends BaseDialogFragment {
 
@@ -31,7 +32,7 @@ public class BindEmailDialog extends BaseDialogFragment {
     protected void initView() {
         getView().findViewById(R.id.btCancel).setOnClickListener(v -> dismissAllowingStateLoss());
         getView().findViewById(R.id.btConfirm).setOnClickListener(v -> {
-            startActivity(new Intent(getActivity(), RegesterEmailActivity.class).putExtra("type", 1));
+            requireActivity().startActivityForResult(new Intent(getActivity(), RegesterEmailActivity.class).putExtra("type", 1), 1);
             dismissAllowingStateLoss();
         });
     }

@@ -96,6 +96,34 @@ public class BuyGoldActivityTest {
         assertTrue(orderOfStatus(1) != null);
     }
 
+    /** A visitor's paid purchase offers to bind an email; the email screen then closes back onto the purchase. */
+    @Test
+    public void aVisitorsPurchaseOffersTheEmailBindingAndItReturnsToThePurchase() {
+        LoginScreensTest.freshApp();
+        LoginActivityEn login = session.open(LoginActivityEn.class, null);
+        login.findViewById(R.id.bt_login_visitor).performClick();
+        LoginScreensTest.assertNext(login, com.lordenia.liveabroad.activity.userinfo.UserSexActivity.class);
+        BuyGoldActivity buy = session.open(BuyGoldActivity.class, TestSession.fromPurchaseMenu(plain, "google", 1));
+        RecyclerView packages = buy.findViewById(R.id.recyclerview);
+        TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000);
+        BillingClient.setNextResultPaid(true);
+        payWithGoogle(buy, packages);
+        Fragment[] ask = {null};
+        assertTrue(TestSession.idleUntil(() -> (ask[0] = buy.getSupportFragmentManager().findFragmentByTag("BindEmailDialog")) != null, 10000));
+        assertEquals(buy.getString(R.string.bind_email_message), ((TextView) ask[0].getView().findViewById(R.id.tvMessage)).getText().toString());
+
+        ask[0].getView().findViewById(R.id.btConfirm).performClick();
+        Intent open = shadowOf(buy).getNextStartedActivity();
+        assertTrue("for a result", shadowOf(buy).getNextStartedActivityForResult().requestCode >= 0);
+        RegesterEmailActivity email = session.open(RegesterEmailActivity.class, open);
+        shadowOf(email).setCallingActivity(buy.getComponentName());
+        LoginScreensTest.type(email, R.id.et_email, "buyer@mail.example");
+        LoginScreensTest.type(email, R.id.et_password, "pass123");
+        email.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(TestSession.idleUntil(email::isFinishing, 10000));
+        assertEquals("no main screen over the purchase", null, shadowOf(email).getNextStartedActivity());
+    }
+
     /** PayPal (job 5): the checkout gets the amount shown (USD 0.99); a cancel closes the order, a nonce (8014) credits it. */
     @Test
     public void paypalCheckoutCreditsOnlyANonce() {
