@@ -134,7 +134,8 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
         }
 
 
-        // The list filter: what it stores goes with the lists' next request.
+        // The list filter: what it stores goes with the lists' next request; its result (request 1)
+        // goes to the page on show, which reloads.
         rootView.findViewById(R.id.tv_screen).setOnClickListener(this);
         viewCreated = true;
 
@@ -145,7 +146,7 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_screen:
-                startActivity(new Intent(getActivity(), ScreenActivity.class));
+                startActivityForResult(new Intent(getActivity(), ScreenActivity.class), 1);
                 break;
         }
     }

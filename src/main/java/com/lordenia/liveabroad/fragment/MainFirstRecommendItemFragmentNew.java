@@ -1,5 +1,6 @@
 package com.lordenia.liveabroad.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -249,6 +250,10 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The filter (ScreenActivity) came back: the first page again, with what it stored.
+        if (resultCode == Activity.RESULT_OK) {
+            j_();
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ import appserver.ServerState;
 
 /**
  * The user-list filter (ScreenActivity) and its area, picked with UserLocationActivity in "isScreen" mode. The
- * home recommend lists' filter button opens it; their next request reads what it stores.
+ * home recommend lists' filter button opens it for a result; the list on show then reloads with what it stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenActivityTest {
@@ -122,7 +122,7 @@ public class ScreenActivityTest {
     }
 
     @Test
-    public void pickedFilterGoesWithTheNextListRequestAndTheListShowsOnlyTheUsersItKeeps() throws Exception {
+    public void pickedFilterReloadsTheListOnShowWithOnlyTheUsersItKeeps() throws Exception {
         ServerState state = session.server.state();
         state.config.put("homePage", 2);
         state.config.put("squarePage", 2);
@@ -176,7 +176,7 @@ public class ScreenActivityTest {
         assertTrue(screen.isFinishing());
 
         asked.clear();
-        list[0].j_();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertTrue("both sexes, 20-30 years, province 203, online today",
                 TestSession.idleUntil(() -> userIds(rows).equals(Set.of(woman, man)), 10000));
         com.alibaba.fastjson.JSONObject sent = asked.stream().filter(r -> r.getIntValue("type") == 2).findFirst().get();
