@@ -154,14 +154,14 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 SpannableStringBuilder builder = null;
                 // Reply form is "from + comments_reply + to:content". The second highlight starts
-                // at str1.length() + 2, which assumes comments_reply is exactly two characters
-                // long.
+                // after comments_reply, where the name replied to begins.
                 if (!TextUtils.isEmpty(str2)) {
+                    int start = str1.length() + this.context.getString(R.string.comments_reply).length();
                     builder = new SpannableStringBuilder(str1 + this.context.getString(R.string.comments_reply) + str2 + ":" + str3);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
                             0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
-                            str1.length() + 2, str1.length() + 2 + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start, start + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else {
                     builder = new SpannableStringBuilder(str1 + ":" + str3);

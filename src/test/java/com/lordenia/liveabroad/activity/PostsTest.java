@@ -387,6 +387,11 @@ public class PostsTest {
         }
         assertEquals(owner, reply.getIntValue("userId"));
         assertEquals(other, reply.getIntValue("userIdTo"));
+        String to = state.users.get(other).getString("nick");
+        android.text.Spanned shown = (android.text.Spanned) ((TextView) row(list, 2).findViewById(R.id.txt)).getText();
+        Object name = shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class)[1];
+        assertEquals(state.users.get(owner).getString("nick") + " replied to " + to + ":thanks", shown.toString());
+        assertEquals(to, shown.subSequence(shown.getSpanStart(name), shown.getSpanEnd(name)).toString());
 
         // A tap on one's own comment deletes it; the owner's long press deletes another's.
         row(list, 2).findViewById(R.id.txt).performClick();
