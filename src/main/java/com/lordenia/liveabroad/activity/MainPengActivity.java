@@ -277,6 +277,8 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
      * 计时器跳动回调
      */
     private void onTick(ChronometerView chronometer, long seconds) {
+        if (chronometer.isCounting())
+            return;
         if (rlVip != null)
             rlVip.setVisibility(View.GONE);
     }

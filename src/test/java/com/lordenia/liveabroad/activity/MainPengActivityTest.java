@@ -180,7 +180,13 @@ public class MainPengActivityTest {
         MainPengActivity peng = open(MainPengActivity.class);
         TextView nick = peng.findViewById(R.id.tv_anchorNick);
         assertTrue(shows(nick, "Lena"));
-        assertEquals("the VIP lock over a locked video", View.VISIBLE, peng.findViewById(R.id.rl_vip).getVisibility());
+        View lock = peng.findViewById(R.id.rl_vip);
+        assertEquals("the VIP lock over a locked video", View.VISIBLE, lock.getVisibility());
+        peng.findViewById(R.id.splash).performClick();
+        MainScreenTest.tap(peng.findViewById(R.id.rootView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("a tap on the lock reaches no play button under it", View.VISIBLE, peng.findViewById(R.id.play).getVisibility());
+        assertEquals("the lock holds while it counts", View.VISIBLE, lock.getVisibility());
 
         peng.findViewById(R.id.invite).performClick();
         AlertDialog shortOfGold = latestDialog();
@@ -189,6 +195,8 @@ public class MainPengActivityTest {
         assertEquals(View.VISIBLE, recharge.getVisibility());
         assertEquals(peng.getString(R.string.recharge_peng), recharge.getText().toString());
         assertTrue(session.server.state().calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals("gone when its count ends", View.GONE, lock.getVisibility());
     }
 
     /** Runs the main looper, its clock moving on, until view shows text (the feed posts its header 500 ms on). */
