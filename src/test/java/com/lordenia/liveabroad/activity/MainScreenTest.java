@@ -296,7 +296,10 @@ public class MainScreenTest {
         newUsers.i_();
         View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
         assertEquals("locked after lookNum rows", View.VISIBLE, lock.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(newUsers.getView());
         TestSession.idleUntil(() -> false, 500);
+        assertNull("a tap on the lock opens no row under it", shadowOf(main).getNextStartedActivity());
         assertEquals("no page while locked", 10, dataCount(list));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue("page 2 after lockTime", TestSession.idleUntil(() -> dataCount(list) == 11, 10000));
@@ -745,7 +748,7 @@ public class MainScreenTest {
         return holder.itemView;
     }
 
-    private static void tap(View stack) {
+    static void tap(View stack) {
         float y = stack.getHeight() / 2f;
         float x = stack.getWidth() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
