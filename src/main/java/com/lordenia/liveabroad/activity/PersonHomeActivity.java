@@ -149,6 +149,7 @@ public class PersonHomeActivity extends BaseActivity implements OkGoCallback, Vi
         ImageLoader.loadAvatar(this, userinfo.getHeadImg(), ivAvatar);
         ImageLoader.load(this, userinfo.getNationImg(), ivCountry);
         tvFollow.setSelected(isWatch == 1);
+        tvFollow.setText(isWatch == 1 ? R.string.follow_title : R.string.follow);
         if (isSelf) {
             setValue(R.id.tv_edit_location, place);
             setValue(R.id.tv_edit_looks, userinfo.getAppearance());
@@ -297,6 +298,7 @@ public class PersonHomeActivity extends BaseActivity implements OkGoCallback, Vi
                 Toast.makeText(this, getString(R.string.follow_success), Toast.LENGTH_SHORT).show();
             }
             tvFollow.setSelected(isWatch == 1);
+            tvFollow.setText(isWatch == 1 ? R.string.follow_title : R.string.follow);
         }
     }
 

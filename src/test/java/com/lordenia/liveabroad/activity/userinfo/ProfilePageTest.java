@@ -98,6 +98,7 @@ public class ProfilePageTest {
 
         home.findViewById(R.id.tv_follow).performClick();
         assertTrue("followed", TestSession.idleUntil(() -> home.findViewById(R.id.tv_follow).isSelected(), 10000));
+        assertEquals(home.getString(R.string.follow_title), ((TextView) home.findViewById(R.id.tv_follow)).getText().toString());
         PersonHomeActivity again = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("id", other)).setup().get();
         assertTrue("2014 says followed", TestSession.idleUntil(() -> again.findViewById(R.id.tv_follow).isSelected(), 10000));
 
