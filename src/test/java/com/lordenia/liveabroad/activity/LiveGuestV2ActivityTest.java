@@ -427,6 +427,11 @@ public class LiveGuestV2ActivityTest {
         score.put("userSendGoldFrom", "30");
         hostSays(host, 17, score);
         assertTrue("score shown", waitFor(() -> "Carol".contentEquals(((TextView) activity.findViewById(R.id.tvRichNickLeft)).getText()), 10000));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue("the score bar over the whole room page", activity.findViewById(R.id.pkView).getHeight() > 0
+                && activity.findViewById(R.id.vpLiveRoom).getHeight() == 1280);
 
         hostSays(host, 12, new JSONObject());
         assertTrue("PK over", waitFor(() -> activity.findViewById(R.id.pkLayout).getVisibility() == View.GONE, 10000));
