@@ -500,6 +500,11 @@ public class LiveGuestV2ActivityTest {
         assertEquals(me, room(host).getJSONArray("bids").getJSONObject(0).getIntValue("userId"));
         String nick = user(me).getString("nick");
         assertTrue("bidder shown", waitFor(() -> nick.contentEquals(((TextView) activity.findViewById(R.id.tvNextNick)).getText()), 10000));
+        JSONObject winner = new JSONObject();
+        winner.put("malt_winner_text", nick + " won the mic");
+        hostSays(host, 18, winner);
+        assertTrue("winner notice (18)", waitFor(() -> pageView(activity, R.id.noticeView).isShown()
+                && (nick + " won the mic").contentEquals(((TextView) pageView(activity, R.id.noticeView)).getText()), 10000));
     }
 
     @Test
