@@ -156,8 +156,9 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Reply form is "from + comments_reply + to:content". The second highlight starts
                 // after comments_reply, where the name replied to begins.
                 if (!TextUtils.isEmpty(str2)) {
-                    int start = str1.length() + this.context.getString(R.string.comments_reply).length();
-                    builder = new SpannableStringBuilder(str1 + this.context.getString(R.string.comments_reply) + str2 + ":" + str3);
+                    String reply = this.context.getString(R.string.comments_reply);
+                    int start = str1.length() + reply.length();
+                    builder = new SpannableStringBuilder(str1 + reply + str2 + ":" + str3);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
                             0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
