@@ -257,6 +257,8 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
 
     private ImageView thumbView;
 
+    private final Runnable showThumbAndPlayTask = this::showThumbAndPlay;
+
     @OnClick({R.id.close, R.id.play, R.id.ivMyVideo, R.id.btFateMatch, R.id.ivStartChat})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -344,7 +346,7 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
             currentIndex = 0;
             currentVideo = items.get(currentIndex);
             // Playback is deferred until the adapter has laid out its children.
-            recycler.postDelayed(this::showThumbAndPlay, 200);
+            recycler.postDelayed(showThumbAndPlayTask, 200);
             onlineNumber = onlineCount;
             if (recycler.getVisibility() == View.GONE) {
                 recycler.setVisibility(View.VISIBLE);
@@ -364,6 +366,7 @@ public class AnchorPengActivity extends BaseMvpActivity<AnchorPengPresenter> imp
 
     @Override
     protected void onDestroy() {
+        recycler.removeCallbacks(showThumbAndPlayTask);
         super.onDestroy();
         // Stop comes before destroy. Nulling the player makes the later null checks skip it.
         if (player != null) {
