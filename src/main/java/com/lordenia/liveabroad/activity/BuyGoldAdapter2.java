@@ -15,7 +15,7 @@ final class BuyGoldAdapter2 extends BaseRecyclerAdapter {
     private BuyGoldActivity activity;
 
     BuyGoldAdapter2(BuyGoldActivity activity, Context context, List list, int i) {
-        super(context, null, R.layout.activity_buygold_item);
+        super(context, list, R.layout.activity_buygold_item);
         this.activity = activity;
     }
 
