@@ -205,6 +205,9 @@ public class DynamicDetailActivity extends BaseActivity implements OkGoCallback,
     public void okGoError(int errorCode, String msg, int where) {
         if (where == 5007) {
             loading = false;
+            if (page > 1) {
+                page--;
+            }
         }
         ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
     }

@@ -410,6 +410,39 @@ public class PostsTest {
         assertTrue(state.posts.isEmpty());
     }
 
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgain() throws Exception {
+        int owner = author("13910000053", 1, "busy post");
+        int dynId = postId("busy post");
+        for (int i = 1; i <= 45; i++) {
+            com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject();
+            c.put("id", state.nextId.incrementAndGet());
+            c.put("dynId", dynId);
+            c.put("userId", owner);
+            c.put("content", "c" + i);
+            state.postComments.put(c.getIntValue("id"), c);
+        }
+        DynamicBean bean = new DynamicBean(TestSession.request(plain, 5004, new JSONObject().put("pageNum", 1)
+                .put("pageSize", 10)).data.getJSONArray("dynList").getJSONObject(0));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent().putExtra("DynamicBean", bean)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 21, 10000));
+
+        appserver.CommandHandler comments = session.server.handler(5007);
+        session.server.command(5007, (s, req) -> {
+            throw new appserver.CommandException(appserver.AppServer.ERR_SERVER, "busy");
+        });
+        scrollToEnd(list);
+        assertTrue(TestSession.idleUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        session.server.command(5007, comments);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scrollToEnd(list);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() > 21, 10000));
+        assertEquals("the second page", 41, list.getAdapter().getItemCount());
+    }
+
     // ---- 6. publish with photos ----
 
     @Test
