@@ -7,6 +7,8 @@ import com.lordenia.liveabroad.entityBus.FateMatchEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 /**
  * MainActivity中 倒计时广播的透传module
  */
@@ -25,8 +27,9 @@ final class FateMatchCountDownTimer extends CountDownTimer {
         if (activity.timerView.getVisibility() == View.GONE) {
             activity.timerView.setVisibility(View.VISIBLE);
         }
-        // Seconds are truncated and not padded: 9500 ms shows "00:9", 75000 ms shows "00:75".
-        activity.timerView.setText(String.format("00:%s", millisUntilFinished / 1000));
+        // Seconds are truncated and padded: 9500 ms shows "00:09", 75000 ms shows "01:15".
+        long seconds = millisUntilFinished / 1000;
+        activity.timerView.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
         EventBus.getDefault().post(new FateMatchEvent(3, (int) (millisUntilFinished / 1000)));
     }
 
