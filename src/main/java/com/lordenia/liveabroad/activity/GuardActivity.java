@@ -37,6 +37,16 @@ public class GuardActivity extends BaseActivity {
         tabs.addTab(tabs.newTab().setText(R.string.guard));
         tabs.addTab(tabs.newTab().setText(R.string.store_vehicles));
         tabs.addTab(tabs.newTab().setText(R.string.store_goods));
+        if (savedInstanceState != null) {
+            tabs.getTabAt(savedInstanceState.getInt("selectedTab", 0)).select();
+        }
         tabs.addOnTabSelectedListener(new GuardTabListener(this, container.getId(), String.valueOf(anchorId)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabLayout);
+        outState.putInt("selectedTab", tabs.getSelectedTabPosition());
     }
 }
