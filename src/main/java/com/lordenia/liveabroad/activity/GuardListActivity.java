@@ -153,6 +153,7 @@ public class GuardListActivity extends BaseActivity implements
             refreshLayout.b();
         } else {
             refreshLayout.c();
+            pageNum--;
         }
 
     }

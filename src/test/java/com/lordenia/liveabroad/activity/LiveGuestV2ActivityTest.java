@@ -635,6 +635,33 @@ public class LiveGuestV2ActivityTest {
     }
 
     @Test
+    public void aFailedGuardPageIsAskedForAgain() {
+        session.server.state().nextId.addAndGet(6000);   // an anchor no other test has guards for
+        int host = openRoom("Alice");
+        for (int i = 0; i < 25; i++) {
+            LiveGuestCommands.addGuard(session.server.state(), host, addUser("Guard" + i), 1);
+        }
+        LiveGuestV2Activity room = enterFirstRoom(host);
+        pageView(room, R.id.llGuardian).performClick();
+        GuardListActivity activity = open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
+        RecyclerView list = activity.findViewById(R.id.rlv_guard_user_list);
+        assertTrue("first page", waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
+        appserver.CommandHandler guards = session.server.handler(6055);
+        boolean[] failed = {false};
+        session.server.command(6055, (s, req) -> {
+            failed[0] = true;
+            throw new appserver.CommandException(appserver.AppServer.ERR_SERVER, "busy");
+        });
+        activity.i_();
+        assertTrue(waitFor(() -> failed[0], 10000));
+        TestSession.awaitReplies();
+        session.server.command(6055, guards);
+        activity.i_();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 10, 10000));
+        assertEquals("the second page", 20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void voiceRoomAudienceTakesASeatAndLeaves() {
         int host = addUser("Dora");
         JSONObject voice = LiveGuestCommands.openRoom(session.server.state(), host, 11);
