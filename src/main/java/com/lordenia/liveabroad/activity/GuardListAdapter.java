@@ -16,7 +16,7 @@ final class GuardListAdapter extends BaseRecyclerAdapter {
 
     GuardListAdapter(GuardListActivity guardListActivity, Context context, List dataList, int layoutId) {
         // Rows always use item_guard_user_list.
-        super(context, null, R.layout.item_guard_user_list);
+        super(context, dataList, R.layout.item_guard_user_list);
         activity = guardListActivity;
     }
 
