@@ -233,6 +233,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             salaryAll.setText("" + jsonData.optInt("inviteRewardSum"));
             pensonSum.setText("" + jsonData.optInt("inviteNum"));
             JSONObject share = jsonData.optJSONObject("share");
+            if (share == null) return;
             shareUrl = share.optString("url");
             shareLogo = share.optString("logo");
             shareContent = share.optString("content");

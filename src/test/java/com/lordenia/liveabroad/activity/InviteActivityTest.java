@@ -124,6 +124,23 @@ public class InviteActivityTest {
         assertEquals(InviteRoleActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A summary (3009) without what a share carries still shows. */
+    @Test
+    public void summaryWithoutAShareShows() {
+        session.server.state().users.get(me).put("diamond", 40);
+        appserver.CommandHandler summary = session.server.handler(3009);
+        session.server.command(3009, (s, req) -> {
+            JSONObject data = summary.handle(s, req);
+            data.remove("share");
+            return data;
+        });
+        InviteActivity invite = session.open(InviteActivity.class, null);
+        TextView coins = invite.findViewById(R.id.my_coin_num);
+        assertTrue("3009 shown", TestSession.idleUntil(() -> "40".equals(coins.getText().toString()), 10000));
+        TestSession.idleUntil(() -> false, 300);
+        assertFalse(invite.isFinishing());
+    }
+
     /** Loads more until the list has each of the counts in turn. */
     private static void assertPages(FragmentInvite tab, int... counts) {
         RecyclerView rows = tab.getView().findViewById(R.id.swipe_target);
