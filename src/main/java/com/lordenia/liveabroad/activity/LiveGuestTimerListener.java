@@ -80,7 +80,9 @@ final class LiveGuestTimerListener implements LiveBidView {
             // link also refreshes the guest live.
             activity.presenter.submitLinkRequest(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
         } else {
-            activity.inviteDialog.dismiss();
+            if (activity.inviteDialog != null) {
+                activity.inviteDialog.dismiss();
+            }
             activity.presenter.submitLinkRequest(currentItem.getDuration(), currentItem.getGuestLiveId(), currentItem.getProtectDuration());
             activity.presenter.switchToBroadcaster();
         }
