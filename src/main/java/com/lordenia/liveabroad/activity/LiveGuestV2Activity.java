@@ -276,6 +276,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             roomDataList = new ArrayList<>();
             LiveRoomData roomData = new LiveRoomData(new AudioRoomHost());
             roomDataList.add(roomData);
+            currentIndex = 0;
             // Audio mode still uses the pager, but with one placeholder page and swiping disabled,
             // so the room controls are shared with video mode.
             roomAdapter = new LiveRoomControllerAdapter(roomDataList, currentIndex);
@@ -630,7 +631,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             inflatePkViews();
             if (liveRoomInfo.getLinkAnchor().getType() == 2) {
                 // Link type 2 sets mode 3, which makes the PK gift buttons use gift type 7.
-                // Nothing in this method sets the mode back.
+                // onPkEnd sets the mode back.
                 liveMode = 3;
             }
             if (sendGiftView != null)
@@ -921,6 +922,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         // Ending PK sets the gift type to 5. Hiding the stub also hides its inflated layout.
         if (sendGiftView != null)
             sendGiftView.ChangeType(5);
+        if (liveMode == 3) liveMode = 0;
         chronometer.stop();
         chronometer.setVisibility(View.GONE);
         stubPkView.setVisibility(View.GONE);
@@ -990,12 +992,14 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             resetNextUserInfo();  //抢麦绿灯,隐藏下一个的用户暂存信息,不重置显隐
         } else {
             stubGuestLive.setVisibility(View.GONE);
-            resetNextUserInfo();
-            currentTimer.setOnTimeFinishLisenter(null);
-            nextTimer.setOnTimeFinishLisenter(null);
-            currentTimer.stop();
-            nextTimer.stop();
-            resetCurrentUserInfo();
+            if (currentTimer != null) {
+                resetNextUserInfo();
+                currentTimer.setOnTimeFinishLisenter(null);
+                nextTimer.setOnTimeFinishLisenter(null);
+                currentTimer.stop();
+                nextTimer.stop();
+                resetCurrentUserInfo();
+            }
             presenter.switchToBroadcaster();
         }
     }
