@@ -17,7 +17,7 @@ final class LiveSearchAdapter extends BaseRecyclerAdapter {
                       List dataList,
                       int layoutId) {
         // Rows always use fragment_msg_like_item.
-        super(context, null, R.layout.fragment_msg_like_item);
+        super(context, dataList, R.layout.fragment_msg_like_item);
         activity = liveSearchActivity;
     }
 
