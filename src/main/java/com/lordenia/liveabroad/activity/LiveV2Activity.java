@@ -921,8 +921,10 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             userLevelRecycler.requestLayout();
             //界面最多保存前10个
             if (userList.size() > 10) {
-                // Only userList is trimmed, dropping its oldest entry once there are more than 10.
-                userList.remove(userList.size() - 1);
+                // The oldest entry is dropped from userList and the adapter once there are more than 10.
+                UserComparable trimmed = userList.remove(userList.size() - 1);
+                userAdapter.getData().remove(trimmed);
+                userAdapter.notifyDataSetChanged();
             }
         } else {
             // Removing through the iterator is what allows userList to shrink while it is being

@@ -40,6 +40,7 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
 import com.lordenia.liveabroad.adapter.BottomUserAdapter;
 import com.lordenia.liveabroad.entity.ImLvbItem;
+import com.lordenia.liveabroad.entity.UserComparable;
 import com.lordenia.liveabroad.faceunity.BeautyRenderer;
 import com.lordenia.liveabroad.fragment.AudioRoomListFragment;
 import com.lordenia.liveabroad.fragment.MainLiveFragment;
@@ -536,6 +537,30 @@ public class LiveV2ActivityTest {
 
         groupMessage(viewer, 7, sender, null);
         assertTrue("leave removes the avatar", runUntil(() -> avatars.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
+    public void avatarRowKeepsTheTenNewestViewers() {
+        LiveV2Activity host = goLive("");
+        RecyclerView avatars = host.findViewById(R.id.recyclerViewUserLevelTop);
+        List<Integer> shown = new ArrayList<>();
+        int[] viewers = new int[11];
+        for (int i = 0; i < viewers.length; i++) {
+            viewers[i] = otherUser("viewer" + i);
+            JSONObject sender = new JSONObject();
+            sender.put("group_custom_userid", viewers[i]);
+            sender.put("group_custom_usernick", "viewer" + i);
+            groupMessage(viewers[i], 6, sender, null);
+        }
+        assertTrue("last join shown", runUntil(() -> {
+            shown.clear();
+            for (UserComparable user : ((BottomUserAdapter) avatars.getAdapter()).getData()) {
+                shown.add(user.getUserId());
+            }
+            return shown.contains(viewers[10]);
+        }, 10000));
+        assertEquals(10, shown.size());
+        assertFalse("the oldest is dropped", shown.contains(viewers[0]));
     }
 
     @Test
