@@ -298,7 +298,9 @@ public class MainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void fateMatchFreeze(MatchFreezeEvent event) {
-        matchFragment.startCooldown(System.currentTimeMillis());
+        if (matchFragment != null) {
+            matchFragment.startCooldown(System.currentTimeMillis());
+        }
     }
 
     /** The idle call found an anchor: the call offer shows; hanging up tells the manager (refused). */
@@ -686,6 +688,10 @@ public class MainActivity extends BaseActivity
         unregisterEventBus();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
+        if (matchCountDownTimer != null) {
+            matchCountDownTimer.cancel();
         }
 
         TIMManager.getInstance().removeMessageListener(this);
