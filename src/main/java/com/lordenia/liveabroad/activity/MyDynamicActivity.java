@@ -111,6 +111,9 @@ public class MyDynamicActivity extends BaseActivity implements OkGoCallback {
             requestHelper.send(5004, params, pageNum == 1, (Object) this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (loading && page > 1) {
+                page--;
+            }
             loading = false;
         }
     }
@@ -154,6 +157,9 @@ public class MyDynamicActivity extends BaseActivity implements OkGoCallback {
     @Override
     public void okGoError(int errorCode, String msg, int where) {
         if (where == 5004) {
+            if (loading && page > 1) {
+                page--;
+            }
             loading = false;
         }
         showTip(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg);

@@ -345,6 +345,33 @@ public class PostsTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void myPostsPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        String[] texts = new String[12];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = "p" + (i + 1);
+        }
+        author("13910000044", 1, texts);
+        appserver.CommandHandler myPosts = session.server.handler(5004);
+        boolean[] failed = {false};
+        session.server.command(5004, (s, req) -> {
+            if (req.getIntValue("pageNum") == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new appserver.CommandException(500, "busy");
+            }
+            return myPosts.handle(s, req);
+        });
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 10, 10000));
+        scrollToEnd(list);
+        assertTrue("page 2 failed", TestSession.idleUntil(() -> ShadowToast.showedToast("busy"), 10000));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scrollToEnd(list);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10000));
+    }
+
     /** Scrolls the list to its last row the way a fling does, ending idle at the bottom. */
     private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
