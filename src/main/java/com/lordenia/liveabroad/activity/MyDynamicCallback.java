@@ -33,7 +33,7 @@ final class MyDynamicCallback implements DynamicAdapterCallback {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dynId", dynId);
                 // Request 5002 carries only the dynId.
-                this.activity.requestHelper.send(5002, jsonObject, true, this);
+                this.activity.requestHelper.send(5002, jsonObject, true, this.activity);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
