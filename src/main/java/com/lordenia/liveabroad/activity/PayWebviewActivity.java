@@ -141,6 +141,13 @@ public class PayWebviewActivity extends BaseActivity implements OkGoCallback {
             apiClient.release();
             apiClient = null;
         }
+        if (childWebView != null) {
+            if (webview != null) {
+                webview.removeView(childWebView);
+            }
+            childWebView.destroy();
+            childWebView = null;
+        }
         if (webview != null) {
             webview.destroy();
         }
