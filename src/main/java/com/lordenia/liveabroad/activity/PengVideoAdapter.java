@@ -22,7 +22,7 @@ final class PengVideoAdapter extends BaseRecyclerAdapter<VideoBean> {
     private PengActivity activity;
 
     PengVideoAdapter(PengActivity activity, Context context, List<VideoBean> objects, int what) {
-        super(context, null, R.layout.activity_peng_video_item);
+        super(context, objects, R.layout.activity_peng_video_item);
         this.activity = activity;
     }
 
