@@ -86,6 +86,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
      * max inclusive, in steps of 50 for video and voice and 10 for messages.
      */
     private void showPriceDialog(int type) {
+        if (priceBean == null) return;
         if (priceOptions == null) priceOptions = new ArrayList<>();
         else priceOptions.clear();
         if (type == 1) {

@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -79,6 +80,21 @@ public class SetPriceActivityTest {
                 .put("videoChatPrice", 5000).put("voiceChatPrice", 50).put("msgChatPrice", 0));
         assertEquals(4, tooHigh.code);
         assertEquals(200, user.getIntValue("videoChatPrice"));
+    }
+
+    @Test
+    public void aPriceRowTappedAfterAFailedLoadOpensNoWheel() {
+        session.server.command(2004, (state, request) -> {
+            throw new appserver.CommandException(500, "busy");
+        });
+        SetPriceActivity prices = session.open(SetPriceActivity.class, null);
+        assertTrue("load failed", TestSession.idleUntil(() -> ShadowToast.showedToast("busy"), 10000));
+
+        prices.findViewById(R.id.rl_av).performClick();
+        TestSession.idleUntil(() -> false, 100);
+        for (Fragment f : prices.getSupportFragmentManager().getFragments()) {
+            assertFalse("no wheel", f instanceof SetPriceDialog);
+        }
     }
 
     /** A tap on the wheel's row that is rows below the middle one (five rows show). */
