@@ -17,6 +17,10 @@ final class VideoPlaySurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         // A new player is built on every surfaceCreated and bound to that surface. Playback starts
         // only after the scaling mode is set.
+        if (activity.player != null) {
+            activity.player.stop();
+            activity.player.destroy();
+        }
         activity.player = new AliVcMediaPlayer(activity, surfaceHolder.getSurface());
         activity.player.setVideoScalingMode(
                 MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
