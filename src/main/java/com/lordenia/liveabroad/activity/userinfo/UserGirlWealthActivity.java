@@ -209,6 +209,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
         // Only a failed tag load sets loadFailed. Failures of request 2008 only show a toast.
         if (requestId == 1006) {
             loadFailed = true;
+            loadError = !TextUtils.isEmpty(msg) ? msg : getResources().getString(R.string.service_error_tip);
         }
 
         if (!TextUtils.isEmpty(msg)) {
