@@ -325,6 +325,10 @@ public class UserLocationActivity extends BaseActivity
     @Override
     protected final void startLocation() {
         // A new client is built on every call and uses the shared myListener.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);
@@ -399,6 +403,7 @@ public class UserLocationActivity extends BaseActivity
                     mLocationClient.unRegisterLocationListener(myListener);
                     myListener = null;
                 }
+                mLocationClient.stop();
             }
         } catch (Exception e) {
             Log.e("UserLocationActivity", "unregisterLocationListener fail:" + e.getMessage());
