@@ -100,7 +100,9 @@ public class UserSexActivity extends BaseActivity
         womanView.setOnClickListener(v -> onWomanClick(v));
 
         // No zero padding, e.g. 1990-6-15.
-        birthInput.setText(String.format("%d-%d-%d", year, month, day));
+        if (mUserinfo == null) {
+            birthInput.setText(String.format("%d-%d-%d", year, month, day));
+        }
         birthInput.setOnClickListener(v -> onBirthClick(v));
 
         if (mUserinfo != null) {
