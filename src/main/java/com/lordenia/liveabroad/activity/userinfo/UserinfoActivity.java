@@ -240,6 +240,9 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
             mSelected = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < mSelected.size(); i++) {
                 String path = PhotoPickUtils.getPath(this, mSelected.get(i));
+                if (path == null) {
+                    continue;
+                }
                 File file = new File(path);
                 if (file.exists()) {
                     PhotoPickUtils.startCrop(this, mSelected.get(i));

@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.activity.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,20 @@ public class UserSignUpTest {
         size.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length, size);
         assertTrue("compressed to at most 800 px: " + size.outWidth, size.outWidth > 0 && size.outWidth <= 800);
+    }
+
+    @Test
+    public void anAlbumPictureThatCannotBeReadIsSkipped() throws Exception {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        session.signIn(login, "13800000005");
+        UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+        info.findViewById(R.id.roundimg).performClick();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_tip).performClick();
+        Robolectric.buildContentProvider(com.lordenia.liveabroad.activity.PostsTest.PictureProvider.class).create("pictures.test");
+        TestSession.pickFromAlbum(info, android.net.Uri.parse("content://pictures.test/album/gone.jpg"));
+        assertNull("no crop", shadowOf(info).getNextStartedActivity());
     }
 
     @Test
