@@ -116,9 +116,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      * Replaces the rows with the given items (none for null).
      */
     public void setData(List<T> data) {
+        List<T> items = data == null ? null : new ArrayList<T>(data);
         mDataList.clear();
-        if (data != null) {
-            mDataList.addAll(data);
+        if (items != null) {
+            mDataList.addAll(items);
         }
         notifyDataSetChanged();
     }
