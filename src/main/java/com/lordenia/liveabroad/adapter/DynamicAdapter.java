@@ -67,7 +67,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
         holder.setVisible(R.id.tvDistance, hasDistance);
         holder.setVisible(R.id.ivDistanceIcon, hasDistance);
         if (hasDistance) {
-            BigDecimal km = new BigDecimal((double) item.getDistance() / 1000).setScale(1, RoundingMode.UP);
+            BigDecimal km = BigDecimal.valueOf(item.getDistance()).divide(BigDecimal.valueOf(1000), 1, RoundingMode.UP);
             holder.setText(R.id.tvDistance, km + "KM");
         }
         holder.setText(R.id.tvCommentCount, String.valueOf(item.getCommentCount()));

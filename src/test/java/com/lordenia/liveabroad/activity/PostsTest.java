@@ -219,6 +219,27 @@ public class PostsTest {
         assertEquals("c2", text(list, 0, R.id.tvContent));
     }
 
+    @Test
+    public void aPostOneHundredMetresAwayShowsAsPointOneKilometre() throws Exception {
+        author("13910000061", 1, "near");
+        TestSession.request(plain, 2011, new JSONObject().put("lat", 0.0).put("lon", 0.0));
+        author("13910000062", 1);
+        // 0.000899322 degrees of longitude on the equator are 100 m.
+        TestSession.request(plain, 2011, new JSONObject().put("lat", 0.0).put("lon", 0.000899322));
+        MainDongTaiFragment feed = host(new MainDongTaiFragment());
+        RecyclerView list = feed.getView().findViewById(R.id.swipe_target);
+        assertTrue(TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("0.1KM", text(list, 0, R.id.tvDistance));
+
+        DynamicBean bean = new DynamicBean(TestSession.request(plain, 5005, new JSONObject().put("pageNum", 1)
+                .put("pageSize", 10)).data.getJSONArray("dynList").getJSONObject(0));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent().putExtra("DynamicBean", bean)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        assertTrue(TestSession.idleUntil(() -> comments.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("0.1KM", text(comments, 0, R.id.tvDistance));
+    }
+
     // ---- 2. pin a post ----
 
     @Test
