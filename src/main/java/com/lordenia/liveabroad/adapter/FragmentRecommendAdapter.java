@@ -80,9 +80,8 @@ public class FragmentRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
         recommendItems = items;
         current = 0;
         selectedIndex = 0;
-        // Rebinds adapter positions 2 through 9, which are the first eight recommendation rows. A
-        // change in item count is not announced here.
-        notifyItemRangeChanged(2, 8);
+        // Rebinds all rows, so a change in item count is announced as well.
+        notifyDataSetChanged();
     }
 
     @Override
