@@ -72,10 +72,12 @@ public final class GiftGridAdapter extends BaseAdapter {
             cur = (GiftViewHolder) view.getTag();
         }
         int page = (this.page * this.pageSize) + i;
-        // For a cell past the list, only the marker is hidden; name, coin and icon are left as
-        // they were.
+        // For a cell past the list, the marker is hidden and name, coin and icon are cleared.
         if (page > this.gifts.size() - 1) {
             cur.cur.setVisibility(8);
+            cur.name.setText("");
+            cur.coin.setText("");
+            cur.icon.setImageDrawable(null);
         } else {
             cur.name.setText(this.gifts.get(page).getGift_name());
             // Coin count followed by the localized gold suffix.
