@@ -106,8 +106,14 @@ public class LoopViewPagerBannerAdapter extends BaseLoopPagerAdapter implements 
         // The activated state is only available from API 11 on. currentPosition remembers the last
         // active dot so it can be cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = indicatorContainer.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         currentPosition = position;
     }

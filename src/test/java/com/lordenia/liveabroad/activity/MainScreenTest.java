@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -419,6 +420,33 @@ public class MainScreenTest {
         assertEquals(LiveRankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         live.getView().findViewById(R.id.llsearch).performClick();
         assertEquals(LiveSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull to refresh that brings fewer banners, while the hot list shows its last banner, keeps the list up. */
+    @Test
+    public void aRefreshWithFewerBannersAfterTheLastWasShownReplacesThem() throws Exception {
+        for (String b : new String[]{"b1", "b2", "b3"}) {
+            state.banners.add(new com.alibaba.fastjson.JSONObject().fluentPut("imgUrl", b + ".png").fluentPut("url", "https://example.org/" + b));
+        }
+        MainActivity main = enterMain("13900000012", new Intent());
+        MainLiveHotFragment hot = find(main, MainLiveHotFragment.class, f -> f.getArguments().getInt("type") == 1);
+        RecyclerView rooms = hot.getView().findViewById(R.id.swipe_target);
+        assertTrue("1014 banners", TestSession.idleUntil(() -> rooms.getAdapter().getItemCount() > 0, 10000));
+        ViewPager pager = row(rooms, 0).findViewById(R.id.pager);
+        com.lordenia.liveabroad.adapter.LoopViewPagerBannerAdapter banners = (com.lordenia.liveabroad.adapter.LoopViewPagerBannerAdapter) pager.getAdapter();
+        assertEquals(3, banners.getRealCount());
+        pager.setCurrentItem(pager.getCurrentItem() + 2);
+        assertTrue("the third banner's dot", ((ViewGroup) row(rooms, 0).findViewById(R.id.indicatorContainer)).getChildAt(2).isActivated());
+
+        state.banners.remove(2);
+        hot.j_(); // pull to refresh: page 1 and the banners again
+        assertTrue("the banners of the refresh", TestSession.idleUntil(() -> {
+            row(rooms, 0);
+            return banners.getRealCount() == 2;
+        }, 10000));
+        ViewGroup dots = row(rooms, 0).findViewById(R.id.indicatorContainer);
+        assertEquals(2, dots.getChildCount());
+        assertTrue("the first banner's dot", dots.getChildAt(0).isActivated());
     }
 
     /** The arena row shows only within the config's arena times (HH:mm): here they are over hours before now. */
