@@ -95,11 +95,17 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
 
     @Override
     public final void onRealPageSelected(int position) {
-        // Clears the previously active dot, then activates the new one. This needs dots for both
-        // positions.
+        // Clears the previously active dot, then activates the new one. A position without a dot
+        // (one photo, or fewer photos than before) is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            indicatorContainer.getChildAt(currentPosition).setActivated(false);
-            indicatorContainer.getChildAt(position).setActivated(true);
+            View previous = indicatorContainer.getChildAt(currentPosition);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = indicatorContainer.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         currentPosition = position;
     }
