@@ -26,7 +26,7 @@ public class MainFirstUserListAdapter extends CommonBaseAdapter {
 
 
     public MainFirstUserListAdapter(Context context, List datas, boolean mUseZhy) {
-        super(context, null, mUseZhy);
+        super(context, datas, mUseZhy);
         this.context = context;
     }
 
