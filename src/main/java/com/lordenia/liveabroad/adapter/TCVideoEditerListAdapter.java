@@ -45,7 +45,7 @@ public class TCVideoEditerListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setEditable(boolean editable) {
-        this.editable = false;
+        this.editable = editable;
     }
 
     /**
