@@ -30,6 +30,7 @@ public class VideoEditAdapter extends BaseQuickAdapter {
         // The add tile hides the status label and shows the auth_add drawable instead of a cover.
         if (videoBean.isAdd()) {
             helper.setVisible(R.id.statu, false);
+            helper.setVisible(R.id.llReject, false);
             helper.setImageResource(R.id.iv, R.drawable.auth_add);
         } else {
             ImageLoader.load(mContext, videoBean.getCoverUrl(), helper.getView(R.id.iv));
