@@ -61,6 +61,8 @@ public class VipAdapter extends BaseQuickAdapter {
             } else {
                 helper.setText(R.id.tvVipDisconunt, item.getDesc() + mContext.getString(R.string.buyvip_desc_save));
             }
+        } else {
+            helper.setText(R.id.tvVipDisconunt, "");
         }
     }
 
