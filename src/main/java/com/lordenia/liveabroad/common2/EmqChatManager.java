@@ -111,20 +111,20 @@ public final class EmqChatManager implements TIMMessageListener {
         if ( list == null ) {
             return false;
         }
-        // Only the first message of a batch is looked at; the rest are ignored.
-        TIMMessage timMessage = list.get( 0 );
+        // Every message of a batch is looked at in order.
+        for ( TIMMessage timMessage : list ) {
         //首先判断是否为空
         if ( timMessage.getConversation() == null ) {
-            return false;
+            continue;
         }
         // Only messages from the server account "10", the same peer used for sending, are handled.
         if ( timMessage.getConversation().getPeer().equals( "10" ) ) {
         } else {
-            return false;
+            continue;
         }
         TIMCustomElem timCustomElem = FileSizeUtils.getCustomElem( timMessage );
         if ( timCustomElem == null ) {
-            return false;
+            continue;
         }
         String message = new String( timCustomElem.getData() );
         final EmqMessage json = JSON.parseObject( message, EmqMessage.class );
@@ -190,6 +190,7 @@ public final class EmqChatManager implements TIMMessageListener {
                 }
                 break;
 
+        }
         }
         // Always returns false, whatever was handled.
         return false;
