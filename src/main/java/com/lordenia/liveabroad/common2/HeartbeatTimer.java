@@ -6,9 +6,9 @@ final class HeartbeatTimer extends CountDownTimer {
     private EmqChatManager owner;
 
     HeartbeatTimer(EmqChatManager owner, long millisInFuture, long countDownInterval) {
-        // The countDownInterval argument is not used, so ticks always come every 10000 ms.
+        // Ticks come every countDownInterval ms.
         // onFinish is empty, so beats stop once millisInFuture runs out.
-        super(millisInFuture, 10000);
+        super(millisInFuture, countDownInterval);
         this.owner = owner;
     }
 
