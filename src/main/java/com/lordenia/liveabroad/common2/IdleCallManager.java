@@ -59,6 +59,7 @@ public class IdleCallManager implements OkGoCallback {
     /** 挂断重新拨打,减少拨打时间 */
     public final void onRefused() {
         refused = true;
+        refuseCount++;
         scheduleCall();
     }
 

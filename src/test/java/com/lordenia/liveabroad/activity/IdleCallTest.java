@@ -119,4 +119,27 @@ public class IdleCallTest {
             assertEquals(6, record.getIntValue("source"));
         }
     }
+
+    @Test
+    public void noOfferFollowsOnceTheUserHasRefusedTheConfiguredNumberOfTimes() throws Exception {
+        session.server.state().config.put("refuseEjectTimes", 1);
+        int lena = CallV2ActivityTest.newUser(session, "Lena", 1, 0);
+        int mia = CallV2ActivityTest.newUser(session, "Mia", 1, 0);
+        try (ImPeer a = new ImPeer(session.server, String.valueOf(lena));
+             ImPeer b = new ImPeer(session.server, String.valueOf(mia))) {
+            session.signIn(open(Activity.class), "13800000072");
+            DeepLinkState.payEnabled = true;
+            DeepLinkState.googlePayEnabled = true;
+            MainActivity main = open(MainActivity.class);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            DialogFragment first = offer(main);
+            assertNotNull("the idle call offer (6062)", first);
+            first.getDialog().findViewById(R.id.ivHangup).performClick();
+            assertTrue(TestSession.idleUntil(() -> !first.isAdded(), 10000));
+            // One refusal is the limit: Mia is not offered after the refuse time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+            assertNull(offer(main));
+        }
+    }
 }
