@@ -17,7 +17,7 @@ public class UserPreferences {
      * Single lazily created instance; every read and write goes to the private "user" preferences
      * file.
      */
-    private static UserPreferences sUserPreferences;
+    private static volatile UserPreferences sUserPreferences;
 
     private SharedPreferences.Editor mEditor;
     private SharedPreferences mPreferences;
