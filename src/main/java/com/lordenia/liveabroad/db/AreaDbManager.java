@@ -58,8 +58,9 @@ public class AreaDbManager {
      */
 
     private static void copyDatabaseFile() {
+        File f = null;
         try {
-            File f = AppStatus.getInstance().getDatabasePath("area.db");
+            f = AppStatus.getInstance().getDatabasePath("area.db");
             // Copies only when the file is absent; an existing file is kept as it is.
             if (!f.exists()) {
                 InputStream is = AppStatus.getInstance().getAssets().open("area.db");
@@ -77,6 +78,10 @@ public class AreaDbManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Removes a partly written copy so that a later launch copies the file again.
+            if (f != null) {
+                f.delete();
+            }
         }
     }
 
