@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -45,8 +46,8 @@ public class SQLiteAssetHelper extends SQLiteOpenHelper {
 
     /**
      * Copies only when the file is absent, so an existing file (for example the one
-     * AreaDbManager.initAsync copied) is kept as it is. A failure is logged and the open goes on
-     * with whatever file is there.
+     * AreaDbManager.initAsync copied) is kept as it is. A failure is logged, the partial file is
+     * removed and the open fails, so the next open copies again.
      */
     private void copyDatabaseFromAssets() {
         File file = context.getDatabasePath(name);
@@ -69,6 +70,8 @@ public class SQLiteAssetHelper extends SQLiteOpenHelper {
             Log.w(TAG, "database copied from assets: " + name);
         } catch (IOException e) {
             Log.e(TAG, "unable to copy database from assets: " + name, e);
+            file.delete();
+            throw new SQLiteException("unable to copy database from assets: " + name, e);
         }
     }
 
