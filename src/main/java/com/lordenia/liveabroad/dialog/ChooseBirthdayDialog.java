@@ -179,12 +179,23 @@ public class ChooseBirthdayDialog extends BaseDialogFragment {
         for (int i = 0; i <= YEAR - 1928; i++) {
             years.add("" + (i + 1928));
         }
-        for (int i = 1; i < 13; i++) {
+        int MONTH = calendar.get(Calendar.MONTH) + 1;
+        for (int i = 1; i < (year == YEAR ? MONTH + 1 : 13); i++) {
             months.add("" + i);
         }
 
-        // Before any wheel moves, the day list always has 31 entries, whatever the month.
-        for (int i = 1; i < 32; i++) {
+        // Before any wheel moves, the day list matches the initial year and month.
+        int dayCount;
+        if (year == YEAR && month == MONTH) {
+            dayCount = calendar.get(Calendar.DAY_OF_MONTH);
+        } else if (Arrays.asList(longMonths).contains("" + month)) {
+            dayCount = 31;
+        } else if (month == 2) {
+            dayCount = ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) ? 29 : 28;
+        } else {
+            dayCount = 30;
+        }
+        for (int i = 1; i <= dayCount; i++) {
             days.add("" + i);
         }
 

@@ -127,6 +127,20 @@ public class UserSignUpTest {
     }
 
     @Test
+    public void birthWheelsOfferOnlyTheDaysOfTheShownMonth() throws Exception {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        session.signIn(login, "13800000005");
+        UserSexActivity sexScreen = Robolectric.buildActivity(UserSexActivity.class).setup().get();
+        sexScreen.findViewById(R.id.tvBirthDay).performClick();
+        TestSession.idleUntil(() -> false, 50);
+        DialogFragment birthday = (DialogFragment) sexScreen.getSupportFragmentManager().findFragmentByTag("ChooseBirthdayDialog");
+        View wheels = birthday.getDialog().getWindow().getDecorView();
+        ProfileSupport.spin(wheels.findViewById(R.id.loopView_day), 20); // opens on 1990-6-15; June ends on the 30th
+        wheels.findViewById(R.id.tvFinish).performClick();
+        assertEquals("1990-6-30", ((TextView) sexScreen.findViewById(R.id.tvBirthDay)).getText().toString());
+    }
+
+    @Test
     public void avatarFromTheCameraIsCompressedAndUploaded() throws Exception {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         session.signIn(login, "13800000004");
