@@ -82,10 +82,11 @@ public class DeleteAccountDialog extends BaseDialogFragment {
     showToast(getString(R.string.delete_account_success));
     // logLevel 2 selects LoginActivity; any other value selects LoginActivityEn.
     if (AppStatus.logLevel == 2) {
-      // If the login screen already exists, it is started again and other activities are left
-      // open.
+      // If the login screen already exists, it is started again and the other activities are
+      // finished.
       if (AppStatus.findActivity("LoginActivity") != null) {
         startActivity(new Intent(getActivity(), LoginActivity.class));
+        AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivity"));
         return;
       }
       startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -95,6 +96,7 @@ public class DeleteAccountDialog extends BaseDialogFragment {
     }
     if (AppStatus.findActivity("LoginActivityEn") != null) {
       startActivity(new Intent(getActivity(), LoginActivityEn.class));
+      AppStatus.finishOtherActivities(AppStatus.findActivity("LoginActivityEn"));
       return;
     }
     startActivity(new Intent(getActivity(), LoginActivityEn.class));
