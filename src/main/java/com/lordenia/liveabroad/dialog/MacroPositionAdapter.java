@@ -48,7 +48,7 @@ final class MacroPositionAdapter extends BaseQuickAdapter {
         }
         // Taps on these child views reach the adapter's item child click listener.
         holder.addOnClickListener(R.id.btOption);
-        holder.addOnClickListener(R.id.ivMute);
+        holder.addOnClickListener(R.id.ivGift);
         holder.addOnClickListener(R.id.ivMute);
     }
 
