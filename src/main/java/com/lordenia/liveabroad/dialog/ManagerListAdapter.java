@@ -20,7 +20,7 @@ final class ManagerListAdapter extends BaseRecyclerAdapter {
     final SetManagerDialog dialog;
 
     ManagerListAdapter(SetManagerDialog dialog, Context context, List mList, int resId) {
-        super(context, null, R.layout.dialog_set_manager_item);
+        super(context, mList, R.layout.dialog_set_manager_item);
         this.dialog = dialog;
     }
 
