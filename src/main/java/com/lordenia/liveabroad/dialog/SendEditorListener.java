@@ -20,6 +20,12 @@ final class SendEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
+            actionId = KeyEvent.KEYCODE_ENTER;
+        }
         switch (actionId) {
             case EditorInfo.IME_ACTION_DONE:
             case KeyEvent.KEYCODE_ENTER:
