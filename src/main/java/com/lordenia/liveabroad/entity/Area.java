@@ -53,10 +53,14 @@ public class Area {
      */
     public String getAreaName() {
         if (json == null) {
+            if (areaName == null) {
+                return "";
+            }
             try {
                 json = new JSONObject(areaName);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return "";
             }
         }
         // Level 4 and any unknown level fall back to key "1". A missing key gives an empty string
@@ -83,6 +87,7 @@ public class Area {
             json = new JSONObject(areaName);
         } catch (JSONException e) {
             e.printStackTrace();
+            json = null;
         }
     }
 
