@@ -280,7 +280,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             case 1000:
                 DeepLinkState.payEnabled = true;
                 AppStatus.getInstance();
-                AppStatus.getConfig().saveConfig(new ConfigCustom(data));
+                try {
+                    AppStatus.getConfig().saveConfig(new ConfigCustom(data));
+                } catch (IllegalArgumentException e) {
+                    okGoError(-1, getString(R.string.data_error_tip), 1000);
+                    return;
+                }
                 //获取魔盾
                 AppStatus.getInstance();
                 if (AppStatus.getConfig().getUserDetectionSwitch() == 1) {

@@ -18,8 +18,13 @@ final class StartConfigRequestCallback implements OkGoCallback {
 
     public final void okGoSuccess(JSONObject result, Call call, Response response, int requestCode, Object tag){
         AppStatus.getInstance();
-        // Replaces the custom config with one parsed from this response.
-        AppStatus.getConfig().saveConfig(new ConfigCustom(result));
+        // Replaces the custom config with one parsed from this response. An incomplete response
+        // is handled like an error: the earlier ConfigCustom stays.
+        try {
+            AppStatus.getConfig().saveConfig(new ConfigCustom(result));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

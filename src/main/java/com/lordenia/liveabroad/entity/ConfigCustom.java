@@ -104,9 +104,8 @@ public class ConfigCustom implements Serializable {
 
     /**
      * One try covers the whole parse. getJSONObject throws when "key", "url", "version",
-     * "bootInfo", "systemAccount" or "rule" is missing. Every field assigned after that point then
-     * keeps its initial value, and since the exception is only printed, a half-filled object is
-     * still returned.
+     * "bootInfo", "systemAccount" or "rule" is missing. The exception is then rethrown, so no
+     * half-filled object is returned.
      */
     public ConfigCustom(JSONObject response) {
         try {
@@ -185,6 +184,7 @@ public class ConfigCustom implements Serializable {
             closeTime = rule.optInt("closeTime");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Incomplete startup response", e);
         }
     }
 
