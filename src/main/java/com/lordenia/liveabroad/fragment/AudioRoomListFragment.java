@@ -127,8 +127,10 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
            else refreshLayout.c();
            Log.e("-------",response.toString());
            JSONArray array=response.optJSONArray("multiplayerList");
-           // A missing or empty list only shows a toast and leaves the adapter as it was.
+           // A missing or empty list shows a toast, steps a later page back and leaves the adapter
+           // as it was.
            if(array==null||array.length()==0 ){
+               if(page>1)page--;
                ToastUtils.show(getString(R.string.nomoredata_tip), 0);
             }else{
                for(int i=0;i<array.length();i++){
@@ -151,6 +153,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
         // Both are called because the failed request may have been the first page or a later one.
         refreshLayout.b();
         refreshLayout.c();
+        if(code==6047&&page>1)page--;
         if(!TextUtils.isEmpty(msg))ToastUtils.show(msg, 0);
     }
     private void loadRoomList() {

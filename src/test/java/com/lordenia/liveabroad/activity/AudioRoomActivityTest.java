@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
 import com.lordenia.liveabroad.entity.AudioRoom;
+import com.lordenia.liveabroad.fragment.AudioRoomListFragment;
 import com.lordenia.liveabroad.liveimsdk.CallV2ActivityTest;
 
 import org.junit.After;
@@ -31,6 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import appserver.AppServer;
+import appserver.CommandException;
+import appserver.CommandHandler;
 import appserver.LiveGuestCommands;
 import io.agora.rtc.Constants;
 
@@ -200,6 +205,31 @@ public class AudioRoomActivityTest {
         room.onBackPressed();
         assertTrue("left (6044)", TestSession.idleUntil(room::isFinishing, 10000));
         assertFreed(voice, 3, me);
+    }
+
+    /** The live tab's voice-room list: a later page whose request fails is asked for again on the next pull-up. */
+    @Test
+    public void aFailedLaterPageOfTheLiveTabsVoiceRoomsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            voiceRoom("Host" + i, "Room " + i, null);
+        }
+        session.signIn(open(Activity.class), "13800000044");
+        FragmentActivity host = open(FragmentActivity.class);
+        AudioRoomListFragment list = new AudioRoomListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setUserVisibleHint(true);
+        RecyclerView rooms = host.findViewById(R.id.swipe_target);
+        assertTrue("page 1", TestSession.idleUntil(() -> rooms.getAdapter().getItemCount() == 10, 10000));
+
+        CommandHandler served = session.server.handler(6047);
+        session.server.command(6047, (s, r) -> {
+            throw new CommandException(AppServer.ERR_SERVER, "busy");
+        });
+        list.i_();
+        assertTrue(TestSession.idleUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        session.server.command(6047, served);
+        list.i_();
+        assertTrue("page 2", TestSession.idleUntil(() -> rooms.getAdapter().getItemCount() == 11, 10000));
     }
 
     /** Back right after the tap: the server has given the seat, the app has not heard yet, and the leave names none. */
