@@ -47,6 +47,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseLazyF
         }
         //取消网络请求
         OkGo.getInstance().cancelTag(getActivity());
+        hideLoading();
         super.onDestroyView();
         // Unbinding happens only after super.onDestroyView has run.
         if (unbinder != null) {
