@@ -88,7 +88,7 @@ public class DriveSeatFragment extends BaseFragment implements OkGoCallback {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens here, and unregisterEventBus in onDestroy undoes it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         presenter=new ApiClient(getActivity(),this);
         goldText=(TextView)view.findViewById(R.id.tv_my_gold);
         purchaseText=(TextView)view.findViewById(R.id.tv_purchase);
@@ -146,7 +146,7 @@ public class DriveSeatFragment extends BaseFragment implements OkGoCallback {
                 vehicleAdapter.setData(seatData.getVehicleJson());
                 if (!seatData.getVehicleJson().isEmpty()) {
                     // An empty vehicle list leaves the price grid as it was.
-                    priceAdapter.setData(seatData.getVehicleJson().get(vehicleIndex).getPriceList());
+                    priceAdapter.setData(seatData.getVehicleJson().get(0).getPriceList());
                 }
                 int count = seatData.getVehicleJson().size();
                 if(count > 0) {
