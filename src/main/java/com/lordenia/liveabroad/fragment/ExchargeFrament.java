@@ -135,6 +135,12 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                         ToastUtils.show(getString(R.string.excharge_num_tips), 0);
                         return;
                     }
+                    try {
+                        Integer.parseInt(num);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(getString(R.string.excharge_num_tips), 0);
+                        return;
+                    }
                     // Checks run in this order: empty, above balance, below limit. With limit 100
                     // and balance 500, input 50 shows the limit hint, 600 shows the balance error,
                     // and 200 is sent.

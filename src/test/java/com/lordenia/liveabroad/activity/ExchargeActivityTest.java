@@ -93,6 +93,16 @@ public class ExchargeActivityTest {
         assertEquals(300, user.getIntValue("diamond"));
     }
 
+    @Test
+    public void anAmountTooLongForANumberAsksForAnAmount() {
+        ExchargeActivity excharge = session.open(ExchargeActivity.class, null);
+        View tab = diamondsTab(excharge);
+        TextView account = tab.findViewById(R.id.account);
+        assertTrue("2007 shown", TestSession.idleUntil(() -> "6222000011112222".equals(account.getText().toString()), 10000));
+        assertEquals(excharge.getString(R.string.excharge_num_tips), confirm(tab, "99999999999"));
+        assertEquals(500, session.server.state().users.get(me).getIntValue("diamond"));
+    }
+
     /** Enters the amount, taps confirm and answers the toast that follows. */
     private static String confirm(View tab, String amount) {
         ShadowToast.reset();
