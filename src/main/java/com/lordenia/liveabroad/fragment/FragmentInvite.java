@@ -68,6 +68,9 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(new InviteScrollListener(this));
+        if (null != requestManager) {
+            requestManager.release();
+        }
         requestManager = new ApiClient(getActivity(), this);
         onRefresh();
     }
@@ -161,6 +164,7 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
                     swipeLayout.setRefreshing(false);
                 } else {
                     swipeLayout.setLoadingMore(false);
+                    pageNum--;
                 }
                 break;
         }
