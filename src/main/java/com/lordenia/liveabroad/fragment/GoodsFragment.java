@@ -140,8 +140,13 @@ public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scw
                 // same list, which purchaseGoods relies on.
                 inventoryList = goodsBean.getUserInvenList();
                 goodsAdapter.setData(inventoryList);
-                // The selection is kept across reloads. Prices are only shown when the index is
-                // still in range; otherwise the price grid keeps its old data.
+                // The selection is kept across reloads while it is still in range; otherwise it
+                // goes back to the first item. Prices are only shown when the index is in range;
+                // otherwise the price grid keeps its old data.
+                if (inventoryList.size() <= selectedItemIndex) {
+                    selectedItemIndex = 0;
+                    selectedPriceIndex = 0;
+                }
                 if (inventoryList.size() > selectedItemIndex) {
                     priceAdapter.setData(inventoryList.get(selectedItemIndex).getPriceInfoList());
                 }

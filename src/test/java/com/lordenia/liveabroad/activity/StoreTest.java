@@ -107,6 +107,27 @@ public class StoreTest {
         assertTrue(TestSession.idleUntil(() -> AppStatus.getUserSession().getGold() == 500, 5000));
     }
 
+    /** The selected goods row is gone from a reload (its vehicle ran out): renew takes the first row left. */
+    @Test
+    public void renewAfterTheSelectedRowRanOutRenewsTheRowLeft() throws Exception {
+        giveGold(1000);
+        GuardActivity store = openTab(0);
+        TestSession.request(store, 7001, new org.json.JSONObject().put("type", 9)
+                .put("userIdTo", anchor).put("gold", 100).put("guardId", 1).put("guardDay", 7));
+        TestSession.request(store, 7007, new org.json.JSONObject().put("type", 4).put("gold", 100)
+                .put("vehicleId", 1).put("vehicleDays", 7));
+        giveGold(800);
+        ((TabLayout) store.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        RecyclerView goods = list(store, R.id.rlv_goods_list, 2);
+
+        user().getJSONObject("vehicles").put("1", 0L);
+        long guardUntil = user().getJSONObject("guards").getLongValue(anchor + ":1");
+        BuyGoldActivityTest.clickRow(goods, 1);                   // the guard: 6054, then the list reloads
+        list(store, R.id.rlv_goods_list, 1);
+        store.findViewById(R.id.tv_renew).performClick();
+        assertTrue("renewed", TestSession.idleUntil(() -> user().getJSONObject("guards").getLongValue(anchor + ":1") > guardUntil, 10000));
+    }
+
     private GuardActivity openTab(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardActivity.class).putExtra("anchorId", anchor);
         GuardActivity store = session.open(GuardActivity.class, intent);
