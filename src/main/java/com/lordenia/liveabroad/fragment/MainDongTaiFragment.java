@@ -63,9 +63,11 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
     private final int pageSize=10;
 
     /**
-     * The position of the tapped item. Its post's id is handed to the pin dialog when the 5010 reply arrives.
+     * The position of the tapped item, and its post, whose id is handed to the pin dialog when the 5010 reply arrives.
      */
     int topSlot;
+
+    private DynamicBean topBean;
 
     private ImageView selectIcon;
 
@@ -135,7 +137,8 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         selectIcon.setSelected(false);
 
         //绑定EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         onAdapterEmpty();
     }
 
@@ -199,6 +202,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
      * 请求置顶信息
      */
     void requestTopPrices() {
+        topBean = dynamicAdapter.getData().get(topSlot);
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 5010);
             return;
@@ -255,7 +259,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
             case 5010:     //置顶信息回调
 
                 new FragmentDialogTop()
-                        .showWithPrices(getFragmentManager(),  response, dynamicAdapter.getData().get(topSlot).getId() ,this);
+                        .showWithPrices(getFragmentManager(),  response, topBean.getId() ,this);
                 break;
 
         }
@@ -294,6 +298,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 swipeLayout.setRefreshing(false);
             } else {
                 swipeLayout.setLoadingMore(false);
+                pageNum--;
             }
         }
         if (!TextUtils.isEmpty(dataError)) {
