@@ -135,7 +135,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
         }
 
 
-        scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+        scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(viewPager.getCurrentItem()));
         scrollLayout.setOnScrollListener(new RecommendScrollListener(this));
         viewCreated = true;
 
@@ -214,6 +214,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
     public void okGoSuccess(JSONObject dataObj, Call call, Response response, int flag, Object object) {
         if (flag == 3001) {
             JSONArray jsonArray = dataObj.optJSONArray("popList");
+            if (jsonArray == null) jsonArray = new JSONArray();
 
 
             ArrayList<PopBean> popLists = new ArrayList<>();
