@@ -80,6 +80,7 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) presenter.release();
         presenter = new ApiClient(getActivity(), this);
 
         recyclerView = rootView.findViewById(R.id.spreadRecyclerView);
@@ -191,6 +192,7 @@ public class MainFirstRecommendFragmentNew extends BaseFragment implements View.
     public void okGoSuccess(JSONObject dataObj, Call call, Response response, int flag, Object object) {
         if (flag == 3001) {
             JSONArray jsonArray = dataObj.optJSONArray("popList");
+            if (jsonArray == null) jsonArray = new JSONArray();
 
 
             ArrayList<PopBean> popLists = new ArrayList<>();
