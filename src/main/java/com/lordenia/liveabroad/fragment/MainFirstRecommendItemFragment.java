@@ -127,8 +127,13 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
         super.onViewCreated(view, savedInstanceState);
         // Arguments must be set on this fragment. A missing "type" key falls back to 0.
         userType = getArguments().getInt("type", 0);
+        if (presenter != null) {
+            presenter.release();
+        }
         presenter = new ApiClient(getContext(), this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
