@@ -109,7 +109,9 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         super.onViewCreated(view, savedInstanceState);
         userType = getArguments().getInt("type", 0);
         presenter = new ApiClient(getContext(), this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = rootView.findViewById(R.id.swipe_target);
         refreshLayout = rootView.findViewById(R.id.swipeToLoadLayout);
         // The cast picks the overload taking c_2, because this fragment implements both b_2 and
@@ -188,14 +190,16 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
     public void okGoSuccess(JSONObject response, Call call, Response response1, int requestCodeId, Object passEntity) {
         if (requestCodeId == 3005 ||
                 requestCodeId == 10003) {
-            // A first page cancels any pending lock countdown and delayed runnable. A later page
-            // hides the limit layout instead.
+            // A first page also cancels any pending lock countdown and delayed runnable. Any page
+            // hides the limit layout and ends a load-more.
             if (pageNum == 1) {
                 refreshLayout.b();
                 handler.removeCallbacksAndMessages(null);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
+                limitLayout.setVisibility(View.GONE);
+                refreshLayout.c();
             } else {
                 limitLayout.setVisibility(View.GONE);
                 refreshLayout.c();
@@ -237,6 +241,9 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
             refreshLayout.c();
             refreshLayout.b();
             limitLayout.setVisibility(View.GONE);
+            if (pageNum > 1) {
+                pageNum--;
+            }
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             refreshLayout.c();

@@ -313,6 +313,29 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPullToRefreshWhileLockedTakesTheLockAway() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 11; i++) {
+            newUser(plain, "139000009" + (10 + i));
+        }
+        state.config.put("homePage", 2);
+        state.config.put("squarePage", 2);
+        state.config.put("lookNum", 10);
+        state.config.put("lockTime", 30);
+        MainActivity main = enterMain("13900000090", new Intent());
+        MainFirstRecommendItemFragmentNew newUsers = find(main, MainFirstRecommendItemFragmentNew.class,
+                f -> f.getArguments().getInt("type") == 2);
+        RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
+        assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
+        newUsers.i_();
+        View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        newUsers.j_();
+        assertTrue("page 1 again, unlocked", TestSession.idleUntil(() -> lock.getVisibility() == View.GONE, 10000));
+    }
+
+    @Test
     public void vipUserPagesOnWithoutTheLock() throws Exception {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < 11; i++) {
