@@ -165,7 +165,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private int position;
     /**
      * Holds the last action the server acknowledged for request 6017, which okGoSuccess reads back
-     * from the request item. exitRoom sends the release action only when this is 1. A room whose
+     * from the request item. exitRoom sends the release action only when this is 1, or always in
+     * record mode, where the seat is released through the presenter. A non-record room whose
      * join action 1 never succeeded therefore sends nothing on exit.
      */
     private int linkState = 2;
@@ -197,6 +198,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     private boolean finishing = false;
     SurfaceStatus surfaceStatus = SurfaceStatus.UNINITED;
+    private MainSurfaceCallback surfaceCallback;
     boolean fromRecord = false;
     Handler handler = new Handler();
     private Runnable adRefreshRunnable = new MainAdRefreshRunnable(this);
@@ -214,6 +216,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         new StringBuilder("lazyLoad").append(position);
         new StringBuilder("懒加载:").append(position);
+        if (pkPresenter != null) {
+            pkPresenter.detachView();
+        }
+        if (giftPresenter != null) {
+            giftPresenter.detachView();
+        }
+        if (audioRoomPresenter != null) {
+            audioRoomPresenter.detachView();
+        }
+        if (liveStatePresenter != null) {
+            liveStatePresenter.detachView();
+        }
         pkPresenter = new PkPresenter(this, getActivity());
         giftPresenter = new GiftPresenter(this, getActivity());
         audioRoomPresenter = new AudioRoomPresenter(this, getActivity());
@@ -273,8 +287,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void exitRoom() {
         new StringBuilder("退出房间 ").append(position);
         coverView.setVisibility(View.VISIBLE);
-        // The seat or link is released only when join action 1 was acknowledged.
-        if (linkState == 1) {
+        // The link is released only when join action 1 was acknowledged. In record mode the seat
+        // is always released.
+        if (linkState == 1 || recordId != 0) {
             sendAudioAction(2);
         }
         sendVehicleMessage(7);
@@ -908,17 +923,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Hides the follow button only for a follow event about this anchor. An unfollow, or a follow
-     * of any other user, shows the button again.
+     * Hides the follow button for a follow event about this anchor and shows it again for an
+     * unfollow of this anchor. Events about any other user are ignored.
      */
     @Subscribe
     public void followEvent(FollowEvent event) {
+        if (event.getUserId() != anchorId) {
+            return;
+        }
         if (event.isFollow()) {
-            if (event.getUserId() != anchorId) {
-            } else {
-                followButton.setVisibility(View.GONE);
-                return;
-            }
+            followButton.setVisibility(View.GONE);
+            return;
         }
         followButton.setVisibility(View.VISIBLE);
     }
@@ -1098,7 +1113,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 fullScreenView.setVisibility(View.GONE);
                 resetTopGifts();
                 AppStatus.getInstance();
-                pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
+                pkView.updatePkText(roomInfo.mHostInfo.getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
                 ImageLoader.load(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
                 nicknameView.setText(lvbItem.getGroup_custom_anchornick());
                 pkPresenter.setVersion(lvbItem.getGroup_custom_anchorid());
@@ -1384,7 +1399,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // Without PK, the full-screen surface gets a callback again. With PK, the stored
                 // addresses are used instead.
                 if (pkLayout.getVisibility() == View.GONE) {
-                    fullScreenView.getHolder().addCallback(new MainSurfaceCallback(this));
+                    if (surfaceCallback == null) {
+                        surfaceCallback = new MainSurfaceCallback(this);
+                    }
+                    fullScreenView.getHolder().removeCallback(surfaceCallback);
+                    fullScreenView.getHolder().addCallback(surfaceCallback);
                 } else {
                     if (!TextUtils.isEmpty(rtmpAddress)) {
                         if (!TextUtils.isEmpty(pkLaliu)) {
@@ -1613,8 +1632,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         hostIdView.setText(String.format("ID:%d", audioRoomHost.getUserId()));
         ImageLoader.load(getActivity(), audioRoomHost.getHeadImg(), anchorAvatar);
         audioRoomView.setVisibility(View.VISIBLE);
-        // Seats are appended to whatever the adapter already holds.
+        // Seats replace whatever the adapter already holds.
+        audioPositionAdapter.getData().clear();
         audioPositionAdapter.addData(audioPositionList);
+        audioPositionAdapter.notifyDataSetChanged();
     }
 
     private void showDayLeaderInfoFromRoom(View v) {
