@@ -97,6 +97,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (netRequestManager != null) {
+            netRequestManager.release();
+        }
         netRequestManager = new ApiClient(getActivity(), this);
         rootView.findViewById(R.id.rl).setBackgroundResource(R.drawable.main_tab_first_title_bg);
         rootView.findViewById(R.id.vipBtn).setOnClickListener(v->{
