@@ -187,7 +187,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         } else if (type == 1014) {
             ArrayList<BannerItem> banners = new ArrayList<>();
             JSONArray array = respose.optJSONArray("bannerList");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 banners.add(new BannerItem(array.optJSONObject(i)));
             }
             liveAdapter.setBanners(banners);
@@ -239,6 +239,9 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
             } else {
                 refreshLayout.c();
             }
+        }
+        if (type == 6012 && pageNum > 1) {
+            pageNum -= 1;
         }
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtils.show(errorMessage, Toast.LENGTH_SHORT);

@@ -490,6 +490,29 @@ public class MainScreenTest {
         assertEquals("no arena row", 2, adapter.getItemCount());
     }
 
+    /** A load-more of the hot list that fails leaves its page to the next load-more. */
+    @Test
+    public void hotListLoadsAFailedPageOnTheNextLoadMore() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 11; i++) {
+            openRoom(newUser(plain, "139000003" + (10 + i)), "show " + i, 1);
+        }
+        MainActivity main = enterMain("13900000018", new Intent());
+        MainLiveHotFragment hot = find(main, MainLiveHotFragment.class, f -> f.getArguments().getInt("type") == 1);
+        com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter adapter = (com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter)
+                ((RecyclerView) hot.getView().findViewById(R.id.swipe_target)).getAdapter();
+        assertTrue("page 1", TestSession.idleUntil(() -> adapter.getLiveItems().size() == 10, 10000));
+        appserver.CommandHandler rooms = session.server.handler(6012);
+        session.server.command(6012, (s, request) -> {
+            throw new appserver.CommandException(1, "busy");
+        });
+        hot.i_();
+        TestSession.idleUntil(() -> false, 500);
+        session.server.command(6012, rooms);
+        hot.i_();
+        assertTrue("page 2", TestSession.idleUntil(() -> adapter.getLiveItems().size() == 11, 10000));
+    }
+
     @Test
     public void goLiveOpensTheHostScreenOnlyWithCameraAndMicrophone() throws Exception {
         ActivityController<MainActivity> controller = enterMainController("13900000016", new Intent());
