@@ -544,7 +544,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
                 for (int i = 0; i < mSelected.size(); i++) {
                     String path = PhotoPickUtils.getPath(getActivity(), mSelected.get(i));
-                    if (new File(path).exists()) {
+                    if (path != null && new File(path).exists()) {
                         PhotoPickUtils.startCrop(this, mSelected.get(i));
                     }
                 }
