@@ -28,6 +28,9 @@ final class MainQavInitListener implements QavInitCallback {
 
     @Override
     public final void onImInitSuccess() {
+        if(fragment.getContext() == null){
+            return;
+        }
         // Room notices are used only when all three are non-empty. logLevel 2 picks the _cn
         // notice, 6 the _ar one, and any other value _en.
         if(!TextUtils.isEmpty(fragment.roomInfo.getNotice_cn()) && !TextUtils.isEmpty(fragment.roomInfo.getNotice_en()) && !TextUtils.isEmpty(fragment.roomInfo.getNotice_ar())){
