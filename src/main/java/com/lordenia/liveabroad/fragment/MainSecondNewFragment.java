@@ -111,7 +111,9 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         selectIcon = (ImageView) view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
         // Stays registered until onDestroy, where it is unregistered again.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         lazyLoad();
     }
 
@@ -209,6 +211,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                     swipeLayout.c(false);
                 } else {
                     swipeLayout.d(false);
+                    pageNum--;
                 }
                 break;
         }
