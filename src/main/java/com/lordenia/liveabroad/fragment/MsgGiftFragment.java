@@ -133,7 +133,7 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
                 ArrayList<MsgGiftItem> arrayList = new ArrayList<>();
                 // An empty list on a later page shows nomore_record and keeps the rows. On page 1
                 // it falls through, so setData clears the list.
-                if (dataArr.length() == 0) {
+                if (dataArr == null || dataArr.length() == 0) {
                     if (page != 1) {
                         ToastUtils.show(getString(R.string.nomore_record), 0);
                         return;
@@ -162,6 +162,7 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
                     swipeLayout.c(false);
                 } else {
                     swipeLayout.d(false);
+                    page--;
                 }
                 break;
         }
