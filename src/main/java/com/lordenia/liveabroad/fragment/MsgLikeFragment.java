@@ -192,7 +192,8 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 if (page == 1) {
                     refreshLayout.f(false);
                 } else {
-                    refreshLayout.e(false);
+                    page--;
+                    refreshLayout.c();
                 }
                 break;
         }
