@@ -93,6 +93,8 @@ public class RecomandHotFragment extends BaseFragment implements OkGoCallback {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        dataLoaded = false;
+        page = 1;
         if (turnTimer != null) {
             turnTimer.cancel();
             turnTimer = null;
