@@ -36,6 +36,7 @@ public class LiveBeautyController implements RenderStatsListener {
     private boolean beautyShown = false;
     private long lastTime = 0;
     private SinkConnector<VideoCaptureFrame> frameSink = new VideoFrameSink(this);
+    private final RenderAttachListener attachListener = new RenderAttachListener(this);
 
     public LiveBeautyController(Activity activity, RtcEngine rtcEngine) {
         this.activity = activity;
@@ -55,9 +56,12 @@ public class LiveBeautyController implements RenderStatsListener {
      * reused afterwards.
      */
     public final void startPreview(GLSurfaceView glView, int width, int height) {
+        if (this.glView != null) {
+            this.glView.removeOnAttachStateChangeListener(attachListener);
+        }
         this.glView = glView;
 
-        this.glView.addOnAttachStateChangeListener(new RenderAttachListener(this));
+        this.glView.addOnAttachStateChangeListener(attachListener);
         if (videoManager == null) {
             videoManager = VideoManager.createInstance(activity);
         }
