@@ -236,13 +236,13 @@ public final class LiveRoomMessageManager implements TIMMessageListener {
      */
     @Override
     public boolean onNewMessages(List<TIMMessage> list) {
-        // Only the first message of each batch is handled. Its id is remembered and a later
+        // Every message of each batch is handled. Its id is remembered and a later
         // delivery with the same id is skipped. Ids stay in the map until release().
         if (list != null && list.size() > 0) {
             //消息去重，如果两次收到消息一致，当成一条消息
-            TIMMessage message = list.get(0);
+            for (TIMMessage message : list) {
             if (receivedMessages.get(message.getMsgId()) != null)
-                return false;
+                continue;
             else
                 receivedMessages.put(message.getMsgId(), message);
 
@@ -311,6 +311,7 @@ public final class LiveRoomMessageManager implements TIMMessageListener {
                 if (messageListener != null) {
                     messageListener.onC2CMessage(message.getSender(), liveImMessage);
                 }
+            }
             }
 
         }
