@@ -313,13 +313,13 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 localContainer.addView(previewView, -1, -1);
             } else {
                 // Add to the local container
-                previewView = (GLSurfaceView) RtcEngine.CreateRendererView(this.context);
+                SurfaceView rendererView = RtcEngine.CreateRendererView(this.context);
                 // Puts this surface above other SurfaceViews in the window.
-                previewView.setZOrderMediaOverlay(true);
-                localContainer.addView(previewView);
+                rendererView.setZOrderMediaOverlay(true);
+                localContainer.addView(rendererView);
 
                 // Initialize local video view
-                localCanvas = new VideoCanvas(previewView, VideoCanvas.RENDER_MODE_HIDDEN, 0);
+                localCanvas = new VideoCanvas(rendererView, VideoCanvas.RENDER_MODE_HIDDEN, 0);
                 // Setup local video
                 rtcEngine.setupLocalVideo(localCanvas);
             }
