@@ -47,6 +47,7 @@ public class RtcEngine {
     private VideoCanvas localCanvas;
     private int role = Constants.CLIENT_ROLE_BROADCASTER;
     private boolean videoEnabled;
+    private boolean localVideoEnabled = true;
     private boolean audioEnabled = true;
     private boolean localAudioMuted;
     private boolean previewing;
@@ -161,6 +162,13 @@ public class RtcEngine {
 
     public int disableVideo() {
         videoEnabled = false;
+        sendVideoState();
+        return 0;
+    }
+
+    /** Stops or starts only the video sent from here; the others' video still arrives. */
+    public int enableLocalVideo(boolean enabled) {
+        localVideoEnabled = enabled;
         sendVideoState();
         return 0;
     }
@@ -340,7 +348,7 @@ public class RtcEngine {
             body.put("channel", channelName);
             body.put("uid", wantedUid);
             body.put("role", role);
-            body.put("video", videoEnabled);
+            body.put("video", videoEnabled && localVideoEnabled);
             body.put("width", width);
             body.put("height", height);
             JSONObject reply = quietly("/rtc/join", body);
@@ -439,7 +447,7 @@ public class RtcEngine {
             return;
         }
         final JSONObject body = sidBody(currentSid);
-        body.put("video", videoEnabled);
+        body.put("video", videoEnabled && localVideoEnabled);
         body.put("width", width);
         body.put("height", height);
         requests.execute(() -> quietly("/rtc/video", body));

@@ -174,9 +174,9 @@ public final class CallPresenter extends BasePresenter<CallView> implements OkGo
         cameraOff = !cameraOff;
         if (rtcEngine != null) {
             if (cameraOff) {
-                rtcEngine.disableVideo();
+                rtcEngine.enableLocalVideo(false);
             } else {
-                rtcEngine.enableVideo();
+                rtcEngine.enableLocalVideo(true);
             }
         }
         if (view != null) {
