@@ -57,6 +57,8 @@ public class PaypalActivity extends AppCompatActivity implements PaypalCallback<
             braintreeFragment.a(cancelListener);
             braintreeFragment.a(errorListener);
         } catch (InvalidArgumentException e) {
+            showError(getString(R.string.pay_error));
+            return;
         }
 
         String mAmount = amount;
