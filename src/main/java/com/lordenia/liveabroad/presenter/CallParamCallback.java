@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.lordenia.liveabroad.entity.RobeUser;
 import com.lordenia.liveabroad.entity.TRTCParam;
@@ -45,8 +46,9 @@ final class CallParamCallback implements OkGoCallback {
     }
 
     /**
-     * Errors are dropped here, so no toast is shown and no call screen opens.
+     * Errors are shown as a toast, and no call screen opens.
      */
     public final void okGoError(int errorCode, String error, int id) {
+        Toast.makeText((Activity)presenter.context, error, Toast.LENGTH_SHORT).show();
     }
 }

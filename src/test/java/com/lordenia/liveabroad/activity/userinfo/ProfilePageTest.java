@@ -143,6 +143,26 @@ public class ProfilePageTest {
     }
 
     @Test
+    public void aCallRefusedForGoldSaysWhy() throws Exception {
+        session.server.handler(1004).handle(session.server.state(), request("phone", "13700000012"));
+        int other = session.server.handler(1001).handle(session.server.state(), request("phone", "13700000012",
+                "code", session.server.state().codes.get("phone:13700000012"))).getJSONObject("userData").getIntValue("userId");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        userId = session.signIn(me, "13800000014");
+        session.server.state().users.get(userId).put("gold", 0);
+        session.server.state().users.get(other).put("nick", "Mara");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("id", other)).setup().get();
+        TextView nick = home.findViewById(R.id.tv_nickname);
+        assertTrue("card 2014 shown", TestSession.idleUntil(() -> nick.getText().toString().equals("Mara"), 10000));
+
+        home.findViewById(R.id.tv_video).performClick();
+        assertTrue("6004 refused", TestSession.idleUntil(() -> "gold inadequate".equals(
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())), 10000));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void ownPageEditRowsEditAndRefreshThePage() throws Exception {
         openOwnPage();
         assertEquals(View.GONE, home.findViewById(R.id.ll_action).getVisibility());
