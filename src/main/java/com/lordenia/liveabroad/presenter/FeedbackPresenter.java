@@ -156,15 +156,16 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView>
     @Override
     public final boolean onNewMessages(List<TIMMessage> list) {
         if (list != null && list.size() > 0) {
-            // Only the first message of a batch is checked and shown.
-            TIMMessage message = list.get(0);
-            if (!message.getSender().equals(String.valueOf(peerId))) {
-                return false;
-            }
-            if (view != null) {
-                FeedbackMessage feedbackMessage = parseFeedback(message);
-                if (feedbackMessage != null) {
-                    view.onMessageReceived(feedbackMessage);
+            // Every message of a batch from the service account is checked and shown.
+            for (TIMMessage message : list) {
+                if (!message.getSender().equals(String.valueOf(peerId))) {
+                    continue;
+                }
+                if (view != null) {
+                    FeedbackMessage feedbackMessage = parseFeedback(message);
+                    if (feedbackMessage != null) {
+                        view.onMessageReceived(feedbackMessage);
+                    }
                 }
             }
         }
