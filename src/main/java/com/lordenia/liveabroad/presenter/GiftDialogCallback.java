@@ -38,18 +38,20 @@ final class GiftDialogCallback implements OkGoCallback {
             public final void okGoSuccess(JSONObject json, Call call, Response response, int requestId, Object extraObj) {
                 // The presenter's context must be a FragmentActivity or this cast throws
                 // ClassCastException.
-                presenter.giftDialog = new SendGiftView((FragmentActivity) presenter.context, anchorView, json, position, fragmentManager,
+                final SendGiftView[] dialog = new SendGiftView[1];
+                dialog[0] = new SendGiftView((FragmentActivity) presenter.context, anchorView, json, position, fragmentManager,
                         style, title, (choice, count) -> {
                     new StringBuilder("GiftSum:").append(count).append("\n").append(choice.toString());
                     // Sending a gift notifies the view and closes the dialog. With no view
                     // attached, the dialog stays open.
                     if (presenter.view != null) {
                         ((GiftCallback) presenter.view).onGiftSent();
-                        presenter.giftDialog.dismiss();
+                        dialog[0].dismiss();
                     }
                 }, 0);
-                // The field is assigned before show, so dismissGiftDialog and the send listener
-                // can reach this dialog.
+                presenter.giftDialog = dialog[0];
+                // The field is assigned before show, so dismissGiftDialog can reach this dialog;
+                // the send listener closes the dialog it belongs to.
                 presenter.giftDialog.show();
             }
 
