@@ -15,7 +15,7 @@ public final class LiveStatePresenter extends BasePresenter<LiveStateCallback> {
         super(view, context);
     }
 
-    public final void setLoaded(boolean loaded) { this.loaded = true; }
+    public final void setLoaded(boolean loaded) { this.loaded = loaded; }
 
     public final void detachView() {
         super.detachView();
