@@ -1,5 +1,6 @@
 // Stand-in for Matisse's album screen (com.zhihu.android:matisse, not served): it hands on to the platform's
-// picker (ACTION_GET_CONTENT) and answers with the chosen Uris under "extra_result_selection", Matisse's key.
+// picker (ACTION_GET_CONTENT) and answers with the chosen Uris, at most SelectionSpec's maxSelectable, under
+// "extra_result_selection", Matisse's key.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.util.ArrayList;
 
@@ -28,7 +31,8 @@ public class MatisseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Uri> selection = new ArrayList<>();
         ClipData clip = data == null ? null : data.getClipData();
-        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+        int max = SelectionSpec.getInstance().maxSelectable;
+        for (int i = 0; clip != null && i < clip.getItemCount() && i < max; i++) {
             selection.add(clip.getItemAt(i).getUri());
         }
         if (clip == null && data != null && data.getData() != null) {

@@ -16,6 +16,7 @@ import com.jph.takephoto.model.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.LubanOptions;
 import com.lordenia.liveabroad.db.AssetDbUtils;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -48,6 +49,7 @@ public final class PhotoPickUtils {
     }
 
     private static Intent pickIntent(Context context, int maxCount) {
+        SelectionSpec.getInstance().maxSelectable = maxCount;
         return new Intent(context, MatisseActivity.class).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
     }
 

@@ -524,6 +524,19 @@ public class PostsTest {
     }
 
     @Test
+    public void photosPickedTogetherAreAllPosted() throws Exception {
+        author("13910000063", 1);
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        publish.findViewById(R.id.iv_add).performClick();
+        TestSession.pickFromAlbum(publish, Uri.fromFile(photo(new File(publish.getCacheDir(), "album/p3.jpg"))),
+                Uri.fromFile(photo(new File(publish.getCacheDir(), "album/p4.jpg"))));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("two photos");
+        publish.findViewById(R.id.bt_publish).performClick();
+        assertTrue(TestSession.idleUntil(publish::isFinishing, 15000));
+        assertEquals(2, state.posts.get(postId("two photos")).getJSONArray("imgs").size());
+    }
+
+    @Test
     public void aPhotoPostWithTooLittleGoldOffersTheRechargeAndUploadsNothing() throws Exception {
         state.config.put("dynCommitPrice", 8);
         int me = author("13910000062", 1);

@@ -153,9 +153,9 @@ public final class TestSession {
 
     /**
      * Answers the album picker that the screen started as it answers: the picker (Matisse's screen) hands on to
-     * the platform's chooser, which gets this Uri, and the picker's result goes back to the screen.
+     * the platform's chooser, which gets these Uris, and the picker's result goes back to the screen.
      */
-    public static void pickFromAlbum(Activity screen, android.net.Uri picked) {
+    public static void pickFromAlbum(Activity screen, android.net.Uri... picked) {
         android.content.Intent open = shadowOf(screen).getNextStartedActivity();
         if (!com.zhihu.matisse.ui.MatisseActivity.class.getName().equals(open.getComponent().getClassName())) {
             throw new AssertionError("no album picker: " + open);
@@ -166,7 +166,15 @@ public final class TestSession {
         if (!android.content.Intent.ACTION_GET_CONTENT.equals(chooser.getAction())) {
             throw new AssertionError("no chooser: " + chooser);
         }
-        shadowOf(picker.get()).receiveResult(chooser, Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        android.content.Intent answer = new android.content.Intent().setData(picked[0]);
+        if (picked.length > 1) {
+            android.content.ClipData clip = android.content.ClipData.newRawUri("", picked[0]);
+            for (int i = 1; i < picked.length; i++) {
+                clip.addItem(new android.content.ClipData.Item(picked[i]));
+            }
+            answer.setClipData(clip);
+        }
+        shadowOf(picker.get()).receiveResult(chooser, Activity.RESULT_OK, answer);
         shadowOf(screen).receiveResult(open, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.destroy();
     }
