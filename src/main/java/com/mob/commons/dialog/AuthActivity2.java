@@ -13,6 +13,7 @@ import com.mob.tools.MobLog;
  */
 public class AuthActivity2 extends FakeActivity {
     private OperationCallback<Boolean> callback;
+    private AuthDialog authDialog;
 
     public AuthActivity2(OperationCallback<Boolean> callback) {
         this.callback = callback;
@@ -44,8 +45,10 @@ public class AuthActivity2 extends FakeActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Because this runs in onResume, a new dialog is built each time the activity resumes.
-        showAuthDialog();
+        // The dialog is built on the first resume only and stays open across later resumes.
+        if (authDialog == null) {
+            showAuthDialog();
+        }
     }
 
     @Override
@@ -72,6 +75,7 @@ public class AuthActivity2 extends FakeActivity {
                 finishWithResult(false);
             }
         });
+        authDialog = dialog;
         dialog.show();
     }
 
