@@ -252,7 +252,7 @@ public class AuthDialog extends AlertDialog {
             return new int[]{0, 0};
         }
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < 17) {
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
             return new int[]{dm.widthPixels, dm.heightPixels};
