@@ -66,6 +66,7 @@ public class AudioRoomListPresenter extends ListPresenter<AudioRoomListView> imp
     @Override
     public void okGoError(int code, String message, int field) {
         stopLoading();
+        if (pageNumber > 1) pageNumber--;
         showError(message);
     }
 }
