@@ -121,13 +121,14 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
                 swipeLayout.setLoadingMore(false);
                 try {
                     JSONArray ja = jb.optJSONArray("inviteUserList");
-                    // An empty page 1 clears the list. An empty later page only shows a toast and
-                    // keeps the rows already loaded.
+                    // An empty page 1 clears the list. An empty later page shows a toast, steps the
+                    // page back and keeps the rows already loaded.
                     if (ja.length() == 0) {
                         if (pageNum == 1) {
                             inviteAdapter.setData((List<InviteBean>) null);
                         } else {
                             ToastUtils.show(getString(R.string.nomoredata_tip), 0);
+                            pageNum--;
                         }
                     } else {
                         List<InviteBean> data = new ArrayList<>();
