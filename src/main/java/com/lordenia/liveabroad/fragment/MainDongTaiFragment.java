@@ -234,9 +234,10 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 JSONArray dynList = response.optJSONArray("dynList");
-                // A missing or empty page keeps the current list and only shows the no-more-data
-                // toast.
+                // A missing or empty page keeps the current list, steps a later page back and shows
+                // the no-more-data toast.
                 if (dynList == null || dynList.length() == 0) {
+                    if (pageNum > 1) pageNum--;
                     ToastUtils.show(getString(R.string.nomoredata_tip), 0);
                 } else {
                     //下载数组处理
