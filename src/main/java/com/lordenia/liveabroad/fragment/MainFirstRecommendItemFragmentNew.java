@@ -220,9 +220,11 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
                     listData.add(actorListBean);
                 }
 
-                // An empty first page clears the list, while an empty later page adds nothing.
+                // An empty first page clears the list, while an empty later page adds nothing and
+                // steps the page back.
                 if (pageNum != 1) {
                     userListAdapter.addData(listData);
+                    if (listData.isEmpty()) pageNum--;
                 } else {
                     userListAdapter.setNewData(listData);
                 }
