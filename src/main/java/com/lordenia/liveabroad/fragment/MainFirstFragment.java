@@ -77,6 +77,7 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) presenter.release();
         presenter = new ApiClient(getActivity(), this);
 
         if (AppStatus.getInstance().getConfig().getVersionVerify() == 1) {
