@@ -90,6 +90,8 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (requestHelper != null)
+            requestHelper.release();
         requestHelper = new ApiClient(getActivity(), this);
         splashView = (ImageView) view.findViewById(R.id.splash);
         // First-run splash. The preference defaults to true and is written false once the splash
