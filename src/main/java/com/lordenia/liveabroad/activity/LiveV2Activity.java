@@ -761,6 +761,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             List<Uri> list = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < list.size(); i++) {
                 String photoPath = PhotoPickUtils.getPath(this, list.get(i));
+                if (photoPath == null) {
+                    continue;
+                }
                 File photoFile = new File(photoPath);
                 if (photoFile.exists()) {
                     Uri uri = list.get(i);
