@@ -113,7 +113,10 @@ public class MsgFeedbackActivity extends BaseMvpActivity implements FeedbackView
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2019 && resultCode == RESULT_OK && presenter != null) {
             List<Uri> picked = data.getParcelableArrayListExtra("extra_result_selection");
-            feedbackPresenter.sendImage(PhotoPickUtils.getPath(this, picked.get(0)));
+            String path = PhotoPickUtils.getPath(this, picked.get(0));
+            if (path != null) {
+                feedbackPresenter.sendImage(path);
+            }
         }
     }
 
