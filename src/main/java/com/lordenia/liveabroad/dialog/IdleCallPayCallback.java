@@ -7,6 +7,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
 import com.lordenia.liveabroad.callback.OkGoCallback;
+import com.lordenia.liveabroad.utils.ToastUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -72,9 +73,11 @@ final class IdleCallPayCallback implements OkGoCallback {
 	}
   @Override
   public final void okGoError(int errorCode, String msg, int errCode) {
-		// Only error code -6000 gets a response. All other errors are dropped without feedback.
+		// Error code -6000 shows the gold prompt; any other error is shown as a toast.
 		if (errorCode == -6000) {
 			IdleCallDialog.showGoldInadequateDialog(dialog);
+		} else {
+			ToastUtils.show(msg, 0);
 		}
 	}
 }
