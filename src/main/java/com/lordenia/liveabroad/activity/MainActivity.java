@@ -737,21 +737,21 @@ public class MainActivity extends BaseActivity
         if ((timMessages == null) || (timMessages.size() == 0)) {
             return false;
         }
-        // Only the first message of the batch is examined. The match manager sees it before the
+        // Every message of the batch is examined. The match manager sees each before the
         // null and type checks below. Every path returns false.
-        TIMMessage c2CMessage = timMessages.get(0);
+        for (TIMMessage c2CMessage : timMessages) {
         if (matchFragment != null) {
             matchFragment.onGroupMessage(c2CMessage);
         }
         if (c2CMessage == null) {
-            return false;
+            continue;
         }
         if (c2CMessage.getConversation().getType() != TIMConversationType.C2C) {
-            return false;
+            continue;
         }
         if (c2CMessage.getConversation()
                 .getType() == TIMConversationType.System) {
-            return false;
+            continue;
         }
         if ((c2CMessage.getConversation()
                 .getType() == TIMConversationType.C2C)
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity
             // A C2C message with a single custom element is marked read and goes no further.
             if (c2CMessage.getElement(0).getType() == TIMElemType.Custom) {
                 c2CMessage.getConversation().setReadMessage(null, new MainImCallback(this));
-                return false;
+                continue;
             }
         }
 
@@ -769,11 +769,12 @@ public class MainActivity extends BaseActivity
         if (c2CMessage.getConversation().getPeer()
                 .equals(String.valueOf(AppStatus.getConfig().getUserId()))) {
             EventBus.getDefault().post(new ServiceReplyEvent());
-            return false;
+            continue;
         }
 
         if (isSystemInfoMessage(c2CMessage)) {
             EventBus.getDefault().post(new OneVOneMessage(c2CMessage));
+        }
         }
         return false;
     }
