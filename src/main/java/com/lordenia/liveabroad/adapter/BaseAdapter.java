@@ -173,9 +173,10 @@ public final class BaseAdapter {
          * Replaces the items and starts loading pages again.
          */
         public void setNewData(List<T> items) {
+            List<T> copy = items == null ? null : new ArrayList<T>(items);
             data.clear();
-            if (items != null) {
-                data.addAll(items);
+            if (copy != null) {
+                data.addAll(copy);
             }
             footerState = STATE_LOADING;
             loadRequested = false;
