@@ -10,8 +10,8 @@ final class CountdownTextTimer extends CountDownTimer {
     private LiveV2Activity activity;
 
     CountdownTextTimer(LiveV2Activity activity, long millisInFuture, long countDownInterval) {
-        // Ticks every 1000 ms.
-        super(millisInFuture, 1000);
+        // Ticks every countDownInterval ms.
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 

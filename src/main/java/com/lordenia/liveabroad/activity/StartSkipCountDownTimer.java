@@ -12,8 +12,8 @@ final class StartSkipCountDownTimer extends CountDownTimer {
     private StartActivity activity;
 
     public StartSkipCountDownTimer(StartActivity activity, long millisInFuture, long countDownInterval) {
-        // Ticks every 1000 ms whatever countDownInterval is passed.
-        super(millisInFuture, 1000);
+        // Ticks every countDownInterval ms.
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 

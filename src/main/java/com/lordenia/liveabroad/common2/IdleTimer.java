@@ -13,8 +13,8 @@ final class IdleTimer extends CountDownTimer {
     private IdleCallManager manager;
 
     IdleTimer( IdleCallManager manager, long millisInFuture, long countDownInterval ) {
-        // Ticks every 1000 ms, whatever countDownInterval is passed.
-        super( millisInFuture, 1000 );
+        // Ticks every countDownInterval ms.
+        super( millisInFuture, countDownInterval );
         this.manager = manager;
     }
 

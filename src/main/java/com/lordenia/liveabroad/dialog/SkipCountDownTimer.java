@@ -9,7 +9,7 @@ final class SkipCountDownTimer extends CountDownTimer {
     private AttentionFlowDialog dialog;
 
     SkipCountDownTimer(AttentionFlowDialog dialog, long millisInFuture, long countDownInterval) {
-        super(millisInFuture, 1000L);
+        super(millisInFuture, countDownInterval);
         this.dialog = dialog;
     }
 

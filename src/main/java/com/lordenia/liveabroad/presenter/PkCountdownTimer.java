@@ -11,9 +11,9 @@ final class PkCountdownTimer extends CountDownTimer {
     private String roomId;
     private int type;
 
-    // The requested interval is ignored; the timer always ticks every 10 seconds.
+    // Ticks every countDownInterval ms.
     PkCountdownTimer(PkPresenter owner, long millisInFuture, long countDownInterval, String roomId, int type) {
-        super(millisInFuture, 10000L);
+        super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.roomId = roomId;
         this.type = type;
