@@ -17,7 +17,7 @@ import com.mob.tools.MobLog;
  * and shows the consent dialog when that is needed.
  */
 public class PolicyDialogManager {
-    private static PolicyDialogManager instance;
+    private static volatile PolicyDialogManager instance;
     private MobProduct product;
     private Boolean policyAllowed;
     private MobPolicyUi policyUi;
