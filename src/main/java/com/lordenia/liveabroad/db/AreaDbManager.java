@@ -18,7 +18,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Single process-wide access point to the bundled area database.
  */
 public class AreaDbManager {
-    private static AreaDbManager instance = null;
+    private static volatile AreaDbManager instance = null;
 
 
     private AreaDaoMaster daoMaster;
