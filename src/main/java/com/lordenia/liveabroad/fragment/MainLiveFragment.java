@@ -283,7 +283,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         if (type == 1014) {
             ArrayList<BannerItem> banners = new ArrayList<>();
             JSONArray array = respose.optJSONArray("bannerList");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 banners.add(new BannerItem(array.optJSONObject(i)));
             }
             // Scroll interval is in milliseconds: 4000 means a new banner every 4 seconds.

@@ -490,6 +490,25 @@ public class MainScreenTest {
         assertEquals("no arena row", 2, adapter.getItemCount());
     }
 
+    /** A banner reply (1014) without its list shows no banners, and the hot list still shows its room. */
+    @Test
+    public void liveTabTakesABannerReplyWithoutAList() throws Exception {
+        openRoom(newUser(Robolectric.buildActivity(Activity.class).setup().get(), "13900000103"), "quiet show", 1);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        session.server.command(1014, (s, request) -> {
+            asked.incrementAndGet();
+            return new com.alibaba.fastjson.JSONObject();
+        });
+        MainActivity main = enterMain("13900000017", new Intent());
+        MainLiveHotFragment hot = find(main, MainLiveHotFragment.class, f -> f.getArguments().getInt("type") == 1);
+        com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter adapter = (com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter)
+                ((RecyclerView) hot.getView().findViewById(R.id.swipe_target)).getAdapter();
+        assertTrue("the room (6012)", TestSession.idleUntil(() -> adapter.getLiveItems().size() == 1, 10000));
+        assertTrue("1014 of the tab and of its hot list", TestSession.idleUntil(() -> asked.get() == 2, 10000));
+        TestSession.idleUntil(() -> false, 500);
+        assertEquals(1, adapter.getLiveItems().size());
+    }
+
     /** A load-more of the hot list that fails leaves its page to the next load-more. */
     @Test
     public void hotListLoadsAFailedPageOnTheNextLoadMore() throws Exception {
