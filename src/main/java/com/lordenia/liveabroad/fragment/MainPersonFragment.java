@@ -112,7 +112,9 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
         presenter = new ApiClient(getActivity(), this);
         viewCreated = true;
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // hideVip 1 removes the VIP row and its divider. onAdapterEmpty also uses this flag to
         // hide the VIP badge.

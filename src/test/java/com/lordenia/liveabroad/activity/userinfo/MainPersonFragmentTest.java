@@ -139,4 +139,29 @@ public class MainPersonFragmentTest {
         assertEquals(PersonHomeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(userId, page.getIntExtra("id", 0));
     }
+
+    /** Leaving the Me tab for another tab and coming back shows it again, with its balances. */
+    @Test
+    public void meTabShowsAgainAfterAnotherTab() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        int userId = session.signIn(plain, "13800000022");
+        session.server.state().users.get(userId).put("isInfo", 1);
+        session.server.state().users.get(userId).put("gold", 40);
+        DeepLinkState.googlePayEnabled = false;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue("IM login", TestSession.idleUntil(() -> DeepLinkState.googlePayEnabled, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        TabFragmentHost tabs = main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
+        TestSession.idleUntil(() -> false, 100);
+        tabs.setCurrentTab(0);
+        TestSession.idleUntil(() -> false, 100);
+        tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
+        TestSession.idleUntil(() -> false, 100);
+        MainPersonFragment me = (MainPersonFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.main_tab_person));
+        TextView gold = me.getView().findViewById(R.id.gold);
+        assertTrue("2012 shown", TestSession.idleUntil(() -> gold.getText().toString().equals("40"), 10000));
+    }
 }
