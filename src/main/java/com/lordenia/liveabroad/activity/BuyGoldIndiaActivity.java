@@ -62,7 +62,7 @@ public class BuyGoldIndiaActivity extends BaseMvpActivity<PaymentPresenter2>
     /**
      * Set on every item click. notifyPaySuccess skips its event and toast while this is negative.
      */
-    private int clickedPosition;
+    private int clickedPosition = -1;
     /** 1: 充值金币 2:充值VIP */
     private int paymentStage;
     private Payway payway;
