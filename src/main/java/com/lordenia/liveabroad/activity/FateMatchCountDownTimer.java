@@ -17,8 +17,8 @@ final class FateMatchCountDownTimer extends CountDownTimer {
 
 
     FateMatchCountDownTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
-        // Ticks every 1000 ms.
-        super(millisInFuture, 1000);
+        // Ticks every countDownInterval ms.
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 

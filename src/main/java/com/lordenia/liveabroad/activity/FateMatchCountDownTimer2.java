@@ -10,9 +10,9 @@ import com.bingoshow.msapp.R;
 final class FateMatchCountDownTimer2 extends CountDownTimer {
     private MainPengFateMatchCallback callback;
 
-    // Always counts down 60 seconds in 1-second steps, whatever is passed in.
+    // Counts down millisInFuture in countDownInterval steps (60 seconds in 1-second steps from its caller).
     FateMatchCountDownTimer2(MainPengFateMatchCallback okGoCallback, long millisInFuture, long countDownInterval) {
-        super(60000, 1000);
+        super(millisInFuture, countDownInterval);
         this.callback = okGoCallback;
     }
 
