@@ -638,7 +638,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                 sendGiftView.ChangeType(liveRoomInfo.getLinkAnchor().getType() == 1 ? 6 : 7);
             pkLayout.setVisibility(View.VISIBLE);
             resetPkInfo();
-            pkView.updatePkText(AppStatus.getInstance().getUserSession().getNick() + " ", " " + liveRoomInfo.getLinkAnchor().getNickTo());
+            pkView.updatePkText(liveRoomInfo.mHostInfo.getNick() + " ", " " + liveRoomInfo.getLinkAnchor().getNickTo());
             ImageLoader.loadAvatar(this, liveRoomInfo.getLinkAnchor().getHeadImgTo(), pkAvatar);
             pkNickname.setText(liveRoomInfo.getLinkAnchor().getNickTo());
             // The opposing anchor's user id is stored here. The right gift button later reads it
@@ -906,7 +906,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         pkLayout.setVisibility(View.VISIBLE);
 
         resetPkInfo();
-        pkView.updatePkText(AppStatus.getInstance().getUserSession().getNick() + " ", " " + item.getGroup_custom_anchornick());
+        pkView.updatePkText(presenter.getRoomInfo().mHostInfo.getNick() + " ", " " + item.getGroup_custom_anchornick());
         ImageLoader.loadAvatar(this, item.getGroup_custom_anchorheadimg(), pkAvatar);
         pkNickname.setText(item.getGroup_custom_anchornick());
         pkPresenter.setVersion(item.getGroup_custom_anchorid());
