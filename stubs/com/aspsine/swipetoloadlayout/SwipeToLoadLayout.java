@@ -1,6 +1,6 @@
 // Stand-in for SwipeToLoadLayout (not served): a container around one scrolling list that starts a
 // refresh when pulled down at the top and loads more when pulled up at the end, or when the code
-// sets the state. It also carries the short member names part of the app's code calls.
+// sets the state.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -89,39 +89,9 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
     }
 
-    /** isRefreshing. */
-    public boolean a() {
-        return isRefreshing();
-    }
-
-    /** isLoadingMore. */
-    public boolean b() {
-        return isLoadingMore();
-    }
-
     /** Turns pulling up for more on or off. */
-    public void b(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
-    }
-
-    /** setRefreshing. */
-    public void c(boolean refresh) {
-        setRefreshing(refresh);
-    }
-
-    /** setLoadingMore. */
-    public void d(boolean loadMore) {
-        setLoadingMore(loadMore);
-    }
-
-    /** setOnRefreshListener. */
-    public void a(b_2 listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** setOnLoadMoreListener. */
-    public void a(a_2 listener) {
-        setOnLoadMoreListener(listener);
     }
 
     private boolean canContentScroll(int direction) {

@@ -78,8 +78,8 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
         ImageLoader.load(this, R.drawable.golive, goLive);
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            // Taps are ignored whenever swipeToLoadLayout.a() returns true.
-            if (swipeToLoadLayout.a())
+            // Taps are ignored whenever swipeToLoadLayout.isRefreshing() returns true.
+            if (swipeToLoadLayout.isRefreshing())
                 return;
 
             AudioRoom audioRoom = adapter.getData().get(position);
@@ -110,7 +110,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
                 presenter.loadRoomList();
             } else {
                 ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
             }
         });
 
@@ -122,7 +122,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
         super.onResume();
         // Runs on every resume once initView has created the presenter.
         if (presenter != null)
-            swipeToLoadLayout.c(true);
+            swipeToLoadLayout.setRefreshing(true);
     }
 
     @Override

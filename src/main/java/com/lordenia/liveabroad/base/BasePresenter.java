@@ -47,11 +47,11 @@ public class BasePresenter<V extends BaseView> {
 	 * swipeToLoadLayout.
 	 */
 	protected final void stopLoading() {
-		if(!loadingMore && swipeToLoadLayout != null && swipeToLoadLayout.a()) {
-			swipeToLoadLayout.c(false);
+		if(!loadingMore && swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing()) {
+			swipeToLoadLayout.setRefreshing(false);
 		}
-		else if(loadingMore && swipeToLoadLayout != null && swipeToLoadLayout.b()) {
-			swipeToLoadLayout.d(false);
+		else if(loadingMore && swipeToLoadLayout != null && swipeToLoadLayout.isLoadingMore()) {
+			swipeToLoadLayout.setLoadingMore(false);
 		}
 	}
 
@@ -64,8 +64,8 @@ public class BasePresenter<V extends BaseView> {
 		context = null;
 		dataManager.release();
 		if(swipeToLoadLayout != null) {
-			swipeToLoadLayout.a((com.aspsine.swipetoloadlayout.b_2) null);
-			swipeToLoadLayout.a((com.aspsine.swipetoloadlayout.a_2) null);
+			swipeToLoadLayout.setOnRefreshListener(null);
+			swipeToLoadLayout.setOnLoadMoreListener(null);
 		}
 	}
 }

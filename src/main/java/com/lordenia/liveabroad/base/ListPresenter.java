@@ -34,7 +34,7 @@ public class ListPresenter<V extends BaseView> extends BasePresenter<V> {
         loadingMore = true;
         if(hasMore) {
             if(swipeToLoadLayout != null) {
-                swipeToLoadLayout.b(true);
+                swipeToLoadLayout.setLoadMoreEnabled(true);
             }
         }
         pageNumber++;

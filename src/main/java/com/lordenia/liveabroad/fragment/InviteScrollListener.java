@@ -18,7 +18,7 @@ final class InviteScrollListener extends RecyclerView.OnScrollListener {
         // Fires only when the list is idle and cannot scroll further down, including a list too
         // short to scroll.
         if (state == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-            invite.swipeLayout.d(true);
+            invite.swipeLayout.setLoadingMore(true);
         }
     }
 }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * requests of pageSize items each.
  */
 public class MainDongTaiFragment extends BaseFragment implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, DismissCallback, OkGoCallback {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener, DismissCallback, OkGoCallback {
 
     private View rootView;
 
@@ -128,8 +128,8 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
         // Registers this fragment for both the refresh callback and the load-more callback. The
         // casts choose between the two overloads.
-        swipeLayout.a((com.aspsine.swipetoloadlayout.b_2) this);
-        swipeLayout.a((com.aspsine.swipetoloadlayout.a_2) this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
 
         view.findViewById(R.id.select).setOnClickListener(this);
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.DynamicAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows the dynamic list page by page. Field type picks request 5005 (0) or 5006 (1), and the 5010
  * request only opens FragmentDialogTop.
  */
-public class MainSecondNewFragment extends BaseFragment implements View.OnClickListener, a_2, b_2, DismissCallback, OkGoCallback {
+public class MainSecondNewFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, DismissCallback, OkGoCallback {
 
     private View rootView;
     private RecyclerView recyclerView;
@@ -105,8 +105,8 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         adapter.setOnItemClickListener(new MainSecondItemClickListener(this));
         recyclerView.setAdapter(adapter);
         swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-        swipeLayout.a((b_2) this);
-        swipeLayout.a((a_2) this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
         view.findViewById(R.id.select).setOnClickListener(this);
         selectIcon = (ImageView) view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
@@ -173,9 +173,9 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
             case 5005:
             case 5006:
                 if (pageNum == 1) {
-                    swipeLayout.c(false);
+                    swipeLayout.setRefreshing(false);
                 } else {
-                    swipeLayout.d(false);
+                    swipeLayout.setLoadingMore(false);
                 }
                 JSONArray dynJson = object.optJSONArray("dynList");
                 // A null or empty dynList shows the no-more-data toast and leaves the adapter as
@@ -208,9 +208,9 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
             case 5005:
             case 5006:
                 if (pageNum == 1) {
-                    swipeLayout.c(false);
+                    swipeLayout.setRefreshing(false);
                 } else {
-                    swipeLayout.d(false);
+                    swipeLayout.setLoadingMore(false);
                     pageNum--;
                 }
                 break;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Paged gift-record list for request 7004. The "type" argument is sent unchanged with every
  * request.
  */
-public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallback {
+public class MsgGiftFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, OkGoCallback {
 
     private View rootView;
     private RecyclerView recyclerView;
@@ -89,8 +89,8 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         // The adapter starts with null data until the first response arrives.
         adapter = new MsgGiftAdapter(this, getActivity(), null, R.layout.fragment_msg_gift_item);
         adapter.setOnItemClickListener(new MsgGiftItemClickListener(this));
-        swipeLayout.a((a_2) this);
-        swipeLayout.a((b_2) this);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(new MsgGiftScrollListener(this));
         recyclerView.setAdapter(adapter);
         lazyLoad();
@@ -114,9 +114,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         }
         giftItems.add(new MsgGiftItem());
         if (page == 1) {
-            swipeLayout.c(false);
+            swipeLayout.setRefreshing(false);
         } else {
-            swipeLayout.d(false);
+            swipeLayout.setLoadingMore(false);
         }
     }
 
@@ -125,9 +125,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         switch (requestCode) {
             case 7004:
                 if (page == 1) {
-                    swipeLayout.c(false);
+                    swipeLayout.setRefreshing(false);
                 } else {
-                    swipeLayout.d(false);
+                    swipeLayout.setLoadingMore(false);
                 }
                 JSONArray dataArr = object.optJSONArray("giftRecordList");
                 ArrayList<MsgGiftItem> arrayList = new ArrayList<>();
@@ -159,9 +159,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         switch (requestCode) {
             case 7004:
                 if (page == 1) {
-                    swipeLayout.c(false);
+                    swipeLayout.setRefreshing(false);
                 } else {
-                    swipeLayout.d(false);
+                    swipeLayout.setLoadingMore(false);
                     page--;
                 }
                 break;

@@ -18,7 +18,7 @@ final class MsgGiftScrollListener extends RecyclerView.OnScrollListener {
         // Fires only once the list is idle and cannot scroll further down (direction 1). A list
         // that fits on screen also passes this check.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-            this.fragment.swipeLayout.d(true);
+            this.fragment.swipeLayout.setLoadingMore(true);
         }
     }
 }
