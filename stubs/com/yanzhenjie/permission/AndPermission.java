@@ -2,7 +2,6 @@
 // platform (ContextCompat.checkSelfPermission / ActivityCompat.requestPermissions). A request's
 // outcome is read from the platform when the asking activity resumes after the system dialog; the
 // settings flow opens the app's system settings page and calls back when the activity resumes.
-// It carries the short member names the app's code calls; their meanings are noted on each.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -39,23 +38,18 @@ public final class AndPermission {
         return true;
     }
 
-    /** hasPermissions. */
-    public static boolean a(Context context, String... permissions) {
-        return hasPermissions(context, permissions);
-    }
-
     /** hasPermissions, for a fragment's activity. */
-    public static boolean a(Fragment fragment, String... permissions) {
+    public static boolean hasPermissions(Fragment fragment, String... permissions) {
         return hasPermissions(fragment.requireContext(), permissions);
     }
 
     /** Starts a request from an activity. */
-    public static Options a(Activity activity) {
+    public static Options with(Activity activity) {
         return new Options(activity, null);
     }
 
     /** Starts a request from a fragment (asked through its activity). */
-    public static Options a(Fragment fragment) {
+    public static Options with(Fragment fragment) {
         return new Options(null, fragment);
     }
 
@@ -69,7 +63,7 @@ public final class AndPermission {
         }
 
         /** Runtime permissions. */
-        public Runtime a() {
+        public Runtime runtime() {
             return new Runtime(activity != null ? activity : fragment.requireActivity());
         }
     }
@@ -82,12 +76,12 @@ public final class AndPermission {
         }
 
         /** The permissions to ask for. */
-        public PermissionRequest a(String... permissions) {
+        public PermissionRequest permission(String... permissions) {
             return new PermissionRequest(activity, permissions);
         }
 
         /** The app's system settings page. */
-        public SettingRequest a() {
+        public SettingRequest setting() {
             return new SettingRequest(activity);
         }
     }
@@ -105,19 +99,19 @@ public final class AndPermission {
         }
 
         /** The rationale (kept, not shown). */
-        public PermissionRequest a(Rationale rationale) {
+        public PermissionRequest rationale(Rationale rationale) {
             this.rationale = rationale;
             return this;
         }
 
         /** Called with all the permissions when all are granted. */
-        public PermissionRequest a(Action<List<String>> granted) {
+        public PermissionRequest onGranted(Action<List<String>> granted) {
             this.granted = granted;
             return this;
         }
 
         /** Called with the permissions still denied. */
-        public PermissionRequest b(Action<List<String>> denied) {
+        public PermissionRequest onDenied(Action<List<String>> denied) {
             this.denied = denied;
             return this;
         }
@@ -126,7 +120,7 @@ public final class AndPermission {
          * Starts: with everything granted the outcome comes at once; otherwise the platform is
          * asked and the outcome is read when the activity resumes.
          */
-        public void t_() {
+        public void start() {
             if (hasPermissions(activity, permissions)) {
                 report();
                 return;
@@ -154,20 +148,20 @@ public final class AndPermission {
 
     public static final class SettingRequest {
         private final Activity activity;
-        private k comeback;
+        private Setting.Action comeback;
 
         SettingRequest(Activity activity) {
             this.activity = activity;
         }
 
         /** Called when the user comes back from the settings page. */
-        public SettingRequest a(k comeback) {
+        public SettingRequest onComeback(Setting.Action comeback) {
             this.comeback = comeback;
             return this;
         }
 
         /** Opens the app's system settings page. */
-        public void b() {
+        public void start() {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
             try {
@@ -180,7 +174,7 @@ public final class AndPermission {
 
         private void comeBack() {
             if (comeback != null) {
-                comeback.a();
+                comeback.onAction();
             }
         }
     }

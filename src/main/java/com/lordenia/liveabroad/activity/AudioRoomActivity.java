@@ -25,7 +25,7 @@ import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,9 +156,9 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
 
     @Override
     protected final void onPermissionGranted() {
-        // All three permission outcomes run the same branch. Live starts if b_2.a accepts camera
+        // All three permission outcomes run the same branch. Live starts if AndPermission.hasPermissions accepts camera
         // and audio, even after a denial. Otherwise the settings dialog lists both.
-        if (b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             FileSizeUtils.startLive(this);
         } else {
             showPermissionSettingDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
@@ -167,7 +167,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
 
     @Override
     protected final void onPermissionDenied(List<String> permissions) {
-        if (b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             FileSizeUtils.startLive(this);
         } else {
             showPermissionSettingDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
@@ -176,7 +176,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
 
     @Override
     protected final void onPermissionRetry() {
-        if (b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             FileSizeUtils.startLive(this);
         } else {
             showPermissionSettingDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));

@@ -23,7 +23,7 @@ import com.lordenia.liveabroad.utils.permission.PermissionRationale;
 import com.lzy.okgo.OkGo;
 import com.tencent.imsdk.TIMManager;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Permission;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -223,13 +223,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void checkPermissions(String... permissions) {
         requestedPermissions = permissions;
-        AndPermission.a(this)
-                .a()
-                .a(permissions)
-                .a(new PermissionRationale())
-                .a(new BasePermissionGrantedListener(this))
-                .b(new BasePermissionDeniedListener(this))
-                .t_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new PermissionRationale())
+                .onGranted(new BasePermissionGrantedListener(this))
+                .onDenied(new BasePermissionDeniedListener(this))
+                .start();
     }
 
     /**
@@ -253,7 +253,7 @@ public class BaseActivity extends AppCompatActivity {
         if (requestedPermissions == null) {
             return;
         }
-        if (AndPermission.a(this, requestedPermissions)) {
+        if (AndPermission.hasPermissions(this, requestedPermissions)) {
             onPermissionGranted();
         } else {
             showPermissionSettingDialog(this, Arrays.asList(requestedPermissions));
@@ -272,7 +272,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         String message = activity.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", f_2.a(activity, permissions)));
+                TextUtils.join("\n", Permission.transformText(activity, permissions)));
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)

@@ -1,8 +1,8 @@
 package com.lordenia.liveabroad.activity;
 
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.Setting;
 
-final class BasePermissionSettingCallback implements k {
+final class BasePermissionSettingCallback implements Setting.Action {
 
     private BaseActivity activity;
 
@@ -11,7 +11,7 @@ final class BasePermissionSettingCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onAction() {
         // Only forwards to onPermissionRetry, passing no arguments.
         activity.onPermissionRetry();
     }

@@ -15,6 +15,6 @@ final class BasePermissionSettingDialogListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The callback passed here calls onPermissionRetry on the same activity.
-        AndPermission.a(activity).a().a().a(new BasePermissionSettingCallback(activity)).b();
+        AndPermission.with(activity).runtime().setting().onComeback(new BasePermissionSettingCallback(activity)).start();
     }
 }

@@ -16,7 +16,7 @@ import com.jph.takephoto.model.LubanOptions;
 import com.jph.takephoto.model.TResult;
 import com.lordenia.liveabroad.utils.permission.PermissionRationale;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,13 +41,13 @@ public class BaseTakePhotoActivity extends BaseActivity implements TakePhoto.Tak
         super.onCreate(savedInstanceState);
         getTakePhoto().onCreate(savedInstanceState);
         if (isTakePhotoEnabled()) {
-            AndPermission.a(this)
-                    .a()
-                    .a(PHOTO_PERMISSIONS)
-                    .a(new PermissionRationale())
-                    .a(new ProceedPermissionAction(this))
-                    .b(new RationalePermissionAction(this))
-                    .t_();
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(PHOTO_PERMISSIONS)
+                    .rationale(new PermissionRationale())
+                    .onGranted(new ProceedPermissionAction(this))
+                    .onDenied(new RationalePermissionAction(this))
+                    .start();
         }
     }
 
@@ -94,7 +94,7 @@ public class BaseTakePhotoActivity extends BaseActivity implements TakePhoto.Tak
             return;
         }
         String message = getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", f_2.a(this, Arrays.asList(PHOTO_PERMISSIONS))));
+                TextUtils.join("\n", Permission.transformText(this, Arrays.asList(PHOTO_PERMISSIONS))));
         new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
@@ -108,7 +108,7 @@ public class BaseTakePhotoActivity extends BaseActivity implements TakePhoto.Tak
      * Back from the settings page: the photo permissions are checked again.
      */
     protected void onSettingBack() {
-        if (AndPermission.a(this, PHOTO_PERMISSIONS)) {
+        if (AndPermission.hasPermissions(this, PHOTO_PERMISSIONS)) {
             onPermissionGranted();
         } else {
             onPermissionDenied();

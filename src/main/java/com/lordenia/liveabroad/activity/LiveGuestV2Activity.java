@@ -485,14 +485,14 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
 
     private void onGuestLiveClick(View view1) {
         //判断是否有权限
-        if (!AndPermission.a(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
-            AndPermission.a(this)
-                    .a()
-                    .a(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                    .a(new PermissionRationale())
-                    .a(this::onPermissionGranted)
-                    .b(this::onPermissionDenied)
-                    .t_();
+        if (!AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                    .rationale(new PermissionRationale())
+                    .onGranted(this::onPermissionGranted)
+                    .onDenied(this::onPermissionDenied)
+                    .start();
             return;
         }
         //去竞价抢麦

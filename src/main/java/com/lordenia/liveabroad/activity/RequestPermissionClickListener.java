@@ -13,6 +13,6 @@ final class RequestPermissionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AndPermission.a(activity).a().a().a(new PermissionGrantedAction(activity)).b();
+        AndPermission.with(activity).runtime().setting().onComeback(new PermissionGrantedAction(activity)).start();
     }
 }

@@ -207,7 +207,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     protected final void onPermissionGranted() {
-        if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
             showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
@@ -216,7 +216,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected final void onPermissionRetry() {
-        if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
             showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));
@@ -225,7 +225,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected final void onPermissionDenied(List<String> deniedPermissions) {
-        if (AndPermission.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             initSdkAndLoad();
         } else {
             showPermissionSettingDialog(StartActivity.this, Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE));

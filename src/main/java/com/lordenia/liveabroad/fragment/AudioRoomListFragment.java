@@ -210,7 +210,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
     protected final void checkPermissions() {
         // Going live needs both camera and microphone. If either is missing, the dialog lists
         // both.
-        if(AndPermission.a(this, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
+        if(AndPermission.hasPermissions(this, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
             FileSizeUtils.startLive(getActivity());
             return;
         } showPermissionDeniedDialog(getActivity(), Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -219,7 +219,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
     @Override
     protected final void retryPermissions() {
         // Uses the same rule as checkPermissions.
-        if(AndPermission.a(this, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
+        if(AndPermission.hasPermissions(this, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
             FileSizeUtils.startLive(getActivity());
             return;
         }

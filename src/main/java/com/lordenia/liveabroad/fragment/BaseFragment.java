@@ -20,7 +20,7 @@ import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.permission.PermissionRationale;
 import com.lzy.okgo.OkGo;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.util.List;
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends TakePhotoFragment {
 
     protected final void showPermissionDeniedDialog(Context context, List<String> permissions) {
         // The permission names are placed in the message one per line.
-        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", f_2.a(context, permissions)));
+        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(context, permissions)));
         // The dialog is not cancelable, so it closes only through one of its two buttons.
         new AlertDialog.Builder(context)
                 .setCancelable(false)
@@ -141,13 +141,13 @@ public abstract class BaseFragment extends TakePhotoFragment {
     protected final void requestPermissions(String... permissions) {
         // Grant and denial results go to listeners built around this fragment, and
         // PermissionRationale is attached as well.
-        AndPermission.a(this)
-                .a()
-                .a(permissions)
-                .a(new PermissionRationale())
-                .a(new PermissionDeniedListener(this))
-                .b(new PermissionGrantedListener(this))
-                .t_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new PermissionRationale())
+                .onGranted(new PermissionDeniedListener(this))
+                .onDenied(new PermissionGrantedListener(this))
+                .start();
     }
 
     protected final void compressImage(File file, FileResultCallback callback) {

@@ -249,7 +249,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     protected final void checkPermissions() {
-        if (AndPermission.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             // 权限都已通过
             FileSizeUtils.startLive(getActivity());
         } else {
@@ -259,7 +259,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void retryPermissions() {
-        if (AndPermission.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             // 权限都已通过
             FileSizeUtils.startLive(getActivity());
         } else {
@@ -269,7 +269,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionsEmpty() {
-        if (AndPermission.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             // 权限都已通过
             FileSizeUtils.startLive(getActivity());
         } else {

@@ -1,11 +1,11 @@
 package com.lordenia.liveabroad.fragment;
 
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.Setting;
 
 /**
- * Calls the fragment's onPermissionsEmpty when a() is invoked.
+ * Calls the fragment's onPermissionsEmpty when onAction() is invoked.
  */
-final class PermissionRetryListener implements k {
+final class PermissionRetryListener implements Setting.Action {
     private BaseFragment fragment;
 
     PermissionRetryListener(BaseFragment fragment) {
@@ -13,7 +13,7 @@ final class PermissionRetryListener implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onAction() {
         this.fragment.onPermissionsEmpty();
     }
 }

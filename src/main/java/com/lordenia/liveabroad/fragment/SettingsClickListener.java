@@ -17,6 +17,6 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AndPermission.a(fragment).a().a().a(new PermissionRetryListener(fragment)).b();
+        AndPermission.with(fragment).runtime().setting().onComeback(new PermissionRetryListener(fragment)).start();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AndPermission's permission-name helper (not served), under the short name the app's
-// code uses: a(context, permissions) gives the labels the platform has for them, without repeats.
+// Stand-in for AndPermission's permission-name helper (not served): transformText(context,
+// permissions) gives the labels the platform has for them, without repeats.
 package com.yanzhenjie.permission;
 
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.content.pm.PermissionInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f_2 {
+public final class Permission {
 
-    private f_2() {
+    private Permission() {
     }
 
-    public static List<String> a(Context context, List<String> permissions) {
+    public static List<String> transformText(Context context, List<String> permissions) {
         List<String> names = new ArrayList<>();
         PackageManager manager = context.getPackageManager();
         for (String permission : permissions) {
