@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout (not served): a container around one scrolling list that calls its
 // refresh listener when pulled down at the top and its load-more listener when pulled up at the end.
-// It carries the short member names the app's code calls; their meanings are noted on each.
+// It still carries one short member name the app's code calls, i(boolean); its meaning is noted on it.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout {
 
-    private c_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loadingMore;
     private boolean loadMoreEnabled = true;
@@ -36,31 +36,31 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     /** Sets the refresh listener. */
-    public SmartRefreshLayout a(c_2 listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** Sets the load-more listener. */
-    public SmartRefreshLayout a(b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     /** Ends a refresh. */
-    public SmartRefreshLayout b() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
     /** Ends a load-more. */
-    public SmartRefreshLayout c() {
+    public SmartRefreshLayout finishLoadMore() {
         loadingMore = false;
         return this;
     }
 
     /** Turns pulling up for more on or off; turning it off also ends a load-more in progress. */
-    public SmartRefreshLayout e(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
         if (!enabled) {
             loadingMore = false;
@@ -69,7 +69,7 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     /** Ends a refresh, successful or not. */
-    public SmartRefreshLayout f(boolean success) {
+    public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
@@ -138,7 +138,7 @@ public class SmartRefreshLayout extends FrameLayout {
         }
         refreshing = true;
         if (refreshListener != null) {
-            refreshListener.j_();
+            refreshListener.onRefresh();
         }
     }
 
@@ -148,7 +148,7 @@ public class SmartRefreshLayout extends FrameLayout {
         }
         loadingMore = true;
         if (loadMoreListener != null) {
-            loadMoreListener.i_();
+            loadMoreListener.onLoadMore();
         }
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Paged list of the guard users of one anchor. Each response holds one page of pageSize rows.
  */
 public class GuardListActivity extends BaseActivity implements
-        OkGoCallback, com.scwang.smartrefresh.layout.f.b_2, com.scwang.smartrefresh.layout.f.c_2 {
+        OkGoCallback, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private RecyclerView recyclerView;
     private BaseRecyclerAdapter<GuardUserListBean.GuardUserInfoListBean> adapter;
     private List<GuardUserListBean.GuardUserInfoListBean> guardUsers;
@@ -60,10 +60,8 @@ public class GuardListActivity extends BaseActivity implements
         recyclerView = (RecyclerView) findViewById(R.id.rlv_guard_user_list);
         goButton = (TextView) findViewById(R.id.tv_go_bug_guard);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipeToLoadLayout);
-        // The activity implements both listener interfaces, so the cast picks the overload that
-        // takes c_2.
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         goButton.setOnClickListener(new GuardListGuardClickListener(this));
 
@@ -104,7 +102,7 @@ public class GuardListActivity extends BaseActivity implements
 
     //加载更多
     @Override
-    public final void i_() {
+    public final void onLoadMore() {
         // pageNum is raised before the request, so the response handler sees the page that was
         // asked for.
         pageNum++;
@@ -113,7 +111,7 @@ public class GuardListActivity extends BaseActivity implements
 
     // 刷新
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         // Starting again at page 1 makes the next success replace the list instead of appending to
         // it.
         pageNum = 1;
@@ -126,9 +124,9 @@ public class GuardListActivity extends BaseActivity implements
             LogUtil.e("--------6055--------",jsonData.toString());
             // Which call runs depends only on whether this response is for page 1.
             if (pageNum == 1) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
             // guardUsers is replaced by this page alone and does not hold the rows of earlier
             // pages.
@@ -150,9 +148,9 @@ public class GuardListActivity extends BaseActivity implements
     @Override
     public void okGoError(int errorCode, String errorMsg, int requestCode) {
         if (pageNum == 1) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
             pageNum--;
         }
 

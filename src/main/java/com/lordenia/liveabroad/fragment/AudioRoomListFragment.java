@@ -25,8 +25,8 @@ import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Shows a two-column grid of audio rooms fetched page by page with request 6047. j_ restarts from
  * page 1 and i_ requests the next page.
  */
-public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,b_2,c_2 {
+public class AudioRoomListFragment extends BaseFragment implements OkGoCallback, OnLoadMoreListener, OnRefreshListener {
     private View rootView;
     private ApiClient presenter;
     /**
@@ -72,8 +72,8 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
         refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.swipeToLoadLayout);
         goLiveButton=(ImageView)view.findViewById(R.id.golive);
         ImageLoader.load(getActivity(), R.drawable.golive, goLiveButton);
-        refreshLayout.a((c_2)this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         presenter=new ApiClient(getActivity(),this);
         rooms=new ArrayList<>();
         adapter=new AudioRoomNewAdapter(getActivity());
@@ -123,8 +123,8 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
        // Only replies to the room-list request sent by loadRoomList are handled here. Other codes
        // are ignored.
        if(rsp==6047){
-           if(page==1)refreshLayout.b();
-           else refreshLayout.c();
+           if(page==1)refreshLayout.finishRefresh();
+           else refreshLayout.finishLoadMore();
            Log.e("-------",response.toString());
            JSONArray array=response.optJSONArray("multiplayerList");
            // A missing or empty list shows a toast, steps a later page back and leaves the adapter
@@ -151,8 +151,8 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
     @Override
     public void okGoError(int rsp, String msg, int code) {
         // Both are called because the failed request may have been the first page or a later one.
-        refreshLayout.b();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(code==6047&&page>1)page--;
         if(!TextUtils.isEmpty(msg))ToastUtils.show(msg, 0);
     }
@@ -189,7 +189,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
     }
 
     @Override
-    public final void i_() {
+    public final void onLoadMore() {
         // The page is advanced before the request, so the reply sees a page above 1 and is
         // appended.
         page++;
@@ -197,7 +197,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
     }
 
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         // The page is reset to 1 and the shown rooms are cleared before the request, so the reply
         // replaces the list instead of adding to it.
         page=1;

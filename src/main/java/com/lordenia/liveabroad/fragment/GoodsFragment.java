@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Inventory for one anchor: the top grid lists vehicles or guards, and the bottom grid lists the
  * price options of the selected item. The renew button buys the selected option.
  */
-public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scwang.smartrefresh.layout.f.c_2 {
+public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private RecyclerView priceRecyclerView;
     //分类列表
     BaseRecyclerAdapter<GoodsListBean.UserInvenListBean> goodsAdapter;
@@ -100,7 +100,7 @@ public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scw
         goodsRecyclerView = view.findViewById(R.id.rlv_goods_list);
         renewButton = view.findViewById(R.id.tv_renew);
         refreshLayout = view.findViewById(R.id.swipeToLoadLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         priceRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         goodsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         priceAdapter = new GoodsPriceAdapter(this, getActivity(), null, R.layout.item_buy_guard_list);
@@ -206,7 +206,7 @@ public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scw
     }
 
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         onAdapterEmpty();
     }
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * page 1.
  */
 public class MainFirstRecommendItemFragmentNew extends BaseFragment implements View.OnClickListener, OkGoCallback,
-        com.scwang.smartrefresh.layout.f.b_2, com.scwang.smartrefresh.layout.f.c_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private View rootView;
     private int userType;
@@ -114,10 +114,8 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         }
         recyclerView = rootView.findViewById(R.id.swipe_target);
         refreshLayout = rootView.findViewById(R.id.swipeToLoadLayout);
-        // The cast picks the overload taking c_2, because this fragment implements both b_2 and
-        // c_2.
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.c_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         limitLayout = rootView.findViewById(R.id.rl_more_limit);
         // Stays hidden until i_ reaches a view limit.
         limitLayout.setVisibility(View.GONE);
@@ -193,16 +191,16 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
             // A first page also cancels any pending lock countdown and delayed runnable. Any page
             // hides the limit layout and ends a load-more.
             if (pageNum == 1) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 handler.removeCallbacksAndMessages(null);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
                 limitLayout.setVisibility(View.GONE);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             } else {
                 limitLayout.setVisibility(View.GONE);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
             try {
                 // A missing "limit" or "userList" key throws and skips the list update.
@@ -240,16 +238,16 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         // Both refresh calls run here only for list requests. A non-empty message runs them again
         // for any request code.
         if (requestCodeId == 3005 || requestCodeId == 10003) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             limitLayout.setVisibility(View.GONE);
             if (pageNum > 1) {
                 pageNum--;
             }
         }
         if (!TextUtils.isEmpty(errorMsg)) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
             ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
@@ -261,7 +259,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         super.onActivityResult(requestCode, resultCode, data);
         // The filter (ScreenActivity) came back: the first page again, with what it stored.
         if (resultCode == Activity.RESULT_OK) {
-            j_();
+            onRefresh();
         }
     }
 
@@ -289,7 +287,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
 
     // after every lookNum items, non-exempt users wait lockTime seconds before the next page
     @Override
-    public final void i_() {
+    public final void onLoadMore() {
         // For example, with lookNum 20 and lockTime 30, holding 20 or 40 items starts a 30,100 ms
         // countdown and posts the runnable after 30,000 ms. A count of 0 also satisfies the
         // modulo. Users with getVipStatus 1, or when getVersionVerify is not 0, skip the wait.
@@ -312,7 +310,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
     }
 
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         // Restarts at the first page, so the response replaces the list.
         pageNum = 1;
         requestUserList();

@@ -25,8 +25,8 @@ import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 主页直播-热门Fragment
  * 
  */
-public class MainLiveHotFragment extends BaseFragment implements View.OnClickListener, OkGoCallback, b_2, c_2 {
+public class MainLiveHotFragment extends BaseFragment implements View.OnClickListener, OkGoCallback, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Page size is fixed at 10. pageNum starts at 1, and page 1 means a fresh list rather than an
@@ -111,8 +111,8 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
 
 
         refreshLayout =  view.findViewById(R.id.swipeToLoadLayout);
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         lazyLoad();
 
@@ -157,9 +157,9 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         if (type == 6012) {
             // 主页热门
             if (pageNum == 1) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
             JSONArray array = respose.optJSONArray("lvbList");
             ArrayList<ChatListItem> items = new ArrayList<>();
@@ -235,9 +235,9 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         // chosen by pageNum.
         if (type == 6012 || type == 1014) {
             if (pageNum == 1) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         }
         if (type == 6012 && pageNum > 1) {
@@ -278,7 +278,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
      * Advances pageNum before requesting, so the reply is appended as the next page.
      */
     @Override
-    public final void i_() {
+    public final void onLoadMore() {
         pageNum += 1;
         onInvisible();
     }
@@ -287,7 +287,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
      * Resets to the first page, so the reply replaces the list.
      */
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         pageNum = 1;
         onInvisible();
     }

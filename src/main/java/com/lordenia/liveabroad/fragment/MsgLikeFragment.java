@@ -26,8 +26,8 @@ import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.ToastUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Paged list of likes for request 3003. Without showAllLikes == 1 or VIP status, only the first
  * three rows of each response are shown, together with a tip and an upgrade button.
  */
-public class MsgLikeFragment extends BaseFragment implements View.OnClickListener, OkGoCallback, b_2, c_2 {
+public class MsgLikeFragment extends BaseFragment implements View.OnClickListener, OkGoCallback, OnLoadMoreListener, OnRefreshListener {
 
     private View rootView;
 
@@ -92,10 +92,10 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
         recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(getActivity(), 6.0F)));
         adapter = new MsgLikeAdapter(this, getActivity(), null, R.layout.fragment_msg_like_item);
         adapter.setOnItemClickListener(new MsgLikeItemClickListener(this));
-        // Registers this fragment for both listener interfaces it implements: j_() reloads from
-        // page 1 and i_() loads the next page.
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((c_2) this);
+        // Registers this fragment for both listener interfaces it implements: onRefresh() reloads
+        // from page 1 and onLoadMore() loads the next page.
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.button).setOnClickListener(this);
         // Loads page 1 right away on view creation, whether or not the fragment is visible.
@@ -121,21 +121,21 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Applies the VIP gating to the tips, the button and refreshLayout, then reloads page 1
-     * through j_(). That makes it safe to call again after the user's status changes.
+     * through onRefresh(). That makes it safe to call again after the user's status changes.
      */
     private void onInvisible() {
         AppStatus.getInstance();
         // The list is locked only when both hold: showAllLikes is not 1 and isVip is 0.
         if (AppStatus.getConfig().getVersionVerify() != 1 && AppStatus.getUserSession().getIsVip() == 0) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
             rootView.findViewById(R.id.tips).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.button).setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(true);
             rootView.findViewById(R.id.tips).setVisibility(View.GONE);
             rootView.findViewById(R.id.button).setVisibility(View.GONE);
         }
-        j_();
+        onRefresh();
     }
 
     @Override
@@ -143,9 +143,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode) {
             case 3003:
                 if (page == 1) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
                 JSONArray likeData = object.optJSONArray("watchList");
                 // A missing watchList returns early, and the adapter keeps its rows.
@@ -190,10 +190,10 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode) {
             case 3003:
                 if (page == 1) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
                     page--;
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
                 break;
         }
@@ -242,7 +242,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void i_() {
+    public final void onLoadMore() {
         // Incremented before the request so the response is appended instead of replacing the
         // list.
         page++;
@@ -250,7 +250,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void j_() {
+    public final void onRefresh() {
         page = 1;
         loadLikes(page);
     }

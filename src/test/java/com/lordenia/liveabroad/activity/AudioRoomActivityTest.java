@@ -225,10 +225,10 @@ public class AudioRoomActivityTest {
         session.server.command(6047, (s, r) -> {
             throw new CommandException(AppServer.ERR_SERVER, "busy");
         });
-        list.i_();
+        list.onLoadMore();
         assertTrue(TestSession.idleUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 10000));
         session.server.command(6047, served);
-        list.i_();
+        list.onLoadMore();
         assertTrue("page 2", TestSession.idleUntil(() -> rooms.getAdapter().getItemCount() == 11, 10000));
     }
 

@@ -625,12 +625,12 @@ public class LiveGuestV2ActivityTest {
         GuardListActivity activity = open(GuardListActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.rlv_guard_user_list);
         assertTrue("first page", waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
-        activity.i_();                                   // the list's load-more
+        activity.onLoadMore();                           // the list's load-more
         assertTrue("second page", waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
-        activity.i_();
+        activity.onLoadMore();
         assertTrue("no more", waitFor(() -> activity.getString(R.string.nomoredata_tip).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(12, list.getAdapter().getItemCount());
-        activity.j_();                                   // pull to refresh: page 1 again
+        activity.onRefresh();                            // pull to refresh: page 1 again
         assertTrue("refreshed", waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
     }
 
@@ -652,11 +652,11 @@ public class LiveGuestV2ActivityTest {
             failed[0] = true;
             throw new appserver.CommandException(appserver.AppServer.ERR_SERVER, "busy");
         });
-        activity.i_();
+        activity.onLoadMore();
         assertTrue(waitFor(() -> failed[0], 10000));
         TestSession.awaitReplies();
         session.server.command(6055, guards);
-        activity.i_();
+        activity.onLoadMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 10, 10000));
         assertEquals("the second page", 20, list.getAdapter().getItemCount());
     }

@@ -294,7 +294,7 @@ public class MainScreenTest {
         RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
         assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
 
-        newUsers.i_();
+        newUsers.onLoadMore();
         View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
         assertEquals("locked after lookNum rows", View.VISIBLE, lock.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -306,7 +306,7 @@ public class MainScreenTest {
         assertTrue("page 2 after lockTime", TestSession.idleUntil(() -> dataCount(list) == 11, 10000));
         assertEquals(View.GONE, lock.getVisibility());
 
-        newUsers.i_();
+        newUsers.onLoadMore();
         TestSession.idleUntil(() -> false, 1000);
         assertEquals("past the last page", 11, dataCount(list));
         assertEquals(View.GONE, lock.getVisibility());
@@ -327,11 +327,11 @@ public class MainScreenTest {
                 f -> f.getArguments().getInt("type") == 2);
         RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
         assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
-        newUsers.i_();
+        newUsers.onLoadMore();
         View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
         assertEquals(View.VISIBLE, lock.getVisibility());
 
-        newUsers.j_();
+        newUsers.onRefresh();
         assertTrue("page 1 again, unlocked", TestSession.idleUntil(() -> lock.getVisibility() == View.GONE, 10000));
     }
 
@@ -353,7 +353,7 @@ public class MainScreenTest {
                 f -> f.getArguments().getInt("type") == 2);
         RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
         assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
-        newUsers.i_();
+        newUsers.onLoadMore();
         assertTrue("page 2 at once", TestSession.idleUntil(() -> dataCount(list) == 11, 10000));
         assertEquals(View.GONE, newUsers.getView().findViewById(R.id.rl_more_limit).getVisibility());
     }
@@ -462,7 +462,7 @@ public class MainScreenTest {
         assertTrue("the third banner's dot", ((ViewGroup) row(rooms, 0).findViewById(R.id.indicatorContainer)).getChildAt(2).isActivated());
 
         state.banners.remove(2);
-        hot.j_(); // pull to refresh: page 1 and the banners again
+        hot.onRefresh(); // pull to refresh: page 1 and the banners again
         assertTrue("the banners of the refresh", TestSession.idleUntil(() -> {
             row(rooms, 0);
             return banners.getRealCount() == 2;
@@ -525,10 +525,10 @@ public class MainScreenTest {
         session.server.command(6012, (s, request) -> {
             throw new appserver.CommandException(1, "busy");
         });
-        hot.i_();
+        hot.onLoadMore();
         TestSession.idleUntil(() -> false, 500);
         session.server.command(6012, rooms);
-        hot.i_();
+        hot.onLoadMore();
         assertTrue("page 2", TestSession.idleUntil(() -> adapter.getLiveItems().size() == 11, 10000));
     }
 
