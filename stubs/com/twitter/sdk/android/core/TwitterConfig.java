@@ -1,4 +1,5 @@
-// Stand-in for the Twitter kit (not served): the settings that s (the builder) makes.
+// Stand-in for the Twitter kit (not served): the settings that its Builder (logger, key and secret,
+// debug flag) makes.
 package com.twitter.sdk.android.core;
 
 import android.content.Context;
@@ -7,13 +8,44 @@ public final class TwitterConfig {
 
     final Context context;
     final Logger logger;
-    final m authConfig;
+    final TwitterAuthConfig authConfig;
     final boolean debug;
 
-    TwitterConfig(Context context, Logger logger, m authConfig, boolean debug) {
+    TwitterConfig(Context context, Logger logger, TwitterAuthConfig authConfig, boolean debug) {
         this.context = context;
         this.logger = logger;
         this.authConfig = authConfig;
         this.debug = debug;
+    }
+
+    public static class Builder {
+
+        private final Context context;
+        private Logger logger;
+        private TwitterAuthConfig authConfig;
+        private boolean debug;
+
+        public Builder(Context context) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+
+        public Builder logger(Logger logger) {
+            this.logger = logger;
+            return this;
+        }
+
+        public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
+            this.authConfig = authConfig;
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public TwitterConfig build() {
+            return new TwitterConfig(context, logger, authConfig, debug);
+        }
     }
 }

@@ -21,9 +21,9 @@ import com.lordenia.liveabroad.session.ShareSessionHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.mob.MobSDK;
-import com.twitter.sdk.android.core.k;
-import com.twitter.sdk.android.core.m;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import java.util.List;
 import java.util.logging.Level;
@@ -82,11 +82,11 @@ public class AppStatus extends MultiDexApplication {
         ShareSessionCache.getInstance();
 
         //twitter
-        k.a( new s( this )
-                .a( new com.twitter.sdk.android.core.DefaultLogger( 3 ) )
-                .a( new m( this.getString( R.string.CONSUMER_KEY ), this.getString( R.string.CONSUMER_SECRET ) ) )
-                .a( true )
-                .a() );
+        Twitter.initialize( new TwitterConfig.Builder( this )
+                .logger( new com.twitter.sdk.android.core.DefaultLogger( 3 ) )
+                .twitterAuthConfig( new TwitterAuthConfig( this.getString( R.string.CONSUMER_KEY ), this.getString( R.string.CONSUMER_SECRET ) ) )
+                .debug( true )
+                .build() );
 
         MobSDK.init( this );
 

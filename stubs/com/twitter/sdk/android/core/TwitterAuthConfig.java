@@ -1,13 +1,12 @@
-// Stand-in for the Twitter kit (not served), under the obfuscated name the app uses: the app's
-// consumer key and secret.
+// Stand-in for the Twitter kit (not served): the app's consumer key and secret.
 package com.twitter.sdk.android.core;
 
-public class m {
+public class TwitterAuthConfig {
 
     private final String consumerKey;
     private final String consumerSecret;
 
-    public m(String consumerKey, String consumerSecret) {
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
         this.consumerSecret = consumerSecret;
     }

@@ -1,12 +1,12 @@
-// Stand-in for the Twitter kit (not served), under the obfuscated name the app uses: the kit's
-// entry point; a(config) sets the kit up once.
+// Stand-in for the Twitter kit (not served): the kit's entry point; initialize(config) sets the kit
+// up once.
 package com.twitter.sdk.android.core;
 
-public class k {
+public class Twitter {
 
     private static TwitterConfig config;
 
-    public static synchronized void a(TwitterConfig twitterConfig) {
+    public static synchronized void initialize(TwitterConfig twitterConfig) {
         if (config == null) {
             config = twitterConfig;
         }
