@@ -20,12 +20,12 @@ public class DanmakuItem implements IDanmakuItem {
     }
 
     @Override
-    public void b(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
     @Override
-    public void a(int textSizeSp) {
+    public void setTextSize(int textSizeSp) {
         this.textSizeSp = textSizeSp;
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the danmaku view (not served): each added item floats across the view from right to
-// left as a TextView in one of a few lanes and is removed at the far side. Under the short names the
-// app's code uses: a() starts showing (items added before wait for it), b() stops and clears,
-// a(item) adds an item.
+// left as a TextView in one of a few lanes and is removed at the far side. show() starts showing
+// (items added before wait for it), hide() stops and clears, addItem(item) adds an item.
 package com.opendanmaku;
 
 import android.content.Context;
@@ -38,7 +37,7 @@ public class DanmakuView extends FrameLayout {
     }
 
     /** Starts showing items, first those added while stopped. */
-    public void a() {
+    public void show() {
         started = true;
         List<IDanmakuItem> pending = new ArrayList<>(waiting);
         waiting.clear();
@@ -48,7 +47,7 @@ public class DanmakuView extends FrameLayout {
     }
 
     /** Stops: the items on screen and those waiting are dropped. */
-    public void b() {
+    public void hide() {
         started = false;
         waiting.clear();
         for (int i = 0; i < getChildCount(); i++) {
@@ -58,7 +57,7 @@ public class DanmakuView extends FrameLayout {
     }
 
     /** Adds an item: shown at once while started, otherwise when started. */
-    public void a(IDanmakuItem item) {
+    public void addItem(IDanmakuItem item) {
         if (started) {
             show(item);
         } else {

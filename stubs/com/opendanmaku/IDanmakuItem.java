@@ -1,9 +1,9 @@
-// Stand-in for the danmaku library's item type (not served), under the short member names the app's
-// code uses: b(color) sets the text colour, a(sp) the text size.
+// Stand-in for the danmaku library's item type (not served): setTextColor(color) sets the text
+// colour, setTextSize(sp) the text size.
 package com.opendanmaku;
 
 public interface IDanmakuItem {
-    void b(int textColor);
+    void setTextColor(int textColor);
 
-    void a(int textSizeSp);
+    void setTextSize(int textSizeSp);
 }

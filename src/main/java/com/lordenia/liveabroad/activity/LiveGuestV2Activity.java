@@ -1207,7 +1207,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         }
         if (mDanmakuView.getVisibility() == View.GONE) {
             mDanmakuView.setVisibility(View.VISIBLE);
-            mDanmakuView.a();
+            mDanmakuView.show();
         }
         SpannableStringBuilder maStringBuilder;
 
@@ -1224,9 +1224,9 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
         }
         com.opendanmaku.IDanmakuItem danmakuItem;
         danmakuItem = new com.opendanmaku.DanmakuItem(this, maStringBuilder, mDanmakuView.getWidth());
-        danmakuItem.b(this.getResources().getColor(R.color.white));
-        danmakuItem.a(16);
-        mDanmakuView.a(danmakuItem);
+        danmakuItem.setTextColor(this.getResources().getColor(R.color.white));
+        danmakuItem.setTextSize(16);
+        mDanmakuView.addItem(danmakuItem);
     }
 
 

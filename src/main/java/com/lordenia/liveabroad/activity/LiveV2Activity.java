@@ -699,7 +699,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
     protected void onResume() {
         super.onResume();
         if (danmakuView != null) {
-            danmakuView.a();
+            danmakuView.show();
         }
     }
 
@@ -732,7 +732,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             pkPresenter.detachView();
         }
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.hide();
         }
         if (handler != null) {
             handler.removeCallbacks(refreshRunnable);
@@ -951,7 +951,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // The danmaku view starts hidden and is made visible when the first notice arrives.
         if (danmakuView.getVisibility() == View.GONE) {
             danmakuView.setVisibility(View.VISIBLE);
-            danmakuView.a();
+            danmakuView.show();
         }
         SpannableStringBuilder span;
         if (!TextUtils.isEmpty(toNick)) {
@@ -966,9 +966,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.danmu_theme)), 0, nick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         IDanmakuItem item = new DanmakuItem(this, span, danmakuView.getWidth());
-        item.b(getResources().getColor(R.color.white));
-        item.a(16);
-        danmakuView.a(item);
+        item.setTextColor(getResources().getColor(R.color.white));
+        item.setTextSize(16);
+        danmakuView.addItem(item);
     }
 
     @Override

@@ -597,9 +597,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // The item is sized to the current danmaku view width, so a view not yet laid out passes
         // 0.
         com.opendanmaku.IDanmakuItem item = new com.opendanmaku.DanmakuItem(getActivity(), spannableStringBuilder, danmakuView.getWidth());
-        item.b(getResources().getColor(R.color.white));
-        item.a(16);
-        danmakuView.a(item);
+        item.setTextColor(getResources().getColor(R.color.white));
+        item.setTextSize(16);
+        danmakuView.addItem(item);
     }
 
     DanmuBean danmuBean;
@@ -1394,7 +1394,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         // Danmaku resumes only outside audio rooms, where onAudioRoomLoaded hides it.
         if (danmakuView != null && audioRoomHost == null) {
-            danmakuView.a();
+            danmakuView.show();
         }
         try {
             if (qavRoomManager != null && roomInfo != null) {
@@ -1480,7 +1480,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             apiClient.release();
         }
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.hide();
         }
         new StringBuilder("onDestroy ; ").append(position);
         super.onDestroy();
