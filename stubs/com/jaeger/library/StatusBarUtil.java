@@ -1,7 +1,7 @@
-// Stand-in for StatusBarUtil (not served), under the short names the app's code uses: a(activity)
-// lets the content draw under a transparent status bar, a(activity, color) paints the status bar in
-// that colour, a(activity, alpha, view) lets the content draw under a status bar tinted black at
-// that alpha and moves the view (if any) down by the status bar's height. All work on the
+// Stand-in for StatusBarUtil (not served): setTransparent(activity) lets the content draw under a
+// transparent status bar, setColor(activity, color) paints the status bar in that colour,
+// setTranslucentForImageView(activity, alpha, view) lets the content draw under a status bar tinted
+// black at that alpha and moves the view (if any) down by the status bar's height. All work on the
 // activity's window.
 package com.jaeger.library;
 
@@ -17,7 +17,7 @@ public final class StatusBarUtil {
     private StatusBarUtil() {
     }
 
-    public static void a(Activity activity) {
+    public static void setTransparent(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -27,15 +27,15 @@ public final class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void a(Activity activity, int color) {
+    public static void setColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
     }
 
-    public static void a(Activity activity, int statusBarAlpha, View needOffsetView) {
-        a(activity);
+    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
+        setTransparent(activity);
         activity.getWindow().setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
         if (needOffsetView == null) {
             return;

@@ -56,7 +56,7 @@ public class LiveRankActivity extends BaseMvpActivity {
 
     @Override
     protected final void initView() {
-        com.jaeger.library.StatusBarUtil.a(this, 0, toolbar);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, toolbar);
         List<Fragment> fragments = new ArrayList<>();
         List<CharSequence> mTitleList = new ArrayList<>();
         // Keep fragment order in step with mTitleList below: tab i shows fragments.get(i) under

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected final void setupStatusBar() {
         //设置app的状态栏
-        com.jaeger.library.StatusBarUtil.a(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, null);
 
         //返回一个指定窗口是否使用浅色方式状态栏绘制文字的模式
         lightStatusBar = StatusBarLightUtils.setLightMode(getWindow());

@@ -93,8 +93,8 @@ public class VipV2Activity extends BaseMvpActivity<PaymentPresenter> implements 
 
     @Override
     protected void initView() {
-        StatusBarUtil.a(this);
-        StatusBarUtil.a(this, Color.parseColor("#ff181616"));
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#ff181616"));
 
         presenter = new PaymentPresenter(this, this);
         ImageLoader.load(this, AppStatus.getInstance().getUserSession().getHeadImage(), ivAvatar);
