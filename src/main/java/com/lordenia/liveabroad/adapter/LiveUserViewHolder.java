@@ -15,7 +15,7 @@ final class LiveUserViewHolder extends RecyclerView.ViewHolder implements View.O
     public LiveUserViewHolder(RecyclerLiveUserLevelAdapter recyclerLiveUserLevelAdapter, View view) {
         super(view);
         this.adapter = recyclerLiveUserLevelAdapter;
-        com.zhy.autolayout.c.c_2.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.icon = (ImageView) view.findViewById(R.id.userIcon);
         // Only the icon is clickable; clicks elsewhere on the item are not handled.
         this.icon.setOnClickListener(this);

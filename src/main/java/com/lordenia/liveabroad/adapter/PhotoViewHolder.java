@@ -22,7 +22,7 @@ final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public PhotoViewHolder(PhotoAdapter photoAdapter, View view) {
         super(view);
         this.adapter = photoAdapter;
-        com.zhy.autolayout.c.c_2.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.banner = (ImageView) view.findViewById(R.id.ivBanner);
         this.limit = (LinearLayout) view.findViewById(R.id.limit);
         this.vipButton = (Button) view.findViewById(R.id.bt_vip);

@@ -20,7 +20,7 @@ final class RobeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     public RobeViewHolder(RobeAdapter robeAdapter, View view) {
         super(view);
         this.adapter = robeAdapter;
-        com.zhy.autolayout.c.c_2.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.avatar = (ImageView) view.findViewById(R.id.roundimg);
         this.flag = (ImageView) view.findViewById(R.id.country);
         this.nick = (TextView) view.findViewById(R.id.nickname);

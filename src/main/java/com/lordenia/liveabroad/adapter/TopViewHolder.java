@@ -17,7 +17,7 @@ final class TopViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     public TopViewHolder(TopAdapter topAdapter, View view) {
         super(view);
         this.adapter = topAdapter;
-        com.zhy.autolayout.c.c_2.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.image = (ImageView) view.findViewById(R.id.userImage);
         this.nick = (TextView) view.findViewById(R.id.userNick);
         view.findViewById(R.id.content).setOnClickListener(this);

@@ -98,7 +98,7 @@ public class AppStatus extends MultiDexApplication {
         AliVcMediaPlayer.init( getApplicationContext() );
 
         // 初始化屏幕适配方案
-        com.zhy.autolayout.b.a_2.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
 
         //OkGo
         OkGo.init(this);
