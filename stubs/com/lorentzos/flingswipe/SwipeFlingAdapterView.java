@@ -19,10 +19,28 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         void onItemClicked(int itemPosition, Object dataObject);
     }
 
+    /**
+     * The fling listener: removeFirstObjectInAdapter() remove the top item from the adapter,
+     * onLeftCardExit(Object) the top card left to the left with its item, onRightCardExit(Object) it
+     * left to the right with its item, onAdapterAboutToEmpty(int) items left after a card went,
+     * onScroll(float) drag progress of the top card from -1 (left) to 1 (right), 0 when it is let go.
+     */
+    public interface onFlingListener {
+        void removeFirstObjectInAdapter();
+
+        void onLeftCardExit(Object dataObject);
+
+        void onRightCardExit(Object dataObject);
+
+        void onAdapterAboutToEmpty(int itemsInAdapter);
+
+        void onScroll(float scrollProgressPercent);
+    }
+
     private static final int MAX_VISIBLE = 4;
 
     private Adapter adapter;
-    private i flingListener;
+    private onFlingListener flingListener;
     private OnItemClickListener itemClickListener;
     private boolean stackDirty = true;
     private View topCard;
@@ -56,12 +74,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     }
 
     /** Sets the fling listener. */
-    public void a(i listener) {
+    public void setFlingListener(onFlingListener listener) {
         flingListener = listener;
     }
 
     /** Sets the item click listener. */
-    public void a(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -175,7 +193,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     topCard.setTranslationY(dy);
                     topCard.setRotation(dx / Math.max(1, getWidth()) * 15f);
                     if (flingListener != null) {
-                        flingListener.a(progress(dx));
+                        flingListener.onScroll(progress(dx));
                     }
                 }
                 return true;
@@ -215,7 +233,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         topCard.setTranslationY(0);
         topCard.setRotation(0);
         if (flingListener != null) {
-            flingListener.a(0f);
+            flingListener.onScroll(0f);
         }
     }
 
@@ -229,13 +247,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         topCard = null;
         stackDirty = true;
         if (flingListener != null) {
-            flingListener.a();
+            flingListener.removeFirstObjectInAdapter();
             if (toRight) {
-                flingListener.a(item);
+                flingListener.onRightCardExit(item);
             } else {
-                flingListener.b();
+                flingListener.onLeftCardExit(item);
             }
-            flingListener.a(adapter.getCount());
+            flingListener.onAdapterAboutToEmpty(adapter.getCount());
         }
         requestLayout();
     }

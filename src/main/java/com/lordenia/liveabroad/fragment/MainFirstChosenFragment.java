@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 精选列表界面
  */
-public class MainFirstChosenFragment extends BaseFragment  implements View.OnClickListener, com.lorentzos.flingswipe.i, OkGoCallback {
+public class MainFirstChosenFragment extends BaseFragment  implements View.OnClickListener, SwipeFlingAdapterView.onFlingListener, OkGoCallback {
 
 
     private View rootView;
@@ -135,7 +135,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         });
 
         cardAdapter= new DialogListAdapter(getActivity());
-        cardStack.a(new SwipeFlingAdapterView.OnItemClickListener() {
+        cardStack.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
             public void onItemClicked(int itemPosition, Object dataObject) {
                        //点击查看用户个人信息
@@ -145,7 +145,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
 
         });
         if (cardStack != null) {
-            cardStack.a(this);
+            cardStack.setFlingListener(this);
             cardStack.setAdapter(cardAdapter);
         }
 
@@ -274,7 +274,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
      * 移除第一张卡片
      */
     @Override
-    public final void a() {
+    public final void removeFirstObjectInAdapter() {
         // Drops the top card once the stack reports that it has left.
         cardAdapter.removeFirst(0);
         cardAdapter.notifyDataSetChanged();
@@ -284,7 +284,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
      * 卡片滑出（不关注）
      */
     @Override
-    public final void b() {
+    public final void onLeftCardExit(Object dataObject) {
 
         //隐藏不喜欢图标
         nofollowIcon.getBackground().setAlpha(0);
@@ -309,7 +309,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
     }
     //卡片滑出（关注）
     @Override
-    public final void a(Object itemObject) {
+    public final void onRightCardExit(Object itemObject) {
         // Swipes in both directions feed the same count. The lookNum > 0 guard avoids a modulo by
         // zero. Because swipeCount starts at 1, with lookNum 5 the fourth swipe makes the count 5
         // and triggers the check.
@@ -358,7 +358,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
 
     //剩余卡片为1时加载下一页
     @Override
-    public final void a(int pos) {
+    public final void onAdapterAboutToEmpty(int pos) {
 
         if (pos == 1) {
             pageNum++;
@@ -371,7 +371,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
 
 
     @Override
-    public final void a(float progress) {        //按动progress加深or减少颜色表示
+    public final void onScroll(float progress) {        //按动progress加深or减少颜色表示
 
         //进度滑动判定不喜欢
         if(progress< 0){
