@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -83,7 +84,7 @@ public class AppStatus extends MultiDexApplication {
 
         //twitter
         Twitter.initialize( new TwitterConfig.Builder( this )
-                .logger( new com.twitter.sdk.android.core.DefaultLogger( 3 ) )
+                .logger( new com.twitter.sdk.android.core.DefaultLogger( Log.DEBUG ) )
                 .twitterAuthConfig( new TwitterAuthConfig( this.getString( R.string.CONSUMER_KEY ), this.getString( R.string.CONSUMER_SECRET ) ) )
                 .debug( true )
                 .build() );
