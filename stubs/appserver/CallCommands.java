@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the commands of video calls, fate matching, Peng feed, chat and feedback (issue 11), answered from ServerState.
+// Server replacement (stubs/appserver): the commands of video calls, fate matching, Peng feed, chat and feedback, answered from ServerState.
 //   6002 / 10004 Peng feed: the next passed video (status 1) of another user, one a request, round and round;
 //        "video" {videoId, url, coverUrl, userId, nick, headImg, isOnline, isAuth, isWatch, lvbStatus,
 //        userSet{videoPrice, voicePrice}}, lockTime (config pengLockTime), onlineNum (6002 only: users online in IM).

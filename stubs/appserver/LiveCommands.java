@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the commands of the live rooms, host and audience (issues 9 and 10), answered from ServerState.
+// Server replacement (stubs/appserver): the commands of the live rooms, host and audience, answered from ServerState.
 package appserver;
 
 final class LiveCommands {

@@ -1,5 +1,5 @@
-// Server replacement (stubs/appserver): the commands of the live room's audience side and its features
-// (issue 10), answered from ServerState. The numbers and keys come from the callers:
+// Server replacement (stubs/appserver): the commands of the live room's audience side and its features,
+// answered from ServerState. The numbers and keys come from the callers:
 //   6016 room details {anchorId, noticeVersion} (LiveRoomPresenter.requestNotice -> LiveRoomInfo), with the
 //        entering user's vehicle and guard in use, which its join notice (group 6) carries.
 //   6017 enter (action 1) / leave (action 2) {type, action, anchorId}: the room's viewers.

@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the live room commands of the host side (issue 9), answered from
+// Server replacement (stubs/appserver): the live room commands of the host side, answered from
 // ServerState.liveRooms (anchorId -> the anchor's latest room) and livePks, and this class's guards;
 // in-room notices go out through the IM relay as the group/C2C custom messages the app parses.
 //   6013 create a room (type 1 video, 2 audio, 3 arena): recordId, channelId, agoraToken, groupId, virtual

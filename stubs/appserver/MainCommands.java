@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the commands of the main screen and its lists (issue 7), answered from
+// Server replacement (stubs/appserver): the commands of the main screen and its lists, answered from
 // ServerState. Numbers and keys as the callers send and read them:
 //   1014 live tab banners {}: bannerList[{imgUrl, url}] (ServerState.banners).
 //   1015 user config {}: videoMatchParam{groupId, confirmTtl, freezeTime} (config matchGroupId, matchConfirmTtl,

@@ -1,5 +1,5 @@
-// Server replacement (stubs/appserver): the commands of payments, VIP, call prices, invites and withdrawals
-// (issue 12), answered from ServerState. The numbers and fields come from the callers:
+// Server replacement (stubs/appserver): the commands of payments, VIP, call prices, invites and withdrawals,
+// answered from ServerState. The numbers and fields come from the callers:
 //   8001 gold packages {coinType, type} → buyArray: type 3 (PaymentPresenter2's SDK payways) priced as 8018, in
 //        whole units of the currency of coinType (config coinCurrencies), which the user's next gold orders of
 //        that coinType are checked against; type 4 (BuyGoldActivity) in US cents.

@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the commands of posts, photos and videos (issue 13), answered from ServerState.
+// Server replacement (stubs/appserver): the commands of posts, photos and videos, answered from ServerState.
 //   102 / 103 uploads of a post photo ("dynamicImg") and of a video ("userVideo"): stored as UploadCommands does.
 //   5001 publish {content, imgs [paths], price}: a post with photos costs config dynCommitPrice gold (the price the
 //        app shows; another price is refused); the gold short: -7001. Answers id and gold (the new balance).

@@ -1,4 +1,4 @@
-// Server replacement (stubs/appserver): the commands of the profile, sign-up steps and the Me tab (issue 8),
+// Server replacement (stubs/appserver): the commands of the profile, sign-up steps and the Me tab,
 // answered from ServerState.users (the profile) and ServerState.accounts.
 //   2000 sign-up profile {sex, nick, brief, headImage (an upload path, or the avatar the profile has), birth?,
 //        nationId/provinceId/cityId?, height, hairColor, eyeColor}: stored, and the profile is complete (isInfo 1,

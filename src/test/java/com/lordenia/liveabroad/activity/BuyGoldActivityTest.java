@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buying gold (issue 12, job 2) on the Google channel: the purchase menu opens BuyGoldActivity, a package
+ * Buying gold on the Google channel: the purchase menu opens BuyGoldActivity, a package
  * and the Google payway create an order (8000); the billing stand-in answers unpaid unless the test sets
  * it paid, and only a paid purchase reported with 8010 credits the gold, on the server and on the screen.
- * The PayPal way (job 5) likewise credits only a nonce the server takes (8014).
+ * The PayPal way likewise credits only a nonce the server takes (8014).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGoldActivityTest {
@@ -124,7 +124,7 @@ public class BuyGoldActivityTest {
         assertEquals("no main screen over the purchase", null, shadowOf(email).getNextStartedActivity());
     }
 
-    /** PayPal (job 5): the checkout gets the amount shown (USD 0.99); a cancel closes the order, a nonce (8014) credits it. */
+    /** PayPal: the checkout gets the amount shown (USD 0.99); a cancel closes the order, a nonce (8014) credits it. */
     @Test
     public void paypalCheckoutCreditsOnlyANonce() {
         BuyGoldActivity buy = session.open(BuyGoldActivity.class, null);

@@ -35,7 +35,7 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * Buying gold with a server payway (issue 12, job 3): BuyGoldIndnActivity lists the payways of 8020, Codapay
+ * Buying gold with a server payway: BuyGoldIndnActivity lists the payways of 8020, Codapay
  * asks for a bank (8019), its packages (8018) order through 8006 with the chosen bank, the Codapay page opens
  * and the order state is polled (8007) every 10 s. Unpaid, the polls change nothing; once Codapay reports
  * the order paid to the server, the gold is credited there and the next poll tells the screen.

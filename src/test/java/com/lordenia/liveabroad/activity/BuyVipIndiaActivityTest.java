@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * VIP through ZM carrier billing (issue 12, jobs 3 and 4): the India gold screen lists the ZM packages (8018)
+ * VIP through ZM carrier billing: the India gold screen lists the ZM packages (8018)
  * and its VIP button opens BuyVipIndiaActivity for a result; Buy orders the selected plan (8000, payType 11)
  * and charges it through ZM, which reports the charge to the server (/pay/zm/notify). A failed charge closes
  * the order and grants nothing; a paid one makes the user VIP on the server, closes the VIP screen with
@@ -103,7 +103,7 @@ public class BuyVipIndiaActivityTest {
     }
 
     /**
-     * Gold through ZM on the India screen (job 3): a package orders through 8000 with payType 11 and is
+     * Gold through ZM on the India screen: a package orders through 8000 with payType 11 and is
      * charged; a failed charge is told to the user and reports nothing, a paid one reports a gold purchase.
      */
     @Test

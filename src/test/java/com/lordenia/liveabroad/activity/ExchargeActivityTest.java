@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Withdrawing diamonds (issue 12, job 9): from the invite screen's withdraw button, ExchargeActivity's
+ * Withdrawing diamonds: from the invite screen's withdraw button, ExchargeActivity's
  * diamonds tab loads the limits and account (2007); an amount under the limit or over the balance is refused
  * on the screen, one within both is withdrawn (7005) and leaves the server balance lower. The server holds
  * the same limits, and an account under review cannot withdraw.

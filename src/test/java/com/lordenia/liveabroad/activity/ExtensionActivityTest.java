@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Profile promotion (issue 12, job 11): ExtensionActivity lists the offers of 3014; an offer dearer than the
+ * Profile promotion: ExtensionActivity lists the offers of 3014; an offer dearer than the
  * gold held opens the purchase menu and buys nothing; an affordable one, confirmed, is bought with gold
  * (3015) on the server and on the screen.
  */

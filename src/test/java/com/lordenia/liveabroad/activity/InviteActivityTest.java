@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Invites (issue 12, job 8): InviteActivity shows the summary of 3009, a balance under the withdraw limit
+ * Invites: InviteActivity shows the summary of 3009, a balance under the withdraw limit
  * gets the limit notice instead of the withdraw screen, and both lists (3008 ranking, 3007 my invitees)
  * page through every row with load-more, pages 1, 2, 3 in turn.
  */

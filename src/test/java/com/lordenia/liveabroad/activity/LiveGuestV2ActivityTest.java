@@ -195,7 +195,7 @@ public class LiveGuestV2ActivityTest {
         assertTrue(session.server.relay().channelMembers(room(second).getString("channelId")).contains(me));
     }
 
-    /** Job 1 from the search screen (S1): a found host's live badge opens that host's room (type 4). */
+    /** From the search screen: a found host's live badge opens that host's room (type 4). */
     @Test
     public void searchedHostsLiveBadgeEntersTheRoom() {
         int host = openRoom("Starlight");
@@ -251,7 +251,7 @@ public class LiveGuestV2ActivityTest {
         return activity;
     }
 
-    /** Job 1's vehicle notice: entering with a vehicle in use (2021), the room hears the join (6) with it. */
+    /** The vehicle notice: entering with a vehicle in use (2021), the room hears the join (6) with it. */
     @Test
     public void enteringAnnouncesTheVehicleInUseToTheRoom() throws Exception {
         int host = openRoom("Alice");
@@ -345,7 +345,7 @@ public class LiveGuestV2ActivityTest {
     }
 
     /**
-     * Jobs 5 and 6 in a room already in a PK (its room info's linkAnchor): the PK bar shows, its left gift
+     * Gifts and the PK in a room already in a PK (its room info's linkAnchor): the PK bar shows, its left gift
      * button gives to the room's host, the right one to the rival (type 6).
      */
     @Test
@@ -375,7 +375,7 @@ public class LiveGuestV2ActivityTest {
         assertEquals(100, user(rival).getIntValue("diamondSum"));
     }
 
-    /** Job 8: a gift to a voice-room seat goes to the user on it (type 8), and the room sees it. */
+    /** A gift to a voice-room seat goes to the user on it (type 8), and the room sees it. */
     @Test
     public void giftToAVoiceSeatGoesToItsSpeaker() {
         int host = addUser("Dora");
@@ -437,7 +437,7 @@ public class LiveGuestV2ActivityTest {
         assertTrue("PK over", waitFor(() -> activity.findViewById(R.id.pkLayout).getVisibility() == View.GONE, 10000));
     }
 
-    /** Job 6's arena end (13): unlike a PK's end (12), the audience of the arena is told and leaves the room. */
+    /** The arena's end (13): unlike a PK's end (12), the audience of the arena is told and leaves the room. */
     @Test
     public void arenaEndLeavesTheRoom() {
         int host = openRoom("Alice");

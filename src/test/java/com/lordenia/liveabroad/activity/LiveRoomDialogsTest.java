@@ -50,7 +50,7 @@ import appserver.LiveGuestCommands;
 import appserver.ServerState;
 
 /**
- * The room's dialogs of issue 10 (job 13, and job 7's invite): the link-mic invite (group message 22 ->
+ * The room's dialogs: the link-mic invite (group message 22 ->
  * 6060), the voice-room password from the live tab's list, and the tip and secret-message dialogs that
  * nothing in the first commit opens, shown from the audience room to its host.
  */

@@ -77,7 +77,7 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 
 /**
- * The live room, host side (issue 9): LiveV2Activity with LiveRoomPresenter2 against the server
+ * The live room, host side: LiveV2Activity with LiveRoomPresenter2 against the server
  * replacement, the IM relay and the RTC stand-in. The second party (a rival anchor, a viewer, a bidder)
  * acts through the server's state, LiveHostCommands' helpers and group messages sent through the relay.
  */
@@ -897,7 +897,7 @@ public class LiveV2ActivityTest {
                 && "2  1".contentEquals(mine.getText()), 10000));
     }
 
-    /** Job 10 from the anchor's side: the manager list (6051), a revoke (6052 action 2) drops the row. */
+    /** From the anchor's side: the manager list (6051), a revoke (6052 action 2) drops the row. */
     @Test
     public void anchorRevokesAManagerFromTheList() {
         LiveV2Activity host = goLive("ranks");

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen's jobs beyond MainScreenTest (issue 7): leaving with back twice, the hot recommend list
+ * The main screen's jobs beyond MainScreenTest: leaving with back twice, the hot recommend list
  * and the home search, the avatar popup of the Me tab, and the fate-match group and cooldown events.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class MainScreenExtrasTest {
         session.close();
     }
 
-    // ---- job 1: back twice within 2 s leaves the app ----
+    // ---- back twice within 2 s leaves the app ----
 
     @Test
     public void backTwiceWithinTwoSecondsExitsButNotWhenTheSecondComesLater() throws Exception {
@@ -122,7 +122,7 @@ public class MainScreenExtrasTest {
         assertEquals("", TIMManager.getInstance().getLoginUser());
     }
 
-    // ---- job 1: with live hidden by config, four tabs and home first ----
+    // ---- with live hidden by config, four tabs and home first ----
 
     @Test
     public void liveHiddenGivesFourTabsWithHomeFirstAndTheMessageTabThird() throws Exception {
@@ -140,7 +140,7 @@ public class MainScreenExtrasTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.main_tab_message)) instanceof MainMessageFragment);
     }
 
-    // ---- job 1: four tabs with the dynamic tab on: its tab shows the feed (no Peng screen), no first-run hint ----
+    // ---- four tabs with the dynamic tab on: its tab shows the feed (no Peng screen), no first-run hint ----
 
     @Test
     public void dynamicTabInPlaceOfPengShowsTheFeed() throws Exception {
@@ -158,7 +158,7 @@ public class MainScreenExtrasTest {
         }
     }
 
-    // ---- job 6: the hot recommend tab and the search button of the home tab ----
+    // ---- the hot recommend tab and the search button of the home tab ----
 
     @Test
     public void hotTabListsTheMostFollowedFirstAndATapOpensTheirChat() throws Exception {
@@ -192,7 +192,7 @@ public class MainScreenExtrasTest {
         nextStarted(main, SearchNickIdActivity.class);
     }
 
-    // ---- job 6: in review mode (versionVerify 1) the lists come from 10003, with no live tab and no VIP button ----
+    // ---- in review mode (versionVerify 1) the lists come from 10003, with no live tab and no VIP button ----
 
     @Test
     public void reviewModeListsThroughTheReviewCommandWithoutLiveOrVip() throws Exception {
@@ -227,7 +227,7 @@ public class MainScreenExtrasTest {
         assertTrue(asked.toString(), asked.contains("10003:2") && !asked.contains("3005:2"));
     }
 
-    // ---- job 9: ConfirmPopup of the Me tab's avatar (RulePopup opens from the live host screen only) ----
+    // ---- ConfirmPopup of the Me tab's avatar (RulePopup opens from the live host screen only) ----
 
     @Test
     public void avatarPopupCancelsAndTakesAPhotoOnlyWithStorage() throws Exception {
@@ -261,7 +261,7 @@ public class MainScreenExtrasTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
-    // ---- job 4: the match group quit and join events, and the cooldown ----
+    // ---- the match group quit and join events, and the cooldown ----
 
     @Test
     public void matchGroupEventsLeaveAndRejoinAndAFreezeHoldsThePopupBack() throws Exception {

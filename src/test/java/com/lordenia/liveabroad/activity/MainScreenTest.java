@@ -65,7 +65,7 @@ import java.util.function.Predicate;
 import appserver.ServerState;
 
 /**
- * The main screen (issue 7): MainActivity as the start path opens it for a signed-in user, its tabs, and
+ * The main screen: MainActivity as the start path opens it for a signed-in user, its tabs, and
  * the lists and dialogs of its home, live and social screens, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

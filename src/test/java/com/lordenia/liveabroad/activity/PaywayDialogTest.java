@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The local payway list (issue 12, job 2's PaywayDialog) by channel and config (Google Play: Google, Payssion
+ * The local payway list by channel and config (Google Play: Google, Payssion
  * when switched on, PayPal unless in review; Samsung: PayPal, Samsung; domestic: PayPal; others: WeChat,
  * Alipay), and the Samsung way reaching
  * the Samsung store from the gold screen (the dialog's 9 is the screen's 13).

@@ -56,7 +56,7 @@ import java.time.Duration;
 import appserver.ServerState;
 
 /**
- * Posts, photos and videos (issue 13): the feed, pinning and reporting a post, one's own posts, a post's
+ * Posts, photos and videos: the feed, pinning and reporting a post, one's own posts, a post's
  * comments, publishing with photos, and an anchor's videos, against the server replacement. The feed
  * fragments are hosted as MainActivity's tab host and MainFirstFragment host them (the Dynamic tab's own
  * click opens the Peng screen instead).

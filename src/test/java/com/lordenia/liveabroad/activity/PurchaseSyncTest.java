@@ -37,9 +37,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import appserver.CommandHandler;
 
 /**
- * Purchases paid outside the screen that bought them (issue 12, job 6): at each start MainActivity reports
+ * Purchases paid outside the screen that bought them: at each start MainActivity reports
  * the Google purchases left unconsumed and syncs the Samsung items owned (8010), so the server credits a
- * purchase the store took but the app never delivered, once. And the Paytm way (job 5): a cancelled
+ * purchase the store took but the app never delivered, once. And the Paytm way: a cancelled
  * transaction closes its order (8008), a paid one is credited through 8013, once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * An anchor's call prices (issue 12, job 7): SetPriceActivity shows the prices of 2004, the video price
+ * An anchor's call prices: SetPriceActivity shows the prices of 2004, the video price
  * wheel steps by 50 from the minimum, and confirm saves the choice (2004 type 1) on the server. The server
  * keeps each price within its bounds.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The store (issue 12, job 10): the rooms' car button opens GuardActivity for the anchor; its vehicles tab
+ * The store: the rooms' car button opens GuardActivity for the anchor; its vehicles tab
  * (DriveSeatFragment) lists 2020 and buys one with gold (7007 type 4), and its goods tab (GoodsFragment) lists
  * what the user holds (2022), puts an item in use (2021 / 6054) and renews it (7007 / 7001 type 9).
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buying VIP (issue 12, job 4) on the Google channel: the purchase menu opens VipV2Activity, which shows
+ * Buying VIP on the Google channel: the purchase menu opens VipV2Activity, which shows
  * the plans of 8002; Buy creates a VIP order through Google Play. Unpaid, nothing changes; paid, the
  * server grants the VIP time (8010) and the screen reports it and closes.
  */
