@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -308,6 +309,6 @@ public class BaseActivity extends AppCompatActivity {
      * A short toast; static so that helper classes can show one without the activity.
      */
     public static void showTip(String message) {
-        ToastUtils.show(message, 0);
+        ToastUtils.show(message, Toast.LENGTH_SHORT);
     }
 }

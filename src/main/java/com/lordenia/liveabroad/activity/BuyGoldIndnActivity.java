@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,10 +245,10 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result) {
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.show(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
             notifyPaySuccess();
         } else {
-            ToastUtils.show(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -268,7 +269,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
-        ToastUtils.show(getString(R.string.buy_gold_success), 0);
+        ToastUtils.show(getString(R.string.buy_gold_success), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
         if (clickedPosition < 0) return;
 
         EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
-        ToastUtils.show(getString(R.string.buy_gold_success), 0);
+        ToastUtils.show(getString(R.string.buy_gold_success), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PaymentPresenter2>
                     if (data != null) {
                         PayResponse response = (PayResponse) data.getSerializableExtra("data");
                         if (response != null && response.getState() == 1) {
-                            ToastUtils.show(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
                             notifyPaySuccess();
                         }
 

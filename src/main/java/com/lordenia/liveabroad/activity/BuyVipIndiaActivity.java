@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,10 +192,10 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
     public void alipayResult(AliPayResult result){
 
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.show(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
             handlePaySuccess();
         } else {
-            ToastUtils.show(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -226,7 +227,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
                     if (data != null) {
                         PayResponse result = (PayResponse) data.getSerializableExtra("data");
                         if (result != null && result.getState() == 1) {
-                            ToastUtils.show(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
                             handlePaySuccess();
                         }
                     }
@@ -283,7 +284,7 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<PayPresenter> implement
 
     @Override
     public void onPaySuccess() {
-        ToastUtils.show(getString(R.string.pay_success), 0);
+        ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
         handlePaySuccess();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,17 +188,17 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onPaypalEvent(PaySuccessUpdateEvent event) {
         AppStatus.getInstance().getUserSession().setIsVip(1);
-        ToastUtils.show(getString(R.string.buy_vip_success), 0);
+        ToastUtils.show(getString(R.string.buy_vip_success), Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void alipayResult(AliPayResult result){
 
         if (TextUtils.equals(result.getResultStatus(), "9000")) {
-            ToastUtils.show(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
             handlePaySuccess();
         } else {
-            ToastUtils.show(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -213,7 +214,7 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
     private void handlePaySuccess() {
         AppStatus.getInstance().getUserSession().setIsVip(1);
         EventBus.getDefault().post(new PaySuccessUpdateEvent(false));
-        ToastUtils.show(getString(R.string.buy_vip_success), 0);
+        ToastUtils.show(getString(R.string.buy_vip_success), Toast.LENGTH_SHORT);
         finish();
 
     }
@@ -228,7 +229,7 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
                     if (data != null) {
                         PayResponse result = (PayResponse) data.getSerializableExtra("data");
                         if (result != null && result.getState() == 1) {
-                            ToastUtils.show(getString(R.string.pay_success), 0);
+                            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
                             handlePaySuccess();
                         }
                     }
@@ -332,7 +333,7 @@ public class BuyVipIndnActivity extends BaseMvpActivity<PayPresenter> implements
     @Override
     public void onPaySuccess() {
 
-        ToastUtils.show(getString(R.string.pay_success), 0);
+        ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
         handlePaySuccess();
     }
 }

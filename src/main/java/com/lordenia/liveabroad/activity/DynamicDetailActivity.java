@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +111,7 @@ public class DynamicDetailActivity extends BaseActivity implements OkGoCallback,
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(getString(R.string.net_error_tip), 0);
+            ToastUtils.show(getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -209,7 +210,7 @@ public class DynamicDetailActivity extends BaseActivity implements OkGoCallback,
                 page--;
             }
         }
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -636,7 +636,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
                 break;
             }
             case 3000: {
-                ToastUtils.show(getString(R.string.follow_success), 0);
+                ToastUtils.show(getString(R.string.follow_success), Toast.LENGTH_SHORT);
                 follow.setEnabled(false);
                 currentItem.setIsWatch(1);
                 break;
@@ -749,7 +749,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
 
     @Override
     public void onsendGiftSuccess(GiftItem giftItem, int num) {
-        ToastUtils.show(getString(R.string.send_gift_success), 0);
+        ToastUtils.show(getString(R.string.send_gift_success), Toast.LENGTH_SHORT);
     }
 
     // 外部回调使用：清除暂停状态

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +123,7 @@ public class MsgVisitActivity extends BaseActivity implements OkGoCallback {
         if (items.isEmpty()) {
             lastPage = true;
             if (page > 0) {
-                ToastUtils.show(getString(R.string.nomore_record), 0);
+                ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
             }
             return;
         }

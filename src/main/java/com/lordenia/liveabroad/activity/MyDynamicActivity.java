@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,7 +149,7 @@ public class MyDynamicActivity extends BaseActivity implements OkGoCallback {
         if (page == 1) {
             adapter.setData(dynList);
         } else if (dynList.isEmpty()) {
-            ToastUtils.show(getString(R.string.nomore_record), 0);
+            ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
         } else {
             adapter.addData(dynList);
         }

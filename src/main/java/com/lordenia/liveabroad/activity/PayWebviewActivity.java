@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.callback.OkGoCallback;
@@ -101,12 +102,12 @@ public class PayWebviewActivity extends BaseActivity implements OkGoCallback {
         if (status == 0) {
             handler.postDelayed(pollTask, POLL_INTERVAL);
         } else if (status == 1) {
-            ToastUtils.show(getString(R.string.pay_success), 0);
+            ToastUtils.show(getString(R.string.pay_success), Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new PaySuccessUpdateEvent(gold));
             setResult(RESULT_OK);
             finish();
         } else {
-            ToastUtils.show(getString(R.string.pay_error), 0);
+            ToastUtils.show(getString(R.string.pay_error), Toast.LENGTH_SHORT);
             finish();
         }
     }

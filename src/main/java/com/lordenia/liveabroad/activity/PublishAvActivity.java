@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.callback.OkGoCallback;
@@ -70,12 +71,12 @@ public class PublishAvActivity extends BaseActivity implements OkGoCallback {
         }
         String path = videoFilePath(data.getData());
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
-            ToastUtils.show(getString(R.string.invalid_video), 0);
+            ToastUtils.show(getString(R.string.invalid_video), Toast.LENGTH_SHORT);
             return;
         }
         File file = new File(path);
         if (uploadLimit.getSize() > 0 && file.length() > uploadLimit.getSize()) {
-            ToastUtils.show(getString(R.string.video_too_large), 0);
+            ToastUtils.show(getString(R.string.video_too_large), Toast.LENGTH_SHORT);
             return;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -84,7 +85,7 @@ public class PublishAvActivity extends BaseActivity implements OkGoCallback {
             String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long seconds = TextUtils.isEmpty(durationMs) ? 0 : Long.parseLong(durationMs) / 1000;
             if (uploadLimit.getDuration() > 0 && seconds > uploadLimit.getDuration()) {
-                ToastUtils.show(getString(R.string.video_too_long, uploadLimit.getDuration()), 0);
+                ToastUtils.show(getString(R.string.video_too_long, uploadLimit.getDuration()), Toast.LENGTH_SHORT);
                 return;
             }
             Bitmap frame = retriever.getFrameAtTime(0);
@@ -93,7 +94,7 @@ public class PublishAvActivity extends BaseActivity implements OkGoCallback {
             }
             videoPath = path;
         } catch (RuntimeException e) {
-            ToastUtils.show(getString(R.string.invalid_video), 0);
+            ToastUtils.show(getString(R.string.invalid_video), Toast.LENGTH_SHORT);
         } finally {
             try {
                 retriever.release();
@@ -125,11 +126,11 @@ public class PublishAvActivity extends BaseActivity implements OkGoCallback {
             return;
         }
         if (videoPath == null) {
-            ToastUtils.show(getString(R.string.upload_video), 0);
+            ToastUtils.show(getString(R.string.upload_video), Toast.LENGTH_SHORT);
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(getString(R.string.net_error_tip), 0);
+            ToastUtils.show(getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
             return;
         }
         publishing = true;
@@ -161,7 +162,7 @@ public class PublishAvActivity extends BaseActivity implements OkGoCallback {
     public void okGoError(int errorCode, String msg, int where) {
         publishing = false;
         apiClient.hideLoading();
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bingoshow.msapp.R;
@@ -86,7 +87,7 @@ public class PublishDynamicActivity extends BaseActivity implements OkGoCallback
         for (Uri uri : uris) {
             String path = PhotoPickUtils.getPath(this, uri);
             if (TextUtils.isEmpty(path)) {
-                ToastUtils.show(getString(R.string.person_get_photo_fail), 0);
+                ToastUtils.show(getString(R.string.person_get_photo_fail), Toast.LENGTH_SHORT);
             } else if (photos.size() < MAX_PHOTOS) {
                 photos.add(path);
             }
@@ -127,11 +128,11 @@ public class PublishDynamicActivity extends BaseActivity implements OkGoCallback
             return;
         }
         if (TextUtils.isEmpty(etContent.getText().toString().trim()) && photos.isEmpty()) {
-            ToastUtils.show(getString(R.string.publish_dynamic_empty), 0);
+            ToastUtils.show(getString(R.string.publish_dynamic_empty), Toast.LENGTH_SHORT);
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(getString(R.string.net_error_tip), 0);
+            ToastUtils.show(getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
             return;
         }
         if (photos.isEmpty() || price <= 0) {
@@ -200,7 +201,7 @@ public class PublishDynamicActivity extends BaseActivity implements OkGoCallback
             if (response.has("gold")) {
                 AppStatus.getUserSession().setGold(response.optInt("gold"));
             }
-            ToastUtils.show(getString(R.string.publish_dynamic_success), 0);
+            ToastUtils.show(getString(R.string.publish_dynamic_success), Toast.LENGTH_SHORT);
             setResult(RESULT_OK);
             finish();
         }
@@ -210,7 +211,7 @@ public class PublishDynamicActivity extends BaseActivity implements OkGoCallback
     public void okGoError(int errorCode, String msg, int where) {
         publishing = false;
         apiClient.hideLoading();
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.Switch;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,7 +170,7 @@ public class SettingActivity extends BaseMvpActivity<FateMatchPresenter> impleme
                     // clearCache stays null only when measuring threw. In that case the user sees
                     // "no cache" and no dialog opens.
                     if (clearCache == null) {
-                        ToastUtils.show(getString(R.string.set_nocache), 0);
+                        ToastUtils.show(getString(R.string.set_nocache), Toast.LENGTH_SHORT);
                         return;
                     }
 

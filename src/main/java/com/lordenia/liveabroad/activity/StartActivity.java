@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.ishumei.smantifraud.SmAntiFraud;
@@ -473,7 +474,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         // package only an error toast is shown.
         if (ChannelUtils.getMetaData(activity, "UMENG_CHANNEL").contains("google")) {
             if (!PackageUtils.isAppInstalled(activity, "com.android.vending")) {
-                ToastUtils.show(activity.getString(R.string.update_version_error), 1);
+                ToastUtils.show(activity.getString(R.string.update_version_error), Toast.LENGTH_LONG);
                 return;
             }
             ToastUtils.openGooglePlay(activity);
@@ -481,7 +482,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         }
         // Other channels need a non-empty download URL.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(activity.getString(R.string.upgrade_fail), 0);
+            ToastUtils.show(activity.getString(R.string.upgrade_fail), Toast.LENGTH_SHORT);
             return;
         }
         new UpdateDownloader(activity, url).start();

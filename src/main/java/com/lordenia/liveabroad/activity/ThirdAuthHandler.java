@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
@@ -24,11 +25,11 @@ final class ThirdAuthHandler extends Handler {
         switch (msg.what) {
             // 取消
             case 1:
-                ToastUtils.show(activity.getString(R.string.tip_login_third_auth_cancel), 0);
+                ToastUtils.show(activity.getString(R.string.tip_login_third_auth_cancel), Toast.LENGTH_SHORT);
                 break;
             // 错误
             case 2:
-                ToastUtils.show(activity.getString(R.string.tip_login_third_auth_error), 0);
+                ToastUtils.show(activity.getString(R.string.tip_login_third_auth_error), Toast.LENGTH_SHORT);
                 break;
             // 授权完成，保存平台后登入
             case 3:

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public class BottomShareDialog extends BaseDialogFragment implements PlatformAct
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // The sheet is closed by now, so the text comes from the application.
-        ToastUtils.show(AppStatus.getInstance().getString(R.string.share_success), 0);
+        ToastUtils.show(AppStatus.getInstance().getString(R.string.share_success), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -124,7 +125,7 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
 				// A selected preset wins over typed text; the typed box is used only when
 				// selectedIndex is -1.
 				if (selectedIndex == -1 && coinEdit.getText().toString().trim().length() == 0) {
-					ToastUtils.show(getString(R.string.chat_gift_coin_error), 0);
+					ToastUtils.show(getString(R.string.chat_gift_coin_error), Toast.LENGTH_SHORT);
 					return;
 				}
 				int giftCoin;
@@ -136,7 +137,7 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
 				}
 
 				if (giftCoin <= 0) {
-					ToastUtils.show(getString(R.string.chat_gift_coin_error), 0);
+					ToastUtils.show(getString(R.string.chat_gift_coin_error), Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -219,7 +220,7 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
 					giftCoin = FileSizeUtils.parseInt(coinEdit.getText().toString().trim(), 0);
 				}
 			} catch (Exception e) {
-				ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+				ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 			}
 			// Runs after every 7001 success, whether or not the block above threw.
 			dismiss();
@@ -231,12 +232,12 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
 		// Both branches show a message; only a failed list load (3010) closes the dialog, so a
 		// failed tip leaves it open.
 		if (!TextUtils.isEmpty(errmsg)) {
-			ToastUtils.show(errmsg, 0);
+			ToastUtils.show(errmsg, Toast.LENGTH_SHORT);
 			if (3010 == reqId) {
 				dismiss();
 			}
 		} else {
-			ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+			ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 			if (3010 == reqId) {
 				dismiss();
 			}

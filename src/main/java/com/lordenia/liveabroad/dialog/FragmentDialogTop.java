@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import com.bingoshow.msapp.R;
@@ -174,14 +175,14 @@ public class FragmentDialogTop extends SafeShowBaseDialog implements View.OnClic
 	@Override
 	public void okGoError(int code, String errmsg, int reqId) {
 		if (!TextUtils.isEmpty(errmsg)) {
-			ToastUtils.show(errmsg, 0);
+			ToastUtils.show(errmsg, Toast.LENGTH_SHORT);
 			// Error code -7001 also opens ActivityDialog on top, while this dialog stays open.
 			if (code == -7001) {
 				ActivityDialog actDialog = new ActivityDialog(getActivity());
 				actDialog.show();
 			}
 		} else {
-			ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+			ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 

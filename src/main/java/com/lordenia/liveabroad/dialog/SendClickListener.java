@@ -26,7 +26,7 @@ final class SendClickListener implements View.OnClickListener {
             // Types 2 and 3 allow at most 50 characters after trimming; at 51 a toast appears, and
             // the text and dialog stay.
             if ((this.dialog.messageType == 3 || this.dialog.messageType == 2) && content.length() > 50) {
-                ToastUtils.show(AppStatus.getInstance().getString(R.string.danmu_length_limit), 0);
+                ToastUtils.show(AppStatus.getInstance().getString(R.string.danmu_length_limit), Toast.LENGTH_SHORT);
                 return;
             }
             this.dialog.listener.onTextSend(content, this.dialog.messageType);

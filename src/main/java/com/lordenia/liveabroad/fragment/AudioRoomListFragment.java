@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,7 +132,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
            // as it was.
            if(array==null||array.length()==0 ){
                if(page>1)page--;
-               ToastUtils.show(getString(R.string.nomoredata_tip), 0);
+               ToastUtils.show(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
             }else{
                for(int i=0;i<array.length();i++){
                    rooms=JSON.parseArray(response.optString("multiplayerList"),AudioRoom.class);
@@ -154,7 +155,7 @@ public class AudioRoomListFragment extends BaseFragment implements OkGoCallback,
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if(code==6047&&page>1)page--;
-        if(!TextUtils.isEmpty(msg))ToastUtils.show(msg, 0);
+        if(!TextUtils.isEmpty(msg))ToastUtils.show(msg, Toast.LENGTH_SHORT);
     }
     private void loadRoomList() {
         JSONObject params=new JSONObject();

@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lordenia.liveabroad.entity.AudioRoom;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.internal.utils.FileSizeUtils;
@@ -35,7 +36,7 @@ final class AudioRoomTokenCallback implements OkGoCallback {
         // the same path below.
         String token = data.optString("token");
         if (TextUtils.isEmpty(token)) {
-            ToastUtils.show("empty token!!", 0);
+            ToastUtils.show("empty token!!", Toast.LENGTH_SHORT);
             return;
         }
         // The token is set on the captured room object itself before it is passed on.
@@ -53,7 +54,7 @@ final class AudioRoomTokenCallback implements OkGoCallback {
      */
     @Override
     public final void okGoError(int errCode, String errMsg, int requestCode) {
-        ToastUtils.show(errMsg, 0);
+        ToastUtils.show(errMsg, Toast.LENGTH_SHORT);
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -119,7 +120,7 @@ public abstract class BaseFragment extends TakePhotoFragment {
     }
 
     public void showToast(String message) {
-        ToastUtils.show(message, 0);
+        ToastUtils.show(message, Toast.LENGTH_SHORT);
     }
 
     protected final void showPermissionDeniedDialog(Context context, List<String> permissions) {

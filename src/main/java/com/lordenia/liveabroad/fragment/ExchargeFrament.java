@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -112,7 +113,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                 // rechargeStatus stays null until the first 2007 response arrives, so a confirm
                 // before then only shows a toast.
                 if (rechargeStatus == null) {
-                    ToastUtils.show(getString(R.string.excharge_activity_erro), 0);
+                    ToastUtils.show(getString(R.string.excharge_activity_erro), Toast.LENGTH_SHORT);
                     return;
                 }
                 // When getIsUnionAuthor is 1, withdrawing is refused here. The button stays
@@ -132,34 +133,34 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                 if (rechargeStatus.getStatus() == 1 && !TextUtils.isEmpty(rechargeStatus.getAccountNo())) {
                     String num = amountInput.getText().toString().trim();
                     if (TextUtils.isEmpty(num)) {
-                        ToastUtils.show(getString(R.string.excharge_num_tips), 0);
+                        ToastUtils.show(getString(R.string.excharge_num_tips), Toast.LENGTH_SHORT);
                         return;
                     }
                     try {
                         Integer.parseInt(num);
                     } catch (NumberFormatException e) {
-                        ToastUtils.show(getString(R.string.excharge_num_tips), 0);
+                        ToastUtils.show(getString(R.string.excharge_num_tips), Toast.LENGTH_SHORT);
                         return;
                     }
                     // Checks run in this order: empty, above balance, below limit. With limit 100
                     // and balance 500, input 50 shows the limit hint, 600 shows the balance error,
                     // and 200 is sent.
                     if (exchangeType == 0 && Integer.parseInt(num) > AppStatus.getInstance().getUserSession().getDiamond()) {
-                        ToastUtils.show(getString(R.string.excharge_erro_tips), 0);
+                        ToastUtils.show(getString(R.string.excharge_erro_tips), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (exchangeType == 1 && Integer.parseInt(num) > AppStatus.getInstance().getUserSession().getStars()) {
-                        ToastUtils.show(getString(R.string.excharge_erro_tips_stars), 0);
+                        ToastUtils.show(getString(R.string.excharge_erro_tips_stars), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (exchangeType == 0 && Integer.parseInt(num) < withdrawLimit) {
                         // The toast reuses the hint text set in okGoSuccess, so it always states
                         // the limit for the current type.
-                        ToastUtils.show(limitView.getText().toString().trim(), 0);
+                        ToastUtils.show(limitView.getText().toString().trim(), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (exchangeType == 1 && Integer.parseInt(num) < starsLimit) {
-                        ToastUtils.show(limitView.getText().toString().trim(), 0);
+                        ToastUtils.show(limitView.getText().toString().trim(), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -178,7 +179,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                         okGoError(-1, getString(R.string.data_error_tip), 7005);
                     }
                 } else {
-                    ToastUtils.show(getString(R.string.excharge_auth_tips), 0);
+                    ToastUtils.show(getString(R.string.excharge_auth_tips), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.add:
@@ -188,7 +189,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                 // Status 0 means the account is under review, so the auth screen is not opened
                 // again.
                 if (rechargeStatus.getStatus() == 0) {
-                    ToastUtils.show(getString(R.string.excharge_add_authing), 0);
+                    ToastUtils.show(getString(R.string.excharge_add_authing), Toast.LENGTH_SHORT);
                     return;
                 }
                 startActivityForResult(new Intent(getActivity(), ExchargeAuthActivity.class).
@@ -226,7 +227,7 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
                 break;
 
             case 7005:
-                ToastUtils.show(getString(R.string.excharge_success_tips), 0);
+                ToastUtils.show(getString(R.string.excharge_success_tips), Toast.LENGTH_SHORT);
                 // After a successful withdraw the status is fetched again.
                 onAdapterEmpty();
                 break;
@@ -238,9 +239,9 @@ public class ExchargeFrament extends BaseFragment implements View.OnClickListene
 
         // An empty message falls back to the generic service error.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg, 0);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

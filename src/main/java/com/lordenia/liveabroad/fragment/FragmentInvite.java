@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
                         if (pageNum == 1) {
                             inviteAdapter.setData((List<InviteBean>) null);
                         } else {
-                            ToastUtils.show(getString(R.string.nomoredata_tip), 0);
+                            ToastUtils.show(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                             pageNum--;
                         }
                     } else {
@@ -170,9 +171,9 @@ public class FragmentInvite extends BaseFragment implements OnRefreshListener, O
                 break;
         }
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg, 0);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -191,7 +192,7 @@ public class GoodsFragment extends BaseFragment implements OkGoCallback, com.scw
             priceAdapter.setData(inventoryList.get(selectedItemIndex).getPriceInfoList());
         }
         // The message is shown as given, with no fallback when it is empty.
-        ToastUtils.show(msg, 0);
+        ToastUtils.show(msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -238,7 +239,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 // the no-more-data toast.
                 if (dynList == null || dynList.length() == 0) {
                     if (pageNum > 1) pageNum--;
-                    ToastUtils.show(getString(R.string.nomoredata_tip), 0);
+                    ToastUtils.show(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                 } else {
                     //下载数组处理
                     ArrayList<DynamicBean> dynamicListData = new ArrayList<>();
@@ -274,7 +275,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
     public final void onDismiss() {
 
         // Reloads from page 1 so the list reflects the pinned item.
-        ToastUtils.show(getString(R.string.dynamic_top_success), 0);
+        ToastUtils.show(getString(R.string.dynamic_top_success), Toast.LENGTH_SHORT);
         onRefresh();
     }
 
@@ -303,9 +304,9 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (!TextUtils.isEmpty(dataError)) {
-            ToastUtils.show(dataError, 0);
+            ToastUtils.show(dataError, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
@@ -248,9 +249,9 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
     @Override
     public void okGoError(int apicode, String dataError, int msgCode) {
         if (!TextUtils.isEmpty(dataError)) {
-            ToastUtils.show(dataError, 0);
+            ToastUtils.show(dataError, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,7 +192,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
                         adapter.addData(dynList);
                     }
                 } else {
-                    ToastUtils.show(getString(R.string.nomoredata_tip), 0);
+                    ToastUtils.show(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                 }
                 dataLoaded = true;
                 break;
@@ -217,9 +218,9 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         }
         // A null or empty message falls back to the generic service error text.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg, 0);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -277,7 +278,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
     public final void onDismiss() {
         // Runs when the top dialog is dismissed: it shows the success toast and reloads from page
         // 1.
-        ToastUtils.show(getString(R.string.dynamic_top_success), 0);
+        ToastUtils.show(getString(R.string.dynamic_top_success), Toast.LENGTH_SHORT);
         onRefresh();
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,7 +136,7 @@ public class MsgGiftFragment extends BaseFragment implements OnLoadMoreListener,
                 // it falls through, so setData clears the list.
                 if (dataArr == null || dataArr.length() == 0) {
                     if (page != 1) {
-                        ToastUtils.show(getString(R.string.nomore_record), 0);
+                        ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {
@@ -168,9 +169,9 @@ public class MsgGiftFragment extends BaseFragment implements OnLoadMoreListener,
         }
         // A null or empty message falls back to the generic service error text.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg, 0);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,7 +158,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 // it falls through and clears the list.
                 if (likeData.length() == 0) {
                     if (page != 1) {
-                        ToastUtils.show(getString(R.string.nomore_record), 0);
+                        ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {
@@ -198,9 +199,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 break;
         }
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg, 0);
+            ToastUtils.show(msg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

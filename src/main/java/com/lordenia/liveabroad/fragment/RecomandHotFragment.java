@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,7 +152,7 @@ public class RecomandHotFragment extends BaseFragment implements OkGoCallback {
             // Past the last page: the next "change" starts again at page 1.
             pageCount = page;
             if (page > 1) {
-                ToastUtils.show(getString(R.string.nomore_record), 0);
+                ToastUtils.show(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -168,6 +169,6 @@ public class RecomandHotFragment extends BaseFragment implements OkGoCallback {
         if (!isAdded()) {
             return;
         }
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
     }
 }

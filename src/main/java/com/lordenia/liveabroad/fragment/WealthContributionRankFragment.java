@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,7 +108,7 @@ public class WealthContributionRankFragment extends BaseFragment implements Cont
         if (!isAdded()) {
             return;
         }
-        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, 0);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.service_error_tip) : msg, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -116,6 +117,6 @@ public class WealthContributionRankFragment extends BaseFragment implements Cont
 
     @Override
     public void showToast(String string) {
-        ToastUtils.show(string, 0);
+        ToastUtils.show(string, Toast.LENGTH_SHORT);
     }
 }

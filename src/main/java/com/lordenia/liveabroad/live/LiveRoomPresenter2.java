@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.adapter.AudioPositionAdapter;
@@ -771,7 +772,7 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
         switch(message.getType()) {
             case 8:
                 if (message.getStatus() == 2) {
-                    ToastUtils.show(this.context.getString(R.string.refused_link_mic), 0);
+                    ToastUtils.show(this.context.getString(R.string.refused_link_mic), Toast.LENGTH_SHORT);
                 } else {
                     this.view.showLoading();
                 }

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -76,7 +77,7 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                 if (jSONObject1 != null && !TextUtils.isEmpty(jSONObject1.optString("appid"))) {
                     presenter.startWechatPay(jSONObject1);
                 } else {
-                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                 }
             } else if (payId != 2) {
                 if (payId == 4) {
@@ -87,13 +88,13 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                         String s = jSONObject.getString("payInfo");
                         presenter.orderNo = jSONObject.optString("orderNo");
                         if (TextUtils.isEmpty(s)) {
-                            ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                            ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                         } else {
                             presenter.startGooglePay(s, currentTime);
                         }
 
                     } catch (Exception exception) {
-                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                     }
                 } else {
                     String s = "";
@@ -103,13 +104,13 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                                 try {
                                     payInfo = jSONObject.getString("payInfo");
                                     if (TextUtils.isEmpty(payInfo)) {
-                                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                                     } else {
                                         Double res = Double.valueOf(FileSizeUtils.formatDecimal(goldBean.getStringPrice(), "", Integer.valueOf(2)));
                                         presenter.startPayssionPay(payInfo, res, "");
                                     }
                                 } catch (Exception exception2) {
-                                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                                 }
                                 return;
 
@@ -175,12 +176,12 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
                 try {
                     payInfo = jSONObject.getString("payInfo");
                     if (TextUtils.isEmpty(payInfo)) {
-                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                     } else {
                         presenter.payWithAlipay(payInfo);
                     }
                 } catch (Exception ex) {
-                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+                    ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -234,7 +235,7 @@ public class PaymentPresenter2 extends BasePresenter<BuyGoldView> implements OkG
             api.sendReq(req);
             return;
         }
-        ToastUtils.show(context.getResources().getString(R.string.coin_weixin_client_uninstall), 0);
+        ToastUtils.show(context.getResources().getString(R.string.coin_weixin_client_uninstall), Toast.LENGTH_SHORT);
     }
 
     void startGooglePay(String payInfo, long currentTime) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lordenia.liveabroad.entity.PaytmPayResponse;
@@ -72,7 +73,7 @@ public class PaytmPayPresenter implements OkGoCallback {
                 intent.putExtra("bill", bundle);
                 ((Activity) context).startActivityForResult(intent, 8001);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.show("unable open Paytm app",0);
+                ToastUtils.show("unable open Paytm app", Toast.LENGTH_SHORT);
             }
         } else {
             // When the app is missing, the whole param map is handed on. The same map is kept by
@@ -111,11 +112,11 @@ public class PaytmPayPresenter implements OkGoCallback {
 
             switch (resultCode) {
                 case 0:
-                    ToastUtils.show("取消",0);
+                    ToastUtils.show("取消", Toast.LENGTH_SHORT);
                     reportOrderStatus(1, currentOrderId, "Cancel");
                     break;
                 case 1:
-                    ToastUtils.show("成功",0);
+                    ToastUtils.show("成功", Toast.LENGTH_SHORT);
                     if (data.getExtras() != null) {
                         // On success the reported order id comes from the returned ORDERID, not
                         // from currentOrderId.
@@ -130,7 +131,7 @@ public class PaytmPayPresenter implements OkGoCallback {
                     if (data.getExtras() != null) {
                         String respCode = data.getExtras().getString("RESPCODE");
                         String respMsg = data.getExtras().getString("RESPMSG");
-                        ToastUtils.show(respCode + "-" + respMsg,0);
+                        ToastUtils.show(respCode + "-" + respMsg, Toast.LENGTH_SHORT);
                         reportOrderStatus(1, currentOrderId, "Invalid Parameter:" + respCode + "-" + respMsg);
                     }
 
@@ -204,6 +205,6 @@ public class PaytmPayPresenter implements OkGoCallback {
 
     @Override
     public void okGoError(int errorCode, String error, int id) {
-        ToastUtils.show(error,0);
+        ToastUtils.show(error, Toast.LENGTH_SHORT);
     }
 }

@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.presenter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -34,7 +35,7 @@ final class PaytmTransactionCallback implements com.paytm.pgsdk.i {
             String respMsg = result.getString("RESPMSG");
             String orderId = result.getString("ORDERID");
 
-            ToastUtils.show("Fail:"+respCode,0);
+            ToastUtils.show("Fail:"+respCode, Toast.LENGTH_SHORT);
             payPresenter.reportOrderStatus(2, orderId, respCode + ":" + respMsg);
         } else {
             String orderId = result.getString("ORDERID");
@@ -44,7 +45,7 @@ final class PaytmTransactionCallback implements com.paytm.pgsdk.i {
         }
     }
 
-    public final void a() { ToastUtils.show("network not available",0); }
+    public final void a() { ToastUtils.show("network not available", Toast.LENGTH_SHORT); }
 
     public final void a(String message) { new StringBuilder("clientAuthenticationFailed:").append(message); }
 

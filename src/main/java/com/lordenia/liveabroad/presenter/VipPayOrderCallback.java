@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -126,7 +127,7 @@ final class VipPayOrderCallback implements OkGoCallback, ChargeListener {
     }
 
     private void serviceError() {
-        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), 0);
+        ToastUtils.show(presenter.context.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
     }
 
     @Override

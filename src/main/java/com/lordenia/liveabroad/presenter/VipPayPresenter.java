@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -136,7 +137,7 @@ public abstract class VipPayPresenter<V extends BaseView> extends BasePresenter<
             api.sendReq(req);
             return;
         }
-        ToastUtils.show(context.getResources().getString(R.string.coin_weixin_client_uninstall), 0);
+        ToastUtils.show(context.getResources().getString(R.string.coin_weixin_client_uninstall), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.jph.takephoto.app.TakePhoto;
@@ -86,7 +87,7 @@ public final class PhotoPickUtils {
         try {
             activity.startActivityForResult(intent, REQUEST_PHOTO);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(e.getMessage(), 0);
+            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -95,7 +96,7 @@ public final class PhotoPickUtils {
         try {
             fragment.startActivityForResult(intent, REQUEST_PHOTO);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(e.getMessage(), 0);
+            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.BaseActivity;
@@ -141,9 +142,9 @@ public class UserWealthActivity extends BaseActivity implements OkGoCallback {
         // An empty message, including from the local -1 calls, falls back to the generic service
         // tip.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg, 0);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.BaseActivity;
@@ -117,9 +118,9 @@ public class UserWorkActivity extends BaseActivity implements OkGoCallback {
     public void okGoError(int errorCode, String errorMsg, int requestId) {
         // An empty message falls back to the generic service tip.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg, 0);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -166,9 +167,9 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
     public void okGoError(int errorCode, String errorMsg, int requestId) {
         // An empty message falls back to the generic service tip.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg, 0);
+            ToastUtils.show(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.show(getResources().getString(R.string.service_error_tip), 0);
+            ToastUtils.show(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

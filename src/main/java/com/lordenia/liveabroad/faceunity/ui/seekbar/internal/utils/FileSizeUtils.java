@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.widget.Toast;
 
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -112,7 +113,7 @@ public final class FileSizeUtils {
             JSONObject json = new JSONObject(pushData);
             open(activity, json.optInt("type"), json.optInt("paramId"));
         } catch (JSONException e) {
-            ToastUtils.show(e.getMessage(), 0);
+            ToastUtils.show(e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
