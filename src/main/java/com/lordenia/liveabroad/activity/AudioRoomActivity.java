@@ -144,7 +144,7 @@ public class AudioRoomActivity extends BaseMvpActivity<AudioRoomListPresenter> i
     public void onViewClicked() {
         // API 23 and up requests both permissions at runtime. Below that, both helper checks must
         // pass.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         } else {
             if (CameraPermission.check(this, true) && AudioPermission.check(this, true)) {

@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity
         // Key code 4 is the back key. A first press shows a tip and records the time. A second
         // press within 2000 ms logs out of IM. The event is always consumed, so back never reaches
         // the default handler.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
                 Toast.makeText(this, getString(R.string.tip_keydown_quit), Toast.LENGTH_SHORT).show();
                 this.lastBackPressTime = System.currentTimeMillis();

@@ -36,7 +36,7 @@ final class OneKeyVideoChatCallback implements RobeActionListener {
             this.activity.selectedRobeUser = user;
             // API 23 and later ask for camera and microphone at run time; older versions grant
             // them at install and continue at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
                 this.activity.startRobeCall();

@@ -35,7 +35,7 @@ final class PengPermissionCallback implements RobeActionListener {
         if (AppStatus.getInstance().getUserSession().getIsVip() == 1 || AppStatus.getInstance().getUserSession().getIsVideoAuthor() == 1) {
             // API 23 and later ask for camera and microphone at run time; older versions grant
             // them at install and continue at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.activity.checkPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             } else {
                 this.activity.startRobeCall();

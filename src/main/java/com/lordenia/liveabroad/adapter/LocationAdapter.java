@@ -94,10 +94,10 @@ public final class LocationAdapter extends BaseAdapter {
             }
         }
         if (i == i2) {
-            locationViewHolder.catalog.setVisibility(0);
+            locationViewHolder.catalog.setVisibility(View.VISIBLE);
             locationViewHolder.catalog.setText(area.getFirstLetter().toUpperCase());
         } else {
-            locationViewHolder.catalog.setVisibility(8);
+            locationViewHolder.catalog.setVisibility(View.GONE);
         }
         locationViewHolder.name.setText(this.areas.get(i).getAreaName());
         return view2;

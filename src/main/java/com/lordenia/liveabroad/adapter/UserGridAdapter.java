@@ -26,7 +26,7 @@ public final class UserGridAdapter extends BaseAdapter {
 
     public UserGridAdapter(Context context, List<Userinfo> list, int i) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.users = list;
         this.page = i;
     }

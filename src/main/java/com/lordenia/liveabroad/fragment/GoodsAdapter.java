@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bingoshow.msapp.R;
@@ -37,10 +38,10 @@ final class GoodsAdapter extends BaseRecyclerAdapter {
         // Only wear == 1 shows the badge. Other values use 4 (INVISIBLE), which hides it but keeps
         // its space so the row does not shift.
         if (bean.getWear() == 1) {
-            holder.getView(R.id.tv_is_equit).setVisibility(0);
+            holder.getView(R.id.tv_is_equit).setVisibility(View.VISIBLE);
             return;
         }
-        holder.getView(R.id.tv_is_equit).setVisibility(4);
+        holder.getView(R.id.tv_is_equit).setVisibility(View.INVISIBLE);
     }
 
 }

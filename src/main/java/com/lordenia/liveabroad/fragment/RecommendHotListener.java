@@ -27,7 +27,7 @@ final class RecommendHotListener implements DataCallback {
     public final void onUsersLoaded(List<Userinfo> userList, int position) {
         RecomandHotFragment host = this.fragment;
         Intent chatIntent = new Intent(host.getActivity(), ChatActivity.class);
-        chatIntent.addFlags(67108864);
+        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         chatIntent.putExtra("chatType", TIMConversationType.C2C);
         // The user id is sent as a string. Concatenating it with "" turns a numeric id into text.
         chatIntent.putExtra("userName", "" + userList.get(position).getUserId());

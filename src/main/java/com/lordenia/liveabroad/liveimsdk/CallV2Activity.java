@@ -340,7 +340,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
                 // From API 23 the permissions are requested at runtime, and the result arrives in
                 // onPermissionGranted or onPermissionDenied, not here. Below 23, each permission
                 // is checked directly before accepting.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                     return;
                 }

@@ -155,7 +155,7 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
                 userinfo.setBirth(birthTimestamp);
                 // -1 is Activity.RESULT_OK. The caller reads the updated profile from the
                 // "mUserinfo" extra.
-                this.setResult(-1, new Intent().putExtra("mUserinfo", userinfo));
+                this.setResult(RESULT_OK, new Intent().putExtra("mUserinfo", userinfo));
                 finish();
                 break;
         }

@@ -96,7 +96,7 @@ public class UserExpectActivity extends BaseActivity implements OkGoCallback{
             case 2008:
                 // The stored value is trimmed the same way as the value that was sent.
                 userinfo.setExpect(expectInput.getText().toString().trim());
-                this.setResult(-1, new Intent().putExtra("mUserinfo", userinfo));
+                this.setResult(RESULT_OK, new Intent().putExtra("mUserinfo", userinfo));
                 finish();
                 break;
         }

@@ -197,7 +197,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
                 // those indices.
                 userinfo.setProfession(workOptions.get(workIndex));
                 userinfo.setHeight(heightOptions.get(heightIndex));
-                this.setResult(-1, new Intent().putExtra("mUserinfo", userinfo));
+                this.setResult(RESULT_OK, new Intent().putExtra("mUserinfo", userinfo));
                 finish();
                 break;
             }
