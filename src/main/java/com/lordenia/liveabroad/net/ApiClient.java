@@ -50,16 +50,14 @@ public class ApiClient extends BaseApi {
     }
 
     public final void showLoading() {
-        MessageDialog messageDialog = this.loadingDialog;
-        if (messageDialog != null) {
-            messageDialog.show();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.show();
         }
     }
 
     public final void hideLoading() {
-        MessageDialog messageDialog = this.loadingDialog;
-        if (messageDialog != null) {
-            messageDialog.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -75,69 +73,64 @@ public class ApiClient extends BaseApi {
      * OkGo tag and j is the timeout in milliseconds; j <= 0 falls back to 8000.
      */
     public final void send(final int i, JSONObject jSONObject2, final boolean z, Object obj, Object obj2, long j) {
-        JSONObject jSONObject;
-        int i2 = i;
         // A null params object is replaced by an empty one. Otherwise the caller's own JSONObject
         // is modified, because the envelope keys below are put into it.
         if (jSONObject2 == null) {
-            jSONObject = new JSONObject();
-        } else {
-            jSONObject = jSONObject2;
+            jSONObject2 = new JSONObject();
         }
-        new StringBuilder("=====CMD===== : ").append(i2).append("\n").append(" params").append(jSONObject.toString());
+        new StringBuilder("=====CMD===== : ").append(i).append("\n").append(" params").append(jSONObject2.toString());
         try {
             // Envelope keys overwrite any caller keys with the same names.
-            jSONObject.put("_c", i2);
-            jSONObject.put("_l", AppStatus.logLevel);
-            jSONObject.put("_p", 1);
-            jSONObject.put("_v", ToastUtils.getAppVersionName(this.context));
-            jSONObject.put("_b", ToastUtils.getAppVersionCode(this.context));
+            jSONObject2.put("_c", i);
+            jSONObject2.put("_l", AppStatus.logLevel);
+            jSONObject2.put("_p", 1);
+            jSONObject2.put("_v", ToastUtils.getAppVersionName(this.context));
+            jSONObject2.put("_b", ToastUtils.getAppVersionCode(this.context));
             // Seconds since the epoch, narrowed to int.
-            jSONObject.put("_t", (int) (System.currentTimeMillis() / 1000));
+            jSONObject2.put("_t", (int) (System.currentTimeMillis() / 1000));
             // Only command 1008 sends the network name; every other command sends the network
             // type.
-            jSONObject.put("_n", i2 == 1008 ? ToastUtils.getNetworkName(this.context) : ToastUtils.getNetworkType(this.context));
+            jSONObject2.put("_n", i == 1008 ? ToastUtils.getNetworkName(this.context) : ToastUtils.getNetworkType(this.context));
             // Command 1000 sends the app version as _k, while all others send the config id. The
             // Ws-Ki header, the key and the URL chosen below follow the same split, so they must
             // stay in step.
-            if (i2 == 1000) {
+            if (i == 1000) {
                 AppStatus.getInstance();
-                jSONObject.put("_k", AppStatus.getConfig().getAppVersion());
+                jSONObject2.put("_k", AppStatus.getConfig().getAppVersion());
             } else {
                 AppStatus.getInstance();
-                jSONObject.put("_k", AppStatus.getConfig().getId());
+                jSONObject2.put("_k", AppStatus.getConfig().getId());
             }
-            jSONObject.put("_i", ChannelUtils.getImei(this.context));
-            jSONObject.put("_s", ChannelUtils.getSerial(this.context));
+            jSONObject2.put("_i", ChannelUtils.getImei(this.context));
+            jSONObject2.put("_s", ChannelUtils.getSerial(this.context));
             AppStatus.getInstance();
             // Without an auth token the request carries _d instead of _a, so it always has one of
             // the two.
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
-                jSONObject.put("_d", ChannelUtils.getAndroidId());
+                jSONObject2.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject.put("_a", AppStatus.getUserSession().getUserToken());
+                jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
             }
             // These commands carry _d even when _a was sent. With AppStatus.smAntiFraudEnabled they
             // also carry deviceId.
-            if (i2 == 1001 || i2 == 1002 || i2 == 1003 || i2 == 1009 || i2 == 1010) {
-                jSONObject.put("_d", ChannelUtils.getAndroidId());
+            if (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010) {
+                jSONObject2.put("_d", ChannelUtils.getAndroidId());
             }
-            if (AppStatus.smAntiFraudEnabled && (i2 == 1001 || i2 == 1002 || i2 == 1003 || i2 == 1009 || i2 == 1010)) {
-                jSONObject.put("deviceId", SmAntiFraud.getDeviceId());
+            if (AppStatus.smAntiFraudEnabled && (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010)) {
+                jSONObject2.put("deviceId", SmAntiFraud.getDeviceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A failure while building the envelope is reported as error code 0, and only when a
             // listener is set. In either case nothing is sent.
-            OkGoCallback okGoCallback = this.listener;
-            if (okGoCallback != null) {
-                okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i2);
+            if (this.listener != null) {
+                this.listener.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
             }
             return;
         }
-        String body = jSONObject.toString();
-        new StringBuilder().append(i2).append(":\n").append(body);
+        String body = jSONObject2.toString();
+        new StringBuilder().append(i).append(":\n").append(body);
         byte[] bArr = body.getBytes(Charset.forName("UTF-8"));
         // Frame: 4-byte little-endian length, payload, random padding
         int length = bArr.length;
@@ -165,10 +158,9 @@ public class ApiClient extends BaseApi {
         // The signature covers the unpadded plaintext bytes and is taken before encrypt runs. It
         // is sent as the Ws-Si header.
         String valueOf = String.valueOf(CryptoUtil.sign(bArr, 0, bArr.length));
-        int length2 = bArr2.length;
         byte[] bytes;
         // Command 1000 is encrypted with the sign key; all other commands use the encrypt key.
-        if (i2 == 1000) {
+        if (i == 1000) {
             AppStatus.getInstance();
             bytes = AppStatus.getConfig().getSignKey().getBytes();
         } else {
@@ -177,10 +169,9 @@ public class ApiClient extends BaseApi {
         }
         // bArr2 is uploaded exactly as it stands after this call. If encrypt returns false, error
         // code 0 is reported and no request is made.
-        if (!CryptoUtil.encrypt(bArr2, 0, length2, bytes)) {
-            OkGoCallback okGoCallback2 = this.listener;
-            if (okGoCallback2 != null) {
-                okGoCallback2.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i2);
+        if (!CryptoUtil.encrypt(bArr2, 0, bArr2.length, bytes)) {
+            if (this.listener != null) {
+                this.listener.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
                 return;
             }
             return;
@@ -190,45 +181,31 @@ public class ApiClient extends BaseApi {
         String str = ApiConstants.baseUrl;
         // Command 1000 goes to the fixed base URL. Other commands use the stored server URL plus
         // the API path and the command name, and an unknown command maps to "0".
-        if (i2 != 1000) {
+        if (i != 1000) {
             AppStatus.getInstance();
             AppStatus.getConfig();
-            str = ConfigStore.getServerUrl() + ApiConstants.apiPath + getUrlPath(i2);
+            str = ConfigStore.getServerUrl() + ApiConstants.apiPath + getUrlPath(i);
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
+        PostRequest postRequest = OkGo.post(str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
         String str2;
-        if (i2 == 1000) {
+        if (i == 1000) {
             AppStatus.getInstance();
             str2 = AppStatus.getConfig().getAppVersion();
         } else {
             AppStatus.getInstance();
             str2 = AppStatus.getConfig().getId();
         }
-        // The request is tagged with obj, so a caller can cancel it by that tag.
-        PostRequest postRequest2 = (PostRequest) postRequest.headers("Ws-Ki", str2).tag(obj);
-        long j2 = 8000;
         // The same fallback applies to the connect, read and write timeouts.
-        if (j > 0) {
-            j2 = j;
-        }
-        PostRequest postRequest3 = (PostRequest) postRequest2.connTimeOut(j2);
-        long j3 = 8000;
-        if (j > 0) {
-            j3 = j;
-        }
-        PostRequest postRequest4 = (PostRequest) postRequest3.readTimeOut(j3);
-        long j4 = 8000;
-        if (j > 0) {
-            j4 = j;
-        }
-        ((PostRequest) ((PostRequest) postRequest4.writeTimeOut(j4)).upBytes(bArr2)).execute(new SendCallback(this, z, i2, jArr, obj2));
+        long timeoutMs = j > 0 ? j : 8000;
+        // The request is tagged with obj, so a caller can cancel it by that tag.
+        postRequest.headers("Ws-Ki", str2).tag(obj).connTimeOut(timeoutMs).readTimeOut(timeoutMs).writeTimeOut(timeoutMs).upBytes(bArr2).execute(new SendCallback(this, z, i, jArr, obj2));
     }
 
     /**
      * Same as send with the listener field, but errors go to the okGoCallback passed in.
      */
     public final void send(int i, JSONObject jSONObject, boolean z, OkGoCallback okGoCallback) {
-        send(i, jSONObject, z, (Object) null, 15000, okGoCallback);
+        send(i, jSONObject, z, null, 15000, okGoCallback);
     }
 
     /**
@@ -237,48 +214,49 @@ public class ApiClient extends BaseApi {
      */
     private void send(int i, JSONObject jSONObject, boolean z, Object obj, long j, OkGoCallback okGoCallback) {
         byte[] bArr;
-        OkGoCallback okGoCallback2 = okGoCallback;
-        JSONObject jSONObject2 = jSONObject == null ? new JSONObject() : jSONObject;
-        new StringBuilder("=====CMD===== : ").append(i).append("\n").append(" params").append(jSONObject2.toString());
+        if (jSONObject == null) {
+            jSONObject = new JSONObject();
+        }
+        new StringBuilder("=====CMD===== : ").append(i).append("\n").append(" params").append(jSONObject.toString());
         try {
-            jSONObject2.put("_c", i);
-            jSONObject2.put("_l", AppStatus.logLevel);
-            jSONObject2.put("_p", 1);
-            jSONObject2.put("_v", ToastUtils.getAppVersionName(this.context));
-            jSONObject2.put("_b", ToastUtils.getAppVersionCode(this.context));
-            jSONObject2.put("_t", (int) (System.currentTimeMillis() / 1000));
-            jSONObject2.put("_n", i == 1008 ? ToastUtils.getNetworkName(this.context) : ToastUtils.getNetworkType(this.context));
+            jSONObject.put("_c", i);
+            jSONObject.put("_l", AppStatus.logLevel);
+            jSONObject.put("_p", 1);
+            jSONObject.put("_v", ToastUtils.getAppVersionName(this.context));
+            jSONObject.put("_b", ToastUtils.getAppVersionCode(this.context));
+            jSONObject.put("_t", (int) (System.currentTimeMillis() / 1000));
+            jSONObject.put("_n", i == 1008 ? ToastUtils.getNetworkName(this.context) : ToastUtils.getNetworkType(this.context));
             if (i == 1000) {
                 AppStatus.getInstance();
-                jSONObject2.put("_k", AppStatus.getConfig().getAppVersion());
+                jSONObject.put("_k", AppStatus.getConfig().getAppVersion());
             } else {
                 AppStatus.getInstance();
-                jSONObject2.put("_k", AppStatus.getConfig().getId());
+                jSONObject.put("_k", AppStatus.getConfig().getId());
             }
-            jSONObject2.put("_i", ChannelUtils.getImei(this.context));
-            jSONObject2.put("_s", ChannelUtils.getSerial(this.context));
+            jSONObject.put("_i", ChannelUtils.getImei(this.context));
+            jSONObject.put("_s", ChannelUtils.getSerial(this.context));
             AppStatus.getInstance();
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
-                jSONObject2.put("_d", ChannelUtils.getAndroidId());
+                jSONObject.put("_d", ChannelUtils.getAndroidId());
             } else {
                 AppStatus.getInstance();
-                jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
+                jSONObject.put("_a", AppStatus.getUserSession().getUserToken());
             }
             if (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010) {
-                jSONObject2.put("_d", ChannelUtils.getAndroidId());
+                jSONObject.put("_d", ChannelUtils.getAndroidId());
             }
             if (AppStatus.smAntiFraudEnabled && (i == 1001 || i == 1002 || i == 1003 || i == 1009 || i == 1010)) {
-                jSONObject2.put("deviceId", SmAntiFraud.getDeviceId());
+                jSONObject.put("deviceId", SmAntiFraud.getDeviceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Only this call's callback is used; the listener field is not consulted.
-            if (okGoCallback2 != null) {
+            if (okGoCallback != null) {
                 okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
             }
             return;
         }
-        String jSONObject3 = jSONObject2.toString();
+        String jSONObject3 = jSONObject.toString();
         new StringBuilder().append(i).append(":\n").append(jSONObject3);
         byte[] bArr3 = jSONObject3.getBytes(Charset.forName("UTF-8"));
         // Frame: 4-byte little-endian length, payload, random padding
@@ -300,7 +278,6 @@ public class ApiClient extends BaseApi {
             i3++;
         }
         String valueOf = String.valueOf(CryptoUtil.sign(bArr3, 0, bArr3.length));
-        int length2 = bArr4.length;
         if (i == 1000) {
             AppStatus.getInstance();
             bArr = AppStatus.getConfig().getSignKey().getBytes();
@@ -308,8 +285,8 @@ public class ApiClient extends BaseApi {
             AppStatus.getInstance();
             bArr = AppStatus.getConfig().getEncryptKey().getBytes();
         }
-        if (!CryptoUtil.encrypt(bArr4, 0, length2, bArr)) {
-            if (okGoCallback2 != null) {
+        if (!CryptoUtil.encrypt(bArr4, 0, bArr4.length, bArr)) {
+            if (okGoCallback != null) {
                 okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
             }
             return;
@@ -320,7 +297,7 @@ public class ApiClient extends BaseApi {
             AppStatus.getConfig();
             str = ConfigStore.getServerUrl() + ApiConstants.apiPath + getUrlPath(i);
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
+        PostRequest postRequest = OkGo.post(str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
         String str2;
         if (i == 1000) {
             AppStatus.getInstance();
@@ -330,8 +307,7 @@ public class ApiClient extends BaseApi {
             str2 = AppStatus.getConfig().getId();
         }
         // Tagging with the context lets all requests from that context be cancelled together.
-        PostRequest postRequest2 = (PostRequest) postRequest.headers("Ws-Ki", str2).tag(this.context);
-        ((PostRequest) ((PostRequest) postRequest2.connTimeOut(15000).readTimeOut(15000).writeTimeOut(15000)).upBytes(bArr4)).execute(new FileSendCallback(this, z, okGoCallback, i, null));
+        postRequest.headers("Ws-Ki", str2).tag(this.context).connTimeOut(15000).readTimeOut(15000).writeTimeOut(15000).upBytes(bArr4).execute(new FileSendCallback(this, z, okGoCallback, i, null));
     }
 
     /**
@@ -394,23 +370,22 @@ public class ApiClient extends BaseApi {
             i3++;
         }
         String valueOf = String.valueOf(CryptoUtil.sign(bArr, 0, bArr.length));
-        int length2 = bArr2.length;
         AppStatus.getInstance();
         // Uploads are always encrypted with the encrypt key.
-        if (!CryptoUtil.encrypt(bArr2, 0, length2, AppStatus.getConfig().getEncryptKey().getBytes())) {
+        if (!CryptoUtil.encrypt(bArr2, 0, bArr2.length, AppStatus.getConfig().getEncryptKey().getBytes())) {
             okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
             return;
         }
         AppStatus.getInstance();
         AppStatus.getConfig();
-        PostRequest postRequest = (PostRequest) OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
+        PostRequest postRequest = OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
         // The encrypted frame goes as the Base64 "data" form field (flag 2 is NO_WRAP, so it has
         // no line breaks), next to the "file" part.
         AppStatus.getInstance();
-        ((PostRequest) ((PostRequest) ((PostRequest) postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
-                .tag(this.context).connTimeOut(15000).readTimeOut(15000).writeTimeOut(15000))
-                .params("data", Base64.encodeToString(bArr2, 2), new boolean[0]))
-                .params("file", new File(str2))).execute(new UploadErrorCallback(this, okGoCallback, i));
+        postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
+                .tag(this.context).connTimeOut(15000).readTimeOut(15000).writeTimeOut(15000)
+                .params("data", Base64.encodeToString(bArr2, 2), new boolean[0])
+                .params("file", new File(str2)).execute(new UploadErrorCallback(this, okGoCallback, i));
     }
 
     /**
@@ -440,9 +415,8 @@ public class ApiClient extends BaseApi {
                 jSONObject2.put("_a", AppStatus.getUserSession().getUserToken());
             }
         } catch (Exception e) {
-            OkGoCallback okGoCallback = this.listener;
-            if (okGoCallback != null) {
-                okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
+            if (this.listener != null) {
+                this.listener.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
             }
             return;
         }
@@ -466,24 +440,22 @@ public class ApiClient extends BaseApi {
             i3++;
         }
         String valueOf = String.valueOf(CryptoUtil.sign(bArr, 0, bArr.length));
-        int length2 = bArr2.length;
         AppStatus.getInstance();
-        if (!CryptoUtil.encrypt(bArr2, 0, length2, AppStatus.getConfig().getEncryptKey().getBytes())) {
-            OkGoCallback okGoCallback2 = this.listener;
-            if (okGoCallback2 != null) {
-                okGoCallback2.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
+        if (!CryptoUtil.encrypt(bArr2, 0, bArr2.length, AppStatus.getConfig().getEncryptKey().getBytes())) {
+            if (this.listener != null) {
+                this.listener.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), i);
                 return;
             }
             return;
         }
         AppStatus.getInstance();
         AppStatus.getConfig();
-        PostRequest postRequest = (PostRequest) OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
+        PostRequest postRequest = OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + str).headers("Content-Type", "text/plain").headers("Ws-Si", valueOf);
         AppStatus.getInstance();
-        ((PostRequest) ((PostRequest) ((PostRequest) postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
-                .tag(obj).connTimeOut(10000).readTimeOut(10000).writeTimeOut(10000))
-                .params("data", Base64.encodeToString(bArr2, 2), new boolean[0]))
-                .params("file", new File(str2))).execute(new UploadCallback(this, z, i, null));
+        postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
+                .tag(obj).connTimeOut(10000).readTimeOut(10000).writeTimeOut(10000)
+                .params("data", Base64.encodeToString(bArr2, 2), new boolean[0])
+                .params("file", new File(str2)).execute(new UploadCallback(this, z, i, null));
     }
 
     /**
@@ -491,8 +463,7 @@ public class ApiClient extends BaseApi {
      * are no longer reported through the listener.
      */
     public final void release() {
-        MessageDialog messageDialog = this.loadingDialog;
-        if (messageDialog != null && messageDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
         this.loadingDialog = null;
