@@ -32,12 +32,10 @@ final class LiveGuestAudioRoomListener implements AudioRoomCallback {
         // IndexOutOfBoundsException.
         AudioPosition position = data.get(serialNum - 1);
 
-        AppStatus.getInstance();
         position.setHeadImg(AppStatus.getUserSession().getHeadImage());
 
         // 把当前用户放到该麦位，并标记为已占用
         AudioPosition currentPosition = activity.audioPositionAdapter.getData().get(serialNum - 1);
-        AppStatus.getInstance();
         currentPosition.setUserId(AppStatus.getUserSession().getUserId());
         activity.audioPositionAdapter.getData().get(serialNum - 1).setStatus(1);
         // Only this seat's row is redrawn, at the same 0-based index.

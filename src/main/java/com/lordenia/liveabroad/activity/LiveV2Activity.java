@@ -315,7 +315,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             stubForceUploadCover.inflate();
             stubForceUploadCover.setVisibility(View.VISIBLE);
             ivLiveRoomCover.setVisibility(View.VISIBLE);
-            AppStatus.getInstance();
             ImageLoader.load(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), ivLiveRoomCover);
             findViewById(R.id.ivForceAddCover).setOnClickListener(this::onForceCoverClicked);
             findViewById(R.id.btNext).setOnClickListener(this::onForceNextClicked);
@@ -411,13 +410,11 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         } else {
             stubAudioAnim.inflate();
 
-            AppStatus.getInstance();
             ImageLoader.loadAvatar(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), (ImageView) findViewById(R.id.ivAnimAvatar));
             Animation anim = AnimationUtils.loadAnimation(LiveV2Activity.this, R.anim.circle_anim);
             findViewById(R.id.ivAnimAvatar).setAnimation(anim);
             findViewById(R.id.ivAnimAvatar).startAnimation(anim);
             TextView tvAnimNickName = (TextView) findViewById(R.id.tvAnimNickName);
-            AppStatus.getInstance();
             tvAnimNickName.setText(AppStatus.getUserSession().getNick());
             // waveHelper is created only here, on first inflation. stopAudioAnim relies on this
             // when it calls cancel.
@@ -517,7 +514,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         userInVip = (ImageView) findViewById(R.id.userInVip);
         userInContent = (TextView) findViewById(R.id.userInContent);
         userLevelRecycler = (RecyclerView) findViewById(R.id.recyclerViewUserLevelTop);
-        AppStatus.getInstance();
         int userId = AppStatus.getUserSession().getUserId();
         chatAdapter = new ChatListAdapter(this, messageList, userId, true);
         chatListView.setAdapter(chatAdapter);
@@ -546,16 +542,12 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         richContributionRight = (TextView) findViewById(R.id.tvRichContributionRight);
         chronometer = (CountDownChronometer) findViewById(R.id.chronometer);
         TextView hostIdView = (TextView) findViewById(R.id.tvHostId);
-        AppStatus.getInstance();
         hostIdView.setText(String.format("ID:%s", String.valueOf(AppStatus.getUserSession().getUserId())));
-        AppStatus.getInstance();
         ImageLoader.loadAvatar(this, AppStatus.getUserSession().getHeadImage(),
                 (ImageView) findViewById(R.id.ivQavhostHeader));
         TextView hostNickView = (TextView) findViewById(R.id.tvQavhostNick);
-        AppStatus.getInstance();
         hostNickView.setText(AppStatus.getUserSession().getNick());
         TextView hostFansView = (TextView) findViewById(R.id.tvQavhostFans);
-        AppStatus.getInstance();
         hostFansView.setText(String.valueOf(AppStatus.getUserSession().getFansNum()));
         findViewById(R.id.btFollow).setVisibility(View.GONE);
         anchorMicLayout = (LinearLayout) findViewById(R.id.anchorMicLayout);
@@ -1021,7 +1013,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         findViewById(R.id.tvPkRule).setVisibility(View.GONE);
         findViewById(R.id.tvPkRank).setVisibility(View.GONE);
         pkLayout.setVisibility(View.VISIBLE);
-        AppStatus.getInstance();
         pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + arenaInfo.getIm_custom_nickfrom());
         presenter.startArenaRelay(leftVideoContainer, rightVideoContainer, arenaInfo);
     }
@@ -1031,7 +1022,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // Only the side that did not start the arena starts the countdown when the stream ends.
         if (isArena && !isStartedByMe) {
             String rule = pkPresenter.getRule();
-            AppStatus.getInstance();
             pkPresenter.startArenaCountdown(rule, AppStatus.getUserSession().getUserId());
         }
     }
@@ -1094,13 +1084,11 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // 清空pk框信息 重置进度条
         resetPkViews();
 
-        AppStatus.getInstance();
         pkView.updatePkText(AppStatus.getUserSession().getNick() + " ", " " + resultMessage.getGroup_custom_anchornick());
 
         presenter.startImRelay(leftVideoContainer, rightVideoContainer, resultMessage);
         // 启动倒计时
         String matchId = pkPresenter.getMatchId();
-        AppStatus.getInstance();
         pkPresenter.startMaltCountdown(matchId, AppStatus.getUserSession().getUserId());
     }
 
@@ -1203,12 +1191,10 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
 
     private void onDayLeaderClicked(LiveRoomContribution mDayTopUser, View view) {
         int userId = mDayTopUser.getUserId();
-        AppStatus.getInstance();
         if (userId == AppStatus.getUserSession().getUserId()) {
             return;
         }
         userInfoDialog = new UserInfoDialog();
-        AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, mDayTopUser.getUserId(),
                 Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
@@ -1218,12 +1204,10 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
 
     private void onWeekLeaderClicked(LiveRoomContribution mWeekTopUser, View view) {
         int userId = mWeekTopUser.getUserId();
-        AppStatus.getInstance();
         if (userId == AppStatus.getUserSession().getUserId()) {
             return;
         }
         userInfoDialog = new UserInfoDialog();
-        AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, mWeekTopUser.getUserId(),
                 Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
@@ -1236,14 +1220,12 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // Type 1 is used for the voice room and 0 for every other mode. The same mapping appears
         // in onContributionRankClicked.
         int type = presenter.getLiveType() == 11 ? 1 : 0;
-        AppStatus.getInstance();
         setManagerDialog.showDialog(this, getSupportFragmentManager(), "SetManagerDialog",
                 type, true,
                 AppStatus.getUserSession().getUserId());
     }
 
     private void onContributionRankClicked(View view) {
-        AppStatus.getInstance();
         LiveRoomContributionRankDialog liveRoomContributionRankDialog = LiveRoomContributionRankDialog
                 .newInstance(AppStatus.getUserSession().getUserId(), liveMode == 11 ? 1 : 0);
         liveRoomContributionRankDialog.show(getSupportFragmentManager(), "LiveRoomContributionRankDialog");
@@ -1285,7 +1267,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 }
                 if (position2.getStatus() == 2) {
                     AudioRoomPresenter roomPresenter = audioMicPresenter;
-                    AppStatus.getInstance();
                     roomPresenter.operatePosition(2, AppStatus.getUserSession().getUserId(), position2.getUserId(),
                             position2.getRank());
                 }
@@ -1295,7 +1276,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 return;
             case R.id.ivGift: {
                 int userId = position2.getUserId();
-                AppStatus.getInstance();
                 // A gift can be sent only to another user's seat; tapping your own seat does
                 // nothing.
                 if (userId != AppStatus.getUserSession().getUserId()) {
@@ -1313,7 +1293,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 AudioRoomPresenter roomPresenter = audioMicPresenter;
                 // A muted seat sends action 3 and an unmuted one sends action 1.
                 int action = position2.isIsforbid() ? 3 : 1;
-                AppStatus.getInstance();
                 roomPresenter.operatePosition(action, AppStatus.getUserSession().getUserId(), position2
                         .getUserId(), position2.getRank());
                 return;
@@ -1329,7 +1308,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
 
         //进入成员详情页
         int userId = userComparable.getUserId();
-        AppStatus.getInstance();
         if (userId == AppStatus.getUserSession().getUserId()) {
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
@@ -1337,7 +1315,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (userInfoDialog == null) {
             userInfoDialog = new UserInfoDialog();
         }
-        AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, userComparable.getUserId(),
                 Boolean.TRUE, AppStatus.getUserSession().getUserId(), "",
@@ -1352,7 +1329,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             return;
         }
         int userId = item.getGroup_custom_userid();
-        AppStatus.getInstance();
         if (userId == AppStatus.getUserSession().getUserId()) {
             // 不能点击自己
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
@@ -1374,7 +1350,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        AppStatus.getInstance();
         userInfoDialog.showUserInfo(
                 getSupportFragmentManager(), this, item
                         .getGroup_custom_userid(),
@@ -1470,12 +1445,10 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 break;
             case R.id.llGuardian:
                 Intent intent1 = new Intent(LiveV2Activity.this, GuardListActivity.class);
-                AppStatus.getInstance();
                 startActivity(intent1.putExtra("anchorId", AppStatus.getUserSession().getUserId()));
                 break;
             case R.id.ivCars:
                 Intent intent = new Intent(LiveV2Activity.this, GuardActivity.class);
-                AppStatus.getInstance();
                 startActivity(intent.putExtra("anchorId", AppStatus.getUserSession().getUserId()));
                 break;
             case R.id.ivClose:
@@ -1743,7 +1716,6 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         if (chatPopup == null) {
             return;
         }
-        AppStatus.getInstance();
         // No-disturb setting 1 suppresses live updates to the popup. Updates also stop before the
         // popup exists.
         if (AppStatus.getUserSession().getImNoDisturb() == 1) {

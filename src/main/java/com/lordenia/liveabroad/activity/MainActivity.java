@@ -191,7 +191,6 @@ public class MainActivity extends BaseActivity
             }
 
 
-            AppStatus.getInstance();
             String urlPath = AppStatus.getConfig().getImgBgSplashUrl();
             // An empty URL skips the preload. Otherwise the source image is fetched into Glide's
             // disk cache.
@@ -270,10 +269,8 @@ public class MainActivity extends BaseActivity
                 iapHelper.a("all", (com.samsung.android.sdk.iap.lib.b.b_2) this);
             }
 
-            AppStatus.getInstance();
             Crashlytics.setUserIdentifier(AppStatus.getUserSession().getUserId() + "");
         } else {
-            AppStatus.getInstance();
             AppStatus.getUserSession().clear();
             if (getIntent() != null && getIntent().getData() != null) {
                 DeepLinkState.deepLinkEvent = new DeepLinkEvent(getIntent().getData());
@@ -351,7 +348,6 @@ public class MainActivity extends BaseActivity
         timerView = (TextView) findViewById(R.id.tvTimer);
         tabHost = (TabFragmentHost) findViewById(R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.contentPanel);
-        AppStatus.getInstance();
         // Two tab layouts. In review mode or with the live tab hidden there are 4 tabs: home 0,
         // dynamic 1, message 2, and no floating tab icon. Otherwise there are 5 tabs with live
         // first: home 1, dynamic 2, message 3, and an animated icon. The class, title and icon
@@ -439,7 +435,6 @@ public class MainActivity extends BaseActivity
                 .setOnClickListener(new PengEntryClickListener(this));
         splashImage = (ImageView) findViewById(R.id.splash);
         splashImage.setOnClickListener(new KeyDismissClickListener(this));
-        AppStatus.getInstance();
         // Default tab 2 opens the home tab. Otherwise tab 0 stays current.
         if (AppStatus.getConfig().getHomePage() == 2) {
             tabHost.setCurrentTab(homeTabIndex);
@@ -454,7 +449,6 @@ public class MainActivity extends BaseActivity
     }
 
     private static void onPushReceived() {
-        AppStatus.getInstance();
         AppStatus.initChatSdk();
         ShareSessionCache.getInstance();
     }
@@ -610,7 +604,6 @@ public class MainActivity extends BaseActivity
 
         if ((tabHost.getCurrentTab() != messageTabIndex)
                 && (unreadMessageCount1 > 0L)) {
-            AppStatus.getInstance();
             if (AppStatus.getConfig().getVersionVerify() == 0) {
                 unreadNumsView.setText(unreadMessageCount1 + "");
                 unreadNumsView.setVisibility(View.VISIBLE);
@@ -763,7 +756,6 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        AppStatus.getInstance();
         // Messages from the configured service account raise ServiceReplyEvent and are not checked
         // for call requests.
         if (c2CMessage.getConversation().getPeer()
@@ -919,7 +911,6 @@ public class MainActivity extends BaseActivity
     static void exitApp(MainActivity activity) {
         // Any exception while exiting is swallowed.
         try {
-            AppStatus.getInstance();
             AppStatus.exitApp((Context) activity);
         } catch (Exception e) {
         }

@@ -21,7 +21,6 @@ final class QavHostGuardClickListener implements RecyclerItemClickListener{
      */
     public final void onItemClick(RecyclerView mRecyclerView,View itemView,int position,Object data){
         Intent intent = new Intent(this.activity, GuardListActivity.class);
-        AppStatus.getInstance();
         activity.startActivity(intent.putExtra("anchorId", AppStatus.getUserSession().getUserId()));
     }
 }

@@ -21,7 +21,6 @@ final class QavHostUserClickListener implements UserClickListener{
     public final void onclick(int position,UserComparable user){
         boolean noLink = false;
         int userId = user.getUserId();
-        AppStatus.getInstance();
         // the current user cannot open the info dialog on themselves
         if(userId==AppStatus.getUserSession().getUserId()){
             QavHostActivity.showTip(this.activity.getString(R.string.cant_set_yourself));
@@ -45,7 +44,6 @@ final class QavHostUserClickListener implements UserClickListener{
             Boolean isHost = true;
             String extra = "";
 
-            AppStatus.getInstance();
             // The clicked user is the target and the current session user is the viewer.
             dialog.show(fragmentManager, hostActivity, targetUserId, isHost, AppStatus.getUserSession().getUserId(), extra, noLink);
         }

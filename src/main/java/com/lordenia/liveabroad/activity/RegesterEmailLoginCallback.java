@@ -24,7 +24,6 @@ final class RegesterEmailLoginCallback implements TIMCallBack{
 
     public final void onSuccess() {
         this.loadingDialog.dismiss();
-        AppStatus.getInstance();
         // A screen that asked for the result (Settings) gets it back, set before the IM login, over
         // the main screen it came from.
         if (this.activity.getCallingActivity() != null) {
@@ -45,10 +44,8 @@ final class RegesterEmailLoginCallback implements TIMCallBack{
     public final void onError(int errCode, String errMsg) {
         this.loadingDialog.dismiss();
         StringBuilder errorText = (new StringBuilder("errCode = ")).append(errCode).append(", errMsg = ").append(errMsg);
-        AppStatus.getInstance();
         // The session is cleared only when this activity is on top. Otherwise it is kept.
         if (AppStatus.isTopActivity(this.activity)) {
-            AppStatus.getInstance();
             AppStatus.getUserSession().clear();
         }
 

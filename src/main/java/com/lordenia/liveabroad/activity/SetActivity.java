@@ -68,7 +68,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.set_delete_account).setOnClickListener(this);
         msgSwitch = (SwitchButton) findViewById(R.id.switch_msg);
         autoSwitch = (SwitchButton) findViewById(R.id.switch_auto);
-        AppStatus.getInstance();
         autoSwitch.setCheck(AppStatus.getUserSession().isAutoBusyEnabled());
         autoSwitch.setEnabled(false);
         msgSwitch.setOnChangedListener(switchListener);
@@ -98,13 +97,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * type hides the row.
      */
     private void refreshBindState(){
-        AppStatus.getInstance();
         if (AppStatus.getUserSession().getUserType() == 7) {
             bindLayout.setVisibility(View.VISIBLE);
             bindText.setText(getString(R.string.set_bind_email));
             return;
         }
-        AppStatus.getInstance();
         if (AppStatus.getUserSession().getUserType() == 8) {
             bindLayout.setVisibility(View.VISIBLE);
             bindText.setText(getString(R.string.set_modify_email));
@@ -122,7 +119,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 ToastUtils.shareApp(this);
                 break;
             case R.id.set_aboutus:
-                AppStatus.getInstance();
                 // The path segments are pageLimit, logLevel, app version and language, joined by
                 // slashes. For example, pageLimit 20 and logLevel 2 give
                 // ".../protocol/about/20/2/<version>/<language>.html".
@@ -131,13 +127,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl", surl));
                 break;
             case R.id.set_agreement:
-                AppStatus.getInstance();
                 String surl2 = AppStatus.getConfig().getWebUrl() +
                         "/protocol/user" + "/" + AppStatus.pageLimit + "/" + AppStatus.logLevel + "/" + ToastUtils.getAppVersionName(this) + "/" + ToastUtils.getLanguage(getApplicationContext()) + ".html";
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl", surl2));
                 break;
             case R.id.set_policy:
-                AppStatus.getInstance();
                 // This URL uses the web base URL and joins its segments with underscores, with no
                 // app version. It is passed under the extra key "surl2", not "surl".
                 String surl3 = AppStatus.getConfig().getWebUrl() +
@@ -171,9 +165,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 new NotifyDialog().showWithListeners("", String.format(getString(R.string.set_delcache), cacheString), getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(), new SetDialogNoopListener2(this), new SetClearCacheDialogListener(this));
                 break;
             case R.id.set_bind:// bind or modify email
-                AppStatus.getInstance();
                 String userTypeText = "getUserType :" + AppStatus.getUserSession().getUserType();
-                AppStatus.getInstance();
                 // Type 7 starts with request code 1 so onActivityResult can switch the row to
                 // "modify" after binding. Other types start without a result, so the row text is
                 // not refreshed on return.

@@ -89,9 +89,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
         setContentView(R.layout.activity_start);
 
-        AppStatus.getInstance();
         splashUrl = AppStatus.getConfig().getImgBgSplashUrl();
-        AppStatus.getInstance();
         splashType = AppStatus.getConfig().getJumpType();
 
         splashImage = findViewById(R.id.bgSplash);
@@ -251,7 +249,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                     switch (splashType){
                         case 1://h5
                             countDownTimer.cancel();
-                            AppStatus.getInstance();
                             String url = AppStatus.getConfig().getJumpUrl();
                             if (!"".equals(url)) {
                                 startActivity(new Intent(this, WebViewActivity.class).putExtra("surl2", url));
@@ -259,7 +256,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case 2://浏览器
                             countDownTimer.cancel();
-                            AppStatus.getInstance();
                             String url2 = AppStatus.getConfig().getJumpUrl();
                             if (!"".equals(url2)) {
                                 Uri uri = Uri.parse(url2);
@@ -280,7 +276,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             // smAntiFraudEnabled records which way it went.
             case 1000:
                 DeepLinkState.payEnabled = true;
-                AppStatus.getInstance();
                 try {
                     AppStatus.getConfig().saveConfig(new ConfigCustom(data));
                 } catch (IllegalArgumentException e) {
@@ -288,7 +283,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 //获取魔盾
-                AppStatus.getInstance();
                 if (AppStatus.getConfig().getUserDetectionSwitch() == 1) {
                     AppStatus appStatus = AppStatus.getInstance();
                     SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
@@ -299,7 +293,6 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     AppStatus.smAntiFraudEnabled = false;
                 }
-                AppStatus.getInstance();
                 // Version gate: for example, minVersionCode 120 with installed 118 fetches update
                 // info (1008) instead of continuing to login.
                 if (AppStatus.getConfig().getVersionBuild() <= ToastUtils.getAppVersionCode(this)) {
@@ -343,9 +336,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             // Login response. Session state 2 sends the user to the login screen, and the break
             // leaves the switch before any IM login.
             case 1002:
-                AppStatus.getInstance();
                 AppStatus.getUserSession().saveUser(new User(data));
-                AppStatus.getInstance();
                 if (AppStatus.getUserSession().getState()==2) {
                     if(AppStatus.logLevel == 2){
                         startActivity(new Intent(this, LoginActivity.class));
@@ -355,13 +346,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                     break;
                 }
-                AppStatus.getInstance();
                 // The uid is turned into text for the IM login; userType comes from the saved
                 // login data read in loginWithData.
                 String imUid = AppStatus.getUserSession().getUserId()+"";
-                AppStatus.getInstance();
                 String userSig = AppStatus.getUserSession().getUserTLSSign();
-                AppStatus.getInstance();
                 AppStatus.getUserSession().setUserType(userType);
                 TIMManager.getInstance().login(imUid, userSig, new StartImLoginCallback(this));
                 break;

@@ -17,7 +17,6 @@ final class StartConfigRequestCallback implements OkGoCallback {
     }
 
     public final void okGoSuccess(JSONObject result, Call call, Response response, int requestCode, Object tag){
-        AppStatus.getInstance();
         // Replaces the custom config with one parsed from this response. An incomplete response
         // is handled like an error: the earlier ConfigCustom stays.
         try {

@@ -27,12 +27,10 @@ final class StartProtocolDialogListener implements AgreementCallback{
      * Refusing opens the user protocol page, or shows jump_tips when no URL is configured.
      */
     public final void onRefuse(){
-        AppStatus.getInstance();
         Object url;
         // Only an empty string counts as missing; a null URL passes this check.
         if(!"".equals(AppStatus.getConfig().getWebUrl())){
             StringBuilder stringBuilder=new StringBuilder();
-            AppStatus.getInstance();
             stringBuilder.append(AppStatus.getConfig().getWebUrl());
             // Built as <base>/protocol/user/<pageLimit>/<logLevel>/<region>/<language>.html, with
             // slashes and a region part.
@@ -56,10 +54,8 @@ final class StartProtocolDialogListener implements AgreementCallback{
 
     public final void onShowPolicy(){
         Object Rurl;
-        AppStatus.getInstance();
         if(!"".equals(AppStatus.getConfig().getWebUrl())){
             StringBuilder stringBuilder = new StringBuilder();
-            AppStatus.getInstance();
             stringBuilder.append(AppStatus.getConfig().getWebUrl());
             // Built as <base>/app/protocol/privacy/<pageLimit>_<logLevel>_<language>.html, with
             // underscores and no region.

@@ -188,7 +188,6 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void onClick(View v) {
         if (v.getId() == R.id.txt && this.listener != null) {
-            AppStatus.getInstance();
             if (AppStatus.getUserSession().getUserId() ==
                     this.comments.get(((Integer) v.getTag()).intValue()).getUserId()) {
                 int dynamicId = this.dynamic.getId();
@@ -212,7 +211,6 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.txt) {
-            AppStatus.getInstance();
             if (AppStatus.getUserSession().getUserId() == this.dynamic.mUserinfo.getUserId() && this.listener != null) {
                 int dynamicId = this.dynamic.getId();
                 int commentId = this.comments.get(((Integer) v.getTag()).intValue()).getId();

@@ -23,6 +23,5 @@ public class SafeShowBaseDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppStatus.getInstance();
     }
 }

@@ -190,7 +190,6 @@ public abstract class BaseFragment extends TakePhotoFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppStatus.getInstance();
         // Cancels pending OkGo requests tagged with this fragment, so their responses are not
         // delivered after destroy.
         OkGo.getInstance().cancelTag(this);

@@ -91,6 +91,5 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseLazyF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppStatus.getInstance();
     }
 }

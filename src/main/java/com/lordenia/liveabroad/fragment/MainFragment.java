@@ -433,7 +433,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         if (audioPositionAdapter != null)
                             for (int i = 0; i < audioPositionAdapter.getData().size(); i++) {
                                 AudioPosition position2 = (AudioPosition) audioPositionAdapter.getData().get(i);
-                                AppStatus.getInstance();
                                 if (AppStatus.getUserSession().getUserId() == position2.getUserId()) {
                                     micIndex = i + 1;
                                     grant = true;
@@ -506,7 +505,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private static boolean isSelf(int userId) {
-        AppStatus.getInstance();
         return userId == AppStatus.getUserSession().getUserId();
     }
 
@@ -535,7 +533,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void sendAudioAction(int rank) {
         if (recordId != 0 && rank == 2) {
-            AppStatus.getInstance();
             int indexOfUser = audioPositionAdapter.getPositionByUserId(AppStatus.getUserSession().getUserId());
             audioRoomPresenter.exitAudioRoom(indexOfUser, anchorId, recordId);
             return;
@@ -907,7 +904,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showDayLeaderInfo(int requestCode, View v) {
-        AppStatus.getInstance();
         if (roomInfo.getDayTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getDayTopUser().getUserId(),
@@ -916,7 +912,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showWeekLeaderInfo(int requestCode, View v) {
-        AppStatus.getInstance();
         if (roomInfo.getWeekTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), roomInfo.getWeekTopUser().getUserId(),
@@ -1026,7 +1021,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // 1. Type-1 bullets appear only in the anchor's own room and are shown without the
                 // anchor nick.
                 if (lvbItem.getCountry_type() == 2) {
-                    AppStatus.getInstance();
                     if (AppStatus.getUserSession().getCountryType() == 1) {
                         return;
                     }
@@ -1042,7 +1036,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 filtered = true;
                 break;
             case 4:
-                AppStatus.getInstance();
                 // Popups apply only when they name the current user. Popup 2 leaves the room the
                 // same way the finish button does.
                 if (lvbItem.getGroup_custom_userid() == AppStatus.getUserSession().getUserId()) {
@@ -1114,7 +1107,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 fullScreenView.setVisibility(View.GONE);
                 fullScreenView.setVisibility(View.GONE);
                 resetTopGifts();
-                AppStatus.getInstance();
                 pkView.updatePkText(roomInfo.mHostInfo.getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
                 ImageLoader.load(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
                 nicknameView.setText(lvbItem.getGroup_custom_anchornick());
@@ -1141,7 +1133,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     // On refusal, the toast appears only when the refused seat held the current
                     // user. The seat is reset either way.
                     int seatUserId = audioPositionAdapter.getData().get(lvbItem.getRank() - 1).getUserId();
-                    AppStatus.getInstance();
                     if (seatUserId == AppStatus.getUserSession().getUserId()) {
                         ToastUtils.show(getResources().getString(R.string.anchor_refuse_your_mic_apply), Toast.LENGTH_SHORT);
                     }
@@ -1496,7 +1487,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        AppStatus.getInstance();
         if (item.getGroup_custom_userid() == AppStatus.getUserSession().getUserId()) {
             ToastUtils.show(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
@@ -1569,9 +1559,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void onSeatTaken(int micIndex) {
         List<AudioPosition> audioPositionList = audioPositionAdapter.getData();
-        AppStatus.getInstance();
         audioPositionList.get(micIndex - 1).setHeadImg(AppStatus.getUserSession().getHeadImage());
-        AppStatus.getInstance();
         audioPositionList.get(micIndex - 1).setUserId(AppStatus.getUserSession().getUserId());
         audioPositionList.get(micIndex - 1).setStatus(1);
         audioPositionAdapter.notifyItemChanged(micIndex - 1);
@@ -1601,7 +1589,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         danmakuView.setVisibility(View.GONE);
         hideLoading();
-        AppStatus.getInstance();
         audioRoomPresenter.enterAudioRoom(token, false, audioRoomHost.getChannelId(), AppStatus.getUserSession().getUserId());
         qavRoomManager.setPlayerEventListener(this);
         qavRoomManager.joinGroup(audioRoomHost.getGroupId(), new MainQavInitCallback(this));
@@ -1641,7 +1628,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showDayLeaderInfoFromRoom(View v) {
-        AppStatus.getInstance();
         if (audioRoomHost.getDayTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), audioRoomHost.getDayTopUser().getUserId(),
@@ -1650,7 +1636,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showWeekLeaderInfoFromRoom(View v) {
-        AppStatus.getInstance();
         if (audioRoomHost.getWeekTopUser().getUserId() != AppStatus.getUserSession().getUserId()) {
             userInfoDialog = new UserInfoDialog();
             userInfoDialog.showUserInfo(getFragmentManager(), getActivity(), audioRoomHost.getWeekTopUser().getUserId(),

@@ -147,15 +147,11 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
             JSONObject sendJson = new JSONObject();
             sendJson.put("pageNum", pageNum);
             sendJson.put("pageSize", pageSize);
-            AppStatus.getInstance();
             sendJson.put("sex", AppStatus.getConfig().getEject());
-            AppStatus.getInstance();
             // distance is sent only when the filter is strictly between 0 and 100, scaled by 1000
             // (25 becomes 25000). 0 or 100 and above leave the key out.
             if (AppStatus.getConfig().getMaxCount() > 0) {
-                AppStatus.getInstance();
                 if (AppStatus.getConfig().getMaxCount() < 100) {
-                    AppStatus.getInstance();
                     sendJson.put("distance", AppStatus.getConfig().getMaxCount() * 1000);
                 }
             }

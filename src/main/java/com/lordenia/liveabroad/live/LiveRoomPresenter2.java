@@ -196,7 +196,6 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
         try {
             params.put("pageNum", 1);
             params.put("pageSize", 3);
-            AppStatus.getInstance();
             params.put("anchorId", AppStatus.getUserSession().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,7 +561,6 @@ public class LiveRoomPresenter2 extends BasePresenter<LiveView>
                 // Type-2 country messages are skipped for users of type 1. Bullet type 1 is shown
                 // only to the anchor it names, and without an anchor nick.
                 if (message.getCountry_type() == 2) {
-                    AppStatus.getInstance();
                     if (AppStatus.getUserSession().getUserType() == 1) {
                         return;
                     }

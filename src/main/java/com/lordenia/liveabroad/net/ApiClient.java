@@ -95,21 +95,17 @@ public class ApiClient extends BaseApi {
             // Ws-Ki header, the key and the URL chosen below follow the same split, so they must
             // stay in step.
             if (cmd == 1000) {
-                AppStatus.getInstance();
                 params.put("_k", AppStatus.getConfig().getAppVersion());
             } else {
-                AppStatus.getInstance();
                 params.put("_k", AppStatus.getConfig().getId());
             }
             params.put("_i", ChannelUtils.getImei(this.context));
             params.put("_s", ChannelUtils.getSerial(this.context));
-            AppStatus.getInstance();
             // Without an auth token the request carries _d instead of _a, so it always has one of
             // the two.
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 params.put("_d", ChannelUtils.getAndroidId());
             } else {
-                AppStatus.getInstance();
                 params.put("_a", AppStatus.getUserSession().getUserToken());
             }
             // These commands carry _d even when _a was sent. With AppStatus.smAntiFraudEnabled they
@@ -161,10 +157,8 @@ public class ApiClient extends BaseApi {
         byte[] key;
         // Command 1000 is encrypted with the sign key; all other commands use the encrypt key.
         if (cmd == 1000) {
-            AppStatus.getInstance();
             key = AppStatus.getConfig().getSignKey().getBytes();
         } else {
-            AppStatus.getInstance();
             key = AppStatus.getConfig().getEncryptKey().getBytes();
         }
         // frame is uploaded exactly as it stands after this call. If encrypt returns false, error
@@ -182,17 +176,13 @@ public class ApiClient extends BaseApi {
         // Command 1000 goes to the fixed base URL. Other commands use the stored server URL plus
         // the API path and the command name, and an unknown command maps to "0".
         if (cmd != 1000) {
-            AppStatus.getInstance();
-            AppStatus.getConfig();
             url = ConfigStore.getServerUrl() + ApiConstants.apiPath + getUrlPath(cmd);
         }
         PostRequest postRequest = OkGo.post(url).headers("Content-Type", "text/plain").headers("Ws-Si", signature);
         String keyId;
         if (cmd == 1000) {
-            AppStatus.getInstance();
             keyId = AppStatus.getConfig().getAppVersion();
         } else {
-            AppStatus.getInstance();
             keyId = AppStatus.getConfig().getId();
         }
         // The same fallback applies to the connect, read and write timeouts.
@@ -227,19 +217,15 @@ public class ApiClient extends BaseApi {
             params.put("_t", (int) (System.currentTimeMillis() / 1000));
             params.put("_n", cmd == 1008 ? ToastUtils.getNetworkName(this.context) : ToastUtils.getNetworkType(this.context));
             if (cmd == 1000) {
-                AppStatus.getInstance();
                 params.put("_k", AppStatus.getConfig().getAppVersion());
             } else {
-                AppStatus.getInstance();
                 params.put("_k", AppStatus.getConfig().getId());
             }
             params.put("_i", ChannelUtils.getImei(this.context));
             params.put("_s", ChannelUtils.getSerial(this.context));
-            AppStatus.getInstance();
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 params.put("_d", ChannelUtils.getAndroidId());
             } else {
-                AppStatus.getInstance();
                 params.put("_a", AppStatus.getUserSession().getUserToken());
             }
             if (cmd == 1001 || cmd == 1002 || cmd == 1003 || cmd == 1009 || cmd == 1010) {
@@ -279,10 +265,8 @@ public class ApiClient extends BaseApi {
         }
         String signature = String.valueOf(CryptoUtil.sign(payload, 0, payload.length));
         if (cmd == 1000) {
-            AppStatus.getInstance();
             key = AppStatus.getConfig().getSignKey().getBytes();
         } else {
-            AppStatus.getInstance();
             key = AppStatus.getConfig().getEncryptKey().getBytes();
         }
         if (!CryptoUtil.encrypt(frame, 0, frame.length, key)) {
@@ -293,17 +277,13 @@ public class ApiClient extends BaseApi {
         }
         String url = ApiConstants.baseUrl;
         if (cmd != 1000) {
-            AppStatus.getInstance();
-            AppStatus.getConfig();
             url = ConfigStore.getServerUrl() + ApiConstants.apiPath + getUrlPath(cmd);
         }
         PostRequest postRequest = OkGo.post(url).headers("Content-Type", "text/plain").headers("Ws-Si", signature);
         String keyId;
         if (cmd == 1000) {
-            AppStatus.getInstance();
             keyId = AppStatus.getConfig().getAppVersion();
         } else {
-            AppStatus.getInstance();
             keyId = AppStatus.getConfig().getId();
         }
         // Tagging with the context lets all requests from that context be cancelled together.
@@ -335,15 +315,12 @@ public class ApiClient extends BaseApi {
             // Upload requests always send the network type and the config id, with no command-1000
             // branch.
             envelope.put("_n", ToastUtils.getNetworkType(this.context));
-            AppStatus.getInstance();
             envelope.put("_k", AppStatus.getConfig().getId());
             envelope.put("_i", ChannelUtils.getImei(this.context));
             envelope.put("_s", ChannelUtils.getSerial(this.context));
-            AppStatus.getInstance();
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 envelope.put("_d", ChannelUtils.getAndroidId());
             } else {
-                AppStatus.getInstance();
                 envelope.put("_a", AppStatus.getUserSession().getUserToken());
             }
         } catch (Exception e) {
@@ -370,18 +347,14 @@ public class ApiClient extends BaseApi {
             pos++;
         }
         String signature = String.valueOf(CryptoUtil.sign(payload, 0, payload.length));
-        AppStatus.getInstance();
         // Uploads are always encrypted with the encrypt key.
         if (!CryptoUtil.encrypt(frame, 0, frame.length, AppStatus.getConfig().getEncryptKey().getBytes())) {
             okGoCallback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), cmd);
             return;
         }
-        AppStatus.getInstance();
-        AppStatus.getConfig();
         PostRequest postRequest = OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + pathSuffix).headers("Content-Type", "text/plain").headers("Ws-Si", signature);
         // The encrypted frame goes as the Base64 "data" form field (flag 2 is NO_WRAP, so it has
         // no line breaks), next to the "file" part.
-        AppStatus.getInstance();
         postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
                 .tag(this.context).connTimeOut(15000).readTimeOut(15000).writeTimeOut(15000)
                 .params("data", Base64.encodeToString(frame, 2), new boolean[0])
@@ -403,15 +376,12 @@ public class ApiClient extends BaseApi {
             envelope.put("_b", ToastUtils.getAppVersionCode(this.context));
             envelope.put("_t", (int) (System.currentTimeMillis() / 1000));
             envelope.put("_n", ToastUtils.getNetworkType(this.context));
-            AppStatus.getInstance();
             envelope.put("_k", AppStatus.getConfig().getId());
             envelope.put("_i", ChannelUtils.getImei(this.context));
             envelope.put("_s", ChannelUtils.getSerial(this.context));
-            AppStatus.getInstance();
             if (TextUtils.isEmpty(AppStatus.getUserSession().getUserToken())) {
                 envelope.put("_d", ChannelUtils.getAndroidId());
             } else {
-                AppStatus.getInstance();
                 envelope.put("_a", AppStatus.getUserSession().getUserToken());
             }
         } catch (Exception e) {
@@ -440,7 +410,6 @@ public class ApiClient extends BaseApi {
             pos++;
         }
         String signature = String.valueOf(CryptoUtil.sign(payload, 0, payload.length));
-        AppStatus.getInstance();
         if (!CryptoUtil.encrypt(frame, 0, frame.length, AppStatus.getConfig().getEncryptKey().getBytes())) {
             if (this.listener != null) {
                 this.listener.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), cmd);
@@ -448,10 +417,7 @@ public class ApiClient extends BaseApi {
             }
             return;
         }
-        AppStatus.getInstance();
-        AppStatus.getConfig();
         PostRequest postRequest = OkGo.post(ConfigStore.getServerUrl() + ApiConstants.uploadPath + pathSuffix).headers("Content-Type", "text/plain").headers("Ws-Si", signature);
-        AppStatus.getInstance();
         postRequest.headers("Ws-Ki", AppStatus.getConfig().getId())
                 .tag(tag).connTimeOut(10000).readTimeOut(10000).writeTimeOut(10000)
                 .params("data", Base64.encodeToString(frame, 2), new boolean[0])

@@ -154,9 +154,7 @@ public class UserWorkActivity extends BaseActivity implements OkGoCallback {
         } else {
             // With no profile, the indices go to the user session. finish() is not called, so this
             // screen stays on the back stack under UserWealthActivity.
-            AppStatus.getInstance();
             AppStatus.getUserSession().setProfession(professionIndex);
-            AppStatus.getInstance();
             AppStatus.getUserSession().setIncome(incomeIndex);
             Intent intent = new Intent(UserWorkActivity.this, UserWealthActivity.class);
             startActivity(intent);

@@ -184,9 +184,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
     private void submitHabits(View view) {
         // The session indices are written before the branch, so both the edit path and the
         // onboarding path record them, even if the request later fails.
-        AppStatus.getInstance();
         AppStatus.getUserSession().setDrink(drinkIndex);
-        AppStatus.getInstance();
         AppStatus.getUserSession().setSmoking(smokingIndex);
         if (userInfo != null) {
             if (!(NetworkUtils.isNetworkAvailable(this))) {
