@@ -64,44 +64,44 @@ public final class DialogListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // An empty list gives null instead of throwing; on a non-empty list an out-of-range index
         // still throws.
         if (this.items == null || this.items.size() == 0) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View itemView;
         DialogViewHolder dialogViewHolder;
-        if (view == null) {
+        if (convertView == null) {
             // Inflated against the parent but not attached, so the layout params from the XML
             // apply.
-            view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_main_first_chosen_item, viewGroup, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_main_first_chosen_item, parent, false);
             dialogViewHolder = new DialogViewHolder(this, (byte) 0);
-            dialogViewHolder.avatar = (ImageView) view2.findViewById(R.id.iv);
-            dialogViewHolder.nick = (TextView) view2.findViewById(R.id.nickname);
-            dialogViewHolder.info = (TextView) view2.findViewById(R.id.infos);
-            dialogViewHolder.sign = (TextView) view2.findViewById(R.id.sign);
-            dialogViewHolder.albumNum = (TextView) view2.findViewById(R.id.album_num);
-            dialogViewHolder.videoNum = (TextView) view2.findViewById(R.id.vedio_num);
-            dialogViewHolder.vip = (ImageView) view2.findViewById(R.id.vip);
-            dialogViewHolder.auth = (ImageView) view2.findViewById(R.id.auth);
-            dialogViewHolder.country = (ImageView) view2.findViewById(R.id.country);
-            view2.setTag(dialogViewHolder);
+            dialogViewHolder.avatar = (ImageView) itemView.findViewById(R.id.iv);
+            dialogViewHolder.nick = (TextView) itemView.findViewById(R.id.nickname);
+            dialogViewHolder.info = (TextView) itemView.findViewById(R.id.infos);
+            dialogViewHolder.sign = (TextView) itemView.findViewById(R.id.sign);
+            dialogViewHolder.albumNum = (TextView) itemView.findViewById(R.id.album_num);
+            dialogViewHolder.videoNum = (TextView) itemView.findViewById(R.id.vedio_num);
+            dialogViewHolder.vip = (ImageView) itemView.findViewById(R.id.vip);
+            dialogViewHolder.auth = (ImageView) itemView.findViewById(R.id.auth);
+            dialogViewHolder.country = (ImageView) itemView.findViewById(R.id.country);
+            itemView.setTag(dialogViewHolder);
         } else {
-            view2 = view;
-            dialogViewHolder = (DialogViewHolder) view.getTag();
+            itemView = convertView;
+            dialogViewHolder = (DialogViewHolder) convertView.getTag();
         }
-        DialogBean dialogBean = this.items.get(i);
+        DialogBean dialogBean = this.items.get(position);
         dialogViewHolder.nick.setText(dialogBean.getNick());
         // Most specific non-empty place: city, then province, then nation.
         String nation = !TextUtils.isEmpty(dialogBean.getNation()) ? dialogBean.getNation() : "";
@@ -126,6 +126,6 @@ public final class DialogListAdapter extends BaseAdapter {
         ImageLoader.load(this.context, Integer.valueOf(R.drawable.useritem_auth), dialogViewHolder.auth);
         ImageLoader.load(this.context, dialogBean.getHeadImg(), dialogViewHolder.avatar, 10);
         ImageLoader.load(this.context, dialogBean.getNationImg(), dialogViewHolder.country);
-        return view2;
+        return itemView;
     }
 }

@@ -48,13 +48,13 @@ public final class LocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.areas.get(i);
+    public final Object getItem(int position) {
+        return this.areas.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -65,42 +65,42 @@ public final class LocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         LocationViewHolder locationViewHolder;
-        View view2;
-        Area area = this.areas.get(i);
-        if (view == null) {
+        View itemView;
+        Area area = this.areas.get(position);
+        if (convertView == null) {
             locationViewHolder = new LocationViewHolder();
-            view2 = LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.location_item, null);
-            locationViewHolder.name = (TextView) view2.findViewById(R.id.name);
-            locationViewHolder.catalog = (TextView) view2.findViewById(R.id.catalog);
-            view2.setTag(locationViewHolder);
+            itemView = LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.location_item, null);
+            locationViewHolder.name = (TextView) itemView.findViewById(R.id.name);
+            locationViewHolder.catalog = (TextView) itemView.findViewById(R.id.catalog);
+            itemView.setTag(locationViewHolder);
         } else {
-            locationViewHolder = (LocationViewHolder) view.getTag();
-            view2 = view;
+            locationViewHolder = (LocationViewHolder) convertView.getTag();
+            itemView = convertView;
         }
         // A new listener is attached on every bind, so a recycled row reports its current
         // position.
-        locationViewHolder.name.setOnClickListener(new AreaClickListener(this, i));
-        String firstLetter = this.areas.get(i).getFirstLetter();
+        locationViewHolder.name.setOnClickListener(new AreaClickListener(this, position));
+        String firstLetter = this.areas.get(position).getFirstLetter();
         // Show the letter header only on the first item of each letter group.
-        int i2 = -1;
+        int firstIndex = -1;
         // A linear scan for the first row with the same letter, ignoring case. Each letter's rows
         // must be next to each other. Example: A, A, B gives headers on rows 0 and 2.
-        for (int i3 = 0; i3 < getCount(); i3++) {
-            if (firstLetter.equalsIgnoreCase(this.areas.get(i3).getFirstLetter())) {
-                i2 = i3;
+        for (int k = 0; k < getCount(); k++) {
+            if (firstLetter.equalsIgnoreCase(this.areas.get(k).getFirstLetter())) {
+                firstIndex = k;
                 break;
             }
         }
-        if (i == i2) {
+        if (position == firstIndex) {
             locationViewHolder.catalog.setVisibility(View.VISIBLE);
             locationViewHolder.catalog.setText(area.getFirstLetter().toUpperCase());
         } else {
             locationViewHolder.catalog.setVisibility(View.GONE);
         }
-        locationViewHolder.name.setText(this.areas.get(i).getAreaName());
-        return view2;
+        locationViewHolder.name.setText(this.areas.get(position).getAreaName());
+        return itemView;
     }
 
     public final void setOnItemClickListener(AreaItemClickListener areaItemClickListener) {

@@ -24,11 +24,11 @@ public final class UserGridAdapter extends BaseAdapter {
     private int page;
     private List<Userinfo> users;
 
-    public UserGridAdapter(Context context, List<Userinfo> list, int i) {
+    public UserGridAdapter(Context context, List<Userinfo> list, int page) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.users = list;
-        this.page = i;
+        this.page = page;
     }
 
     @Override
@@ -39,47 +39,47 @@ public final class UserGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Cells past the end of the list return an empty string, not null.
-        if ((this.page * this.columns) + i < this.users.size()) {
-            return this.users.get((this.page * this.columns) + i);
+        if ((this.page * this.columns) + position < this.users.size()) {
+            return this.users.get((this.page * this.columns) + position);
         }
         return "";
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The ID is the absolute index into the user list, so page 1, cell 2 gives 6.
-        return (this.page * this.columns) + i;
+        return (this.page * this.columns) + position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View itemView;
         UserViewHolder userViewHolder;
-        if (view == null) {
-            view2 = this.inflater.inflate(R.layout.item_recyclever_recomand_hot, null, false);
+        if (convertView == null) {
+            itemView = this.inflater.inflate(R.layout.item_recyclever_recomand_hot, null, false);
             userViewHolder = new UserViewHolder(this);
-            userViewHolder.avatar = (RoundImageView) view2.findViewById(R.id.riv_header);
-            userViewHolder.name = (TextView) view2.findViewById(R.id.tv_name);
-            userViewHolder.address = (TextView) view2.findViewById(R.id.tv_address);
-            view2.setTag(userViewHolder);
+            userViewHolder.avatar = (RoundImageView) itemView.findViewById(R.id.riv_header);
+            userViewHolder.name = (TextView) itemView.findViewById(R.id.tv_name);
+            userViewHolder.address = (TextView) itemView.findViewById(R.id.tv_address);
+            itemView.setTag(userViewHolder);
         } else {
-            view2 = view;
-            userViewHolder = (UserViewHolder) view.getTag();
+            itemView = convertView;
+            userViewHolder = (UserViewHolder) convertView.getTag();
         }
-        int page = (this.page * this.columns) + i;
+        int index = (this.page * this.columns) + position;
         // Positions past the list return the view unchanged, so it keeps whatever a recycled view
         // last showed.
-        if (page > this.users.size() - 1) {
-            return view2;
+        if (index > this.users.size() - 1) {
+            return itemView;
         }
-        Userinfo userinfo = this.users.get(page);
+        Userinfo userinfo = this.users.get(index);
         // The avatar tag holds the position within this page, not the absolute list index.
-        userViewHolder.avatar.setTag(Integer.valueOf(i));
+        userViewHolder.avatar.setTag(Integer.valueOf(position));
         userViewHolder.name.setText(userinfo.getNick());
         userViewHolder.address.setText(userinfo.getNation());
         ImageLoader.loadWithPlaceholder(this.context, userinfo.getHeadImg(), userViewHolder.avatar, R.drawable.circle_rightbtn_off, 300, 300);
-        return view2;
+        return itemView;
     }
 }
