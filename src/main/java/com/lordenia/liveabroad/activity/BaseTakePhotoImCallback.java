@@ -14,7 +14,7 @@ final class BaseTakePhotoImCallback implements TIMCallBack {
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String desc) {
     }
 
     @Override

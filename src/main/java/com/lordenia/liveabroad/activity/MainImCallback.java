@@ -20,6 +20,6 @@ final class MainImCallback implements TIMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
     }
 }

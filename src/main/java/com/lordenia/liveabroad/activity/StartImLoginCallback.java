@@ -37,8 +37,8 @@ final class StartImLoginCallback implements TIMCallBack {
     }
 
     @Override
-    public final void onError(int i, String s) {
-        new StringBuilder("errCode = ").append(i).append(", errMsg = ").append(s);
+    public final void onError(int code, String desc) {
+        new StringBuilder("errCode = ").append(code).append(", errMsg = ").append(desc);
 
         // Stored user info is cleared only when this activity is on top. The login screen opens
         // either way.

@@ -26,8 +26,8 @@ final class C2CSendCallback implements TIMValueCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         if (BuildConfig.DEBUG)
-            Log.d("LiveRoomMessageManager", "自定义C2C消息发送失败:" + i + "-" + s);
+            Log.d("LiveRoomMessageManager", "自定义C2C消息发送失败:" + code + "-" + desc);
     }
 }

@@ -33,8 +33,8 @@ final class GroupCustomSendCallback implements TIMValueCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         if (BuildConfig.DEBUG)
-            Log.d("LiveRoomMessageManager", "[sendGroupTextMessage] 发送群[" + manager.groupId + "]消息失败: " + s + "(" + i + ")");
+            Log.d("LiveRoomMessageManager", "[sendGroupTextMessage] 发送群[" + manager.groupId + "]消息失败: " + desc + "(" + code + ")");
     }
 }

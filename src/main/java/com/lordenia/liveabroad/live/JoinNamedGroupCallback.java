@@ -24,9 +24,9 @@ final class JoinNamedGroupCallback implements TIMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         if (BuildConfig.DEBUG)
-            Log.d("LiveRoomMessageManager", "加入直播间群失败! error:" + i + "-" + s);
+            Log.d("LiveRoomMessageManager", "加入直播间群失败! error:" + code + "-" + desc);
         callback.sendSystemText(AppStatus.getInstance().getString(R.string.im_init_fail));
     }
 

@@ -18,10 +18,10 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
      * of touching the view inside the engine callback.
      */
     @Override
-    public final void onFirstRemoteVideoFrame(int i, int i2, int i3, int i4) {
+    public final void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
         // The mask prints the uid as unsigned, since engine uids can exceed the signed int range.
-        new StringBuilder("-->onFirstRemoteVideoFrame<--, uid: ").append(((long) i) & 4294967295L);
-        if (i == this.presenter.anchorId) {
+        new StringBuilder("-->onFirstRemoteVideoFrame<--, uid: ").append(((long) uid) & 4294967295L);
+        if (uid == this.presenter.anchorId) {
             this.presenter.post(() -> notifyBroadcasterJoined());
         }
     }
@@ -33,32 +33,32 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
     }
 
     @Override
-    public final void onError(int i) {
-        super.onError(i);
-        new StringBuilder("-->onError<--").append(i);
+    public final void onError(int err) {
+        super.onError(err);
+        new StringBuilder("-->onError<--").append(err);
     }
 
     @Override
-    public final void onWarning(int i) {
-        super.onWarning(i);
-        new StringBuilder("-->onWarning<--").append(i);
+    public final void onWarning(int warn) {
+        super.onWarning(warn);
+        new StringBuilder("-->onWarning<--").append(warn);
     }
 
     @Override
-    public final void onJoinChannelSuccess(String s, int i, int i2) {
-        super.onJoinChannelSuccess(s, i, i2);
-        new StringBuilder("-->onJoinChannelSuccess<--").append(s).append("  -->uid<--").append(i);
+    public final void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        super.onJoinChannelSuccess(channel, uid, elapsed);
+        new StringBuilder("-->onJoinChannelSuccess<--").append(channel).append("  -->uid<--").append(uid);
     }
 
     @Override
-    public final void onUserMuteAudio(int i, boolean b) {
-        new StringBuilder().append(i).append(" -->onUserMuteAudio<--");
+    public final void onUserMuteAudio(int uid, boolean muted) {
+        new StringBuilder().append(uid).append(" -->onUserMuteAudio<--");
     }
 
     @Override
-    public final void onRejoinChannelSuccess(String s, int i, int i2) {
-        super.onRejoinChannelSuccess(s, i, i2);
-        new StringBuilder().append(i).append(" -->RejoinChannel<--");
+    public final void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+        super.onRejoinChannelSuccess(channel, uid, elapsed);
+        new StringBuilder().append(uid).append(" -->RejoinChannel<--");
     }
 
     @Override
@@ -74,34 +74,34 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
     }
 
     @Override
-    public final void onUserJoined(int i, int i2) {
-        super.onUserJoined(i, i2);
-        new StringBuilder("-->onUserJoined<--").append(i);
-        if (i == AppStatus.getInstance().getUserSession().getUserId()) {
+    public final void onUserJoined(int uid, int elapsed) {
+        super.onUserJoined(uid, elapsed);
+        new StringBuilder("-->onUserJoined<--").append(uid);
+        if (uid == AppStatus.getInstance().getUserSession().getUserId()) {
             this.presenter.inChannel = true;
         }
     }
 
     @Override
-    public final void onClientRoleChanged(int i, int i2) {
-        super.onClientRoleChanged(i, i2);
+    public final void onClientRoleChanged(int oldRole, int newRole) {
+        super.onClientRoleChanged(oldRole, newRole);
         // Role 1 is treated as broadcaster, matching the log label and the check in onUserOffline.
-        this.presenter.clientRole = i2;
-        new StringBuilder("-->onClientRoleChanged<--").append(i2 == 1 ? "主播" : "观众");
+        this.presenter.clientRole = newRole;
+        new StringBuilder("-->onClientRoleChanged<--").append(newRole == 1 ? "主播" : "观众");
     }
 
     @Override
-    public final void onUserOffline(int i, int i2) {
-        super.onUserOffline(i, i2);
-        new StringBuilder("-->onUserOffline<--").append(i).append("\n-->reason<--").append(i2);
+    public final void onUserOffline(int uid, int reason) {
+        super.onUserOffline(uid, reason);
+        new StringBuilder("-->onUserOffline<--").append(uid).append("\n-->reason<--").append(reason);
         // The broadcaster-left notice is posted for the anchor regardless of the seat handling
         // below.
-        if (i == this.presenter.anchorId) {
+        if (uid == this.presenter.anchorId) {
             this.presenter.post(() -> handleBroadcasterLeft());
         }
         // Seat cleanup runs only while not quitting and without an anchor host.
         if (!this.presenter.quitting && this.presenter.anchorHost == null) {
-            if (i == this.presenter.anchorId) {
+            if (uid == this.presenter.anchorId) {
                 // If the session user holds the seat and is in role 1, the role is switched before
                 // the seat session is closed.
                 if (!(this.presenter.chatListener.getWinner() == null || this.presenter.chatListener.getWinner().getUserId() != AppStatus.getInstance().getUserSession().getUserId() || this.presenter.clientRole != 1)) {
@@ -110,8 +110,8 @@ final class LiveRtcEventHandler extends IRtcEngineEventHandler {
                 // Closed directly here, while the seat-user branch below defers the close through
                 // post.
                 this.presenter.chatListener.clearWinner();
-            } else if (this.presenter.chatListener != null && this.presenter.chatListener.getWinner() != null && this.presenter.chatListener.getWinner().getUserId() == i) {
-                new StringBuilder("当前上麦用户：").append(i).append(" 已离开频道!");
+            } else if (this.presenter.chatListener != null && this.presenter.chatListener.getWinner() != null && this.presenter.chatListener.getWinner().getUserId() == uid) {
+                new StringBuilder("当前上麦用户：").append(uid).append(" 已离开频道!");
                 this.presenter.post(() -> closeSeatSession());
             }
         }

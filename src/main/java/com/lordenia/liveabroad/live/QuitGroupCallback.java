@@ -17,9 +17,9 @@ final class QuitGroupCallback implements TIMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         if (BuildConfig.DEBUG)
-            Log.d("LiveRoomMessageManager", "退出群" + manager.groupId + "-失败" + i + "-" + s);
+            Log.d("LiveRoomMessageManager", "退出群" + manager.groupId + "-失败" + code + "-" + desc);
     }
 
     @Override
