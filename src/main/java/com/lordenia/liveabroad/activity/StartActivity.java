@@ -427,20 +427,20 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject params = new JSONObject();
             if (userType == 0) {
-                jsonObject1.put("phone", jsonObject.optString("phone", ""));
-                jsonObject1.put("token", jsonObject.optString("token", ""));
-                httpRequester.send(1003, jsonObject1, false, this);
+                params.put("phone", jsonObject.optString("phone", ""));
+                params.put("token", jsonObject.optString("token", ""));
+                httpRequester.send(1003, params, false, this);
                 return;
             } else if (userType == 7 || userType == 8) {
-                jsonObject1.put("account", jsonObject.optString("account", ""));
-                jsonObject1.put("token", jsonObject.optString("token", ""));
-                httpRequester.send(1003, jsonObject1, false, this);
+                params.put("account", jsonObject.optString("account", ""));
+                params.put("token", jsonObject.optString("token", ""));
+                httpRequester.send(1003, params, false, this);
             } else {
-                jsonObject1.put("unionId", jsonObject.optString("unionId", ""));
-                jsonObject1.put("type", userType);
-                httpRequester.send(1002, jsonObject1, false, this);
+                params.put("unionId", jsonObject.optString("unionId", ""));
+                params.put("type", userType);
+                httpRequester.send(1002, params, false, this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -148,26 +148,26 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The tag stores the comment index (position minus the header row) for onClick and
                 // onLongClick.
                 viewHolder.text.setTag(position - 1);
-                String str1 = this.comments.get(position - 1).getNickFrom();
-                String str2 = this.comments.get(position - 1).getNickTo();
-                String str3 = this.comments.get(position - 1).getContent();
+                String nickFrom = this.comments.get(position - 1).getNickFrom();
+                String nickTo = this.comments.get(position - 1).getNickTo();
+                String content = this.comments.get(position - 1).getContent();
 
                 SpannableStringBuilder builder = null;
                 // Reply form is "from + comments_reply + to:content". The second highlight starts
                 // after comments_reply, where the name replied to begins.
-                if (!TextUtils.isEmpty(str2)) {
+                if (!TextUtils.isEmpty(nickTo)) {
                     String reply = this.context.getString(R.string.comments_reply);
-                    int start = str1.length() + reply.length();
-                    builder = new SpannableStringBuilder(str1 + reply + str2 + ":" + str3);
+                    int start = nickFrom.length() + reply.length();
+                    builder = new SpannableStringBuilder(nickFrom + reply + nickTo + ":" + content);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
-                            0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            0, nickFrom.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
-                            start, start + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            start, start + nickTo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else {
-                    builder = new SpannableStringBuilder(str1 + ":" + str3);
+                    builder = new SpannableStringBuilder(nickFrom + ":" + content);
                     builder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.black)),
-                            0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            0, nickFrom.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(builder);
             }

@@ -52,14 +52,14 @@ public class UserAgreementDialog extends BaseDialogFragment {
         // The first span covers content_second and the second covers content_last, while
         // content_thrid between them stays plain. With part lengths 10, 4, 3 and 5, the spans are
         // [10,14) and [17,22).
-        int s1 = content_first.length();
-        int e1 = (content_first + content_second).length();
-        int s2 = (content_first + content_second + content_thrid).length();
-        int e2 = (content_first + content_second + content_thrid + content_last).length();
+        int agreementStart = content_first.length();
+        int agreementEnd = (content_first + content_second).length();
+        int policyStart = (content_first + content_second + content_thrid).length();
+        int policyEnd = (content_first + content_second + content_thrid + content_last).length();
 
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        sb.setSpan(new UserAgreementClickListener(this),s1,e1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(new AgreementLinkSpan(this),s2,e2,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new UserAgreementClickListener(this),agreementStart,agreementEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new AgreementLinkSpan(this),policyStart,policyEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_content.setText(sb);
         // The link movement method routes taps in the text to clickable spans, and the transparent

@@ -320,8 +320,8 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.penson_golden_beans: //金豆说明
-                Intent intent2 =  new Intent(getActivity(), GoldenBeansActivity.class);
-                startActivity(intent2);
+                Intent intentGoldenBeans =  new Intent(getActivity(), GoldenBeansActivity.class);
+                startActivity(intentGoldenBeans);
                 break;
             case R.id.penson_dynamic: //我的动态
                 Intent intentDynamic = new Intent(getActivity(), MyDynamicActivity.class);
@@ -341,8 +341,8 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 startActivity(intentGreet);
                 break;
             case R.id.penson_replay://自动回复
-                Intent intent1 = new Intent(getActivity(), AutoReplayActivity.class);
-                startActivity(intent1);
+                Intent intentReplay = new Intent(getActivity(), AutoReplayActivity.class);
+                startActivity(intentReplay);
                 break;
             case R.id.penson_setprice: //设置价格
                 // The row is only made visible for verifyStatus 1, but this check also lets VIP
@@ -351,18 +351,18 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                     ToastUtils.show(getString(R.string.setprice_statu_erro), Toast.LENGTH_SHORT);
                     return;
                 }
-                Intent intent5 = new Intent(getActivity(), SetPriceActivity.class);
-                startActivity(intent5);
+                Intent intentSetPrice = new Intent(getActivity(), SetPriceActivity.class);
+                startActivity(intentSetPrice);
                 break;
 
             case R.id.penson_rmb:
-                Intent intent6 = new Intent(getActivity(), ExchargeActivity.class);
-                startActivityForResult(intent6, 1);
+                Intent intentExcharge = new Intent(getActivity(), ExchargeActivity.class);
+                startActivityForResult(intentExcharge, 1);
                 break;
 
             case R.id.penson_invite: //邀请码
-                Intent intent3 = new Intent(getActivity(), InviteActivity.class);
-                startActivityForResult(intent3, 1);
+                Intent intentInvite = new Intent(getActivity(), InviteActivity.class);
+                startActivityForResult(intentInvite, 1);
                 break;
 
             case R.id.person_checkin: //签到

@@ -188,8 +188,8 @@ public final class LiveRoomMessageManager implements TIMMessageListener {
 
         //自定义消息体
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("group_custom_type", customType);
+            JSONObject customData = new JSONObject();
+            customData.put("group_custom_type", customType);
             //自定义消息
             JSONObject jsonParam;
             // The caller's fields are copied into a new object, so the profile keys added below
@@ -209,10 +209,10 @@ public final class LiveRoomMessageManager implements TIMMessageListener {
             jsonParam.put("group_custom_user_gold_level", AppStatus.getInstance().getUserSession().getGoldLevel());
             jsonParam.put("group_custom_user_diamond_level", AppStatus.getInstance().getUserSession().getDiamondLevel());
             jsonParam.put("group_custom_userauthor", AppStatus.getInstance().getUserSession().getIsAuthor());
-            jsonObject1.put("param", jsonParam);
+            customData.put("param", jsonParam);
 
             TIMCustomElem elem1 = new TIMCustomElem();
-            elem1.setData(jsonObject1.toString().getBytes());
+            elem1.setData(customData.toString().getBytes());
 
             //添加消息内容
             if (msgSend.addElement(elem1) != 0) {
