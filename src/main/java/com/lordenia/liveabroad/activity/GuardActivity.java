@@ -20,20 +20,20 @@ public class GuardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guard);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
         TitleViewCommon titleView = new TitleViewCommon(titleLayout, getString(R.string.guard), getResources().getColor(R.color.white), true, false);
         titleView.getLeftLayout().setOnClickListener(new GuardCloseClickListener(this));
 
         // A missing extra gives 0, and 0 is sent to the server as is (as GuardListActivity does).
         int anchorId = getIntent().getIntExtra("anchorId", 0);
-        FrameLayout container = (FrameLayout) findViewById(R.id.fl_guard_container);
+        FrameLayout container = findViewById(R.id.fl_guard_container);
         // Added once; after a re-creation the fragment manager restores it.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(container.getId(), GuardFragment.newInstance(String.valueOf(anchorId), ""))
                     .commit();
         }
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabs = findViewById(R.id.tabLayout);
         tabs.addTab(tabs.newTab().setText(R.string.guard));
         tabs.addTab(tabs.newTab().setText(R.string.store_vehicles));
         tabs.addTab(tabs.newTab().setText(R.string.store_goods));
@@ -46,7 +46,7 @@ public class GuardActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabs = findViewById(R.id.tabLayout);
         outState.putInt("selectedTab", tabs.getSelectedTabPosition());
     }
 }

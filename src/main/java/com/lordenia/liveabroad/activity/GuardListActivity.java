@@ -49,7 +49,7 @@ public class GuardListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guard_list);
         initView();
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
         TitleViewCommon titleView = new TitleViewCommon(titleLayout, getString(R.string.guard), getResources().getColor(R.color.white), true, false);
         titleView.getLeftLayout().setOnClickListener(new GuardListCloseClickListener(this));
 
@@ -57,7 +57,7 @@ public class GuardListActivity extends BaseActivity implements
         anchorId = getIntent().getIntExtra("anchorId", 0);
         guardUsers = new ArrayList<>();
         presenter = new ApiClient(this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.rlv_guard_user_list);
+        recyclerView = findViewById(R.id.rlv_guard_user_list);
         goButton = (TextView) findViewById(R.id.tv_go_bug_guard);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipeToLoadLayout);
         refreshLayout.setOnRefreshListener(this);

@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        viewPager = (ViewPager) findViewById(R.id.mViewpager);
+        viewPager = findViewById(R.id.mViewpager);
         // There are four pages. The last index of this array is the page that gets the click
         // listener.
         guideImages = new Integer[]{

@@ -14,7 +14,7 @@ public class ImagePreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_image_preview);
         String imageUrl = getIntent().getStringExtra("imageUrl");
 
-        PhotoView imageView = (PhotoView) findViewById(R.id.imageView);
+        PhotoView imageView = findViewById(R.id.imageView);
         // With no URL the view stays blank. The tap listener below is still set.
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.load(this, imageUrl, imageView);

@@ -72,16 +72,16 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
         presenter = new ApiClient(this, this);
 
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
         TitleViewCommon titleView = new TitleViewCommon(titleLayout, getString(R.string.person_item_invite), getResources().getColor(R.color.white), false, true, true, false, getResources().getString(R.string.person_item_invite_record));
         titleView.getLeftLayout().setOnClickListener(new InviteCloseClickListener(this));
         titleView.getRightButton().setOnClickListener(new InviteRecordClickListener(this));
 
-        myCoinNum = (TextView) findViewById(R.id.my_coin_num);
-        salaryAll = (TextView) findViewById(R.id.salary_all);
-        pensonSum = (TextView) findViewById(R.id.penson_sum);
-        btGet = (TextView) findViewById(R.id.bt_get);
-        btInvite = (TextView) findViewById(R.id.bt_invite);
+        myCoinNum = findViewById(R.id.my_coin_num);
+        salaryAll = findViewById(R.id.salary_all);
+        pensonSum = findViewById(R.id.penson_sum);
+        btGet = findViewById(R.id.bt_get);
+        btInvite = findViewById(R.id.bt_invite);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
 

@@ -31,12 +31,12 @@ public class LikeSuccessActivity extends BaseActivity {
         // The "data" extra is required. Without it, the avatar and chat calls below fail on null.
         partnerInfo = (SimpleInfoBean) getIntent().getSerializableExtra("data");
 
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
         TitleViewCommon titleView = new TitleViewCommon(titleLayout, "", getResources().getColor(R.color.white), true, false);
         titleView.getLeftLayout().setOnClickListener(new LikeSuccessCloseClickListener(this));
 
-        womanImage = (ImageView) findViewById(R.id.woman);
-        manImage = (ImageView) findViewById(R.id.man);
+        womanImage = findViewById(R.id.woman);
+        manImage = findViewById(R.id.man);
 
         // The partner always goes to the "woman" image and the current user to the "man" image.
         ImageLoader.loadWithPlaceholder(this, partnerInfo.getHeadImage(), womanImage, R.drawable.pop_empty);

@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity
     }
 
     private void initTabs() {
-        timerView = (TextView) findViewById(R.id.tvTimer);
-        tabHost = (TabFragmentHost) findViewById(R.id.tabhost);
+        timerView = findViewById(R.id.tvTimer);
+        tabHost = findViewById(R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.contentPanel);
         // Two tab layouts. In review mode or with the live tab hidden there are 4 tabs: home 0,
         // dynamic 1, message 2, and no floating tab icon. Otherwise there are 5 tabs with live
@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity
             // unreadNumsView is set only for the message tab. onNewMessageReceived writes the
             // badge through it.
             if (i == messageTabIndex) {
-                unreadNumsView = (TextView) button.findViewById(R.id.unread_nums);
+                unreadNumsView = button.findViewById(R.id.unread_nums);
             }
-            TextView tabText = (TextView) button.findViewById(R.id.tab_text);
-            ImageView tabIcon = (ImageView) button.findViewById(R.id.tab_icon);
+            TextView tabText = button.findViewById(R.id.tab_text);
+            ImageView tabIcon = button.findViewById(R.id.tab_icon);
             tabIcon.setImageResource(tabIcons[i]);
             tabText.setText(tabTitles[i]);
             TabHost.TabSpec item = tabSpec.setIndicator(button);
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity
                 .getTabWidget()
                 .getChildTabViewAt(dynamicTabIndex)
                 .setOnClickListener(new PengEntryClickListener(this));
-        splashImage = (ImageView) findViewById(R.id.splash);
+        splashImage = findViewById(R.id.splash);
         splashImage.setOnClickListener(new KeyDismissClickListener(this));
         // Default tab 2 opens the home tab. Otherwise tab 0 stays current.
         if (AppStatus.getConfig().getHomePage() == 2) {

@@ -54,7 +54,7 @@ public class MsgVisitActivity extends BaseActivity implements OkGoCallback {
     protected void initView() {
         apiClient = new ApiClient(this, this);
         findViewById(R.id.back).setOnClickListener(new MsgVisitBackListener(this));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MsgVisitAdapter(this, this, null, 0);
         adapter.setOnItemClickListener(new MsgVisitItemClickListener(this));

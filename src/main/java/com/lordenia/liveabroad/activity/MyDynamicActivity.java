@@ -55,7 +55,7 @@ public class MyDynamicActivity extends BaseActivity implements OkGoCallback {
         callback = new MyDynamicCallback(this);
         findViewById(R.id.back).setOnClickListener(new MyDynamicBackListener(this));
         findViewById(R.id.publish).setOnClickListener(new MyDynamicPublishClickListener(this));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DynamicAdapter(this, 0);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -47,10 +47,10 @@ public class PkRankActivity extends BaseActivity implements UserWinCallback {
 
     @Override
     protected void initView() {
-        dayTab = (TextView) findViewById(R.id.tvDayRank);
-        weekTab = (TextView) findViewById(R.id.tvWeekRank);
-        myRankView = (TextView) findViewById(R.id.tvMyRank);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvPkRank);
+        dayTab = findViewById(R.id.tvDayRank);
+        weekTab = findViewById(R.id.tvWeekRank);
+        myRankView = findViewById(R.id.tvMyRank);
+        RecyclerView recyclerView = findViewById(R.id.rvPkRank);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PkRankListAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);

@@ -49,10 +49,10 @@ public class SearchNickIdActivity extends BaseActivity implements OkGoCallback {
     protected void initView() {
         apiClient = new ApiClient(this, this);
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        noData = (TextView) findViewById(R.id.tv_no_data);
-        etSearch = (EditText) findViewById(R.id.etSearch1);
+        noData = findViewById(R.id.tv_no_data);
+        etSearch = findViewById(R.id.etSearch1);
         etSearch.setOnEditorActionListener(this::onSearchAction);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchNickIdAdapter(new ArrayList<SearchResult>());
         adapter.setOnItemClickListener(new SearchNickIdItemClickListener(this));

@@ -66,8 +66,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.set_clear).setOnClickListener(this);
         findViewById(R.id.logout).setOnClickListener(this);
         findViewById(R.id.set_delete_account).setOnClickListener(this);
-        msgSwitch = (SwitchButton) findViewById(R.id.switch_msg);
-        autoSwitch = (SwitchButton) findViewById(R.id.switch_auto);
+        msgSwitch = findViewById(R.id.switch_msg);
+        autoSwitch = findViewById(R.id.switch_auto);
         autoSwitch.setCheck(AppStatus.getUserSession().isAutoBusyEnabled());
         autoSwitch.setEnabled(false);
         msgSwitch.setOnChangedListener(switchListener);
@@ -84,8 +84,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         autoSwitch.setOnChangedListener(switchListener);
         autoSwitch.setTag("key_auto");
         // bind / modify email entry
-        bindLayout = (RelativeLayout) findViewById(R.id.set_bind);
-        bindText = (TextView) findViewById(R.id.tv_bind);
+        bindLayout = findViewById(R.id.set_bind);
+        bindText = findViewById(R.id.tv_bind);
         bindLayout.setOnClickListener(this);
         // This must run after bindLayout and bindText are assigned, because refreshBindState uses
         // both.

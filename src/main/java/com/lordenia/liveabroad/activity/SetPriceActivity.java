@@ -44,9 +44,9 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
         requestHelper = new ApiClient(this, this);
         final TitleViewCommon mTitleViewCommon = new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), getString(R.string.person_item_price), getResources().getColor(R.color.white), true, false);
         mTitleViewCommon.getLeftLayout().setOnClickListener(new SetPriceCloseClickListener(this));
-        avPriceView = (TextView) findViewById(R.id.av_price);
-        auPriceView = (TextView) findViewById(R.id.au_price);
-        txtPriceView = (TextView) findViewById(R.id.txt_price);
+        avPriceView = findViewById(R.id.av_price);
+        auPriceView = findViewById(R.id.au_price);
+        txtPriceView = findViewById(R.id.txt_price);
         findViewById(R.id.rl_av).setOnClickListener(this);
         findViewById(R.id.rl_au).setOnClickListener(this);
         findViewById(R.id.rl_txt).setOnClickListener(this);

@@ -195,7 +195,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         LiveImListener.register();
         // Must be found before requestConfig: when offline, requestConfig calls okGoError
         // synchronously, and that shows this button.
-        retryButton = (Button) findViewById(R.id.retrybtn);
+        retryButton = findViewById(R.id.retrybtn);
         retryButton.setOnClickListener(this);
         requestConfig();
     }

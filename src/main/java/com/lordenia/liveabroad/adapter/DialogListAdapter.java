@@ -87,15 +87,15 @@ public final class DialogListAdapter extends BaseAdapter {
             // apply.
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_main_first_chosen_item, parent, false);
             dialogViewHolder = new DialogViewHolder(this, (byte) 0);
-            dialogViewHolder.avatar = (ImageView) itemView.findViewById(R.id.iv);
-            dialogViewHolder.nick = (TextView) itemView.findViewById(R.id.nickname);
-            dialogViewHolder.info = (TextView) itemView.findViewById(R.id.infos);
-            dialogViewHolder.sign = (TextView) itemView.findViewById(R.id.sign);
-            dialogViewHolder.albumNum = (TextView) itemView.findViewById(R.id.album_num);
-            dialogViewHolder.videoNum = (TextView) itemView.findViewById(R.id.vedio_num);
-            dialogViewHolder.vip = (ImageView) itemView.findViewById(R.id.vip);
-            dialogViewHolder.auth = (ImageView) itemView.findViewById(R.id.auth);
-            dialogViewHolder.country = (ImageView) itemView.findViewById(R.id.country);
+            dialogViewHolder.avatar = itemView.findViewById(R.id.iv);
+            dialogViewHolder.nick = itemView.findViewById(R.id.nickname);
+            dialogViewHolder.info = itemView.findViewById(R.id.infos);
+            dialogViewHolder.sign = itemView.findViewById(R.id.sign);
+            dialogViewHolder.albumNum = itemView.findViewById(R.id.album_num);
+            dialogViewHolder.videoNum = itemView.findViewById(R.id.vedio_num);
+            dialogViewHolder.vip = itemView.findViewById(R.id.vip);
+            dialogViewHolder.auth = itemView.findViewById(R.id.auth);
+            dialogViewHolder.country = itemView.findViewById(R.id.country);
             itemView.setTag(dialogViewHolder);
         } else {
             itemView = convertView;

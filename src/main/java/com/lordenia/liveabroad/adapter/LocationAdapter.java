@@ -72,8 +72,8 @@ public final class LocationAdapter extends BaseAdapter {
         if (convertView == null) {
             locationViewHolder = new LocationViewHolder();
             itemView = LayoutInflater.from(this.context.getApplicationContext()).inflate(R.layout.location_item, null);
-            locationViewHolder.name = (TextView) itemView.findViewById(R.id.name);
-            locationViewHolder.catalog = (TextView) itemView.findViewById(R.id.catalog);
+            locationViewHolder.name = itemView.findViewById(R.id.name);
+            locationViewHolder.catalog = itemView.findViewById(R.id.catalog);
             itemView.setTag(locationViewHolder);
         } else {
             locationViewHolder = (LocationViewHolder) convertView.getTag();

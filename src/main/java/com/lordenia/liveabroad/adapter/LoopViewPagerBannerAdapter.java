@@ -87,7 +87,7 @@ public class LoopViewPagerBannerAdapter extends BaseLoopPagerAdapter implements 
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewpager, parent, false);
             holder = new ImageHolder();
-            holder.icon = (ImageView)convertView.findViewById(R.id.ivBanner);
+            holder.icon = convertView.findViewById(R.id.ivBanner);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();

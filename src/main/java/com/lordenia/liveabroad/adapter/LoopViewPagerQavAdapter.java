@@ -73,9 +73,9 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewpager, parent, false);
             holder = new VipBannerHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivBanner);
-            holder.container = (LinearLayout)convertView.findViewById(R.id.limit);
-            holder.button = (Button)convertView.findViewById(R.id.bt_vip);
+            holder.icon = convertView.findViewById(R.id.ivBanner);
+            holder.container = convertView.findViewById(R.id.limit);
+            holder.button = convertView.findViewById(R.id.bt_vip);
             convertView.setTag(holder);
         } else {
             holder = (VipBannerHolder) convertView.getTag();

@@ -24,7 +24,7 @@ final class PhotoViewHolder extends RecyclerView.ViewHolder {
         this.adapter = photoAdapter;
         com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.banner = (ImageView) view.findViewById(R.id.ivBanner);
-        this.limit = (LinearLayout) view.findViewById(R.id.limit);
-        this.vipButton = (Button) view.findViewById(R.id.bt_vip);
+        this.limit = view.findViewById(R.id.limit);
+        this.vipButton = view.findViewById(R.id.bt_vip);
     }
 }

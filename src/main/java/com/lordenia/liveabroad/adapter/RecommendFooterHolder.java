@@ -26,7 +26,7 @@ final class RecommendFooterHolder extends RecyclerView.ViewHolder {
     private RecommendFooterHolder(FragmentRecommendAdapter fragmentRecommendAdapter, View view) {
         super(view);
         this.adapter = fragmentRecommendAdapter;
-        this.bottomText = (TextView) view.findViewById(R.id.iv_bottom);
-        this.chatChange = (TextView) view.findViewById(R.id.chat_change);
+        this.bottomText = view.findViewById(R.id.iv_bottom);
+        this.chatChange = view.findViewById(R.id.chat_change);
     }
 }

@@ -25,7 +25,7 @@ final class RecommendPagerHolder extends RecyclerView.ViewHolder {
     private RecommendPagerHolder(FragmentRecommendAdapter fragmentRecommendAdapter, View view) {
         super(view);
         this.adapter = fragmentRecommendAdapter;
-        this.adapter.viewPager = (WrapContentHeightViewPager) view.findViewById(R.id.viewpager);
-        this.adapter.dotContainer = (LinearLayout) view.findViewById(R.id.giftPagerInit);
+        this.adapter.viewPager = view.findViewById(R.id.viewpager);
+        this.adapter.dotContainer = view.findViewById(R.id.giftPagerInit);
     }
 }

@@ -27,7 +27,7 @@ final class RecommendUserHolder extends RecyclerView.ViewHolder {
     private RecommendUserHolder(FragmentRecommendAdapter fragmentRecommendAdapter, View view) {
         super(view);
         this.adapter = fragmentRecommendAdapter;
-        this.avatar = (RoundImageView) view.findViewById(R.id.icon);
-        this.nick = (TextView) view.findViewById(R.id.user_nick);
+        this.avatar = view.findViewById(R.id.icon);
+        this.nick = view.findViewById(R.id.user_nick);
     }
 }

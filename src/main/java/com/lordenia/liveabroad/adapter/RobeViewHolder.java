@@ -22,10 +22,10 @@ final class RobeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         this.adapter = robeAdapter;
         com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.avatar = (ImageView) view.findViewById(R.id.roundimg);
-        this.flag = (ImageView) view.findViewById(R.id.country);
-        this.nick = (TextView) view.findViewById(R.id.nickname);
-        this.chatButton = (TextView) view.findViewById(R.id.chat);
-        this.info = (TextView) view.findViewById(R.id.infos);
+        this.flag = view.findViewById(R.id.country);
+        this.nick = view.findViewById(R.id.nickname);
+        this.chatButton = view.findViewById(R.id.chat);
+        this.info = view.findViewById(R.id.infos);
         // The chat button and the content area share this handler, which tells them apart by view
         // ID.
         this.chatButton.setOnClickListener(this);

@@ -21,8 +21,8 @@ public class TCVideoEditerListAdapter$ViewHolder extends RecyclerView.ViewHolder
     public TCVideoEditerListAdapter$ViewHolder(TCVideoEditerListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-        duration = (TextView) itemView.findViewById(R.id.tv_duration);
-        selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+        thumb = itemView.findViewById(R.id.iv_thumb);
+        duration = itemView.findViewById(R.id.tv_duration);
+        selectedIcon = itemView.findViewById(R.id.iv_selected);
     }
 }

@@ -19,7 +19,7 @@ final class TopViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         this.adapter = topAdapter;
         com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         this.image = (ImageView) view.findViewById(R.id.userImage);
-        this.nick = (TextView) view.findViewById(R.id.userNick);
+        this.nick = view.findViewById(R.id.userNick);
         view.findViewById(R.id.content).setOnClickListener(this);
     }
 

@@ -60,9 +60,9 @@ public final class UserGridAdapter extends BaseAdapter {
         if (convertView == null) {
             itemView = this.inflater.inflate(R.layout.item_recyclever_recomand_hot, null, false);
             userViewHolder = new UserViewHolder(this);
-            userViewHolder.avatar = (RoundImageView) itemView.findViewById(R.id.riv_header);
-            userViewHolder.name = (TextView) itemView.findViewById(R.id.tv_name);
-            userViewHolder.address = (TextView) itemView.findViewById(R.id.tv_address);
+            userViewHolder.avatar = itemView.findViewById(R.id.riv_header);
+            userViewHolder.name = itemView.findViewById(R.id.tv_name);
+            userViewHolder.address = itemView.findViewById(R.id.tv_address);
             itemView.setTag(userViewHolder);
         } else {
             itemView = convertView;

@@ -38,9 +38,9 @@ public class ArenaMatchDialog extends BaseDialogFragment {
     protected final void initView() {
         setCancelable(false);
         View root = getView();
-        ivOtherAvatar = (ImageView) root.findViewById(R.id.ivOtherAvatar);
-        tvOtherNick = (TextView) root.findViewById(R.id.tvOtherNick);
-        tvMatchState = (TextView) root.findViewById(R.id.tvMatchState);
+        ivOtherAvatar = root.findViewById(R.id.ivOtherAvatar);
+        tvOtherNick = root.findViewById(R.id.tvOtherNick);
+        tvMatchState = root.findViewById(R.id.tvMatchState);
         ImageLoader.loadAvatar(getActivity(), AppStatus.getUserSession().getHeadImage(),
                 (ImageView) root.findViewById(R.id.ivMyAvatar));
         ((TextView) root.findViewById(R.id.tvMyNick)).setText(AppStatus.getUserSession().getNick());

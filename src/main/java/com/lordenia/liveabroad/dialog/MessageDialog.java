@@ -81,7 +81,7 @@ public final class MessageDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_avld);
-        messageView = (TextView) findViewById(R.id.msg);
+        messageView = findViewById(R.id.msg);
         // Locks the dialog so that only code can close it.
         setCanceledOnTouchOutside(false);
         setCancelable(false);

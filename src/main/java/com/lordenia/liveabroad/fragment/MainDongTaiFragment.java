@@ -101,7 +101,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
 
         requestHelper = new ApiClient(getActivity(), this);
         viewCreated = true;
-        dynamicList = (RecyclerView) view.findViewById(R.id.swipe_target);
+        dynamicList = view.findViewById(R.id.swipe_target);
         dynamicList.setLayoutManager(new LinearLayoutManager(getActivity()));
         //设置item边缘之间的间距
         dynamicList.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(getActivity(), 6f)));
@@ -134,7 +134,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
 
         view.findViewById(R.id.select).setOnClickListener(this);
 
-        selectIcon=(ImageView) view.findViewById(R.id.iv_select);
+        selectIcon=view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
 
         //绑定EventBus

@@ -94,7 +94,7 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         if (requestHelper != null)
             requestHelper.release();
         requestHelper = new ApiClient(getActivity(), this);
-        splashView = (ImageView) view.findViewById(R.id.splash);
+        splashView = view.findViewById(R.id.splash);
         // First-run splash. The preference defaults to true and is written false once the splash
         // is shown, so later views hide it. 0 and 8 are View.VISIBLE and View.GONE.
         int first =  PreferenceUtils.get(getContext(), "CHOSEN_SPLASH_FIRST", true) ? 0 : 8;
@@ -107,16 +107,16 @@ public class MainFirstChosenFragment extends BaseFragment  implements View.OnCli
         }
 
         splashView.setOnClickListener(this);
-        vipLayer = (RelativeLayout) view.findViewById(R.id.rl_vip);
+        vipLayer = view.findViewById(R.id.rl_vip);
 
         //查找到动作显示图标，初始化后隐藏
-        followIcon =(ImageView) view.findViewById(R.id.follow);
-        nofollowIcon =(ImageView) view.findViewById(R.id.nofollow);
+        followIcon =view.findViewById(R.id.follow);
+        nofollowIcon =view.findViewById(R.id.nofollow);
         // Alpha 0 hides the like and dislike hints until a drag reports progress.
         followIcon.getBackground().setAlpha(0);
         nofollowIcon.getBackground().setAlpha(0);
 
-        vipTimer = (ChronometerView) view.findViewById(R.id.chronometer);
+        vipTimer = view.findViewById(R.id.chronometer);
         vipTimer.setOnTickChangeListener(new ChronometerView.OnTickChangeListener() {
             @Override
             public void onTickChanged(ChronometerView chronometer, long seconds) {

@@ -352,42 +352,42 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         apiClient = new ApiClient(getActivity(), this);
-        vehicleTitle = (TextView) rootView.findViewById(R.id.vehicalTitle);
-        vehicleImage = (ImageView) rootView.findViewById(R.id.vehicalImage);
-        vehicleLayout = (LinearLayout) rootView.findViewById(R.id.vehicalLayout);
-        managerListButton = (ImageView) rootView.findViewById(R.id.iv_get_manager_list);
+        vehicleTitle = rootView.findViewById(R.id.vehicalTitle);
+        vehicleImage = rootView.findViewById(R.id.vehicalImage);
+        vehicleLayout = rootView.findViewById(R.id.vehicalLayout);
+        managerListButton = rootView.findViewById(R.id.iv_get_manager_list);
         managerListButton.setOnClickListener(this);
-        guardButton = (ImageView) rootView.findViewById(R.id.iv_guard);
+        guardButton = rootView.findViewById(R.id.iv_guard);
         guardButton.setOnClickListener(this);
-        guardListButton = (ImageView) rootView.findViewById(R.id.iv_guard_list);
+        guardListButton = rootView.findViewById(R.id.iv_guard_list);
         guardListButton.setOnClickListener(this);
-        giftContentView = (ImageView) rootView.findViewById(R.id.ivGiftContent);
+        giftContentView = rootView.findViewById(R.id.ivGiftContent);
         rootView.findViewById(R.id.tvContributionRank).
                 setOnClickListener(this::showContributionRank);
-        pkLayout = (LinearLayout) rootView.findViewById(R.id.pkLayout);
-        leftVideoView = (SurfaceView) rootView.findViewById(R.id.leftVideoview);
-        rightVideoView = (SurfaceView) rootView.findViewById(R.id.rightVideoview);
-        pkView = (PkView) rootView.findViewById(R.id.pkView);
-        pkIcon = (ImageView) rootView.findViewById(R.id.pkIcon);
+        pkLayout = rootView.findViewById(R.id.pkLayout);
+        leftVideoView = rootView.findViewById(R.id.leftVideoview);
+        rightVideoView = rootView.findViewById(R.id.rightVideoview);
+        pkView = rootView.findViewById(R.id.pkView);
+        pkIcon = rootView.findViewById(R.id.pkIcon);
         ImageLoader.load(getActivity(), R.drawable.ic_pk, pkIcon);
-        giftLeftView = (ImageView) rootView.findViewById(R.id.ivGiftLeft);
-        giftRightView = (ImageView) rootView.findViewById(R.id.ivGiftRight);
+        giftLeftView = rootView.findViewById(R.id.ivGiftLeft);
+        giftRightView = rootView.findViewById(R.id.ivGiftRight);
         ImageLoader.load(getActivity(), R.drawable.qav_gift, giftLeftView);
         ImageLoader.load(getActivity(), R.drawable.qav_gift, giftRightView);
-        avatarView = (ImageView) rootView.findViewById(R.id.ivAvatar);
-        nicknameView = (TextView) rootView.findViewById(R.id.tvNickname);
-        fansNumView = (TextView) rootView.findViewById(R.id.tvFansNum);
-        richLeftAvatar = (ImageView) rootView.findViewById(R.id.ivRichLeft);
-        richRightAvatar = (ImageView) rootView.findViewById(R.id.ivRichRight);
-        richLeftNick = (TextView) rootView.findViewById(R.id.tvRichNickLeft);
-        richRightNick = (TextView) rootView.findViewById(R.id.tvRichNickRight);
-        richLeftContribution = (TextView) rootView.findViewById(R.id.tvRichContributionLeft);
-        richRightContribution = (TextView) rootView.findViewById(R.id.tvRichContributionRight);
+        avatarView = rootView.findViewById(R.id.ivAvatar);
+        nicknameView = rootView.findViewById(R.id.tvNickname);
+        fansNumView = rootView.findViewById(R.id.tvFansNum);
+        richLeftAvatar = rootView.findViewById(R.id.ivRichLeft);
+        richRightAvatar = rootView.findViewById(R.id.ivRichRight);
+        richLeftNick = rootView.findViewById(R.id.tvRichNickLeft);
+        richRightNick = rootView.findViewById(R.id.tvRichNickRight);
+        richLeftContribution = rootView.findViewById(R.id.tvRichContributionLeft);
+        richRightContribution = rootView.findViewById(R.id.tvRichContributionRight);
         avatarView.setOnClickListener(this::showLinkAnchorInfo);
         giftLeftView.setOnClickListener(this::showHostGift);
         giftRightView.setOnClickListener(this::showLinkGift);
-        noticeView = (MarqueeTextView) rootView.findViewById(R.id.noticeView);
-        chronometer = (CountDownChronometer) rootView.findViewById(R.id.chronometer);
+        noticeView = rootView.findViewById(R.id.noticeView);
+        chronometer = rootView.findViewById(R.id.chronometer);
         audioRoomView = rootView.findViewById(R.id.rvAudioRoom);
         waveView = rootView.findViewById(R.id.waveView);
         // Seats are laid out four per row.
@@ -450,16 +450,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 default:
             }
         });
-        anchorAvatar = (ImageView) rootView.findViewById(R.id.qav_icon);
+        anchorAvatar = rootView.findViewById(R.id.qav_icon);
         anchorAvatar.setOnClickListener(this::showAnchorInfo);
-        anchorNick = (TextView) rootView.findViewById(R.id.qav_name);
-        fansNum = (TextView) rootView.findViewById(R.id.fllowsNum);
-        followButton = (TextView) rootView.findViewById(R.id.follow);
-        membersNum = (TextView) rootView.findViewById(R.id.membersNum);
-        charmNum = (TextView) rootView.findViewById(R.id.meiliNum);
-        hostIdView = (TextView) rootView.findViewById(R.id.hostid);
-        adver1 = (ImageView) rootView.findViewById(R.id.adver1);
-        adver2 = (ImageView) rootView.findViewById(R.id.adver2);
+        anchorNick = rootView.findViewById(R.id.qav_name);
+        fansNum = rootView.findViewById(R.id.fllowsNum);
+        followButton = rootView.findViewById(R.id.follow);
+        membersNum = rootView.findViewById(R.id.membersNum);
+        charmNum = rootView.findViewById(R.id.meiliNum);
+        hostIdView = rootView.findViewById(R.id.hostid);
+        adver1 = rootView.findViewById(R.id.adver1);
+        adver2 = rootView.findViewById(R.id.adver2);
         followButton.setOnClickListener(this);
         rootView.findViewById(R.id.finish).setOnClickListener(this);
         rootView.findViewById(R.id.msgBtn).setOnClickListener(this);
@@ -467,14 +467,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         fullScreenView = (SurfaceView) rootView.findViewById(R.id.video_view_full_screen);
         danmakuView = (DanmakuView) rootView.findViewById(R.id.danmakuView);
         loadingView = rootView.findViewById(R.id.mLoadingView);
-        coverView = (ImageView) rootView.findViewById(R.id.tumb);
+        coverView = rootView.findViewById(R.id.tumb);
         ImageLoader.load(getActivity(), coverUrl, coverView);
         coverView.setVisibility(View.VISIBLE);
-        chatListView = (ListView) rootView.findViewById(R.id.chatroom_listview);
+        chatListView = rootView.findViewById(R.id.chatroom_listview);
         chatAdapter = new ChatListAdapter(getActivity(), messages, anchorId, false);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnItemClickListener(this);
-        userLevelView = (RecyclerView) rootView.findViewById(R.id.recyclerViewUserLevelTop);
+        userLevelView = rootView.findViewById(R.id.recyclerViewUserLevelTop);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         userLevelView.setLayoutManager(manager);
@@ -482,13 +482,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         userLevelAdapter = new RecyclerLiveUserLevelAdapter(getActivity());
         userLevelView.setAdapter(userLevelAdapter);
         userLevelAdapter.setListener(new MainUserClickListener(this));
-        guardListView = (RecyclerView) rootView.findViewById(R.id.rlv_guard_list);
+        guardListView = rootView.findViewById(R.id.rlv_guard_list);
         guardListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         guardAdapter = new MainGuardAdapter(this, getActivity(), null, R.layout.item_live_userlevel);
         guardAdapter.setOnItemClickListener(new MainGuardItemClickListener(this));
         guardListView.setAdapter(guardAdapter);
-        userInLayout = (LinearLayout) rootView.findViewById(R.id.userInLay);
-        userInContent = (TextView) rootView.findViewById(R.id.userInContent);
+        userInLayout = rootView.findViewById(R.id.userInLay);
+        userInContent = rootView.findViewById(R.id.userInContent);
         userInVip = rootView.findViewById(R.id.userInVip);
         // Must be set before lazyLoad, which otherwise returns at once. All views must be bound
         // before this point because lazyLoad may report errors or start loading straight away.

@@ -95,7 +95,7 @@ public class MainLiveHotFragment extends BaseFragment implements View.OnClickLis
         // nothing.
         viewCreated = true;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         // 创建一个网格布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // 设置布局管理器

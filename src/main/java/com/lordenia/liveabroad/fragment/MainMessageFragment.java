@@ -58,7 +58,7 @@ public class MainMessageFragment extends BaseFragment implements ImMessageListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MessageListAdapter(getActivity(), conversations);
         adapter.setOnItemClickListener((holder, data, position) -> openChat((ImConversation) data));

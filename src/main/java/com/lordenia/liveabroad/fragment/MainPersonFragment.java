@@ -123,8 +123,8 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             rootView.findViewById(R.id.line_vip).setVisibility(View.GONE);
         }
 
-        goldLevelView = (TextView) rootView.findViewById(R.id.tvUserGoldLevel);
-        diamondLevelView = (TextView) rootView.findViewById(R.id.tvUserDiamondLevel);
+        goldLevelView = rootView.findViewById(R.id.tvUserGoldLevel);
+        diamondLevelView = rootView.findViewById(R.id.tvUserDiamondLevel);
 
         goldLevelView.setOnClickListener((v)->openGoldLevel(v));
         diamondLevelView.setOnClickListener((v)->openDiamondLevel(v));
@@ -137,19 +137,19 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
         if(FileSizeUtils.isOverseas()){
             tvId.setText(getString(R.string.ID));
         }
-        avatarView = (ImageView) rootView.findViewById(R.id.icon);
-        nicknameView = (TextView) rootView.findViewById(R.id.nickname);
-        goldView = (TextView) rootView.findViewById(R.id.gold);
-        diamondsView = (TextView) rootView.findViewById(R.id.diamonds);
-        starsView = (TextView) rootView.findViewById(R.id.stars);
-        goldenBeansView = (TextView) rootView.findViewById(R.id.goldenBeans);
-        vipIcon = (ImageView) rootView.findViewById(R.id.vip);
+        avatarView = rootView.findViewById(R.id.icon);
+        nicknameView = rootView.findViewById(R.id.nickname);
+        goldView = rootView.findViewById(R.id.gold);
+        diamondsView = rootView.findViewById(R.id.diamonds);
+        starsView = rootView.findViewById(R.id.stars);
+        goldenBeansView = rootView.findViewById(R.id.goldenBeans);
+        vipIcon = rootView.findViewById(R.id.vip);
 
         ImageLoader.loadGif(getActivity(), R.drawable.person_vip, vipIcon);
 
-        authIcon = (ImageView) rootView.findViewById(R.id.auth);
+        authIcon = rootView.findViewById(R.id.auth);
         rootView.findViewById(R.id.penson_vip).setOnClickListener(this);
-        authLayout = (RelativeLayout) rootView.findViewById(R.id.penson_auth);
+        authLayout = rootView.findViewById(R.id.penson_auth);
         authLayout.setOnClickListener(this);
         rootView.findViewById(R.id.penson_gold).setOnClickListener(this);
         rootView.findViewById(R.id.penson_rmb).setOnClickListener(this);

@@ -99,7 +99,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         apiRequest = new ApiClient(getActivity(), this);
         // Must be set before lazyLoad() below, or the first load is skipped.
         viewCreated = true;
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpaceDecoration(ToastUtils.dpToPx(getActivity(), 6.0F)));
         adapter = new DynamicAdapter(getActivity(), type);
@@ -109,7 +109,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         view.findViewById(R.id.select).setOnClickListener(this);
-        selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+        selectIcon = view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
         // Stays registered until onDestroy, where it is unregistered again.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -78,7 +78,7 @@ public class RecomandHotFragment extends BaseFragment implements OkGoCallback {
         super.onViewCreated(view, savedInstanceState);
         type = getArguments() == null ? 0 : getArguments().getInt("type");
         apiClient = new ApiClient(getActivity(), this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         // Four columns: the pager and the title take a full row, each user one column.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new FragmentRecommendAdapter(getActivity());

@@ -66,7 +66,7 @@ public class WealthContributionRankFragment extends BaseFragment implements Cont
         type = getArguments() == null ? 1 : getArguments().getInt("type", 1);
         anchorId = getArguments() == null ? 0 : getArguments().getInt("anchorId");
         presenter = new ContributionRankPresenter(this, getActivity());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new StarAndWealthAdapter(null);
         adapter.setOnItemClickListener(newItemClickListener());

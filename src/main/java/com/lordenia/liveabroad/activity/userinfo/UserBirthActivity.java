@@ -68,9 +68,9 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
         TextView stepText = ((TextView) findViewById(R.id.tvStep));
         // Shows "1/3" with only the "1" in the accent colour.
         stepText.setText(new SpanTextBuilder().append("1").setForegroundColor(getResources().getColor(R.color.color_accent)).append("/3").build());
-        birthInput = (EditText) findViewById(R.id.tvBirthDay);
-        manIcon = (ImageView) findViewById(R.id.ivMan);
-        womanIcon = (ImageView) findViewById(R.id.ivWomen);
+        birthInput = findViewById(R.id.tvBirthDay);
+        manIcon = findViewById(R.id.ivMan);
+        womanIcon = findViewById(R.id.ivWomen);
 
         if (userinfo != null) {
             manIcon.setSelected(AppStatus.getInstance().getUserSession().getSex() == 1);

@@ -59,8 +59,8 @@ public class UserExpectActivity extends BaseActivity implements OkGoCallback{
         TitleViewCommon commonTitleView = new TitleViewCommon((RelativeLayout) this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         commonTitleView.getLeftLayout().setOnClickListener(new UserExpectBackListener(this));
 
-        expectInput = (EditText) findViewById(R.id.edittext);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        expectInput = findViewById(R.id.edittext);
+        recyclerView = findViewById(R.id.recyclerview);
 
         adapter = new UserInfoWealthAdapter(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));

@@ -73,9 +73,9 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
         TitleViewCommon commonTitleView = new TitleViewCommon((RelativeLayout) this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         commonTitleView.getLeftLayout().setOnClickListener(new UserGirlWealthBackListener(this));
 
-        workWheel = (LoopView) findViewById(R.id.loopView_work);
-        heightWheel = (LoopView) findViewById(R.id.loopView_high);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        workWheel = findViewById(R.id.loopView_work);
+        heightWheel = findViewById(R.id.loopView_high);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // In wealth mode 1 the tag grid and its title are hidden. Once tags load, the first one is
         // selected automatically so the selection check still passes.

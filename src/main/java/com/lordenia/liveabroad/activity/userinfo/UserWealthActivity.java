@@ -52,7 +52,7 @@ public class UserWealthActivity extends BaseActivity implements OkGoCallback {
         new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserWealthBackListener(this));
         ((TextView) findViewById(R.id.tvStep)).setText(new SpanTextBuilder().append(String.valueOf(3)).setForegroundColor(getResources().getColor(R.color.color_accent)).append("/3").build());
         rulerView = findViewById(R.id.rulerView);
-        valueText = (TextView)findViewById(R.id.tv_value);
+        valueText = findViewById(R.id.tv_value);
         heightOptions = Arrays.asList(getResources().getStringArray(R.array.user_height));
         heightValues = getResources().getIntArray(R.array.user_height_value);
 

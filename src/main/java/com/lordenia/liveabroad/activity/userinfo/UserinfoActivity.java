@@ -108,18 +108,18 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
 
         title.getLeftLayout().setOnClickListener(new UserinfoBackListener(this));
 
-        avatarView = (RoundImageView) findViewById(R.id.roundimg);
-        nicknameEdit = (EditText) findViewById(R.id.et_nickname);
-        briefEdit = (EditText) findViewById(R.id.et_instrc);
-        inviteCodeLayout = (LinearLayout) findViewById(R.id.llInviteCode);
-        inviteCodeText = (TextView) findViewById(R.id.tv_invite_code);
-        inviteCodeEdit = (EditText) findViewById(R.id.et_invite_code);
-        stepText = (TextView) findViewById(R.id.tvStep);
+        avatarView = findViewById(R.id.roundimg);
+        nicknameEdit = findViewById(R.id.et_nickname);
+        briefEdit = findViewById(R.id.et_instrc);
+        inviteCodeLayout = findViewById(R.id.llInviteCode);
+        inviteCodeText = findViewById(R.id.tv_invite_code);
+        inviteCodeEdit = findViewById(R.id.et_invite_code);
+        stepText = findViewById(R.id.tvStep);
         // Step indicator reading "3/3", with the first "3" drawn in the accent colour.
         SpannableStringBuilder builder = new SpanTextBuilder().append("3").setForegroundColor(getResources().getColor(R.color.color_accent)).append
                 ("/3").build();
         stepText.setText(builder);
-        pasteText = (TextView) findViewById(R.id.tvPaste);
+        pasteText = findViewById(R.id.tvPaste);
         pasteText.setOnClickListener((View view) -> pasteInviteCode(view));
         // Edit mode shows the saved avatar, nick and brief. Moving the cursor to the end of the
         // nick lets typing append to it.
