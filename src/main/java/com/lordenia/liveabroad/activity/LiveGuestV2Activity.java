@@ -714,7 +714,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
                 stubAudioAnim.setVisibility(View.VISIBLE);
             }
             //主播头像
-            ImageLoader.loadAvatar(this, AppStatus.getInstance().getUserSession().getHeadImage(), (ImageView) this.findViewById(R.id.ivAnimAvatar));
+            ImageLoader.loadAvatar(this, AppStatus.getInstance().getUserSession().getHeadImage(), this.findViewById(R.id.ivAnimAvatar));
             //设置波纹动画视图
             Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.circle_anim);
             //头像波纹
@@ -724,11 +724,11 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             ((TextView) this.findViewById(R.id.tvAnimNickName)).setText(AppStatus.getInstance().getUserSession().getNick());
             //频率
             if (waveHelper == null) {
-                waveHelper = new WaveHelper((WaveView) findViewById(R.id.waveView));
+                waveHelper = new WaveHelper(findViewById(R.id.waveView));
             }
             waveHelper.start();
             //音频波纹
-            ImageLoader.loadGif(this, R.drawable.gif_audio_live_bg, (ImageView) this.findViewById(R.id.ivAudioGif));
+            ImageLoader.loadGif(this, R.drawable.gif_audio_live_bg, this.findViewById(R.id.ivAudioGif));
             findViewById(R.id.audio_anim_content).setBackgroundResource(R.drawable.audio_live_bg);
             roomAdapter.updatePosition(currentIndex, true);
         } else {
@@ -737,7 +737,7 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
             // in the same branch.
             if (this.findViewById(R.id.ivAnimAvatar) != null) {
                 this.findViewById(R.id.ivAnimAvatar).clearAnimation();
-                ImageLoader.load((Context) this, (Object) null, (ImageView) this.findViewById(R.id.ivAudioGif));
+                ImageLoader.load((Context) this, (Object) null, this.findViewById(R.id.ivAudioGif));
                 waveHelper.cancel();
             }
         }

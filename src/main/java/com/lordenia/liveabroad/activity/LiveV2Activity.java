@@ -335,9 +335,9 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         stubLivePrepare.inflate();
         stubLivePrepare.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(presenter.getLvbCover())) {
-            ImageLoader.loadAvatar(LiveV2Activity.this, presenter.getCoverPath(), (ImageView) findViewById(R.id.ivHostimg));
+            ImageLoader.loadAvatar(LiveV2Activity.this, presenter.getCoverPath(), findViewById(R.id.ivHostimg));
         } else {
-            ImageLoader.load(LiveV2Activity.this, new File(presenter.getLvbCover()), (ImageView) findViewById(R.id.ivHostimg));
+            ImageLoader.load(LiveV2Activity.this, new File(presenter.getLvbCover()), findViewById(R.id.ivHostimg));
         }
         findViewById(R.id.ivHostimg).setOnClickListener(this::onAvatarClicked);
         // 选择视频直播
@@ -406,11 +406,11 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             Animation anim = AnimationUtils.loadAnimation(LiveV2Activity.this, R.anim.circle_anim);
             findViewById(R.id.ivAnimAvatar).setAnimation(anim);
             findViewById(R.id.ivAnimAvatar).startAnimation(anim);
-            ImageLoader.loadGif(LiveV2Activity.this, R.drawable.gif_audio_live_bg, (ImageView) findViewById(R.id.ivAudioGif));
+            ImageLoader.loadGif(LiveV2Activity.this, R.drawable.gif_audio_live_bg, findViewById(R.id.ivAudioGif));
         } else {
             stubAudioAnim.inflate();
 
-            ImageLoader.loadAvatar(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), (ImageView) findViewById(R.id.ivAnimAvatar));
+            ImageLoader.loadAvatar(LiveV2Activity.this, AppStatus.getUserSession().getHeadImage(), findViewById(R.id.ivAnimAvatar));
             Animation anim = AnimationUtils.loadAnimation(LiveV2Activity.this, R.anim.circle_anim);
             findViewById(R.id.ivAnimAvatar).setAnimation(anim);
             findViewById(R.id.ivAnimAvatar).startAnimation(anim);
@@ -423,7 +423,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
                 waveHelper = new WaveHelper(waveView);
             }
             waveHelper.start();
-            ImageLoader.loadGif(LiveV2Activity.this, R.drawable.gif_audio_live_bg, (ImageView) findViewById(R.id.ivAudioGif));
+            ImageLoader.loadGif(LiveV2Activity.this, R.drawable.gif_audio_live_bg, findViewById(R.id.ivAudioGif));
             findViewById(R.id.audio_anim_content).setBackgroundResource(R.drawable.audio_live_bg);
         }
     }
@@ -544,7 +544,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         TextView hostIdView = findViewById(R.id.tvHostId);
         hostIdView.setText(String.format("ID:%s", String.valueOf(AppStatus.getUserSession().getUserId())));
         ImageLoader.loadAvatar(this, AppStatus.getUserSession().getHeadImage(),
-                (ImageView) findViewById(R.id.ivQavhostHeader));
+                findViewById(R.id.ivQavhostHeader));
         TextView hostNickView = findViewById(R.id.tvQavhostNick);
         hostNickView.setText(AppStatus.getUserSession().getNick());
         TextView hostFansView = findViewById(R.id.tvQavhostFans);
@@ -577,17 +577,17 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
             findViewById(R.id.day_leader).setVisibility(View.VISIBLE);
             findViewById(R.id.day_leader).setOnClickListener(view -> onDayLeaderClicked(dayTopUser, view));
             ImageLoader.loadAvatar(this, dayTopUser.getHeadImg(),
-                    (ImageView) findViewById(R.id.ivDayLeaderHead));
+                    findViewById(R.id.ivDayLeaderHead));
             LevelBadge.setWealthLevel(dayTopUser.getGoldLevel(),
-                    (TextView) findViewById(R.id.tvUserLevel));
+                    findViewById(R.id.tvUserLevel));
         }
         if (weekTopUser != null) {
             findViewById(R.id.week_leader).setVisibility(View.VISIBLE);
             findViewById(R.id.week_leader).setOnClickListener(view -> onWeekLeaderClicked(weekTopUser, view));
             ImageLoader.loadAvatar(this, weekTopUser.getHeadImg(),
-                    (ImageView) findViewById(R.id.ivWeekLeaderHead));
+                    findViewById(R.id.ivWeekLeaderHead));
             LevelBadge.setWealthLevel(weekTopUser.getGoldLevel(),
-                    (TextView) findViewById(R.id.tvWeekLeaderLevel));
+                    findViewById(R.id.tvWeekLeaderLevel));
         }
         findViewById(R.id.iv_get_manager_list).setOnClickListener(this::onManagerListClicked);
         findViewById(R.id.tvContributionRank).setOnClickListener(this::onContributionRankClicked);
@@ -804,10 +804,10 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // The cover views are checked for null because each one exists only after its stub has
         // been inflated.
         if (findViewById(R.id.ivForceAddCover) != null) {
-            ImageLoader.load(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivForceAddCover));
+            ImageLoader.load(LiveV2Activity.this, new File(file), findViewById(R.id.ivForceAddCover));
         }
         if (findViewById(R.id.ivHostimg) != null) {
-            ImageLoader.load(LiveV2Activity.this, new File(file), (ImageView) findViewById(R.id.ivHostimg));
+            ImageLoader.load(LiveV2Activity.this, new File(file), findViewById(R.id.ivHostimg));
         }
     }
 
@@ -1413,7 +1413,7 @@ public class LiveV2Activity extends BaseMvpTakePhotoActivity<LiveRoomPresenter2>
         // created at that same point, so cancel() is never reached with no helper.
         if (findViewById(R.id.ivAnimAvatar) != null) {
             findViewById(R.id.ivAnimAvatar).clearAnimation();
-            ImageLoader.load(LiveV2Activity.this, "", (ImageView) findViewById(R.id.ivAudioGif));
+            ImageLoader.load(LiveV2Activity.this, "", findViewById(R.id.ivAudioGif));
             waveHelper.cancel();
         }
     }

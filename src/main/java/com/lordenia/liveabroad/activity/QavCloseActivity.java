@@ -30,7 +30,7 @@ public class QavCloseActivity extends BaseActivity {
         int income = getIntent().getIntExtra("income", 0);
         long endTime = getIntent().getLongExtra("endTime", 0L);
         ImageLoader.loadAvatar(this, AppStatus.getUserSession().getHeadImage(),
-                (ImageView) findViewById(R.id.ivCloseAvatar));
+                findViewById(R.id.ivCloseAvatar));
         ((TextView) findViewById(R.id.tvCloseNick)).setText(AppStatus.getUserSession().getNick());
         ((TextView) findViewById(R.id.tvCloseDuration)).setText(formatDuration(duration));
         ((TextView) findViewById(R.id.tvClosePeopleNum)).setText(String.valueOf(peopleNum));

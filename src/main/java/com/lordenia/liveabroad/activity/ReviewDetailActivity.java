@@ -23,7 +23,7 @@ public class ReviewDetailActivity extends BaseActivity {
     protected void initView() {
         VideoBean video = (VideoBean) getIntent().getSerializableExtra("video");
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        ImageLoader.load(this, video.getCoverUrl(), (ImageView) findViewById(R.id.iv_cover));
+        ImageLoader.load(this, video.getCoverUrl(), findViewById(R.id.iv_cover));
         ((TextView) findViewById(R.id.tv_status)).setText(statusText(video.getStatus()));
         ((TextView) findViewById(R.id.tv_rules)).setText(R.string.review_reject_rules);
     }

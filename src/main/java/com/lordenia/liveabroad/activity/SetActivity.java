@@ -44,7 +44,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         super.initView();
         setContentView(R.layout.activity_set);
         requestHelper = new ApiClient(this, null);
-        final TitleViewCommon mTitleViewCommon = new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
+        final TitleViewCommon mTitleViewCommon = new TitleViewCommon(findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         mTitleViewCommon.getLeftLayout().setOnClickListener(new SetCloseClickListener(this));
         agreementLayout = (AutoRelativeLayout) findViewById(R.id.set_agreement);
         policyLayout = (AutoRelativeLayout) findViewById(R.id.set_policy);

@@ -42,7 +42,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
         super.initView();
         setContentView(R.layout.activity_set_price);
         requestHelper = new ApiClient(this, this);
-        final TitleViewCommon mTitleViewCommon = new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), getString(R.string.person_item_price), getResources().getColor(R.color.white), true, false);
+        final TitleViewCommon mTitleViewCommon = new TitleViewCommon(findViewById(R.id.title_layout), getString(R.string.person_item_price), getResources().getColor(R.color.white), true, false);
         mTitleViewCommon.getLeftLayout().setOnClickListener(new SetPriceCloseClickListener(this));
         avPriceView = findViewById(R.id.av_price);
         auPriceView = findViewById(R.id.au_price);

@@ -42,7 +42,7 @@ public class ArenaMatchDialog extends BaseDialogFragment {
         tvOtherNick = root.findViewById(R.id.tvOtherNick);
         tvMatchState = root.findViewById(R.id.tvMatchState);
         ImageLoader.loadAvatar(getActivity(), AppStatus.getUserSession().getHeadImage(),
-                (ImageView) root.findViewById(R.id.ivMyAvatar));
+                root.findViewById(R.id.ivMyAvatar));
         ((TextView) root.findViewById(R.id.tvMyNick)).setText(AppStatus.getUserSession().getNick());
         root.findViewById(R.id.btCancel).setOnClickListener(this::onCancelClicked);
         EventBus.getDefault().register(this);

@@ -105,9 +105,9 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.vipBtn).setOnClickListener(v->{
             openVipPage(v);
         });
-        ImageLoader.load(getActivity(), R.drawable.main_tab_first_vip, (ImageView) rootView.findViewById(R.id.vipBtn));
+        ImageLoader.load(getActivity(), R.drawable.main_tab_first_vip, rootView.findViewById(R.id.vipBtn));
 
-        ImageLoader.load(getActivity(), R.drawable.ic_voice_room_home, (ImageView) rootView.findViewById(R.id.voiceRoom));
+        ImageLoader.load(getActivity(), R.drawable.ic_voice_room_home, rootView.findViewById(R.id.voiceRoom));
         rootView.findViewById(R.id.voiceRoom).setOnClickListener(v->{
             openAudioRoom(v);
         });
@@ -177,8 +177,8 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.golive).setOnClickListener(this);
         rootView.findViewById(R.id.liveRank).setOnClickListener(this);
         rootView.findViewById(R.id.llsearch).setOnClickListener(this);
-        ImageLoader.load(getActivity(), R.drawable.ic_liverank, (ImageView) rootView.findViewById(R.id.liveRank));
-        ImageLoader.load(getActivity(), R.drawable.golive, (ImageView) rootView.findViewById(R.id.golive));
+        ImageLoader.load(getActivity(), R.drawable.ic_liverank, rootView.findViewById(R.id.liveRank));
+        ImageLoader.load(getActivity(), R.drawable.golive, rootView.findViewById(R.id.golive));
 
         // Must be set before lazyLoad, whose guard does nothing while viewCreated is false.
         viewCreated = true;

@@ -237,7 +237,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadIconInto(int i, int drawable2) {
-        ImageLoader.load(getActivity(), drawable2, (ImageView) rootView.findViewById(i));
+        ImageLoader.load(getActivity(), drawable2, rootView.findViewById(i));
     }
 
     private void onAdapterEmpty() {

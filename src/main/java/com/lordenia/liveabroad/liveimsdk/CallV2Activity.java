@@ -167,7 +167,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
         imHelper = helper;
         imHelper.init();
         if (!TextUtils.isEmpty(this.targetUser.getHeadurl_from())) {
-            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), (ImageView) this.findViewById(R.id.bgUserHeader), R.drawable.call_bg_port);
+            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), this.findViewById(R.id.bgUserHeader), R.drawable.call_bg_port);
             ImageLoader.loadAvatar(this, this.targetUser.getHeadurl_from(), this.findViewById(R.id.delayUserHeader));
             ImageLoader.load(this, R.drawable.chat_refuse, this.findViewById(R.id.delayRefuse));
             ImageLoader.load(this, R.drawable.chat_receive, this.findViewById(R.id.delayReceive));
@@ -214,7 +214,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
             ImageLoader.load(this, R.drawable.chat_recharge_btn, findViewById(R.id.avRecharge));
             ImageLoader.load(this, R.drawable.chat_gift_btn, findViewById(R.id.avGift));
             ImageLoader.load(this, R.drawable.chat_coin_goldenbeans, findViewById(R.id.avBeans));
-            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), (ImageView) findViewById(R.id.bgUserHeaderAudio), R.drawable.call_bg_port);
+            ImageLoader.loadWithPlaceholder(this, this.targetUser.getHeadurl_from(), findViewById(R.id.bgUserHeaderAudio), R.drawable.call_bg_port);
             ImageLoader.loadAvatar(this, this.targetUser.getHeadurl_from(), findViewById(R.id.userHeaderAudio));
             ((TextView) findViewById(R.id.userNickAudio)).setText(this.targetUser.getNick_from());
         }

@@ -50,7 +50,7 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
         requestHelper = new ApiClient(this, this);
 
         this.userinfo = (Userinfo) getIntent().getSerializableExtra("Userinfo");
-        TitleViewCommon commonTitleView = new TitleViewCommon((RelativeLayout) this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
+        TitleViewCommon commonTitleView = new TitleViewCommon(this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         commonTitleView.getLeftLayout().setOnClickListener(new UserBirthBackListener(this));
 
         // A birth below this cutoff is not split into the picker fields, and the picker then opens
@@ -65,7 +65,7 @@ public class UserBirthActivity extends BaseActivity implements OkGoCallback {
             day = 15;
         }
 
-        TextView stepText = ((TextView) findViewById(R.id.tvStep));
+        TextView stepText = findViewById(R.id.tvStep);
         // Shows "1/3" with only the "1" in the accent colour.
         stepText.setText(new SpanTextBuilder().append("1").setForegroundColor(getResources().getColor(R.color.color_accent)).append("/3").build());
         birthInput = findViewById(R.id.tvBirthDay);

@@ -56,7 +56,7 @@ public class UserExpectActivity extends BaseActivity implements OkGoCallback{
         requestHelper = new ApiClient(this, this);
 
         this.userinfo = (Userinfo) getIntent().getSerializableExtra("Userinfo");
-        TitleViewCommon commonTitleView = new TitleViewCommon((RelativeLayout) this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
+        TitleViewCommon commonTitleView = new TitleViewCommon(this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         commonTitleView.getLeftLayout().setOnClickListener(new UserExpectBackListener(this));
 
         expectInput = findViewById(R.id.edittext);

@@ -70,7 +70,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
 
         this.userinfo = (Userinfo) getIntent().getSerializableExtra("Userinfo");
         requestHelper = new ApiClient(this, this);
-        TitleViewCommon commonTitleView = new TitleViewCommon((RelativeLayout) this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
+        TitleViewCommon commonTitleView = new TitleViewCommon(this.findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false);
         commonTitleView.getLeftLayout().setOnClickListener(new UserGirlWealthBackListener(this));
 
         workWheel = findViewById(R.id.loopView_work);

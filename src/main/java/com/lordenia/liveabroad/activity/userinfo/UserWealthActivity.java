@@ -49,7 +49,7 @@ public class UserWealthActivity extends BaseActivity implements OkGoCallback {
         setContentView(R.layout.activity_userinfo_wealth);
         userInfo = (Userinfo) getIntent().getSerializableExtra("Userinfo");
         requestHelper = new ApiClient(this, this);
-        new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserWealthBackListener(this));
+        new TitleViewCommon(findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserWealthBackListener(this));
         ((TextView) findViewById(R.id.tvStep)).setText(new SpanTextBuilder().append(String.valueOf(3)).setForegroundColor(getResources().getColor(R.color.color_accent)).append("/3").build());
         rulerView = findViewById(R.id.rulerView);
         valueText = findViewById(R.id.tv_value);

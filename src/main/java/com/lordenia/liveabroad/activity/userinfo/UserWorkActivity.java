@@ -61,7 +61,7 @@ public class UserWorkActivity extends BaseActivity implements OkGoCallback {
         professionOptions = Arrays.asList(getResources().getStringArray(R.array.user_work));
         incomeOptions = Arrays.asList(getResources().getStringArray(R.array.user_salary));
 
-        new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserWorkBackListener(this));
+        new TitleViewCommon(findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserWorkBackListener(this));
 
         professionPicker = findViewById(R.id.loopView_work);
         incomePicker = findViewById(R.id.loopView_salary);

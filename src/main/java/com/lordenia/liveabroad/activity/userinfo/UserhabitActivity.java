@@ -67,7 +67,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
 
         requestHelper = new ApiClient(this, this);
         userInfo = (Userinfo) getIntent().getSerializableExtra("Userinfo");
-        new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserhabitBackListener(this));
+        new TitleViewCommon(findViewById(R.id.title_layout), "", getResources().getColor(R.color.white), true, false).getLeftLayout().setOnClickListener(new UserhabitBackListener(this));
 
 
         smokingList = findViewById(R.id.recyclerview_smork);

@@ -103,7 +103,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
 
         requester = new ApiClient(this, this);
 
-        TitleViewCommon title = new TitleViewCommon((RelativeLayout) findViewById(R.id.title_layout),
+        TitleViewCommon title = new TitleViewCommon(findViewById(R.id.title_layout),
                 "", getResources().getColor(R.color.white), true, false);
 
         title.getLeftLayout().setOnClickListener(new UserinfoBackListener(this));
