@@ -26,7 +26,7 @@ public final class GiftGridAdapter extends BaseAdapter {
 
     public GiftGridAdapter(Context context, ArrayList<GiftItem> arrayList, int i) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.gifts = arrayList;
         this.page = i;
     }
@@ -74,7 +74,7 @@ public final class GiftGridAdapter extends BaseAdapter {
         int page = (this.page * this.pageSize) + i;
         // For a cell past the list, the marker is hidden and name, coin and icon are cleared.
         if (page > this.gifts.size() - 1) {
-            cur.cur.setVisibility(8);
+            cur.cur.setVisibility(View.GONE);
             cur.name.setText("");
             cur.coin.setText("");
             cur.icon.setImageDrawable(null);
@@ -85,9 +85,9 @@ public final class GiftGridAdapter extends BaseAdapter {
             ImageLoader.loadWithPlaceholder(this.context, this.gifts.get(page).getGift_icon(), cur.icon, R.drawable.msg_gift, 110, 110);
             // The marker is set both ways because the cell view may be recycled from another gift.
             if (this.gifts.get(page).isGift_iscur()) {
-                cur.cur.setVisibility(0);
+                cur.cur.setVisibility(View.VISIBLE);
             } else {
-                cur.cur.setVisibility(8);
+                cur.cur.setVisibility(View.GONE);
             }
         }
         return view2;
