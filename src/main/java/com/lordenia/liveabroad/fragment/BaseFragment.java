@@ -63,6 +63,12 @@ public abstract class BaseFragment extends TakePhotoFragment {
         new StringBuilder("onViewCreated ").append(getClass().getName());
     }
 
+    protected final void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     protected final void unregisterEventBus() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

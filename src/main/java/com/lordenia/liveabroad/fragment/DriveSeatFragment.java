@@ -88,7 +88,7 @@ public class DriveSeatFragment extends BaseFragment implements OkGoCallback {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens here, and unregisterEventBus in onDestroy undoes it.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        registerEventBus();
         presenter=new ApiClient(getActivity(),this);
         goldText=(TextView)view.findViewById(R.id.tv_my_gold);
         purchaseText=(TextView)view.findViewById(R.id.tv_purchase);

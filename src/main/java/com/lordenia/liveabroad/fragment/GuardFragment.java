@@ -133,7 +133,7 @@ public class GuardFragment extends BaseFragment implements View.OnClickListener,
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //注册EventBus消息
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        registerEventBus();
         // The list is empty until the 6053 reply arrives, so a purchase tap before then is ignored
         // by the size check in onClick.
         guardList=new ArrayList<>();

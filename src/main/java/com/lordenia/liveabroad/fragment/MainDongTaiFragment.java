@@ -138,8 +138,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         selectIcon.setSelected(false);
 
         //绑定EventBus
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        registerEventBus();
         onAdapterEmpty();
     }
 

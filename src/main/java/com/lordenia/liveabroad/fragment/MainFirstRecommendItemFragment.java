@@ -131,9 +131,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
             presenter.release();
         }
         presenter = new ApiClient(getContext(), this);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        registerEventBus();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);

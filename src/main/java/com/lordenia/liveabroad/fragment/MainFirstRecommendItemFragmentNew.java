@@ -109,9 +109,7 @@ public class MainFirstRecommendItemFragmentNew extends BaseFragment implements V
         super.onViewCreated(view, savedInstanceState);
         userType = getArguments().getInt("type", 0);
         presenter = new ApiClient(getContext(), this);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        registerEventBus();
         recyclerView = rootView.findViewById(R.id.swipe_target);
         refreshLayout = rootView.findViewById(R.id.swipeToLoadLayout);
         refreshLayout.setOnRefreshListener(this);

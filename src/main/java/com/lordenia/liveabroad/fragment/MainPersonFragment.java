@@ -112,9 +112,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
         presenter = new ApiClient(getActivity(), this);
         viewCreated = true;
         // 注册EventBus
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        registerEventBus();
 
         // hideVip 1 removes the VIP row and its divider. onAdapterEmpty also uses this flag to
         // hide the VIP badge.

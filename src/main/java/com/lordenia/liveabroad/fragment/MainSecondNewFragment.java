@@ -112,9 +112,7 @@ public class MainSecondNewFragment extends BaseFragment implements View.OnClickL
         selectIcon = view.findViewById(R.id.iv_select);
         selectIcon.setSelected(false);
         // Stays registered until onDestroy, where it is unregistered again.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        registerEventBus();
         lazyLoad();
     }
 
