@@ -135,7 +135,7 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.distanceIcon.setVisibility(View.VISIBLE);
                     // Rounds up at one decimal: 1234 m shows as 1.3KM, 1001 m as 1.1KM, and 1000 m
                     // as 1.0KM.
-                    BigDecimal decimal = BigDecimal.valueOf(this.dynamic.getDistance()).movePointLeft(3).setScale(1, RoundingMode.UP);
+                    BigDecimal decimal = BigDecimal.valueOf(this.dynamic.getDistance()).divide(BigDecimal.valueOf(1000), 1, RoundingMode.UP);
                     viewHolder.distanceText.setText(decimal + "KM");
                 }
                 viewHolder.commentCount.setText(this.dynamic.getCommentCount() + "");
