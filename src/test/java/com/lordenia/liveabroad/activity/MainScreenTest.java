@@ -280,19 +280,9 @@ public class MainScreenTest {
 
     @Test
     public void nonVipUserWaitsLockTimeAfterLookNumRowsAndThePageAfterTheLastIsEmpty() throws Exception {
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int i = 0; i < 11; i++) {
-            newUser(plain, "139000007" + (10 + i));
-        }
-        state.config.put("homePage", 2);
-        state.config.put("squarePage", 2);
-        state.config.put("lookNum", 10);
-        state.config.put("lockTime", 30);
-        MainActivity main = enterMain("13900000007", new Intent());
-        MainFirstRecommendItemFragmentNew newUsers = find(main, MainFirstRecommendItemFragmentNew.class,
-                f -> f.getArguments().getInt("type") == 2);
+        MainActivity main = enterMainWithElevenNewUsers("139000007", "13900000007");
+        MainFirstRecommendItemFragmentNew newUsers = newUsersList(main);
         RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
-        assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
 
         newUsers.onLoadMore();
         View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
@@ -314,19 +304,9 @@ public class MainScreenTest {
 
     @Test
     public void aPullToRefreshWhileLockedTakesTheLockAway() throws Exception {
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int i = 0; i < 11; i++) {
-            newUser(plain, "139000009" + (10 + i));
-        }
-        state.config.put("homePage", 2);
-        state.config.put("squarePage", 2);
-        state.config.put("lookNum", 10);
-        state.config.put("lockTime", 30);
-        MainActivity main = enterMain("13900000090", new Intent());
-        MainFirstRecommendItemFragmentNew newUsers = find(main, MainFirstRecommendItemFragmentNew.class,
-                f -> f.getArguments().getInt("type") == 2);
+        MainActivity main = enterMainWithElevenNewUsers("139000009", "13900000090");
+        MainFirstRecommendItemFragmentNew newUsers = newUsersList(main);
         RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
-        assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
         newUsers.onLoadMore();
         View lock = newUsers.getView().findViewById(R.id.rl_more_limit);
         assertEquals(View.VISIBLE, lock.getVisibility());
@@ -754,6 +734,28 @@ public class MainScreenTest {
     }
 
     /** A user made by the server's own phone login (1004, 1001), with the sign-up steps done (sex 1, profile in). */
+    /** Eleven new users (phones prefix + 10..20), homePage and squarePage 2, a lock after 10 rows for 30 s; then main. */
+    private MainActivity enterMainWithElevenNewUsers(String prefix, String phone) throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 11; i++) {
+            newUser(plain, prefix + (10 + i));
+        }
+        state.config.put("homePage", 2);
+        state.config.put("squarePage", 2);
+        state.config.put("lookNum", 10);
+        state.config.put("lockTime", 30);
+        return enterMain(phone, new Intent());
+    }
+
+    /** The new-users list of the home tab, once its first page (10 rows) has arrived. */
+    private static MainFirstRecommendItemFragmentNew newUsersList(MainActivity main) {
+        MainFirstRecommendItemFragmentNew newUsers = find(main, MainFirstRecommendItemFragmentNew.class,
+                f -> f.getArguments().getInt("type") == 2);
+        RecyclerView list = newUsers.getView().findViewById(R.id.swipe_target);
+        assertTrue("page 1", TestSession.idleUntil(() -> dataCount(list) == 10, 10000));
+        return newUsers;
+    }
+
     private int newUser(Activity activity, String phone) throws Exception {
         if (!configLoaded) {
             session.loadConfig(activity);

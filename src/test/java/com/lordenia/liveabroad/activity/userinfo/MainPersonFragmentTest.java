@@ -87,15 +87,7 @@ public class MainPersonFragmentTest {
         profile.put("isVip", 1);
         profile.put("verifyStatus", 0);
 
-        // The start path of a signed-in user: StartActivity logs into IM and opens MainActivity.
-        DeepLinkState.googlePayEnabled = false;
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue("IM login", TestSession.idleUntil(() -> DeepLinkState.googlePayEnabled, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        TabFragmentHost tabs = main.findViewById(R.id.tabhost);
-        tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
-        TestSession.idleUntil(() -> false, 100);
+        MainActivity main = startOnTheMeTab();
         MainPersonFragment me = (MainPersonFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.getString(R.string.main_tab_person));
         View root = me.getView();
@@ -147,14 +139,8 @@ public class MainPersonFragmentTest {
         int userId = session.signIn(plain, "13800000022");
         session.server.state().users.get(userId).put("isInfo", 1);
         session.server.state().users.get(userId).put("gold", 40);
-        DeepLinkState.googlePayEnabled = false;
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue("IM login", TestSession.idleUntil(() -> DeepLinkState.googlePayEnabled, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        MainActivity main = startOnTheMeTab();
         TabFragmentHost tabs = main.findViewById(R.id.tabhost);
-        tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
-        TestSession.idleUntil(() -> false, 100);
         tabs.setCurrentTab(0);
         TestSession.idleUntil(() -> false, 100);
         tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
@@ -163,5 +149,18 @@ public class MainPersonFragmentTest {
                 .findFragmentByTag(main.getString(R.string.main_tab_person));
         TextView gold = me.getView().findViewById(R.id.gold);
         assertTrue("2012 shown", TestSession.idleUntil(() -> gold.getText().toString().equals("40"), 10000));
+    }
+
+    /** The start path of a signed-in user: StartActivity logs into IM and opens MainActivity, on its Me tab. */
+    private static MainActivity startOnTheMeTab() throws Exception {
+        DeepLinkState.googlePayEnabled = false;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue("IM login", TestSession.idleUntil(() -> DeepLinkState.googlePayEnabled, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        TabFragmentHost tabs = main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(tabs.getTabWidget().getTabCount() - 1);
+        TestSession.idleUntil(() -> false, 100);
+        return main;
     }
 }

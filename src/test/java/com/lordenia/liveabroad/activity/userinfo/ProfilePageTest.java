@@ -79,9 +79,7 @@ public class ProfilePageTest {
     @Test
     public void anotherUsersPageShowsTheirCardFollowsAndOpensChat() throws Exception {
         // The other user signs up through the server's own commands.
-        session.server.handler(1004).handle(session.server.state(), request("phone", "13700000009"));
-        JSONObject login = session.server.handler(1001).handle(session.server.state(), request("phone", "13700000009",
-                "code", session.server.state().codes.get("phone:13700000009")));
+        JSONObject login = signUp("13700000009");
         int other = login.getJSONObject("userData").getIntValue("userId");
         session.server.handler(2008).handle(session.server.state(), request("_a", login.getString("auth"), "nick", "Mara",
                 "brief", "hello", "nationId", 2, "provinceId", 201, "cityId", 1101, "height", 12, "_l", 1));
@@ -110,9 +108,7 @@ public class ProfilePageTest {
 
     @Test
     public void anotherUsersPageCallsThemAndGivesThemGold() throws Exception {
-        session.server.handler(1004).handle(session.server.state(), request("phone", "13700000010"));
-        int other = session.server.handler(1001).handle(session.server.state(), request("phone", "13700000010",
-                "code", session.server.state().codes.get("phone:13700000010"))).getJSONObject("userData").getIntValue("userId");
+        int other = signUp("13700000010").getJSONObject("userData").getIntValue("userId");
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         userId = session.signIn(me, "13800000013");
         session.server.state().users.get(userId).put("gold", 500);
@@ -144,9 +140,7 @@ public class ProfilePageTest {
 
     @Test
     public void aCallRefusedForGoldSaysWhy() throws Exception {
-        session.server.handler(1004).handle(session.server.state(), request("phone", "13700000012"));
-        int other = session.server.handler(1001).handle(session.server.state(), request("phone", "13700000012",
-                "code", session.server.state().codes.get("phone:13700000012"))).getJSONObject("userData").getIntValue("userId");
+        int other = signUp("13700000012").getJSONObject("userData").getIntValue("userId");
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         userId = session.signIn(me, "13800000014");
         session.server.state().users.get(userId).put("gold", 0);
@@ -355,6 +349,13 @@ public class ProfilePageTest {
 
     private List<String> sentKeys() {
         return new java.util.ArrayList<>(edits.get(edits.size() - 1));
+    }
+
+    /** Another user signs up through the server's own commands (code 1004, then login 1001). */
+    private JSONObject signUp(String phone) throws Exception {
+        session.server.handler(1004).handle(session.server.state(), request("phone", phone));
+        return session.server.handler(1001).handle(session.server.state(), request("phone", phone,
+                "code", session.server.state().codes.get("phone:" + phone)));
     }
 
     private static JSONObject request(Object... pairs) {
