@@ -1231,8 +1231,8 @@ public class LiveGuestV2Activity extends BaseMvpActivity<LiveRoomPresenter> impl
 
 
     @Override
-    public final void setViewerCount(int count) {
-        GiftShareManager.showGiftIcon(count, ivGiftAnimView, this);
+    public final void showGiftEffect(int giftId) {
+        GiftShareManager.showGiftIcon(giftId, ivGiftAnimView, this);
     }
 
     @Override

@@ -573,7 +573,7 @@ public class LiveRoomPresenter extends BasePresenter<LiveRoomView>
                 StringBuilder giftLog = new StringBuilder("onGroupCustomMessage 送礼消息:礼物ID-->");
                 giftLog.append(item.getGift_custom_id());
                 if (view != null) {
-                    view.setViewerCount(item.getGift_custom_id());
+                    view.showGiftEffect(item.getGift_custom_id());
                 }
                 postItem(item);
                 break;

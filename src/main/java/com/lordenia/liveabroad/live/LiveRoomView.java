@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * guard users and progress state through these methods.
  */
 public interface LiveRoomView<T> extends BaseView<T> {
-    void setViewerCount(int count);
+    void showGiftEffect(int giftId);
     void showDanmu(DanmuBean danmuBean);
     void showItem(ImLvbItem item);
     void setItemFlag(ImLvbItem item, boolean isProduct);
