@@ -12,7 +12,7 @@ public class BeautyRendererBuilder {
     private boolean mirror;
     private boolean frontCamera;
     private RenderStatsListener statsListener;
-    private int defaultLevel;
+    private float defaultLevel;
 
     public BeautyRendererBuilder(Context context) {
         this.context = context;
@@ -44,7 +44,7 @@ public class BeautyRendererBuilder {
     /**
      * The beauty level the renderer starts with, 0 (off) to 1 (full).
      */
-    public BeautyRendererBuilder setDefaultLevel(int defaultLevel) {
+    public BeautyRendererBuilder setDefaultLevel(float defaultLevel) {
         this.defaultLevel = defaultLevel;
         return this;
     }
