@@ -56,7 +56,7 @@ public class BeautyControlView extends LinearLayout {
     /**
      * Binds the panel to the renderer and sets both to the given level, 0 (off) to 1 (full).
      */
-    public void setRenderer(BeautyRenderer renderer, int level) {
+    public void setRenderer(BeautyRenderer renderer, float level) {
         this.renderer = renderer;
         renderer.setLevel(level);
         levelBar.setProgress(Math.round(renderer.getLevel() * 100));
