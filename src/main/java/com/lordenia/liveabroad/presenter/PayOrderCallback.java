@@ -213,5 +213,8 @@ class PayOrderCallback implements OkGoCallback, ChargeListener {
 
     @Override
     public final void okGoError(int i, String str, int what) {
+        if (!TextUtils.isEmpty(str)) {
+            presenter.showError(str);
+        }
     }
 }

@@ -132,6 +132,21 @@ public class BuyGoldIndnActivityTest {
         assertEquals(1, order.getIntValue("bankId"));
     }
 
+    /** An order the server refuses (the package's price changed since the list came) shows the server's message. */
+    @Test
+    public void refusedOrderShowsTheServerMessage() {
+        BuyGoldIndnActivity buy = session.open(BuyGoldIndnActivity.class, null);
+        clickRow(popup(buy, 2), 0);
+        clickRow(popup(buy, 2), 0);
+        RecyclerView packages = buy.findViewById(R.id.rv);
+        assertTrue("8018 list", TestSession.idleUntil(() -> packages.getAdapter().getItemCount() == 2, 10000));
+        ((JSONArray) session.server.state().config.get("goldPackages")).getJSONObject(0).put("price", 199);
+
+        clickRow(packages, 0);
+        assertTrue("refused", TestSession.idleUntil(() -> ShadowToast.showedToast("price changed"), 10000));
+        assertTrue(session.server.state().orders.isEmpty());
+    }
+
     /** Payssion and PayPal list 8001 (type 3) in whole dollars: 0.99 USD shows, is ordered and is handed on as 1. */
     @Test
     public void sdkPaywaysPriceInWholeUnits() {
