@@ -67,7 +67,7 @@ public class VisaCheckoutPayment implements b_2 {
                 callback.success();
             }
         } else if ("payment.cancel".equalsIgnoreCase(response.a())) {
-            // A null or empty orderNo skips building the status object.
+            // A null or empty orderNo skips building and sending the status report (8008).
             if (!TextUtils.isEmpty(orderNo)) {
                 JSONObject jsonObject=new JSONObject();
                 try {
@@ -77,6 +77,7 @@ public class VisaCheckoutPayment implements b_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                helper.send(8008, jsonObject, false, this);
             }
         } else if ("payment.error".equalsIgnoreCase(response.a())) {
             if (!TextUtils.isEmpty(orderNo)) {
