@@ -7,7 +7,7 @@
 //        the anchor or a manager; a kick sends group message 4 (popup 2) naming the user.
 //   6020 bullet prices; 7007 paid bullet {type 2 this room / 3 all rooms, gold, content, anchorId}:
 //        charged at the server's price, then group message 3 to the room(s).
-//   3011 gift list; 7001 spend gold {type, userIdTo, gold, ...}: 5 room gift, 6/7 PK side, 8 voice seat
+//   3011 gift list; 7001 spend gold {type, userIdTo, gold, ...}: 5 room gift, 6/7 PK side, 8 voice seat, 2 call or Peng feed
 //        (giftId, giftNum; group message 1 to the receiver's room, for 8 the voice room of its seat), 1 tip, 4 secret message, 9 guard
 //        (guardId, guardDay); answers userGold.
 //   6053 guard types {anchorId}; 6051 managers {anchorId}; 6052 set (1) / revoke (2) a manager
@@ -371,7 +371,7 @@ public final class LiveGuestCommands {
         int to = req.getIntValue("userIdTo");
         JSONObject receiver = user(s, to);
         int price;
-        if (type >= 5 && type <= 8) {
+        if (type == 2 || type >= 5 && type <= 8) {
             JSONObject gift = gift(req.getIntValue("giftId"));
             int num = Math.max(1, req.getIntValue("giftNum"));
             price = gift.getIntValue("gift_coin") * num;

@@ -384,7 +384,7 @@ public class MainPengActivity extends BaseMvpActivity implements SendGiftSuccess
             case R.id.gift:
                 if (this.currentItem == null)
                     return;
-                if (giftDialog != null) {
+                if (giftDialog != null && giftDialog.getReceiverId() == this.currentItem.getUserId()) {
                     giftDialog.show();
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bingoshow.msapp.R;
@@ -197,6 +200,52 @@ public class MainPengActivityTest {
         assertTrue(session.server.state().calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertEquals("gone when its count ends", View.GONE, lock.getVisibility());
+    }
+
+    /** The gift panel opened on one anchor and closed unused; after a swipe the gift goes to the anchor shown (7001 type 2). */
+    @Test
+    public void giftAfterSwipingToTheNextAnchorGoesToThatAnchor() throws Exception {
+        int next = CallV2ActivityTest.newUser(session, "Mia", 1, 0);
+        JSONObject video = new JSONObject();
+        video.put("videoId", 3);
+        video.put("userId", next);
+        video.put("url", session.server.url() + "/files/v3.mp4");
+        video.put("coverUrl", "");
+        video.put("status", 1);
+        session.server.state().videos.put(3, video);
+        me = session.signIn(open(Activity.class), "13800000017");
+        session.server.state().users.get(me).put("gold", 500);
+        MainPengActivity peng = open(MainPengActivity.class);
+        TextView nick = peng.findViewById(R.id.tv_anchorNick);
+        assertTrue(shows(nick, "Lena"));
+        RecyclerView feed = peng.findViewById(R.id.recycler);
+        assertTrue("the next video", TestSession.idleUntil(() -> feed.getAdapter().getItemCount() == 2, 10000));
+
+        peng.findViewById(R.id.gift).performClick();
+        assertTrue("gift panel", TestSession.idleUntil(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
+        latestPopup().dismiss();    // a tap outside closes it
+        swipeUp(feed);
+        assertTrue(shows(nick, "Mia"));
+        peng.findViewById(R.id.gift).performClick();
+        LiveGuestV2ActivityTest.sendGiftFromNewPanel(null);
+        assertTrue("sent", TestSession.idleUntil(() -> !session.server.state().giftRecords.isEmpty(), 10000));
+        assertEquals(next, session.server.state().giftRecords.get(0).getIntValue("toId"));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Drags the feed up by most of its height and lets it settle on the next page. */
+    private static void swipeUp(View feed) {
+        float x = feed.getWidth() / 2f;
+        float y = feed.getHeight() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - feed.getHeight() * 0.6f, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - feed.getHeight() * 0.6f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper, its clock moving on, until view shows text (the feed posts its header 500 ms on). */
