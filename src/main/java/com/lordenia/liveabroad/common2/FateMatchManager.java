@@ -109,9 +109,9 @@ public final class FateMatchManager {
                                 // 0.
                                 language = AppStatus.logLevel == 2 || AppStatus.logLevel == 3 ? msg.getLang() == 1 : msg.getLang() == 0;
                                 if (!language) break;//不匹配语言
-                                // Skipped only when minGold exceeds both gold and balance, so
+                                // Skipped only when minGold exceeds both gold and beans, so
                                 // enough of either one passes.
-                                if (msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold() && msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold())
+                                if (msg.getMinGold() > AppStatus.getInstance().getUserSession().getGold() && msg.getMinGold() > AppStatus.getInstance().getUserSession().getBeans())
                                     break;//金币不足
                                 if (canShowPopup()) {
                                     // Example: prob 20, amplify 5 and three misses give 35.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -151,5 +152,28 @@ public class FateMatchTest {
         assertEquals(anchor, record.getIntValue("calleeId"));
         assertNotNull(call[0].getSerializableExtra("ToUserInfo"));
         assertFalse(popup[0].isAdded() && popup[0].getDialog().isShowing());
+    }
+
+    /** Gold (100) short of the match's minGold but golden beans enough, as the Me tab's 2012 gives them: the popup shows. */
+    @Test
+    public void anchorMatchPopupShowsWhenTheBeansReachTheMinGold() throws Exception {
+        session.server.state().users.get(me).put("beans", 200);
+        TabHost tabs = main.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(tabs.getTabWidget().getTabCount() - 1).performClick();
+        assertTrue("2012 shown", TestSession.idleUntil(() -> main.findViewById(R.id.goldenBeans) != null
+                && "200".equals(((TextView) main.findViewById(R.id.goldenBeans)).getText().toString()), 10000));
+        JSONObject param = new JSONObject();
+        param.put("group_custom_userid", String.valueOf(anchor));
+        param.put("group_custom_usernick", "Lena");
+        param.put("group_custom_userheadimg", "");
+        param.put("minGold", 150);
+        param.put("prob", 100);
+        param.put("amplify", 0);
+        param.put("lang", 1);
+        sendToGroup(101, param);
+        assertTrue("the match popup", TestSession.idleUntil(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("fatematchuser");
+            return f != null && f.isAdded();
+        }, 10000));
     }
 }
