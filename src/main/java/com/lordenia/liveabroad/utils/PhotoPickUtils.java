@@ -5,11 +5,13 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import android.widget.Toast;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.jph.takephoto.app.TakePhoto;
@@ -101,7 +103,7 @@ public final class PhotoPickUtils {
     }
 
     private static Intent cropIntent(Context context, Uri source) {
-        cameraUri = Uri.fromFile(newFile(context));
+        cameraUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", newFile(context));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -111,6 +113,10 @@ public final class PhotoPickUtils {
         intent.putExtra("outputY", 800);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The intent's grant flags would cover the picked source too, which this app may only read.
+        for (ResolveInfo cropApp : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            context.grantUriPermission(cropApp.activityInfo.packageName, cameraUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         return intent;
     }
 

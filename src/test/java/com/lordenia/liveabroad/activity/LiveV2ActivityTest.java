@@ -814,13 +814,13 @@ public class LiveV2ActivityTest {
         host.findViewById(R.id.ivForceAddCover).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tip).performClick();
         java.io.File chosen = new java.io.File(host.getCacheDir(), "album.jpg");
-        writePicture(chosen.getPath());
+        writePicture(new FileOutputStream(chosen));
         TestSession.pickFromAlbum(host, Uri.fromFile(chosen));
 
-        // the crop writes its square where it was asked to
+        // the crop app writes its square through the content resolver where it was asked to
         Intent crop = shadowOf(host).getNextStartedActivity();
         assertEquals(Uri.fromFile(chosen), crop.getData());
-        writePicture(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePicture(host.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         assertTrue("cover uploaded", runUntil(() -> !PreferenceUtils.get(host, "key_qav_cover_path", "").isEmpty(), 10000));
@@ -832,10 +832,10 @@ public class LiveV2ActivityTest {
         assertTrue("compressed to 800 px at most: " + size.outWidth, size.outWidth > 0 && size.outWidth <= 800);
     }
 
-    private static void writePicture(String path) throws Exception {
+    private static void writePicture(java.io.OutputStream stream) throws Exception {
         Bitmap picture = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        try (java.io.OutputStream out = stream) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }

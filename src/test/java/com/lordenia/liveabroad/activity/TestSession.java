@@ -40,6 +40,8 @@ public final class TestSession {
     public TestSession() throws IOException {
         // Statics outlive a test in Robolectric's sandbox: the language code starts at its declared default.
         AppStatus.logLevel = 2;
+        // FileProvider keeps the roots it read first, which lay in an earlier test's data directory.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         startListeners = new ArrayList<>(ReflectionHelpers.<List<Object>>getField(TIMManager.getInstance(), "listeners"));
         server = AppServer.start(0);
         System.setProperty("msapp.server", server.url());

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.activity.TestSession;
 import com.lordenia.liveabroad.entity.Area;
-import com.lordenia.liveabroad.utils.PhotoPickUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /** Test support for the profile screens: the area list, the title bar's button, the avatar pickers. */
@@ -82,7 +84,8 @@ final class ProfileSupport {
 
     /**
      * Picks a photo the album way from the open avatar popup: btn_tip opens the picker (2019), which answers
-     * one photo; the crop (2020) that follows writes its picture to PhotoPickUtils.cameraUri.
+     * one photo; the crop app (2020) that follows writes its picture through the content resolver to the
+     * output it was handed and granted write access to.
      */
     static void pickAvatarFromAlbum(Activity activity) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -92,7 +95,13 @@ final class ProfileSupport {
         TestSession.pickFromAlbum(activity, Uri.fromFile(photo(new File(activity.getCacheDir(), "album/picked.jpg"), 1600, 1200)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        photo(new File(PhotoPickUtils.cameraUri.getPath()), 800, 800);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("the crop app writes its output through a provider", ContentResolver.SCHEME_CONTENT, output.getScheme());
+        Bitmap square = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.rgb(200, 120, 40));
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
