@@ -57,6 +57,7 @@ public class VisaCheckoutPayment implements b_2 {
         this.checkout = handler;
     }
 
+    // Cancel, error and failure end the order on the server with 8008, whose reply nothing reads.
     // orderStatus: 1 = cancelled, 2 = error or failure
     @Override
     public void a(p response) {
@@ -90,6 +91,7 @@ public class VisaCheckoutPayment implements b_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                helper.send(8008, jsonObject, false, this);
             }
         } else if ("payment.failure".equalsIgnoreCase(response.a())) {
             if (!TextUtils.isEmpty(orderNo)) {
@@ -101,6 +103,7 @@ public class VisaCheckoutPayment implements b_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                helper.send(8008, jsonObject, false, this);
             }
             StringBuilder message = new StringBuilder();
             message.append("Generic Unknown failure:");
