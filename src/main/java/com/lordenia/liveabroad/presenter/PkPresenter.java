@@ -160,10 +160,10 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
      * @param maltId pk Id
      */
     public final void startMaltCountdown(String maltId, final int userId) {
-        // Each call builds and stores a new 10 000 ms timer. While one is running, the new one
-        // replaces the stored timer without being started.
-        countDownTimer = new PkCountdownTimer(this, System.currentTimeMillis(), 10 * 1000, maltId, userId);
+        // Builds, stores and starts a timer ticking every 10 000 ms only when none is running; a call
+        // while one runs keeps the running timer.
         if (!timerRunning) {
+            countDownTimer = new PkCountdownTimer(this, System.currentTimeMillis(), 10 * 1000, maltId, userId);
             timerRunning = true;
             countDownTimer.start();
         }
@@ -175,8 +175,8 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
      */
     public final void startArenaCountdown(String arenaId, final int userId) {
         // Same as startMaltCountdown, but with PkCountdownRefreshTimer and an arena id.
-        countDownTimer = new PkCountdownRefreshTimer(this, System.currentTimeMillis(), 10 * 1000, arenaId, userId);
         if (!timerRunning) {
+            countDownTimer = new PkCountdownRefreshTimer(this, System.currentTimeMillis(), 10 * 1000, arenaId, userId);
             timerRunning = true;
             countDownTimer.start();
         }
