@@ -106,6 +106,24 @@ public class AreaDbManager {
                 .list();
     }
 
+    public final Area queryArea(int id) {
+        // Opens the master and session like queryAreas when no query has run yet.
+        if (daoMaster == null) {
+            SQLiteAssetHelper areaDaoOpenHelper = new SQLiteAssetHelper(
+                    AppStatus.getInstance(),
+                    "area.db",//是数据库文件的名字
+                    null, 1);
+            daoMaster = new AreaDaoMaster(areaDaoOpenHelper.getWritableDatabase());
+        }
+
+        if (daoSession == null) {
+            daoSession = daoMaster.newSession();
+        }
+        // Returns the area with this id, or null when there is none.
+        return (Area) QueryBuilder.internalCreate(daoSession.getAreaDao())
+                .where(AreaDao$Properties.Id.eq(id)).build().unique();
+    }
+
     public final void closeSession() {
         if (daoSession != null) {
             // Drops cached entities; the next query opens a new session on the same master.

@@ -66,7 +66,8 @@ public class UserLocationActivity extends BaseActivity
     List<Area> areas = new ArrayList<>();
     /**
      * Current pick: 0 and "" mean "not chosen". Choosing a level always clears every level below
-     * it, so a province or city is never left under a different nation.
+     * it, and a hot entry sets the levels above it, so a province or city is never left under a
+     * different nation.
      */
     private int iNationOwnerId = 0;
     private int iProvinceOwnerId = 0;
@@ -166,6 +167,10 @@ public class UserLocationActivity extends BaseActivity
                 loadAreas(0, 0);
             }
         } else if (hotCountry.getAreaLevel() == 1) {
+            // The nation is the province's own, from the area table, not the one picked before.
+            Area nation = mAreaDbManager.queryArea(mAreaDbManager.queryArea(hotCountry.getAreaId()).getPid());
+            iNation = nation.getAreaName();
+            iNationOwnerId = nation.getId();
             iProvince = hotCountry.getAreaName();
             iProvinceOwnerId = hotCountry.getAreaId();
             iCity = "";
@@ -175,13 +180,25 @@ public class UserLocationActivity extends BaseActivity
                 loadAreas(2, hotCountry.getAreaId());
                 listview.setSelection(0);
             } else {
+                // The list shows the provinces of that nation, so a row tapped next stays under it.
+                iSelect = 1;
                 iButton.setVisibility(View.VISIBLE);
+                loadAreas(1, nation.getId());
             }
         } else {
-            // A level-2 entry only records the city. The list is not reloaded.
+            // A level-2 entry records the city with its own province and nation from the area
+            // table. The list shows the cities of that province, so a row tapped next stays under it.
+            Area province = mAreaDbManager.queryArea(mAreaDbManager.queryArea(hotCountry.getAreaId()).getPid());
+            Area nation = mAreaDbManager.queryArea(province.getPid());
+            iNation = nation.getAreaName();
+            iNationOwnerId = nation.getId();
+            iProvince = province.getAreaName();
+            iProvinceOwnerId = province.getId();
+            iSelect = 2;
             iButton.setVisibility(View.VISIBLE);
             iCity = hotCountry.getAreaName();
             iCityOwnerId = hotCountry.getAreaId();
+            loadAreas(2, province.getId());
         }
         // Empty levels keep their spaces, e.g. a nation alone shows its name followed by two
         // spaces.
@@ -190,7 +207,8 @@ public class UserLocationActivity extends BaseActivity
 
     private void onAreaSelected(int position, Area area) {
         // Same steps as onCountryItemClick but for list rows, which carry the id in getId rather
-        // than getAreaId. A childless nation here leaves the list as it is.
+        // than getAreaId. A childless nation here leaves the list as it is. The list only shows
+        // the children of the current pick, so a province or city row keeps the levels above it.
         iButton.setVisibility(View.GONE);
         if (area.getAreaLevel() == 0) {
             iNation = area.getAreaName();

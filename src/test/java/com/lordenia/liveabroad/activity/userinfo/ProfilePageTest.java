@@ -230,6 +230,35 @@ public class ProfilePageTest {
     }
 
     @Test
+    public void hotAreaOfAnotherNationIsSavedUnderItsOwnNation() throws Exception {
+        session.server.state().config.put("hotAreaIds", "1,2,301,1004");
+        openOwnPage();
+        // France from the list, then the hot province Tokyo (Japan) and its city.
+        UserLocationActivity place = open(R.id.rl_edit_location);
+        RecyclerView hot = place.findViewById(R.id.rvHotCountries);
+        assertTrue("hot areas 1017 shown", TestSession.idleUntil(() -> hot.getAdapter().getItemCount() == 4, 10000));
+        ProfileSupport.clickArea(place.findViewById(R.id.listView), 4);
+        ProfileSupport.clickItem(hot, 2);
+        ProfileSupport.clickArea(place.findViewById(R.id.listView), 1401);
+        ProfileSupport.titleButton(place).performClick();
+        finishEdit(place);
+        JSONObject profile = session.server.state().users.get(userId);
+        assertEquals(Arrays.asList(3, 301, 1401), Arrays.asList(profile.getIntValue("nationId"),
+                profile.getIntValue("provinceId"), profile.getIntValue("cityId")));
+
+        // The United States from the list, then the hot city Shenzhen (Guangdong, China).
+        UserLocationActivity again = open(R.id.rl_edit_location);
+        RecyclerView hotAgain = again.findViewById(R.id.rvHotCountries);
+        assertTrue("hot areas 1017 shown", TestSession.idleUntil(() -> hotAgain.getAdapter().getItemCount() == 4, 10000));
+        ProfileSupport.clickArea(again.findViewById(R.id.listView), 2);
+        ProfileSupport.clickItem(hotAgain, 3);
+        ProfileSupport.titleButton(again).performClick();
+        finishEdit(again);
+        assertEquals(Arrays.asList(1, 103, 1004), Arrays.asList(profile.getIntValue("nationId"),
+                profile.getIntValue("provinceId"), profile.getIntValue("cityId")));
+    }
+
+    @Test
     public void looksWorkAndHabitEdits() throws Exception {
         openOwnPage();
         UserGirlWealthActivity looks = open(R.id.rl_edit_looks);
