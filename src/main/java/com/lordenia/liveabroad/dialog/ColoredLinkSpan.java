@@ -25,7 +25,7 @@ class ColoredLinkSpan extends ClickableSpan {
         // Calls super first so the lines below override its default underline and link color.
         super.updateDrawState(ds);
         ds.setUnderlineText(false);
-        ds.setColor(dialog.context.getResources().getColor(R.color.blue));
+        ds.setColor(dialog.getResources().getColor(R.color.blue));
         ds.clearShadowLayer();
     }
 

@@ -28,8 +28,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
     TextView tv_cancle;
     AgreementCallback callback;
     /**
-     * The context must be set here before show(). onViewCreated calls context.getResources(), so
-     * showing the dialog any other way fails there.
+     * Sets the callback the dialog's taps report to, and shows the dialog.
      */
     public final void showAgreement(FragmentManager fm, String tag, Context context,AgreementCallback callback) {
         this.callback = callback;
@@ -41,7 +40,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The "***" placeholder in the head string becomes the app name.
-        String content_first = getString(R.string.sg_login_head).replace("***", PackageUtils.getAppName(context));
+        String content_first = getString(R.string.sg_login_head).replace("***", PackageUtils.getAppName(requireContext()));
 
         String content_second = getString(R.string.sg_login_auth3);
         String content_thrid = getString(R.string.sg_login_auth2);
@@ -65,7 +64,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
         // The link movement method routes taps in the text to clickable spans, and the transparent
         // highlight hides the pressed-span background.
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_content.setHighlightColor(context.getResources().getColor(R.color.transparent));
+        tv_content.setHighlightColor(getResources().getColor(R.color.transparent));
 
         tv_cancle.setOnClickListener(new AgreementDismissClickListener(this));
 

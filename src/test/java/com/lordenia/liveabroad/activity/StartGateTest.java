@@ -92,6 +92,21 @@ public class StartGateTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
+    public void consentShownAcrossARecreationCanStillBeAccepted() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotNull("consent shown", controller.get().getSupportFragmentManager().findFragmentByTag("UserAgreementDialog"));
+        StartActivity activity = controller.recreate().get();
+        assertTrue("config 1000 stored", TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        assertFalse(PreferenceUtils.get(activity, "isFirstInstall", true));
+        TestSession.idleUntil(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void optionalUpdateCancelGoesOnAndGoogleChannelUpdateOpensTheMarket() throws Exception {
         session.server.state().config.put("versionBuild", 5);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
