@@ -161,8 +161,8 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
         giftView = findViewById(R.id.giftViewVideo);
         giftView.setViewCount(2); // 设置礼物弹幕展示数量
         giftView.init();
-        // The IM conversation is C2C with the remote user id. It is paused in onPause and
-        // destroyed in onDestroy.
+        // The IM conversation is C2C with the remote user id. It is paused in onPause, resumed in
+        // onResume and destroyed in onDestroy.
         ImHelper helper = new ImHelper(this, this.targetUser.getUserid_from() + "", TIMConversationType.C2C);
         imHelper = helper;
         imHelper.init();
@@ -269,6 +269,9 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements On
     @Override
     protected void onResume() {
         super.onResume();
+        if (imHelper != null) {
+            imHelper.resume();
+        }
     }
 
 

@@ -151,6 +151,14 @@ public class ChatActivity extends AppCompatActivity implements DialogDailyCloseC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (imHelper != null) {
+            imHelper.resume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (imHelper != null) {

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Follows one conversation for a screen: init() loads its recent history and starts passing on its
- * new messages, which are marked read unless the screen is paused; destroy() stops.
+ * new messages, which are marked read unless the screen is paused (from pause() until resume());
+ * destroy() stops.
  */
 public class ImHelper implements TIMMessageListener {
     DialogDailyCloseClickListener view;
@@ -34,6 +35,10 @@ public class ImHelper implements TIMMessageListener {
 
     public void pause() {
         paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
     public void destroy() {

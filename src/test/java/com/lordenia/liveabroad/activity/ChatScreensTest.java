@@ -22,12 +22,16 @@ import com.bingoshow.msapp.R;
 import com.lordenia.liveabroad.entity.SimpleInfoBean;
 import com.lordenia.liveabroad.liveimsdk.CallV2ActivityTest;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -100,6 +104,30 @@ public class ChatScreensTest {
             peer.send(String.valueOf(me), "nice", null);
             assertTrue(TestSession.idleUntil(() -> list.getAdapter().getCount() == 4, 10000));
             assertEquals("Lena: nice", list.getAdapter().getItem(3));
+        }
+    }
+
+    @Test
+    public void aMessageAfterReturningToTheChatIsMarkedRead() throws Exception {
+        me = session.signIn(open(Activity.class, null), "13800000024");
+        int lena = CallV2ActivityTest.newUser(session, "Lena", 1, 0);
+        try (ImPeer peer = new ImPeer(session.server, String.valueOf(lena))) {
+            Intent like = new Intent().putExtra("data", new SimpleInfoBean(new org.json.JSONObject()
+                    .put("userId", lena).put("nick", "Lena").put("headImage", "").put("isAuth", 1)));
+            LikeSuccessActivity liked = open(LikeSuccessActivity.class, like);
+            liked.findViewById(R.id.btChat).performClick();
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                    shadowOf(liked).getNextStartedActivity()).setup();
+            try {
+                ListView list = find(chat.get().getWindow().getDecorView(), ListView.class);
+                chat.pause().resume();
+                peer.send(String.valueOf(me), "back again?", null);
+                assertTrue(TestSession.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+                assertEquals("read while shown", 0, TIMManager.getInstance()
+                        .getConversation(TIMConversationType.C2C, String.valueOf(lena)).getUnreadMessageNum());
+            } finally {
+                chat.pause().stop().destroy();
+            }
         }
     }
 
