@@ -37,6 +37,16 @@ public class UserAgreementDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One the system restores has no callback, and its taps would reach none; the screen
+        // shows a new one.
+        if (callback == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The "***" placeholder in the head string becomes the app name.

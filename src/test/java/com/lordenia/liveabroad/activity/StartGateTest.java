@@ -98,6 +98,8 @@ public class StartGateTest {
         assertNotNull("consent shown", controller.get().getSupportFragmentManager().findFragmentByTag("UserAgreementDialog"));
         StartActivity activity = controller.recreate().get();
         assertTrue("config 1000 stored", TestSession.idleUntil(() -> AppStatus.getConfig().getWebUrl().startsWith(session.server.url()), 10000));
+        assertEquals("the restored dialog, which no callback reaches, is gone", 1, activity.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof UserAgreementDialog).count());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
         assertFalse(PreferenceUtils.get(activity, "isFirstInstall", true));
