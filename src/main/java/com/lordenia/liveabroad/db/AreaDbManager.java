@@ -87,6 +87,20 @@ public class AreaDbManager {
 
 
     public final List<Area> queryAreas(int areaLevel, int p) {
+        // Returns areas at the given level whose pid equals p, in ascending FirstLetter order.
+        return QueryBuilder.internalCreate(session().getAreaDao())
+                .orderAsc(AreaDao$Properties.FirstLetter).where(
+                        AreaDao$Properties.Pid.eq(p), AreaDao$Properties.AreaLevel.eq(areaLevel)).build()
+                .list();
+    }
+
+    public final Area queryArea(int id) {
+        // Returns the area with this id, or null when there is none.
+        return (Area) QueryBuilder.internalCreate(session().getAreaDao())
+                .where(AreaDao$Properties.Id.eq(id)).build().unique();
+    }
+
+    private AreaDaoSession session() {
         // The master and session are created lazily on the first query and reused afterwards.
         if (daoMaster == null) {
             SQLiteAssetHelper areaDaoOpenHelper = new SQLiteAssetHelper(
@@ -99,29 +113,7 @@ public class AreaDbManager {
         if (daoSession == null) {
             daoSession = daoMaster.newSession();
         }
-        // Returns areas at the given level whose pid equals p, in ascending FirstLetter order.
-        return QueryBuilder.internalCreate(daoSession.getAreaDao())
-                .orderAsc(AreaDao$Properties.FirstLetter).where(
-                        AreaDao$Properties.Pid.eq(p), AreaDao$Properties.AreaLevel.eq(areaLevel)).build()
-                .list();
-    }
-
-    public final Area queryArea(int id) {
-        // Opens the master and session like queryAreas when no query has run yet.
-        if (daoMaster == null) {
-            SQLiteAssetHelper areaDaoOpenHelper = new SQLiteAssetHelper(
-                    AppStatus.getInstance(),
-                    "area.db",//是数据库文件的名字
-                    null, 1);
-            daoMaster = new AreaDaoMaster(areaDaoOpenHelper.getWritableDatabase());
-        }
-
-        if (daoSession == null) {
-            daoSession = daoMaster.newSession();
-        }
-        // Returns the area with this id, or null when there is none.
-        return (Area) QueryBuilder.internalCreate(daoSession.getAreaDao())
-                .where(AreaDao$Properties.Id.eq(id)).build().unique();
+        return daoSession;
     }
 
     public final void closeSession() {
