@@ -78,6 +78,19 @@ public class FateMatchTest {
         session.server.relay().sendSystem("10", GROUP, true, msg.toJSONString());
     }
 
+    /** Group message 101: Lena looks for a match that always shows (prob 100) to users with minGold. */
+    private void sendMatch(int minGold) {
+        JSONObject param = new JSONObject();
+        param.put("group_custom_userid", String.valueOf(anchor));
+        param.put("group_custom_usernick", "Lena");
+        param.put("group_custom_userheadimg", "");
+        param.put("minGold", minGold);
+        param.put("prob", 100);
+        param.put("amplify", 0);
+        param.put("lang", 1);
+        sendToGroup(101, param);
+    }
+
     @Test
     public void matchStartsCountsDownCancelsAndCoolsDown() throws Exception {
         MainPengActivity peng = open(MainPengActivity.class);
@@ -118,15 +131,7 @@ public class FateMatchTest {
         match.put("state", "matching");
         match.put("replies", new JSONObject());
         session.server.state().matches.put(anchor, match);
-        JSONObject param = new JSONObject();
-        param.put("group_custom_userid", String.valueOf(anchor));
-        param.put("group_custom_usernick", "Lena");
-        param.put("group_custom_userheadimg", "");
-        param.put("minGold", 0);
-        param.put("prob", 100);
-        param.put("amplify", 0);
-        param.put("lang", 1);
-        sendToGroup(101, param);
+        sendMatch(0);
 
         DialogFragment[] popup = {null};
         assertTrue("the match popup", TestSession.idleUntil(() -> {
@@ -162,15 +167,7 @@ public class FateMatchTest {
         tabs.getTabWidget().getChildTabViewAt(tabs.getTabWidget().getTabCount() - 1).performClick();
         assertTrue("2012 shown", TestSession.idleUntil(() -> main.findViewById(R.id.goldenBeans) != null
                 && "200".equals(((TextView) main.findViewById(R.id.goldenBeans)).getText().toString()), 10000));
-        JSONObject param = new JSONObject();
-        param.put("group_custom_userid", String.valueOf(anchor));
-        param.put("group_custom_usernick", "Lena");
-        param.put("group_custom_userheadimg", "");
-        param.put("minGold", 150);
-        param.put("prob", 100);
-        param.put("amplify", 0);
-        param.put("lang", 1);
-        sendToGroup(101, param);
+        sendMatch(150);
         assertTrue("the match popup", TestSession.idleUntil(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag("fatematchuser");
             return f != null && f.isAdded();
