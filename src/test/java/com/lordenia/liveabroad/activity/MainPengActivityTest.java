@@ -58,13 +58,7 @@ public class MainPengActivityTest {
         anchor = CallV2ActivityTest.newUser(session, "Lena", 1, 0);
         session.server.state().users.get(anchor).put("videoPrice", 60);
         for (int i = 1; i <= 2; i++) {
-            JSONObject video = new JSONObject();
-            video.put("videoId", i);
-            video.put("userId", anchor);
-            video.put("url", session.server.url() + "/files/v" + i + ".mp4");
-            video.put("coverUrl", "");
-            video.put("status", i == 1 ? 1 : 0);
-            session.server.state().videos.put(i, video);
+            putVideo(i, anchor, "v" + i + ".mp4", i == 1 ? 1 : 0);
         }
         anchorIm = new ImPeer(session.server, String.valueOf(anchor));
     }
@@ -97,13 +91,7 @@ public class MainPengActivityTest {
     public void pengTabRoutesByTheUsersFlagsAndAVideoTilePlays() throws Exception {
         Intent opened = tapPengTab("13800000011");
         assertEquals(PengActivity.class.getName(), opened.getComponent().getClassName());
-        JSONObject video = new JSONObject();
-        video.put("videoId", 3);
-        video.put("userId", me);
-        video.put("url", session.server.url() + "/files/mine.mp4");
-        video.put("coverUrl", "");
-        video.put("status", 1);
-        session.server.state().videos.put(3, video);
+        JSONObject video = putVideo(3, me, "mine.mp4", 1);
         PengActivity peng = session.open(PengActivity.class, opened);
         androidx.recyclerview.widget.RecyclerView videos = peng.findViewById(R.id.recycler_video);
         assertTrue("2010", TestSession.idleUntil(() -> videos.getAdapter().getItemCount() == 1, 10000));
@@ -206,13 +194,7 @@ public class MainPengActivityTest {
     @Test
     public void giftAfterSwipingToTheNextAnchorGoesToThatAnchor() throws Exception {
         int next = CallV2ActivityTest.newUser(session, "Mia", 1, 0);
-        JSONObject video = new JSONObject();
-        video.put("videoId", 3);
-        video.put("userId", next);
-        video.put("url", session.server.url() + "/files/v3.mp4");
-        video.put("coverUrl", "");
-        video.put("status", 1);
-        session.server.state().videos.put(3, video);
+        putVideo(3, next, "v3.mp4", 1);
         me = session.signIn(open(Activity.class), "13800000017");
         session.server.state().users.get(me).put("gold", 500);
         MainPengActivity peng = open(MainPengActivity.class);
@@ -230,6 +212,18 @@ public class MainPengActivityTest {
         LiveGuestV2ActivityTest.sendGiftFromNewPanel(null);
         assertTrue("sent", TestSession.idleUntil(() -> !session.server.state().giftRecords.isEmpty(), 10000));
         assertEquals(next, session.server.state().giftRecords.get(0).getIntValue("toId"));
+    }
+
+    /** Puts a video of userId on the server, served from /files/file; status 1 is approved. */
+    private JSONObject putVideo(int videoId, int userId, String file, int status) {
+        JSONObject video = new JSONObject();
+        video.put("videoId", videoId);
+        video.put("userId", userId);
+        video.put("url", session.server.url() + "/files/" + file);
+        video.put("coverUrl", "");
+        video.put("status", status);
+        session.server.state().videos.put(videoId, video);
+        return video;
     }
 
     private static PopupWindow latestPopup() {
