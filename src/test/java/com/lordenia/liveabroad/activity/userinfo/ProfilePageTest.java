@@ -106,18 +106,27 @@ public class ProfilePageTest {
         assertEquals(String.valueOf(other), chat.getStringExtra("userName"));
     }
 
-    @Test
-    public void anotherUsersPageCallsThemAndGivesThemGold() throws Exception {
-        int other = signUp("13700000010").getJSONObject("userData").getIntValue("userId");
+    /**
+     * Signs up Mara (herPhone), signs in as myPhone with gold on the server and opens Mara's page once its card
+     * (2014) shows; returns her id.
+     */
+    private int openMarasPage(String herPhone, String myPhone, int gold) throws Exception {
+        int other = signUp(herPhone).getJSONObject("userData").getIntValue("userId");
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        userId = session.signIn(me, "13800000013");
-        session.server.state().users.get(userId).put("gold", 500);
-        AppStatus.getUserSession().setGold(500);  // as the Me tab's 2012 leaves it
+        userId = session.signIn(me, myPhone);
+        session.server.state().users.get(userId).put("gold", gold);
         session.server.state().users.get(other).put("nick", "Mara");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("id", other)).setup().get();
         TextView nick = home.findViewById(R.id.tv_nickname);
         assertTrue("card 2014 shown", TestSession.idleUntil(() -> nick.getText().toString().equals("Mara"), 10000));
+        return other;
+    }
+
+    @Test
+    public void anotherUsersPageCallsThemAndGivesThemGold() throws Exception {
+        int other = openMarasPage("13700000010", "13800000013", 500);
+        AppStatus.getUserSession().setGold(500);  // as the Me tab's 2012 leaves it
 
         home.findViewById(R.id.tv_video).performClick();
         assertTrue("6004 answered", TestSession.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
@@ -140,15 +149,7 @@ public class ProfilePageTest {
 
     @Test
     public void aCallRefusedForGoldSaysWhy() throws Exception {
-        int other = signUp("13700000012").getJSONObject("userData").getIntValue("userId");
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        userId = session.signIn(me, "13800000014");
-        session.server.state().users.get(userId).put("gold", 0);
-        session.server.state().users.get(other).put("nick", "Mara");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        home = Robolectric.buildActivity(PersonHomeActivity.class, new Intent().putExtra("id", other)).setup().get();
-        TextView nick = home.findViewById(R.id.tv_nickname);
-        assertTrue("card 2014 shown", TestSession.idleUntil(() -> nick.getText().toString().equals("Mara"), 10000));
+        openMarasPage("13700000012", "13800000014", 0);
 
         home.findViewById(R.id.tv_video).performClick();
         assertTrue("6004 refused", TestSession.idleUntil(() -> "gold inadequate".equals(
