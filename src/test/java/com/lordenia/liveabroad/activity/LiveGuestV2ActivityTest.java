@@ -611,18 +611,23 @@ public class LiveGuestV2ActivityTest {
         assertEquals(50, AppStatus.getUserSession().getGold());
     }
 
-    @Test
-    public void guardListPagesByTenAndStopsAtTheEnd() {
-        session.server.state().nextId.addAndGet(5000);   // an anchor no other test has guards for
+    /** An anchor no other test has guards for (ids moved on by idGap), with that many guards; their list opened from the room. */
+    private GuardListActivity openGuardList(int idGap, int guards) {
+        session.server.state().nextId.addAndGet(idGap);
         int host = openRoom("Alice");
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < guards; i++) {
             LiveGuestCommands.addGuard(session.server.state(), host, addUser("Guard" + i), 1);
         }
         LiveGuestV2Activity room = enterFirstRoom(host);
         pageView(room, R.id.llGuardian).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(GuardListActivity.class.getName(), intent.getComponent().getClassName());
-        GuardListActivity activity = open(GuardListActivity.class, intent);
+        return open(GuardListActivity.class, intent);
+    }
+
+    @Test
+    public void guardListPagesByTenAndStopsAtTheEnd() {
+        GuardListActivity activity = openGuardList(5000, 12);
         RecyclerView list = activity.findViewById(R.id.rlv_guard_user_list);
         assertTrue("first page", waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
         activity.onLoadMore();                           // the list's load-more
@@ -636,14 +641,7 @@ public class LiveGuestV2ActivityTest {
 
     @Test
     public void aFailedGuardPageIsAskedForAgain() {
-        session.server.state().nextId.addAndGet(6000);   // an anchor no other test has guards for
-        int host = openRoom("Alice");
-        for (int i = 0; i < 25; i++) {
-            LiveGuestCommands.addGuard(session.server.state(), host, addUser("Guard" + i), 1);
-        }
-        LiveGuestV2Activity room = enterFirstRoom(host);
-        pageView(room, R.id.llGuardian).performClick();
-        GuardListActivity activity = open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
+        GuardListActivity activity = openGuardList(6000, 25);
         RecyclerView list = activity.findViewById(R.id.rlv_guard_user_list);
         assertTrue("first page", waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
         appserver.CommandHandler guards = session.server.handler(6055);
